@@ -1,0 +1,28 @@
+package com.ralnoro.mfg.iow.application.dao;
+
+import com.ralnoro.mfg.iow.application.entity.Attribute;
+import com.ralnoro.mfg.iow.application.entity.AttributeFilterInfoNamedEntity;
+import com.ralnoro.mfg.iow.application.entity.LocationAttribute;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Location-only attribute queries. AttributeDaoImpl delegates here when dimRk equals
+ * LOCATION_DIMENSION, so these methods take no dimension key.
+ */
+public interface LocationAttributeDao extends IOWReaderDao<LocationAttribute,Integer>{
+
+	List<? extends Attribute> getAttributes();
+	
+	List<? extends Attribute> getAttributesForParentDimMemberRK(Integer parentDimMemberRK);
+	 
+	List<? extends Attribute> getAttributes(Integer dimMemberRk);
+	
+	List<? extends Attribute> getAttributes(Set<Integer> dimMemberRkSet);
+	 
+	List<? extends Attribute> getSelectedAttributes(List<Integer> attribRks);
+	
+	List<AttributeFilterInfoNamedEntity> getLocationAttributeCharFilterValues(Integer userRk, Integer scenarioType);
+
+}

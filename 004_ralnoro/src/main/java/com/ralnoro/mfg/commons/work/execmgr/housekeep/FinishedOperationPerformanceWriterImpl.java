@@ -1,0 +1,43 @@
+package com.ralnoro.mfg.commons.work.execmgr.housekeep;
+
+import com.ralnoro.mfg.commons.client.exception.MfgCommonsException;
+import com.ralnoro.mfg.commons.common.housekeep.HousekeepingWorkUnitInterface;
+import com.ralnoro.mfg.commons.work.execmgr.daemon.OperationFinishedCacheAndWriter;
+
+/**
+ * Housekeeping unit that writes the cached operation performance data through the shared tracker
+ * on each run.
+ */
+public class FinishedOperationPerformanceWriterImpl implements HousekeepingWorkUnitInterface{
+
+	private OperationFinishedCacheAndWriter operationFinishedTracker;
+	private long runInterval;
+	private long lastRun;
+	
+	public FinishedOperationPerformanceWriterImpl(OperationFinishedCacheAndWriter operationFinishedTracker, long runInterval){
+		this.operationFinishedTracker = operationFinishedTracker;
+		this.runInterval	= runInterval;
+	}
+	
+	public String getName() {
+		return MFGCHousekeepingConst.HOUSEKEEPNAME_OPERATION_PERFORMANCE_DATA_WRITER;
+	}
+
+	public long getRunIntervalMilliseconds() {
+		return runInterval;
+	}
+
+	public long getLastRunMilliseconds() {
+		return lastRun;
+	}
+
+	public void doWork() throws MfgCommonsException {
+		try{
+			operationFinishedTracker.doOperationPerformanceTableWrites();
+		}catch(Exception e){}
+		// Set even when the write failed, since any exception above is discarded. The next attempt
+		// then waits a full interval.
+		lastRun = System.currentTimeMillis();		
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.ralnoro.mfg.commons.work.execmgr.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Thread-safe FIFO queue. Every access to the list and to isStopped is made while holding the lock
+ * on items.
+ */
+public class ProducerConsumerQueue<T>
+{
+	private boolean	isStopped	= false;
+	private List<T>	items	= new ArrayList<T>();
+
+	public void insert(T obj)
+	{
+		synchronized(items) 
+		{
+			items.add (obj);
+			items.notifyAll();
+		}
+	}
+
+	public void insert(List<T> objs)
+	{
+		synchronized(items) 
+		{
+			items.addAll(objs);
+			items.notifyAll();
+		}
+	}
+
+	public T getItem()
+	{
+		return(getItem (null));
+	}
+
+	/**
+	 * Blocks until an item is taken. Returns null only after stop() when the list is empty. With
+	 * an id, only items whose equals(id) is true are taken.
+	 */
+	public T getItem(String id)
+	{
+		T gotItem = null;
+
+		while (gotItem == null)
+		{
+			synchronized(items)
+			{
+				if (items.size () <= 0)
+				{
+					try 
+					{
+						if (isStopped == false) 
+							items.wait();
+						else 
+							return(gotItem);
+					}
+					catch (InterruptedException ignore)
+					{
+					}
+				}
+				else if (id != null)
+				{
+					// Going from the end down keeps the lower indices valid after a remove.
+					for (int idx=items.size()-1; idx>=0; idx--)
+					{
+						T item  = items.get(idx);
+						if (item.equals(id))
+							gotItem = items.remove (idx);
+					}
+				}
+				else
+				{
+					gotItem = items.remove (0);
+				}
+			}
+		}
+
+		return(gotItem);
+	}
+
+	public int getCount()
+	{
+		int size;
+		synchronized (items)
+		{
+			size = items.size();
+		}
+
+		return (size);
+	}
+
+	public void stop()
+	{
+		synchronized (items)
+		{
+			isStopped = true;
+			items.notifyAll();
+		}
+	}
+}

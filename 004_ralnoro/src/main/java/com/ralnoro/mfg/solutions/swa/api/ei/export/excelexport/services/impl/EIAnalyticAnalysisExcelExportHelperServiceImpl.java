@@ -1,0 +1,79 @@
+package com.ralnoro.mfg.solutions.swa.api.ei.export.excelexport.services.impl;
+
+import com.ralnoro.mfg.solutions.swa.api.analysis.export.excelexport.dto.ExcelExportDTO;
+import com.ralnoro.mfg.solutions.swa.api.analysis.export.excelexport.dto.ExcelTableAttributeDTO;
+import com.ralnoro.mfg.solutions.swa.api.analysis.export.excelexport.services.AnalysisExcelExportHelperService;
+import com.ralnoro.mfg.solutions.swa.api.analysis.export.util.SWAExportUtil;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.ColumnDTO;
+import com.ralnoro.mfg.solutions.swa.api.ei.adhocanalytic.dto.EIAdhocAnalyticClaimPeriodResultDTO;
+import com.ralnoro.mfg.solutions.swa.api.ei.adhocanalytic.dto.EIAdhocAnalyticProductionPeriodHeatMapResultDTO;
+import com.ralnoro.mfg.solutions.swa.api.ei.adhocanalytic.services.EIAdhocAnalyticWorkspaceServiceClient;
+import com.ralnoro.mfg.solutions.swa.api.ei.dto.AnalyticAlertGroupDTO;
+import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import weblogic.auddi.util.Logger;
+
+/*
+ * Class for generating excel file for out of the box analysis for EI analytic types
+ */
+public class EIAnalyticAnalysisExcelExportHelperServiceImpl implements AnalysisExcelExportHelperService {
+
+    private EIAdhocAnalyticWorkspaceServiceClient eiAdhocAnalyticWorkspaceServiceClient;
+    
+    /**
+     * @param eiAdhocAnalyticWorkspaceServiceClient the eiAdhocAnalyticWorkspaceServiceClient to set
+     */
+    public void setEiAdhocAnalyticWorkspaceServiceClient(EIAdhocAnalyticWorkspaceServiceClient eiAdhocAnalyticWorkspaceServiceClient) {
+        this.eiAdhocAnalyticWorkspaceServiceClient = eiAdhocAnalyticWorkspaceServiceClient;
+    }
+    
+    public List<ExcelTableAttributeDTO> getTableData(ExcelExportDTO excelExportDTO) throws WarrantyException {
+        AnalyticAlertGroupDTO alertGroupDTO = eiAdhocAnalyticWorkspaceServiceClient.fetchAdhocAlertGroupItem(excelExportDTO.getAnalysisId());
+        int alertCount = alertGroupDTO.getAlertCount();
+        //set the alert count to 1 to populate data from first alert, which is best alert, if it not already done at OOB export
+        if(alertCount == 0) {
+            alertGroupDTO.setAlertCount(1);
+        }	
+        excelExportDTO.getAdditionalData().put("ALERT_GROUP_DTO", alertGroupDTO);
+        String uniqueAlertId = (String) excelExportDTO.getAdditionalData().get("UNIQUE_ALERT_ID");
+        //Get the Alerts.
+        List<ColumnDTO> eiAlertRow = eiAdhocAnalyticWorkspaceServiceClient.fetchAlertsRow(excelExportDTO.getAnalysisId(), uniqueAlertId);
+        
+        AnalysisDTO analysisDTO = excelExportDTO.getAnalysisDTO();
+        SWAExportUtil.removeInvalidColumns(analysisDTO, eiAlertRow);
+        SWAExportUtil.populateIndentitiesDisplayName(eiAlertRow);
+        Map<String, ColumnDTO> eiAlertRowMap = new HashMap<String, ColumnDTO>();
+        for (ColumnDTO columnDTO : eiAlertRow) {
+            eiAlertRowMap.put(columnDTO.getColumnMeta().getName(), columnDTO);
+        }
+        ColumnDTO alertTypeColumnDTO = eiAlertRowMap.get("ALERT_TYPE");
+        String alertType = "PRODUCTIONPERIOD";
+        if(alertTypeColumnDTO!=null && alertTypeColumnDTO.getColumnValues()!=null && alertTypeColumnDTO.getColumnValues().size()>0){
+            alertType = (String)alertTypeColumnDTO.getColumnValues().get(0);
+        }else{
+            Logger.error("Proceeding with PRODUCTIONPERIOD alert details as either alert type column is missing or value is null");
+        }
+        excelExportDTO.getAdditionalData().put("ALERT_DTO", eiAlertRow);
+        ExcelTableAttributeDTO tableAttributeDTO = excelExportDTO.getExcelTableAttributeDTO().iterator().next();
+        if(alertType.equalsIgnoreCase("PRODUCTIONPERIOD")){
+        	EIAdhocAnalyticProductionPeriodHeatMapResultDTO adhocAnalyticProductionPeriodHeatMapResultDTO = eiAdhocAnalyticWorkspaceServiceClient.fetchProductionPeriodHeatMapAnalysisResults(eiAlertRow,
+        							excelExportDTO.getAnalysisId());
+            tableAttributeDTO.setColumnDTOs(adhocAnalyticProductionPeriodHeatMapResultDTO.getColumns());
+        }else if(alertType.equalsIgnoreCase("EVENTPERIOD")){
+        	EIAdhocAnalyticClaimPeriodResultDTO adhocAnalyticProductionPeriodHeatMapResultDTO = eiAdhocAnalyticWorkspaceServiceClient.fetchClaimPeriodAnalysisResults(eiAlertRow,
+					excelExportDTO.getAnalysisId());
+            tableAttributeDTO.setColumnDTOs(adhocAnalyticProductionPeriodHeatMapResultDTO.getColumns());
+        }     
+        return Arrays.asList(tableAttributeDTO);
+    }
+
+    public String getAnalysisType() {
+        return "EIANALYTIC";
+    }
+}

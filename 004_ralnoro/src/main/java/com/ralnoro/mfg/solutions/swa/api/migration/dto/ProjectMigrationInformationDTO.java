@@ -1,0 +1,8 @@
+package com.ralnoro.mfg.solutions.swa.api.migration.dto;
+
+/**
+ * The Class ProjectMigrationInformationDTO.
+ */
+public class ProjectMigrationInformationDTO extends ContentMigrationInformationDTO {
+
+}

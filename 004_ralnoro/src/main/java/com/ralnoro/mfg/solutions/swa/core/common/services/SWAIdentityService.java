@@ -1,0 +1,129 @@
+package com.ralnoro.mfg.solutions.swa.core.common.services;
+
+import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
+import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * This interface supports SWA identity
+ * management operations.
+ * 
+ *
+ */
+public interface SWAIdentityService {
+
+	/**
+	 * These three fields are compile-time constants, so their values are copied into every class
+	 * that references them. A changed value takes effect there only after those classes are
+	 * recompiled. Each value is the same text as its field name.
+	 */
+	public static final String OTHER_IDENTITIES = "OTHER_IDENTITIES";
+
+	public static final String TOP_LEVEL_GROUPS = "TOP_LEVEL_GROUPS";
+
+	public static final String TOP_LEVEL_ROLES = "TOP_LEVEL_ROLES";
+
+	/**
+	 * Method to retrieve the list of SWA identities, optionally including
+	 * other identities, top-level groups and top-level roles.
+	 * 
+	 * @param includeOtherIdentities
+	 *            - if set to true the list will also contain other identities
+	 *            if configured
+	 * @param includeTopLevelGroups
+	 *            - if set to true the list will also contain top level groups
+	 * @param includeTopLevelRoles
+	 *            -if set to true the list will also contain top level roles
+	 * @throws WarrantyException
+	 */
+	public List<IdentityDTO> getAllSWAIdentities(boolean includeOtherIdentities, boolean includeTopLevelGroups,
+			boolean includeTopLevelRoles) throws WarrantyException;
+
+	/**
+	 * Loads all identities including System, Other and Top level identities as
+	 * configured for the implementation class
+	 * 
+	 * @return
+	 * @throws WarrantyException
+	 */
+
+	public List<IdentityDTO> loadAllSWAIdentities() throws WarrantyException;
+
+	/**
+	 * Function to evict and load all SWA identities
+	 * 
+	 * @return
+	 * @throws WarrantyException
+	 */
+	public List<IdentityDTO> evictAndLoadAllSWAIdentities() throws WarrantyException;
+
+	/**
+	 * Function to evict all SWA identities
+	 */
+	public void evictAllSWAIdentities() throws WarrantyException;
+
+	/**
+	 * Returns the configured top-level role names as referenced by the
+	 * implementation of this service.
+	 * 
+	 * @return
+	 * @throws WarrantyException
+	 */
+	public List<IdentityDTO> getTopLevelConfiguredRoles() throws WarrantyException;
+
+	/**
+	 * Returns the configured top-level group names as referenced by the
+	 * implementation of this service.
+	 * 
+	 * @return
+	 * @throws WarrantyException
+	 */
+	public List<IdentityDTO> getTopLevelConfiguredGroups() throws WarrantyException;
+
+	/**
+	 * Returns the list of all users that directly or indirectly have the
+	 * specified role.
+	 * 
+	 * @param identityName
+	 * @return list user identities that have the role directly or indirectly
+	 *         through groups.
+	 * @throws WarrantyException
+	 */
+	public List<IdentityDTO> getAllUsersFor(final String identityName) throws WarrantyException;
+
+	/**
+	 * Returns a map of the configured SWA identity names to the SWA identity
+	 * object with groups and roles for group
+	 * membership/role-membership info where
+	 * applicable.
+	 * 
+	 * @return A Map of String to the list of IdentityDTO keyed by the role and
+	 *         group names.
+	 * @throws WarrantyException
+	 */
+	public Map<String, List<IdentityDTO>> getAllSWAIdentitesWithTopLevelGroupsAndRoles() throws WarrantyException;
+
+	/**
+	 * Returns the cached SWA identity with additional group and roles for role
+	 * membership/group-membership info where applicable.
+	 * 
+	 * @return IdentityDTO
+	 * @throws WarrantyException
+	 */
+	public IdentityDTO getSWAIdentity(String identityName, boolean includeGroupMembership, boolean includeRoleMembership,
+			boolean fetchStagedUsers) throws WarrantyException;
+
+	/**
+	 * This method will return true if the identity is a member of
+	 * a group, otherwise returns false
+	 * 
+	 * @param identity
+	 * @param groupName
+	 * @param directMembershipOnly
+	 * @return boolean
+	 */
+	public boolean checkMembership(final IdentityDTO identity, final String groupName, final boolean directMembershipOnly);
+
+}

@@ -1,0 +1,26 @@
+package com.ralnoro.mfg.solutions.swa.core.content.services;
+
+import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
+import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyPartialUpdateException;
+
+import java.util.List;
+
+/**
+ * The Interface ContentOwnershipManagementService.
+ * 
+ * Service intended for reassigning the ownership of the content to a differnt user
+ */
+public interface ContentOwnershipManagementService {
+
+	/**
+	 * Transfer ownership of the given items (could be one or many), associated with a given currentOwner to a newOwner
+	 * 
+	 * @param itemsToTransfer
+	 * @param currentOwner
+	 * @param newOwner
+	 * @return list of transferred items
+	 * @throws WarrantyException 
+	 */
+	List<String> transferOwnership(List<String> itemsToTransfer, String currentOwner, String newOwner) throws WarrantyException, WarrantyPartialUpdateException;
+	
+}

@@ -1,0 +1,49 @@
+package com.ralnoro.mfg.solutions.swa.core.dataselection.services;
+
+import com.ralnoro.mfg.solutions.swa.core.dataselection.domain.DataSelectionColumn;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * deleteDataSelectionColumn is overloaded for a Set, a single column and a column name, so a bare
+ * null argument is ambiguous and will not compile without a cast. No method here declares a
+ * checked exception.
+ */
+public interface DataSelectionColumnService {
+    /**
+     * 
+     * @return list of DataSelectionColumn
+     */
+	List<DataSelectionColumn> getAllDataSelectionColumns();
+
+	/**
+	 * Retrieves the DataSelectionColumns that are associated to the
+	 * DataSelection with the given name.
+	 * 
+	 * @param dataSelectionName
+	 * @return list of DataSelectionColumn
+	 */
+	List<DataSelectionColumn> getDataSelectionColumns(String dataSelectionName);
+
+	/**
+	 * Deletes a Set of DataSelectionColumns.
+	 * 
+	 * @param columns
+	 */
+	void deleteDataSelectionColumn(Set<DataSelectionColumn> columns);
+
+	/**
+	 * Deletes the DataSelectionColumn
+	 * 
+	 * @param column
+	 */
+	void deleteDataSelectionColumn(DataSelectionColumn column);
+	
+	/**
+	 * Deletes the DataSelectionColumn by DataSelectionColumnName
+	 * 
+	 * @param columnName
+	 */
+	void deleteDataSelectionColumn(String columnName);
+}

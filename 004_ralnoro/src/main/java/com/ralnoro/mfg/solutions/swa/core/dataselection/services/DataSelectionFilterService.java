@@ -1,0 +1,44 @@
+package com.ralnoro.mfg.solutions.swa.core.dataselection.services;
+
+import com.ralnoro.mfg.solutions.swa.core.dataselection.domain.DataSelectionFilter;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * deleteDataSelectionFilter accepts a Set, one filter or a filter name; a bare null argument
+ * matches all three and needs a cast to compile. No method declares a checked exception.
+ */
+public interface DataSelectionFilterService {
+
+	/**
+	 * Retrieves a list of DataSelectionFilters that are associated to the
+	 * DataSelection with the given name.
+	 * 
+	 * @param dataSelectionName
+	 * @return list of data selection filters
+	 */
+	List<DataSelectionFilter> getDataSelectionFilter(String dataSelectionName);
+
+	/**
+	 * Deletes a Set of DataSelectionFilter objects
+	 * 
+	 * @param filter
+	 */
+	void deleteDataSelectionFilter(Set<DataSelectionFilter> filter);
+
+	/**
+	 * Deletes the specified DataSelectionFilter object
+	 * 
+	 * @param filter
+	 */
+	void deleteDataSelectionFilter(DataSelectionFilter filter);
+
+	/**
+	 * Deletes the DataSelectionFilter identified by its name.
+	 * 
+	 * @param filterName
+	 */
+	void deleteDataSelectionFilter(String filterName);
+
+}

@@ -1,0 +1,379 @@
+package com.ralnoro.mfg.solutions.swa.core.dataselection.services;
+
+import com.ralnoro.mfg.commons.client.admin.tablemeta.vo.TableMeta;
+import com.ralnoro.mfg.commons.client.analysis.DataSelectionDetails;
+import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
+import com.ralnoro.mfg.solutions.swa.core.dataselection.domain.DataSelection;
+import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
+import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyPartialUpdateException;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public interface DataSelectionService {
+
+    /**
+     * Loads all DataSelection objects.
+     * @return list of data selections
+     */
+    List<DataSelection> getAllDataSelection();
+    
+    /**
+     * Creates a new DataSelection.
+     * 
+     * @param dataSelection
+     * @return the created data selection
+     * @throws WarrantyException
+     */
+    DataSelection createDataSelection(DataSelection dataSelection) throws WarrantyException;
+
+    /**
+     * Saves a data selection.
+     * 
+     * @param dataSelection
+     * @throws throws a WarrantyException
+     */
+    void saveDataSelection(DataSelection dataSelection) throws WarrantyException;
+
+    /**
+     * @param dataSelectionName
+     * @return DataSelection
+     * @throws throws a WarrantyException
+     */
+    DataSelection getDataSelection(String dataSelectionName) throws WarrantyException;
+
+    /**
+     * @param dataSelectionName
+     * @throws throws a WarrantyException
+     */
+    void deleteDataSelection(String dataSelectionName) throws WarrantyException;
+
+    /**
+     * Takes a data selection name and declares no checked exception. getDataSelectionComponents
+     * takes the DataSelection object and declares WarrantyException. By its own description, that
+     * method yields one name for a simple composite selection and several for a combined one.
+     */
+    Set<String> getComponentNames(String dataSelectionName);
+
+    /**
+     * @param dataSelectionName
+     * @return Set<TableMeta>
+     */
+    Set<TableMeta> getComponents(String dataSelectionName);
+
+    /**
+     * @param dataSelectionName
+     * @return List<DataSelection>
+     * @throws throws a WarrantyException
+     */
+    List<DataSelection> getUsedByDataSelectionList(String dataSelectionName) throws WarrantyException;
+
+    /**
+     * @param dataSelection
+     * @return DataSelection
+     * @throws throws a WarrantyException
+     */
+    DataSelection updateDataSelectionDescriptor(DataSelection dataSelection) throws WarrantyException;
+
+    /**
+     * @param dataSelectionName
+     * @return String
+     */
+    String getParentComponent(String dataSelectionName);
+
+    /**
+     * @param oldDataSelectionName
+     * @param newDataSelectionName
+     * @param newDataSelectionDescr
+     * @param displayName
+     * @param isPublic
+     * @param displayOrder
+     * @param saveDataSubset
+     * @param createDynamicDataSelection
+     * @return DataSelection
+     * @throws throws a WarrantyException
+     */
+    DataSelection copyDataSelection (String oldDataSelectionName, String newDataSelectionName, String newDataSelectionDescr,
+        String displayName, boolean isPublic, Double displayOrder, boolean saveDataSubset, boolean createDynamicDataSelection)
+        throws WarrantyException;
+
+    
+    
+    /**
+     * @param dataSelection
+     * @param newDataSelectionComponentType
+     * @return DataSelection
+     * @throws throws a WarrantyException
+     */
+    DataSelection createMigratedDataSelection(DataSelection dataSelection, String newDataSelectionComponentType)
+        throws WarrantyException;
+
+    /**
+     * @param dataSelection
+     * @throws throws a WarrantyException
+     */
+    void executeFilterSubset(DataSelection dataSelection) throws WarrantyException;
+    
+    /**
+     * @param dataSelection
+     * @return DataSelection
+     * @throws throws a WarrantyException
+     */
+    DataSelection createDataSelectionAndSaveFilterSubset(DataSelection dataSelection) throws WarrantyException;
+
+    /**
+     * @return list of event component names
+     */
+    List<String> getEventComponents();
+
+    /**
+     * @return list of key dimension component types
+     */
+
+    List<String> getKeyDimensionComponentTypes();
+
+    /**
+     * @param dataSelectionName
+     * @return set of event component names
+     */
+    Set<String> getEventComponentsForDataSelection(String dataSelectionName);
+    
+    /**
+     * @param dataSelectionName
+     * @param components
+     * @return Set<String>
+     */
+	Set<String> getEventComponentsForDataSelection(
+			String dataSelectionName, Set<String> components);
+
+    /**
+     * @param filterNeeded
+     * @return list of component names
+     */
+    List<String> getComponentsForGroup(boolean filterNeeded);
+
+    /**
+     * @param componentName
+     * @return String
+     */
+    String getSecondaryDatatype(String componentName);
+
+    /**
+     * @param componentName
+     * @return String
+     */
+    String getPrimaryDataType(String componentName);
+
+    /**
+     * @param componentName
+     * @return String
+     */
+    String getComponentGroupForComponent(String componentName);
+
+    /**
+     * Converts saved-subset data selections that have expired as of the given date into dynamic data selections.
+     * @param expiryDate
+     * @return map of the converted data selections
+     */
+    Map<String, DomainObjectMeta> convertExpiredSavedSubsetDataSelectionsToDynamicDataSelections(Date expiryDate);
+
+    /**
+     * This api returns a list of all dynamic (non-saved sub-set) data selections that have stale data
+     * in their temporary data schema
+     * @return a Collection of DataSelection
+     */
+    Collection<DataSelection> getDynamicDataSelectionsWithStaleStoredData();
+
+    /**
+     * This api returns a timestamp for the last time the filter specification for the dataSelection object
+     * provided was last modified.  If caching is not supported for the dataSelection object provided it will
+     * return a null.
+     * @param dataSelection which has caching enabled and we're trying to find out when its
+     * filter specification was last modified.
+     * @return the last modified timeStamp represented in double.
+     * @throws WarrantyException
+     */
+    Double getLastModifiedDateTimeOfFilterCriteria(DataSelection dataSelection) throws WarrantyException;
+
+    /**
+     * @param oldDataSelectionName
+     * @param newDataSelectionName
+     * @param newDataSelection
+     * @return DataSelection
+     * @throws throws a WarrantyException
+     */
+	DataSelection copyDataSelection(String oldDataSelectionName,
+			String newDataSelectionName,
+			DataSelection newDataSelection)  throws WarrantyException;
+
+    /**
+     * @param oldDataSelectionName
+     * @param newDataSelectionName
+     * @param newDataSelection
+     * @param migrate
+     * @return DataSelection
+     * @throws throws a WarrantyException
+     */
+    DataSelection copyDataSelection(String oldDataSelectionName, String newDataSelectionName,
+        DataSelection newDataSelection, boolean migrate) throws WarrantyException;
+
+    /**
+     * @param dataSelectionName
+     * @return DataSelection
+     * @throws throws a WarrantyException
+     */
+	DataSelection copyDataSelection(String dataSelectionName) throws WarrantyException;
+
+    /**
+     * @param dsName
+     * @return Map<String, DomainObjectMeta>
+     * @throws throws a WarrantyException
+     */
+	Map<String, DomainObjectMeta> getDataSelectionTemplateMap(String dsName)  throws WarrantyException;
+	
+    /**
+     * @param dataSelectionName
+     * @param metaType
+     * @throws throws a WarrantyException
+     */
+    void copyFilterSubset(String dataSelectionName, String metaType) throws WarrantyException;
+	
+    /**
+     * @param dataSelectionName
+     * @return true if the data selection is shared with the current user
+     * @throws WarrantyException
+     */
+    boolean isDataSelectionSharedWithMe(String dataSelectionName) throws WarrantyException;
+
+	/**
+	 * @param dataSelection
+	 * @param objectMeta
+	 * @return details of the data selection
+	 * @throws WarrantyException
+	 */
+	DataSelectionDetails getDataSelectionDetailsDTOFromDataSelection(DataSelection dataSelection, DomainObjectMeta objectMeta) throws WarrantyException;
+
+	
+	/**
+	 * Returns a List of all Data Selections that are accessible to the current user
+	 * 
+	 * @throws WarrantyException
+	 */	
+	List<DataSelection> getAllAccessibleDataSelections() throws WarrantyException;
+
+	/**
+	 * Returns a List of all Data Selections that are of specified component type
+	 * 
+	 * @param componentName
+	 * @throws WarrantyException
+	 */	
+	List<DataSelection> getDataSelectionsOfSameComponentType(String componentName) throws WarrantyException;
+
+	/**
+	 * get components of the data selection,set will contain one
+	 * component name for simple composite data selection and multiple
+	 * component names for combined data selection
+	 * @param dataSelection
+	 * @return set of component names
+	 * @throws WarrantyException
+	 */
+	Set<String> getDataSelectionComponents(DataSelection dataSelection)
+			throws WarrantyException;
+
+	/**
+	 * this method validates whether the data selection exists in the database
+	 * 
+	 * @param dataSelectionName
+	 * @throws WarrantyException
+	 */	
+	void checkDataSelectionExistence(String dataSelectionName) throws WarrantyException;
+	
+	/**
+	 * @param dataSelectionNames
+	 * @throws WarrantyPartialUpdateException
+	 */
+    void deleteDataSelection(List<String> dataSelectionNames) throws WarrantyPartialUpdateException;
+
+    /**
+     * @param dataSelection
+     * @param domainObjectName
+     * @throws throws a WarrantyException
+     */
+    void executeFilterSubset(DataSelection dataSelection, String domainObjectName) throws WarrantyException;
+
+	/**
+	 * @param combinedDS
+	 * @return list of simple composite data selections in the combined data selection
+	 * @throws WarrantyException
+	 */
+	List<DataSelection> getSimpleDataSelectionsForCombinedDataSelection(
+			DataSelection combinedDS) throws WarrantyException;
+
+	/**
+	 * @param dataSelectionName
+	 * @return the entire definition of the data selection specified
+	 * @throws WarrantyException
+	 */
+	DataSelection getDataSelectionDefinition(String dataSelectionName) throws WarrantyException;
+
+	/**
+	 * @param dataSelectionNames
+	 * @return the entire definition of the data selections specified
+	 * @throws WarrantyException
+	 */
+	Map<String, DataSelection> getDataSelectionDefinition(
+			List<String> dataSelectionNames) throws WarrantyException;
+
+	/**
+	 * @param updateDS
+	 * @param eventComponent
+	 * @param dimensionToRepresentTimePeriod
+	 * @throws WarrantyException
+	 */
+	void executeFilterSubset(DataSelection updateDS, String eventComponent,
+			String dimensionToRepresentTimePeriod) throws WarrantyException;
+
+	/**
+	 * @param updateDataSelectionName
+	 * @return list of combined data selections with stored data that use the data selection
+	 * @throws WarrantyException
+	 */
+	List<DataSelection> getUsedByListOfCombinedDataSelectionWithStoredData(
+			String updateDataSelectionName) throws WarrantyException;
+
+	/**
+	 * @param dataSelectionName
+	 * @return shared components in the combined data selection
+	 * @throws WarrantyException
+	 */
+	List<DomainObjectMeta> getListOfSharedDataSelectionComponents(
+			String dataSelectionName) throws WarrantyException;
+
+    /**
+     * @param dataSelection
+     * @param isIgnorePermissions
+     * @return DataSelection
+     * @throws WarrantyException
+     */
+    DataSelection updateDataSelection(DataSelection dataSelection, boolean isIgnorePermissions) throws WarrantyException;
+    
+    /**
+     * Overload without the isIgnorePermissions flag of the method above. Callers that must state
+     * explicitly whether permission checks apply should use the two-argument form.
+     */
+    DataSelection updateDataSelection(DataSelection dataSelection) throws WarrantyException;
+
+	/**
+	 * @param dataSelectionName
+	 * @return list of all unique data selection components in the data selection
+	 * @throws WarrantyException
+	 */
+	List<DomainObjectMeta> getListOfDataSelectionComponents(
+			String dataSelectionName) throws WarrantyException;
+
+
+	
+}

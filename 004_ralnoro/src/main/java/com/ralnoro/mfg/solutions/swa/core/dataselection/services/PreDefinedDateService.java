@@ -1,0 +1,23 @@
+package com.ralnoro.mfg.solutions.swa.core.dataselection.services;
+
+import com.ralnoro.mfg.solutions.swa.core.dataselection.domain.PreDefinedDate;
+
+import java.util.List;
+
+/**
+ * Dates are looked up by dateRangeName. Neither method declares a checked exception.
+ */
+public interface PreDefinedDateService {
+
+	/**
+	 * @return the list of every PreDefinedDate
+	 */
+	List<PreDefinedDate> getPreDefinedDateList();
+
+	/**
+	 * @param dateRangeName
+	 * @return the PreDefinedDate matching the name
+	 */
+	PreDefinedDate getPreDefinedDate(String dateRangeName);
+
+}

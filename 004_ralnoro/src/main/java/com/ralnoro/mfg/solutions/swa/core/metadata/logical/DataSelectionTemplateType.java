@@ -1,0 +1,8 @@
+package com.ralnoro.mfg.solutions.swa.core.metadata.logical;
+
+/**
+ * Logical type for the data selection template.
+ */
+public class DataSelectionTemplateType {
+
+}

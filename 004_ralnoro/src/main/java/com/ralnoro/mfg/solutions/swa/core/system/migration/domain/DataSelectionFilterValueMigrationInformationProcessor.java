@@ -1,0 +1,64 @@
+package com.ralnoro.mfg.solutions.swa.core.system.migration.domain;
+
+import com.ralnoro.mfg.solutions.swa.api.migration.dto.DataSelectionFilterValueMigrationInformationDTO;
+import com.ralnoro.mfg.solutions.swa.core.common.domain.ResultProcessor;
+import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyCommonExceptionCode;
+import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
+
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * The Class DataSelectionFilterValueMigrationInformationProcessor.
+ */
+public class DataSelectionFilterValueMigrationInformationProcessor implements ResultProcessor<Map<String, DataSelectionFilterValueMigrationInformationDTO>> {
+  
+  /** The data selection filter value migration information DT os. */
+  private Map<String, DataSelectionFilterValueMigrationInformationDTO> dataSelectionFilterValueMigrationInformationDTOs = new HashMap<String, DataSelectionFilterValueMigrationInformationDTO> ();
+
+  /* (non-Javadoc)
+   * @see com.ralnoro.mfg.solutions.swa.core.common.domain.ResultProcessor#processResult(java.sql.ResultSet)
+   */
+  @Override
+  public void processResult(final ResultSet resultSet) throws WarrantyException {
+    // One DTO per row. Text columns are trimmed, and a null value stays null.
+    try {
+      while (resultSet.next()) {
+        final DataSelectionFilterValueMigrationInformationDTO dataSelectionFilterValueMigrationInformationDTO = new DataSelectionFilterValueMigrationInformationDTO();
+        dataSelectionFilterValueMigrationInformationDTO
+            .setDataSelectionId(StringUtils.trim((resultSet.getString("DATA_SEL_ID"))));
+        // JDBC getInt returns 0 for a SQL NULL chain number.
+        dataSelectionFilterValueMigrationInformationDTO
+            .setChainNumber(resultSet.getInt("CHAIN_NUM_NO"));
+        dataSelectionFilterValueMigrationInformationDTO
+            .setDataSelectionFilterColumnName(
+                StringUtils.trim((resultSet.getString("DSFILTER_COLUMN_NM"))));
+        dataSelectionFilterValueMigrationInformationDTO
+            .setDataSelectionFilterValue(StringUtils.trim((resultSet.getString("DSFILTER_VALUE_TXT"))));
+        
+        // Keyed by filter column name only, so rows sharing a column name but with different chain
+        // numbers or selection ids leave just the last one read.
+        this.dataSelectionFilterValueMigrationInformationDTOs
+            .put(dataSelectionFilterValueMigrationInformationDTO.getDataSelectionFilterColumnName(),dataSelectionFilterValueMigrationInformationDTO);
+        
+      }
+    } catch (final Exception e) {
+      // Any exception, runtime ones included, is rethrown wrapped with its cause.
+      throw new WarrantyException(WarrantyCommonExceptionCode.SWA_FAILED_WORK_ITEM_RESULT_SET_ACCESS,
+          "Error in reading data selection filter value migration Information", e);
+    }
+  }
+
+  /* (non-Javadoc)
+   * @see com.ralnoro.mfg.solutions.swa.core.common.domain.ResultProcessor#getResult()
+   */
+  @Override
+  public Map<String, DataSelectionFilterValueMigrationInformationDTO> getResult() {
+    // Returns the live map, not a copy; it is empty before processResult runs.
+    return this.dataSelectionFilterValueMigrationInformationDTOs;
+  }
+
+}
