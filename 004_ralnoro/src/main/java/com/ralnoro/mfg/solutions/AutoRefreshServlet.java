@@ -4,7 +4,7 @@ import com.ralnoro.mfg.commons.client.autorefresh.ObjectState;
 import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
 import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
-import com.ralnoro.mfg.solutions.cedarsoftware.util.io.JsonWriter;
+import com.cedarsoftware.util.io.JsonWriter;
 import com.ralnoro.mfg.solutions.swa.api.common.services.impl.WarrantyAutoRefreshStatusServiceImpl;
 
 import java.io.IOException;

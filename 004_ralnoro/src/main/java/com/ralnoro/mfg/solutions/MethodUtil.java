@@ -1,6 +1,6 @@
 package com.ralnoro.mfg.solutions;
 
-import com.ralnoro.mfg.solutions.cedarsoftware.util.io.JsonObject;
+import org.apache.commons.lang3.ClassUtils;
 import com.ralnoro.mfg.solutions.swa.core.system.misc.WarrantyCacheManager;
 
 import java.lang.reflect.Method;
@@ -55,10 +55,10 @@ public class MethodUtil {
 						if (mParamClass == uParamClass) {
 							continue;
 						}
-						if (JsonObject.primitives
-								.contains(mParamClass.getName())) {
-							if (JsonObject.primitiveWrappers
-									.contains(uParamClass.getName())) {
+						if (mParamClass
+								.isPrimitive()) {
+							if (ClassUtils
+									.isPrimitiveWrapper(uParamClass)) {
 								continue;
 							}
 						} else {

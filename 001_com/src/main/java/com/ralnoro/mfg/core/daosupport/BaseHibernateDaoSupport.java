@@ -4,11 +4,11 @@ import com.ralnoro.mfg.core.fetchcriteria.Criteria;
 import com.ralnoro.mfg.core.fetchcriteria.FilterCondition;
 import com.ralnoro.mfg.core.fetchcriteria.FilterCriteria;
 import com.ralnoro.mfg.core.fetchcriteria.FilterCriterion;
-import com.ralnoro.mfg.core.fetchcriteria.PaginationCriterion;
-import com.ralnoro.mfg.core.fetchcriteria.Range;
-import com.ralnoro.mfg.core.fetchcriteria.SelectExpression;
-import com.ralnoro.mfg.core.fetchcriteria.SortCriteria;
-import com.ralnoro.mfg.core.fetchcriteria.SortCriterion;
+import com.ralnoro.mfg.commons.client.db.dao.PaginationCriterion;
+import com.ralnoro.mfg.commons.client.db.dao.Range;
+import com.ralnoro.mfg.commons.client.db.dao.SelectExpression;
+import com.ralnoro.mfg.commons.client.db.dao.SortCriteria;
+import com.ralnoro.mfg.commons.client.db.dao.SortCriterion;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import org.hibernate.criterion.Order;
 import org.hibernate.criterion.ProjectionList;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
-import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
+import org.springframework.orm.hibernate5.support.HibernateDaoSupport;
 
 /**
  * This is the base support class for all the hibernate based daos implementation. It has methods
@@ -86,7 +86,7 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
    */
   @Override
   public void insert(List<T> t) {
-    getHibernateTemplate().saveOrUpdateAll(t);
+    for (T item : t) getHibernateTemplate().saveOrUpdate(item);
   }
 
   /**
@@ -107,7 +107,7 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
    */
   @Override
   public void updateAll(List<T> t) {
-    getHibernateTemplate().saveOrUpdateAll(t);
+    for (T item : t) getHibernateTemplate().saveOrUpdate(item);
   }
 
   /**
@@ -172,11 +172,11 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
 
     if (criteria.isPaginationDefined()) {
       PaginationCriterion paginationCriterion = criteria.getPaginationCriterion();
-      results =
+      results = (List<T>)
           getHibernateTemplate().findByCriteria(detachedCriteria,
               paginationCriterion.getFirstRecord(), paginationCriterion.getMaxRecords());
     } else {
-      results = getHibernateTemplate().findByCriteria(detachedCriteria);
+      results = (List<T>) getHibernateTemplate().findByCriteria(detachedCriteria);
     }
     return results;
   }
@@ -193,9 +193,9 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
     criteria.selectBy(selectExpression);
 
     @SuppressWarnings("unchecked")
-    List<Integer> result = (List<Integer>) select(criteria);
+    List<?> result = select(criteria);
 
-    return ((Integer) result.get(0)).intValue();
+    return ((Number) result.get(0)).intValue();
   }
 
   protected String convertToHqlWhereCondition(FilterCriteria filterCriteria) {

@@ -4,7 +4,7 @@ import com.ralnoro.framework.services.metadata.BaseAssociationFilter;
 import com.ralnoro.iom.SAS.IDataService;
 import com.ralnoro.iom.SAS.IWorkspace;
 import com.ralnoro.iom.SAS.IWorkspaceHelper;
-import com.ralnoro.mfg.core.MetadataConfig;
+import com.ralnoro.mfg.commons.server.db.dao.sas.MetadataConfig;
 import com.ralnoro.rio.MVAConnection;
 import com.ralnoro.services.connection.ConnectionFactoryException;
 import com.ralnoro.services.connection.ConnectionInterface;
@@ -77,6 +77,11 @@ public class PooledWorkspaceServerDataSource implements DataSource {
 	@Override
 	public int getLoginTimeout() throws SQLException {
 		return 0;
+	}
+
+	@Override
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+		throw new java.sql.SQLFeatureNotSupportedException();
 	}
 
 	@Override

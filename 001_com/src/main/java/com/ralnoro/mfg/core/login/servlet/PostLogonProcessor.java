@@ -191,7 +191,7 @@ public class PostLogonProcessor implements HttpRequestHandler {
 
 		msg.append("==================== Session Attributes ====================\n");
 
-		Enumeration<Object> names = session.getAttributeNames();
+		Enumeration<String> names = session.getAttributeNames();
 
 		while (names.hasMoreElements()) {
 			String name = names.nextElement().toString();

@@ -1,6 +1,6 @@
 package com.ralnoro.mfg.core.smartobject.impl;
 
-import com.ralnoro.mfg.core.MetadataConfig;
+import com.ralnoro.mfg.commons.server.db.dao.sas.MetadataConfig;
 import com.ralnoro.mfg.core.smartobject.FetchFilter;
 import com.ralnoro.mfg.core.smartobject.PermissionAssigner;
 import com.ralnoro.mfg.core.smartobject.SmartObjectDataPopulator;

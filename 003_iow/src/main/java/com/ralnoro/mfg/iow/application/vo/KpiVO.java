@@ -274,7 +274,7 @@ public class KpiVO implements Cloneable,Exportable,Serializable {
 				Date date = (Date)formatter.parse(dataFieldName);
 				if(kpiValueVO.getDate().equals(date)){
 					if(kpiValueVO.getPeriodIndicator() == 1){
-					style.setCellForegroundFillPattern(ExcelStyleInterface.CellFillPatternStyle.SOLID_FOREGROUND);
+					style.setCellForegroundFillPattern(org.apache.poi.ss.usermodel.FillPatternType.SOLID_FOREGROUND);
 					style.setCellForegroundColor(ExcelStyleInterface.Color.AQUA);
 					}
 

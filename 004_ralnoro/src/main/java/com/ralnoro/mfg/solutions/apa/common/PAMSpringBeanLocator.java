@@ -6,7 +6,7 @@ import com.ralnoro.mfg.solutions.apa.common.command.CommandQueueManager;
 import com.ralnoro.mfg.solutions.apa.common.housekeep.HousekeepingManager;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.RunJesJobAsImpersonatedUser;
 import com.ralnoro.mfg.solutions.apa.common.typeahead.TypeAheadMatcher;
-import com.ralnoro.mfg.solutions.apa.common.util.AppSpringContext;
+import com.ralnoro.mfg.solutions.apa.common.util.init.PAMApplicationInitializer;
 import com.ralnoro.mfg.solutions.apa.common.util.ConfigProvider;
 import com.ralnoro.mfg.solutions.apa.common.util.PlatformServicesAndPropertiesReferent;
 import com.ralnoro.mfg.solutions.apa.common.util.user.UserAttributesManager;
@@ -35,106 +35,106 @@ import org.apache.geode.cache.Cache;
 public class PAMSpringBeanLocator {
 
     public static PlatformServicesAndPropertiesReferent getPlatformServicesBean() {
-        return (PlatformServicesAndPropertiesReferent) AppSpringContext.getApplicationContext().getBean("apaBeanPFSProperties");
+        return (PlatformServicesAndPropertiesReferent) PAMApplicationInitializer.getApplicationContext().getBean("apaBeanPFSProperties");
     }
 
     public static CacheHolder getCacheHolder(){
-        return (CacheHolder) AppSpringContext.getApplicationContext().getBean("cacheHolder");
+        return (CacheHolder) PAMApplicationInitializer.getApplicationContext().getBean("cacheHolder");
     }
     
     public static TagExplorerDefinitionDAO getTagExplorerDefinitionDAO() {
-        return (TagExplorerDefinitionDAO) AppSpringContext.getApplicationContext().getBean("tagExplorerDefinitionDAO");
+        return (TagExplorerDefinitionDAO) PAMApplicationInitializer.getApplicationContext().getBean("tagExplorerDefinitionDAO");
     }
 
     public static PamUserAttributeDAO getPamUserAttributeDAO() {
-        return (PamUserAttributeDAO) AppSpringContext.getApplicationContext().getBean("pamUserAttributeDAO");
+        return (PamUserAttributeDAO) PAMApplicationInitializer.getApplicationContext().getBean("pamUserAttributeDAO");
     }
 
     public static ConfigProvider getConfigProvider() {
-        return (ConfigProvider) AppSpringContext.getApplicationContext().getBean("apaConfigProvider");
+        return (ConfigProvider) PAMApplicationInitializer.getApplicationContext().getBean("apaConfigProvider");
     }
 
     public static AdminService getRuntimePropertyService() {
-        return (AdminService) AppSpringContext.getApplicationContext().getBean("adminServiceBean");
+        return (AdminService) PAMApplicationInitializer.getApplicationContext().getBean("adminServiceBean");
     }
 
     public static UserAttributesManager getUserAttributesManager() {
-        return (UserAttributesManager) AppSpringContext.getApplicationContext().getBean("userAttributesManager");
+        return (UserAttributesManager) PAMApplicationInitializer.getApplicationContext().getBean("userAttributesManager");
     }
 
     public static CommandQueueManager getCommandQueueManager() {
-        return (CommandQueueManager) AppSpringContext.getApplicationContext().getBean("commandQueueManager");
+        return (CommandQueueManager) PAMApplicationInitializer.getApplicationContext().getBean("commandQueueManager");
     }
 
     public static HousekeepingManager getHousekeepingManager() {
-        return (HousekeepingManager) AppSpringContext.getApplicationContext().getBean("housekeepingManager");
+        return (HousekeepingManager) PAMApplicationInitializer.getApplicationContext().getBean("housekeepingManager");
     }
 
     public static PAMTableMetadataManager getTableMetadataManager() {
-        return (PAMTableMetadataManager) AppSpringContext.getApplicationContext().getBean("tableMetadataManager");
+        return (PAMTableMetadataManager) PAMApplicationInitializer.getApplicationContext().getBean("tableMetadataManager");
     }
 
     public static TypeAheadMatcher getTypeAheadMatcher() {
-        return (TypeAheadMatcher) AppSpringContext.getApplicationContext().getBean("typeAheadMatcher");
+        return (TypeAheadMatcher) PAMApplicationInitializer.getApplicationContext().getBean("typeAheadMatcher");
     }
 
     public static TableMetaService getTableMetaService() {
-        return (TableMetaService) AppSpringContext.getApplicationContext().getBean("tableMetaService");
+        return (TableMetaService) PAMApplicationInitializer.getApplicationContext().getBean("tableMetaService");
     }
 
     public static ReportingProjectDefinitionDAO getReportingProjectDefinitionDAO() {
-        return (ReportingProjectDefinitionDAO) AppSpringContext.getApplicationContext().getBean("reportingProjectDefinitionDAO");
+        return (ReportingProjectDefinitionDAO) PAMApplicationInitializer.getApplicationContext().getBean("reportingProjectDefinitionDAO");
     }
 
     public static ReportingProjectDefinitionHelper getReportingProjectDefinitionHelper() {
-        return (ReportingProjectDefinitionHelper) AppSpringContext.getApplicationContext().getBean("reportingProjectDefinitionHelper");
+        return (ReportingProjectDefinitionHelper) PAMApplicationInitializer.getApplicationContext().getBean("reportingProjectDefinitionHelper");
     }
 
     public static StabilityMonitoringProjectDefinitionDAO getStabilityMonitoringProjectDefinitionDAO() {
-        return (StabilityMonitoringProjectDefinitionDAO) AppSpringContext.getApplicationContext().getBean("stabilityMonitoringProjectDefinitionDAO");
+        return (StabilityMonitoringProjectDefinitionDAO) PAMApplicationInitializer.getApplicationContext().getBean("stabilityMonitoringProjectDefinitionDAO");
     }
 
     public static StabilityMonitoringModelsDAO getStabilityMonitoringModelDAO() {
-        return (StabilityMonitoringModelsDAO) AppSpringContext.getApplicationContext().getBean("stabilityMonitoringModelsDAO");
+        return (StabilityMonitoringModelsDAO) PAMApplicationInitializer.getApplicationContext().getBean("stabilityMonitoringModelsDAO");
     }
 
     public static StabilityMonitoringProjectDefinitionHelper getStabilityMonitoringProjectDefinitionHelper() {
-        return (StabilityMonitoringProjectDefinitionHelper) AppSpringContext.getApplicationContext().getBean("stabilityMonitoringProjectDefinitionHelper");
+        return (StabilityMonitoringProjectDefinitionHelper) PAMApplicationInitializer.getApplicationContext().getBean("stabilityMonitoringProjectDefinitionHelper");
     }
 
     public static StabilityMonitoringFitCriteriaDAO getStabilityMonitoringFitCriteriaDAO() {
-        return (StabilityMonitoringFitCriteriaDAO) AppSpringContext.getApplicationContext().getBean("stabilityMonitoringFitCriteriaDAO");
+        return (StabilityMonitoringFitCriteriaDAO) PAMApplicationInitializer.getApplicationContext().getBean("stabilityMonitoringFitCriteriaDAO");
     }
 
     public static StabilityMonitoringProjectModelScoreInfoDAO getStabilityMonitoringProjectModelScoreInfoDAO() {
-        return (StabilityMonitoringProjectModelScoreInfoDAO) AppSpringContext.getApplicationContext().getBean("stabilityMonitoringProjectModelScoreInfoDAO");
+        return (StabilityMonitoringProjectModelScoreInfoDAO) PAMApplicationInitializer.getApplicationContext().getBean("stabilityMonitoringProjectModelScoreInfoDAO");
     }
 
     public static StabilityMonitoringRulesDAO getStabilityMonitoringRulesDAO() {
-        return (StabilityMonitoringRulesDAO) AppSpringContext.getApplicationContext().getBean("stabilityMonitoringRulesDAO");
+        return (StabilityMonitoringRulesDAO) PAMApplicationInitializer.getApplicationContext().getBean("stabilityMonitoringRulesDAO");
     }
 
     public static SpringSecurityContextFactory getSecurityContextFactory() {
-        return (SpringSecurityContextFactory) AppSpringContext.getApplicationContext().getBean("springSecurityContextFactory");
+        return (SpringSecurityContextFactory) PAMApplicationInitializer.getApplicationContext().getBean("springSecurityContextFactory");
     }
 
     public static LocalEventSender getLocalEventSender() {
-        return (LocalEventSender) AppSpringContext.getApplicationContext().getBean("localEventSender");
+        return (LocalEventSender) PAMApplicationInitializer.getApplicationContext().getBean("localEventSender");
     }
 
     public static RunJesJobAsImpersonatedUser getRunJesJobAsSecuredUser() {
-        return (RunJesJobAsImpersonatedUser) AppSpringContext.getApplicationContext().getBean("runJesJobAsSecuredUser");
+        return (RunJesJobAsImpersonatedUser) PAMApplicationInitializer.getApplicationContext().getBean("runJesJobAsSecuredUser");
     }
     
     public static APACommandLogDAO getAPACommandLogDAO(){
-    	return (APACommandLogDAO) AppSpringContext.getApplicationContext().getBean("apaCommandLogDAO");
+    	return (APACommandLogDAO) PAMApplicationInitializer.getApplicationContext().getBean("apaCommandLogDAO");
     }
 
 	public static Cache getCacheInstance() {
-		return (Cache) AppSpringContext.getApplicationContext().getBean("sas_gemfire_cache");
+		return (Cache) PAMApplicationInitializer.getApplicationContext().getBean("sas_gemfire_cache");
 	}
 
 	public static SWAConfigurationService getSWAConfigurationService() {
-		return (SWAConfigurationService) AppSpringContext.getApplicationContext().getBean("swaConfigurationService");
+		return (SWAConfigurationService) PAMApplicationInitializer.getApplicationContext().getBean("swaConfigurationService");
 	}
 }

@@ -44,10 +44,10 @@ public class IOWGenericDaoImpl<T, ID extends Serializable> extends
      * it.
      */
     protected final void initInterceptor(){
-    	getHibernateTemplate().setEntityInterceptor(IOWEmptyInterceptor.getInstance());
+    	InterceptorSessionBinder.bind(getSessionFactory(), IOWEmptyInterceptor.getInstance());
     }
 	
 	protected final void removeInterceptor(){
-		getHibernateTemplate().setEntityInterceptor(null);
+		InterceptorSessionBinder.unbind(getSessionFactory(), IOWEmptyInterceptor.getInstance());
 	}
 }

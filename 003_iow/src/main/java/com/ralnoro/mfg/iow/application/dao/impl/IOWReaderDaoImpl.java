@@ -59,11 +59,11 @@ public class IOWReaderDaoImpl<T, ID extends Serializable> extends
      * Stays on the template for every later call until removeInterceptor sets it back to null.
      */
     protected final void initInterceptor(){
-    	getHibernateTemplate().setEntityInterceptor(IOWEmptyInterceptor.getInstance());
+    	InterceptorSessionBinder.bind(getSessionFactory(), IOWEmptyInterceptor.getInstance());
     }
 	
 	protected final void removeInterceptor(){
-		getHibernateTemplate().setEntityInterceptor(null);
+		InterceptorSessionBinder.unbind(getSessionFactory(), IOWEmptyInterceptor.getInstance());
 	}
     
 }

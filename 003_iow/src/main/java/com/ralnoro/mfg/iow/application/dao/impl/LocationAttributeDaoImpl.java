@@ -86,7 +86,7 @@ public class LocationAttributeDaoImpl extends
 
     // Names and values are matched by position, so both arrays must keep the same order and
     // length.
-    List<AttributeFilterInfoNamedEntity> attributeCharFilterValues = getHibernateTemplate().findByNamedQueryAndNamedParam(namedQueryName,paramNames, paramValues);
+    List<AttributeFilterInfoNamedEntity> attributeCharFilterValues = (List<AttributeFilterInfoNamedEntity>) getHibernateTemplate().findByNamedQueryAndNamedParam(namedQueryName,paramNames, paramValues);
     return attributeCharFilterValues;
   }
 

@@ -25,7 +25,7 @@ public class AnalysisParamLookupValueMetaDaoImpl extends
       .add(
         Restrictions.eq("code", analysisTemplatePramMetaCode).ignoreCase());
 
-    return getHibernateTemplate().findByCriteria(dc);
+    return (List<AnalysisParamLookupValueMeta>) getHibernateTemplate().findByCriteria(dc);
   }
 
   /**

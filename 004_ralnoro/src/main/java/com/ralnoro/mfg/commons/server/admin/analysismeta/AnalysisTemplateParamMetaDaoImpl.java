@@ -27,7 +27,7 @@ public class AnalysisTemplateParamMetaDaoImpl extends
         Restrictions.eq("solutionCode", solutionCode).ignoreCase())
       .add(Restrictions.eq("code", analysisTemplateMetaCode).ignoreCase());
 
-    return getHibernateTemplate().findByCriteria(dc);
+    return (List<AnalysisTemplateParamMeta>) getHibernateTemplate().findByCriteria(dc);
 
   }
 

@@ -339,7 +339,7 @@ public class OperationFinishedCacheAndWriter {
                                                                      MFGCWorkConst.FLG_FALSE, 
                                                                      wpName, 
                                                                      new Date(workContext.getOperationTimings().getStartMillis()), 
-                                                                     1, 
+                                                                     1L, 
                                                                      workContext.getOperationTimings().getTotalRuntime(), 
                                                                      workContext.getOperationTimings().getWaitTime());
                         
@@ -370,7 +370,7 @@ public class OperationFinishedCacheAndWriter {
                             workContext.getSubjectType(), 
                             workContext.getUserName(), 
                             new Date(workContext.getOperationTimings().getStartMillis()), 
-                            1, 
+                            1L, 
                             workContext.getOperationTimings().getTotalRuntime(), 
                             workContext.getOperationTimings().getWaitTime());
                     

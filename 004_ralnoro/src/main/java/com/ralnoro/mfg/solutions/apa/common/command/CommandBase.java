@@ -18,8 +18,9 @@ import com.ralnoro.mfg.solutions.apa.common.util.PAMUtil;
 import com.ralnoro.mfg.solutions.apa.dc.dto.StatisticsCommandAccumulator;
 import com.ralnoro.mfg.solutions.apa.dc.dto.StatisticsExecutor;
 import com.ralnoro.mfg.solutions.apa.dc.dto.StatisticsExecutorAccumulator;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCConst;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCUtil;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
+import com.ralnoro.mfg.commons.common.MFGCI18NUtil;
+import com.ralnoro.mfg.commons.common.MFGCTimeUtil;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -235,14 +236,14 @@ public abstract class CommandBase implements Runnable, ContainerInterface
       }
    }
 
-   public ResultSetExecutor createResultSetExecutor( Object outerRse, Class innerClass ) throws PAMException
+   public <T extends ResultSetExecutor> T createResultSetExecutor( Object outerRse, Class<T> innerClass ) throws PAMException
    {
       try
       {
          // Looks up a public constructor whose single parameter is exactly the runtime class of
          // outerRse. For a non-static inner class that parameter is the enclosing instance.
-         Constructor<ResultSetExecutor> ctor = innerClass.getConstructor(outerRse.getClass());
-         ResultSetExecutor rse = ctor.newInstance( outerRse );
+         Constructor<T> ctor = innerClass.getConstructor(outerRse.getClass());
+         T rse = ctor.newInstance( outerRse );
          initializeResultSetExecutor( rse );
          this.addExecutor( rse );
          return rse;
@@ -520,14 +521,14 @@ public abstract class CommandBase implements Runnable, ContainerInterface
    public void putLogContent( String comment )
    {
       // Null or all-whitespace comments are dropped. Others are trimmed and stored with a trailing
-      // DCConst.EL.
+      // PAMConst.EL.
       if (comment != null)
       {
          comment = comment.trim();
          if ( comment.length() > 0 )
          {
             isLogEmpty = false;
-            commandLogAccumulator.add( comment + DCConst.EL );
+            commandLogAccumulator.add( comment + PAMConst.EL );
          }
       }
    }
@@ -545,11 +546,11 @@ public abstract class CommandBase implements Runnable, ContainerInterface
          if ( sasCodeErrors != null && sasCodeErrors.size() > 0 )
          {
             hasSASCodeErrors = true;
-            commandLogAccumulator.add( DCUtil.getSASRunLogErrorSummaryLabel() );
+            commandLogAccumulator.add( MFGCI18NUtil.getSASRunLogErrorSummaryLabel() );
             for ( LogLine lli : sasCodeErrors )
             {
                String sasErrorMessage = MessageFormat.format(
-                     DCUtil.getSASErrorLogLineFormat(), 
+                     MFGCI18NUtil.getSASErrorLogLineFormat(), 
                      new Object[]{ lli.getLineNumber(), lli.getMessage() } );
                commandLogAccumulator.add( sasErrorMessage );
             }
@@ -626,13 +627,13 @@ public abstract class CommandBase implements Runnable, ContainerInterface
       // Keeps milliseconds in the displayed wait and run times.
       boolean suppressMillis = false;
       StringBuffer sb = new StringBuffer();
-      sb.append( DCConst.EL ).append( DCConst.EL );
-      sb.append("Command Timings: ").append( this.getCommandGenericName() ).append( DCConst.EL );
-      sb.append("  Wait time=").append( DCUtil.displayTimeStandard( this.commandStatistics.getSubmitToStartTime(), suppressMillis ) ).append( DCConst.EL );
-      sb.append("  Run time=").append( DCUtil.displayTimeStandard( this.commandStatistics.getTotalRuntime(), suppressMillis ) ).append( DCConst.EL );
-      sb.append("  Executor count=").append( this.commandStatistics.getExecutorStatistics().getExecutorCount() ).append( DCConst.EL );
-      sb.append("  Warning count=").append( this.commandStatistics.getWarningCount() ).append( DCConst.EL );
-      sb.append("  Error count=").append( this.commandStatistics.getErrorCount() ).append( DCConst.EL );
+      sb.append( PAMConst.EL ).append( PAMConst.EL );
+      sb.append("Command Timings: ").append( this.getCommandGenericName() ).append( PAMConst.EL );
+      sb.append("  Wait time=").append( MFGCTimeUtil.displayTimeStandard( this.commandStatistics.getSubmitToStartTime(), suppressMillis ) ).append( PAMConst.EL );
+      sb.append("  Run time=").append( MFGCTimeUtil.displayTimeStandard( this.commandStatistics.getTotalRuntime(), suppressMillis ) ).append( PAMConst.EL );
+      sb.append("  Executor count=").append( this.commandStatistics.getExecutorStatistics().getExecutorCount() ).append( PAMConst.EL );
+      sb.append("  Warning count=").append( this.commandStatistics.getWarningCount() ).append( PAMConst.EL );
+      sb.append("  Error count=").append( this.commandStatistics.getErrorCount() ).append( PAMConst.EL );
 
       final String runStats = sb.toString();
       this.putLogContent( runStats );

@@ -6,7 +6,7 @@ import com.ralnoro.mfg.solutions.apa.common.util.ConfigProvider;
 import com.ralnoro.mfg.solutions.apa.common.util.user.UserAttributesManager;
 import com.ralnoro.mfg.solutions.apa.dc.dto.CommandRequestQueueCounts;
 import com.ralnoro.mfg.solutions.apa.dc.dto.CommandStatus;
-import com.ralnoro.mfg.solutions.apa.dc.dto.LogFileInfo;
+import com.ralnoro.mfg.commons.work.util.dto.LogFileInfo;
 import com.ralnoro.mfg.solutions.apa.dc.dto.StatisticsCommandAccumulator;
 
 import java.util.ArrayList;

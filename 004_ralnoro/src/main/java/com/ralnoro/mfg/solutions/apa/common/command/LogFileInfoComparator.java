@@ -1,7 +1,7 @@
 package com.ralnoro.mfg.solutions.apa.common.command;
 
 import com.ralnoro.mfg.solutions.apa.common.util.PAMUtil;
-import com.ralnoro.mfg.solutions.apa.dc.dto.LogFileInfo;
+import com.ralnoro.mfg.commons.work.util.dto.LogFileInfo;
 
 import java.util.Comparator;
 import java.util.Locale;

@@ -3,7 +3,9 @@ package com.ralnoro.mfg.solutions.apa.common.housekeep;
 import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.solutions.apa.common.command.CommandLogUtil;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCUtil;
+import com.ralnoro.mfg.commons.common.MFGCI18NUtil;
+import com.ralnoro.mfg.commons.common.MFGCTimeUtil;
+import com.ralnoro.mfg.commons.work.util.MFGCWorkLogUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -139,8 +141,8 @@ public class HousekeepingManager implements Runnable {
                            // success retries at every poll.
                            wui.doWork();
                        } catch (Throwable t) {
-                           DCUtil.generateErrorBracket(logger,
-                                   DCUtil.getHouseKeepingFailureMessage(DCUtil.formatDateTime(new Date(System.currentTimeMillis())), CommandLogUtil.getRootCauseMessage(t)));
+                           MFGCWorkLogUtil.generateErrorBracket(logger,
+                                   MFGCI18NUtil.getHouseKeepingFailureMessage(MFGCTimeUtil.formatDateTime(new Date(System.currentTimeMillis())), CommandLogUtil.getRootCauseMessage(t)));
                            logger.error(t);
                        }
                    }
@@ -148,8 +150,8 @@ public class HousekeepingManager implements Runnable {
            } catch (Exception e) {
                // This catch keeps the polling thread alive after unexpected failures outside the
                // units.
-               DCUtil.generateErrorBracket(logger,
-                                           DCUtil.getHouseKeepingFailureMessage(DCUtil.formatDateTime(new Date(System.currentTimeMillis())), CommandLogUtil.getRootCauseMessage(e)));
+               MFGCWorkLogUtil.generateErrorBracket(logger,
+                                           MFGCI18NUtil.getHouseKeepingFailureMessage(MFGCTimeUtil.formatDateTime(new Date(System.currentTimeMillis())), CommandLogUtil.getRootCauseMessage(e)));
                logger.error(e);
            }
        }

@@ -9,11 +9,12 @@ import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMExceptionCode;
 import com.ralnoro.mfg.solutions.apa.common.i18n.I18NUtil;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.metadata.JESParameter;
-import com.ralnoro.mfg.solutions.apa.common.util.AppSpringContext;
+import com.ralnoro.mfg.solutions.apa.common.util.init.PAMApplicationInitializer;
 import com.ralnoro.mfg.solutions.apa.common.util.PAMUtil;
 import com.ralnoro.mfg.solutions.apa.common.util.PlatformServicesAndPropertiesReferent;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCConst;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCUtil;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
+import com.ralnoro.mfg.commons.common.MFGCI18NUtil;
+import com.ralnoro.mfg.commons.common.MFGCTimeUtil;
 import com.ralnoro.svcs.jobexecution.client.ExecutionState;
 import com.ralnoro.svcs.jobexecution.client.JobException;
 import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
@@ -220,7 +221,7 @@ public class JESExecutor extends ExecutorBase {
 		}
 		
 		PlatformServicesAndPropertiesReferent pfsRef = (PlatformServicesAndPropertiesReferent)
-		  AppSpringContext.getApplicationContext().getBean("apaBeanPFSProperties");
+		  PAMApplicationInitializer.getApplicationContext().getBean("apaBeanPFSProperties");
 		
 		jrs = pfsRef.getJobRetrievalServiceInstance();
 
@@ -289,7 +290,7 @@ public class JESExecutor extends ExecutorBase {
 					List<String> sasCode = sasTaskSpec.getSASCode();
 
 					// setup the DC log writing information
-					ci.putLogContent(DCUtil.getSASCodeToRunLabel());
+					ci.putLogContent(MFGCI18NUtil.getSASCodeToRunLabel());
 					// The SAS code is echoed into the command log before submission, so it is
 					// there even if the job fails.
 					for (int i = 0; i < sasCode.size(); i++) {
@@ -477,7 +478,7 @@ public class JESExecutor extends ExecutorBase {
 			}
 			
 			//format results and dump to command log
-			String taskExecutionMessage = MessageFormat.format(DCUtil.getSASRunTaskStatusFormat(), 
+			String taskExecutionMessage = MessageFormat.format(MFGCI18NUtil.getSASRunTaskStatusFormat(), 
 					taskSpec.getCodeUnitName(), es.getState());
 			ci.putLogContent(taskExecutionMessage);
 			
@@ -485,7 +486,7 @@ public class JESExecutor extends ExecutorBase {
 				// Only the last failing task's exception is kept. The loop goes on so every task's
 				// status is logged before the final throw.
 				jobException = t;
-				String taskExceptionLabel =  DCUtil.getSASRunTaskExceptionLabel();
+				String taskExceptionLabel =  MFGCI18NUtil.getSASRunTaskExceptionLabel();
 				ci.putLogContent(taskExceptionLabel);
 				String stackTrace = PAMUtil.getStackTrace(t);
 				ci.putLogContent(stackTrace);;
@@ -560,17 +561,17 @@ public class JESExecutor extends ExecutorBase {
 	protected void dumpBasicStatsToCommandLog() {
 		boolean suppressMillis = false;
 		StringBuffer sb = new StringBuffer();
-		sb.append(DCConst.EL).append(DCConst.EL);
-		sb.append("Job Execution Service Timings: " ).append(getExecutorGenericName()).append(DCConst.EL);
-		sb.append("  Executor run time=").append(DCUtil.displayTimeStandard(getStatistics().getExecutorRunTime(), suppressMillis)).append(DCConst.EL);
-		sb.append("  JES log retrieval time=").append(DCUtil.displayTimeStandard(getStatistics().getJesLogRetrievalTime(), suppressMillis)).append(DCConst.EL);
-		sb.append("  JES call-and-wait time=").append(DCUtil.displayTimeStandard(getStatistics().getJesServiceCallAndWaitTime(), suppressMillis)).append(DCConst.EL);
-		sb.append("  JES job run time=").append(DCUtil.displayTimeStandard(getStatistics().getJesCompleteTime(), suppressMillis)).append(DCConst.EL);
-		sb.append("  JES SAS run time=").append(DCUtil.displayTimeStandard(getStatistics().getJesRunTime(), suppressMillis)).append(DCConst.EL);
-		sb.append("  JES wait time=").append(DCUtil.displayTimeStandard(getStatistics().getJesWaitTime(), suppressMillis)).append(DCConst.EL);
-		sb.append("  JES submitted time=").append(DCUtil.displayTimeStandard(getStatistics().getJesSubmitTime(), suppressMillis)).append(DCConst.EL);
-		sb.append("  JES service overhead time=").append(DCUtil.displayTimeStandard(getStatistics().getJesServiceOverheadTime(), suppressMillis)).append(DCConst.EL);
-		sb.append("  JES overhead time=").append(DCUtil.displayTimeStandard(getStatistics().getJesOverheadTime(), suppressMillis)).append(DCConst.EL);
+		sb.append(PAMConst.EL).append(PAMConst.EL);
+		sb.append("Job Execution Service Timings: " ).append(getExecutorGenericName()).append(PAMConst.EL);
+		sb.append("  Executor run time=").append(MFGCTimeUtil.displayTimeStandard(getStatistics().getExecutorRunTime(), suppressMillis)).append(PAMConst.EL);
+		sb.append("  JES log retrieval time=").append(MFGCTimeUtil.displayTimeStandard(getStatistics().getJesLogRetrievalTime(), suppressMillis)).append(PAMConst.EL);
+		sb.append("  JES call-and-wait time=").append(MFGCTimeUtil.displayTimeStandard(getStatistics().getJesServiceCallAndWaitTime(), suppressMillis)).append(PAMConst.EL);
+		sb.append("  JES job run time=").append(MFGCTimeUtil.displayTimeStandard(getStatistics().getJesCompleteTime(), suppressMillis)).append(PAMConst.EL);
+		sb.append("  JES SAS run time=").append(MFGCTimeUtil.displayTimeStandard(getStatistics().getJesRunTime(), suppressMillis)).append(PAMConst.EL);
+		sb.append("  JES wait time=").append(MFGCTimeUtil.displayTimeStandard(getStatistics().getJesWaitTime(), suppressMillis)).append(PAMConst.EL);
+		sb.append("  JES submitted time=").append(MFGCTimeUtil.displayTimeStandard(getStatistics().getJesSubmitTime(), suppressMillis)).append(PAMConst.EL);
+		sb.append("  JES service overhead time=").append(MFGCTimeUtil.displayTimeStandard(getStatistics().getJesServiceOverheadTime(), suppressMillis)).append(PAMConst.EL);
+		sb.append("  JES overhead time=").append(MFGCTimeUtil.displayTimeStandard(getStatistics().getJesOverheadTime(), suppressMillis)).append(PAMConst.EL);
 		
 		String runStats = sb.toString();
 		ci.putLogContent(runStats);

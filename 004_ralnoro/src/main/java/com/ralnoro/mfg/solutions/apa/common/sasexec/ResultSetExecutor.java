@@ -5,11 +5,11 @@ import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.solutions.apa.common.command.CommandFlowUtil;
 import com.ralnoro.mfg.solutions.apa.common.command.ExecutorBase;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
-import com.ralnoro.mfg.solutions.apa.common.util.AppSpringContext;
+import com.ralnoro.mfg.solutions.apa.common.util.init.PAMApplicationInitializer;
 import com.ralnoro.mfg.solutions.apa.common.util.PAMUtil;
 import com.ralnoro.mfg.solutions.apa.common.util.PlatformServicesAndPropertiesReferent;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCConst;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCUtil;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
+import com.ralnoro.mfg.commons.common.MFGCTimeUtil;
 import com.ralnoro.svcs.jdbc.rsv.RSVConnectionImpl;
 import com.ralnoro.svcs.resultsetviewing.client.DatabaseConnectionInterface;
 import com.ralnoro.svcs.resultsetviewing.client.ResultSetViewingServiceInterface;
@@ -130,7 +130,7 @@ public abstract class ResultSetExecutor extends ExecutorBase {
 		if (ci.isCommandTimingsEnabled()){
 			CommandFlowUtil.writeExecutorToFlowLog(logger, this, false);
 		}
-		ApplicationContext appContext = 	           AppSpringContext.getApplicationContext();
+		ApplicationContext appContext = 	           PAMApplicationInitializer.getApplicationContext();
 		PlatformServicesAndPropertiesReferent pfsRef = (PlatformServicesAndPropertiesReferent) appContext.getBean("apaBeanPFSProperties");
 		rsv = pfsRef.getResultSetViewingService();
 	}
@@ -207,12 +207,12 @@ public abstract class ResultSetExecutor extends ExecutorBase {
 		StringBuffer sb = new StringBuffer();
 
 		// Two blank lines set this block apart in the command log.
-		sb.append(DCConst.EL).append(DCConst.EL);
+		sb.append(PAMConst.EL).append(PAMConst.EL);
 
-		sb.append("Result Set Viewing Service Timings: ").append(getExecutorGenericName()).append(DCConst.EL);
-		sb.append("  ").append("Executor run time="            ).append(DCUtil.displayTimeStandard(getStatistics().getExecutorRunTime(), suppressMillis)).append(DCConst.EL);
-		sb.append("  ").append("Query time="                   ).append(DCUtil.displayTimeStandard(getStatistics().getRsvQueryTime(), suppressMillis)).append(DCConst.EL);
-		sb.append("  ").append("Result set retrieval time="    ).append(DCUtil.displayTimeStandard(getStatistics().getRsvRetrievalTime(), suppressMillis)).append(DCConst.EL);
+		sb.append("Result Set Viewing Service Timings: ").append(getExecutorGenericName()).append(PAMConst.EL);
+		sb.append("  ").append("Executor run time="            ).append(MFGCTimeUtil.displayTimeStandard(getStatistics().getExecutorRunTime(), suppressMillis)).append(PAMConst.EL);
+		sb.append("  ").append("Query time="                   ).append(MFGCTimeUtil.displayTimeStandard(getStatistics().getRsvQueryTime(), suppressMillis)).append(PAMConst.EL);
+		sb.append("  ").append("Result set retrieval time="    ).append(MFGCTimeUtil.displayTimeStandard(getStatistics().getRsvRetrievalTime(), suppressMillis)).append(PAMConst.EL);
 
 		String runStats = sb.toString();
 		ci.putLogContent(runStats);

@@ -1,6 +1,6 @@
 package com.ralnoro.mfg.solutions.apa.model.dto;
 
-import com.ralnoro.mfg.solutions.apa.dc.util.DCUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.Serializable;
 
@@ -148,7 +148,7 @@ public class IdentityInfo implements Serializable {
      * Falls back to name when DCUtil.isEmpty reports the display name as empty.
      */
     public String getDisplayName() {
-        return DCUtil.isEmpty(this.displayName) ? this.name : this.displayName;
+        return StringUtils.isEmpty(this.displayName) ? this.name : this.displayName;
     }
 
     public boolean getIsGroup() {

@@ -1,6 +1,6 @@
 package com.ralnoro.mfg.solutions.apa.model.dto;
 
-import com.ralnoro.mfg.solutions.apa.dc.util.DCUtil;
+import com.ralnoro.mfg.commons.common.MFGCI18NUtil;
 
 public class MetadataObjectDescriptor {
     private String author;
@@ -15,7 +15,7 @@ public class MetadataObjectDescriptor {
         this.shared = shared;
         this.databaseId = databaseId;
         this.name = name;
-        this.author = (null != owner && owner.length() != 0) ? owner : DCUtil.getUnknownUserName();
+        this.author = (null != owner && owner.length() != 0) ? owner : MFGCI18NUtil.getUnknownUserName();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ralnoro.mfg.solutions.apa.services.command;
 
 import com.ralnoro.mfg.solutions.apa.common.command.CommandBase;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
-import com.ralnoro.mfg.solutions.apa.common.util.AppSpringContext;
+import com.ralnoro.mfg.solutions.apa.common.util.init.PAMApplicationInitializer;
 import com.ralnoro.mfg.solutions.apa.dao.hibernate.PamUserAttributeDAO;
 import com.ralnoro.mfg.solutions.apa.model.domain.PamUserAttribute;
 
@@ -27,7 +27,7 @@ public class FetchUserAttributesCommand extends CommandBase {
 	 * userName starts empty, so by default a run fetches every user.
 	 */
 	public FetchUserAttributesCommand() {
-		ApplicationContext appContext = AppSpringContext.getApplicationContext();
+		ApplicationContext appContext = PAMApplicationInitializer.getApplicationContext();
 		pamUserAttributeDAO = (PamUserAttributeDAO)appContext.getBean("pamUserAttributeDAO");	
 		pamUserAttributesList = new ArrayList<PamUserAttribute>();
 		userName = "";

@@ -31,7 +31,7 @@ public class WarrantyContentTree<T extends MetadataDescriptor> extends GenericTr
 		// Calling with no types gives an empty list, and an empty list makes every node match.
 		final List<String> typesToFilterByList = Arrays.asList(typesToFilterBy);
 		@SuppressWarnings({ "unchecked", "rawtypes" })
-		List<GenericTreeNode<T>> allNodesInTree = new GenericTree.SearchUsingBFSTraversal(this){
+		List<GenericTreeNode<T>> allNodesInTree = new GenericTree.SearchUsingBFSTraversal<T>(this){
 			@Override
 			protected boolean isItTheRightNode(GenericTreeNode<T> node) {
 				T nodeData = node.getData();

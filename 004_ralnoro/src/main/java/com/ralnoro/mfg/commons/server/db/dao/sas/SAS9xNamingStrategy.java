@@ -48,7 +48,6 @@ public class SAS9xNamingStrategy implements NamingStrategy, Serializable{
 		return  columnName;
 	}
 
-	@Override
 	public String collectionTableName(String ownerEntity,
 			String ownerEntityTable, String associatedEntityTable) {
 		return null;
@@ -66,7 +65,6 @@ public class SAS9xNamingStrategy implements NamingStrategy, Serializable{
 		return null;
 	}
 
-	@Override
 	public String foreignKeyColumnName(String propertyName,
 			String propertyEntityName, String propertyTableName) {
 		return null;

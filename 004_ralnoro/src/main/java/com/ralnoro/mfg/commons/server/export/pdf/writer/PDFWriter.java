@@ -140,7 +140,7 @@ public class PDFWriter {
         	// A failed page break is only logged, and writing goes on with the next PDFPage.
         	try {
 				document.newPage();
-			} catch (DocumentException e) {
+			} catch (RuntimeException e) {
 				logger.error("Unable to create new page into the PDF", e);
 			}
         }

@@ -3,10 +3,11 @@ package com.ralnoro.mfg.solutions.apa.common.sasexec.metadata;
 import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.mfg.solutions.apa.common.command.ExecutorBase;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
-import com.ralnoro.mfg.solutions.apa.common.util.AppSpringContext;
+import com.ralnoro.mfg.solutions.apa.common.util.init.PAMApplicationInitializer;
 import com.ralnoro.mfg.solutions.apa.common.util.PlatformServicesAndPropertiesReferent;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCConst;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCUtil;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
+import com.ralnoro.mfg.commons.common.MFGCTimeUtil;
+import org.apache.commons.lang3.StringUtils;
 import com.ralnoro.services.information.RepositoryInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.IdentityInterface;
@@ -55,7 +56,7 @@ public abstract class InfoServiceExecutorBase extends ExecutorBase {
 	public void execute() throws PAMException {
 		long startTime = System.currentTimeMillis();
 		try {
-		    PlatformServicesAndPropertiesReferent pfsRef = (PlatformServicesAndPropertiesReferent)AppSpringContext.getApplicationContext().getBean("apaBeanPFSProperties");
+		    PlatformServicesAndPropertiesReferent pfsRef = (PlatformServicesAndPropertiesReferent)PAMApplicationInitializer.getApplicationContext().getBean("apaBeanPFSProperties");
 			// The flag defaults to false, so the caller's identity is used unless
 			// setIsPrivilegedOperation(true) is called before execute.
 			if (isPrivilegedOperation) {
@@ -141,7 +142,7 @@ public abstract class InfoServiceExecutorBase extends ExecutorBase {
           // original exception.
           Throwable t = e.getCause() != null ? e.getCause() : e;
           String message = t.getMessage();
-          if (DCUtil.isEmpty(message)) {
+          if (StringUtils.isEmpty(message)) {
             // An empty message is replaced by the exception class name so the text is never blank.
             message = t.getClass().getName();
           }
@@ -235,10 +236,10 @@ public abstract class InfoServiceExecutorBase extends ExecutorBase {
         boolean suppressMillis = false;
         StringBuffer sb = new StringBuffer();
         // Two line ends separate this block from earlier log content.
-        sb.append(DCConst.EL).append(DCConst.EL); // separator between job's statistics
+        sb.append(PAMConst.EL).append(PAMConst.EL); // separator between job's statistics
 
-        sb.append("Information Service Timings: ").append(getExecutorGenericName()).append(DCConst.EL);
-        sb.append("  Executor run time=").append(DCUtil.displayTimeStandard(getStatistics().getExecutorRunTime(), suppressMillis)).append(DCConst.EL);
+        sb.append("Information Service Timings: ").append(getExecutorGenericName()).append(PAMConst.EL);
+        sb.append("  Executor run time=").append(MFGCTimeUtil.displayTimeStandard(getStatistics().getExecutorRunTime(), suppressMillis)).append(PAMConst.EL);
 
         String runStats = sb.toString();
         ci.putLogContent(runStats);

@@ -2,7 +2,7 @@ package com.ralnoro.mfg.solutions.apa.common.sasexec.metadata;
 
 import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +65,9 @@ public class PublicTypeObjectCreateExecutor extends InfoServiceExecutorBase
      */
     public void doExecute() throws PAMException
     {
-        if (!DCUtil.isEmpty(databaseKey))
+        if (!StringUtils.isEmpty(databaseKey))
         {
-            if (!DCUtil.isEmpty(objectName))
+            if (!StringUtils.isEmpty(objectName))
             {
                 List<SmartObjectInfo> smartObjInfo = new ArrayList<SmartObjectInfo>();
                 SmartObjectInfo objectSpec = new SmartObjectInfo(databaseKey, objectName, personOmrName);

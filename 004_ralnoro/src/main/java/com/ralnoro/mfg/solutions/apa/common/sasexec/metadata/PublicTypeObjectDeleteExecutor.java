@@ -2,7 +2,7 @@ package com.ralnoro.mfg.solutions.apa.common.sasexec.metadata;
 
 import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCUtil;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class PublicTypeObjectDeleteExecutor extends InfoServiceExecutorBase {
 	 * key. A missing object is not an error.
 	 */
 	public void doExecute() throws PAMException {
-		if (!DCUtil.isEmpty(databaseKey)) {
-			if (!DCUtil.isEmpty(objectName)) {
+		if (!StringUtils.isEmpty(databaseKey)) {
+			if (!StringUtils.isEmpty(objectName)) {
 				List<SmartObjectInfo> smartObjInfo = new ArrayList<SmartObjectInfo>();
 				SmartObjectInfo soi = new SmartObjectInfo(databaseKey, objectName);
 				smartObjInfo.add(soi);

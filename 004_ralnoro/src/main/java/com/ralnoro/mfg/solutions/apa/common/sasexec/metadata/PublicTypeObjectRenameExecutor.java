@@ -3,7 +3,7 @@ package com.ralnoro.mfg.solutions.apa.common.sasexec.metadata;
 import com.ralnoro.analytics.mfg.pam.metadata.BaseDocumentSmartObjectStubInterface;
 import com.ralnoro.analytics.mfg.pam.metadata.smartobj.SmartObjectUtil;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCUtil;
+import org.apache.commons.lang3.StringUtils;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.MetadataInterface;
 
@@ -65,12 +65,12 @@ public class PublicTypeObjectRenameExecutor extends InfoServiceExecutorBase
         // generic message. The detail is only in the cause.
         try
         {
-            if( DCUtil.isEmpty( databaseKey ) )
+            if( StringUtils.isEmpty( databaseKey ) )
             {
                 throw new IllegalArgumentException( "Failed to find database key in create of public type object" );
             }
 
-            if( DCUtil.isEmpty( objectName ) )
+            if( StringUtils.isEmpty( objectName ) )
             {
                 throw new IllegalArgumentException( "Failed to find object name in create of public type object" );
             }

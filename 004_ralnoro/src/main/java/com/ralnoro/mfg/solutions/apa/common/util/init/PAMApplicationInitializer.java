@@ -12,7 +12,6 @@ import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.housekeep.HousekeepingCommandLogManagerImpl;
 import com.ralnoro.mfg.solutions.apa.common.housekeep.HousekeepingManager;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.metadata.PAMMetadataUtils;
-import com.ralnoro.mfg.solutions.apa.common.util.AppSpringContext;
 import com.ralnoro.mfg.solutions.apa.common.util.ConfigProvider;
 import com.ralnoro.mfg.solutions.apa.common.util.command.BuildMartMetadataCommand;
 import com.ralnoro.mfg.solutions.apa.common.util.user.UserAttributesManager;
@@ -145,7 +144,7 @@ public class PAMApplicationInitializer implements ApplicationContextAware
 					CommandQueueManager commandQueueManager = (CommandQueueManager) applicationContext.getBean("commandQueueManager");
 					commandQueueManager.initialize();
 					
-					CacheHolder cacheHolder = (CacheHolder) AppSpringContext.getApplicationContext().getBean("cacheHolder");
+					CacheHolder cacheHolder = (CacheHolder) PAMApplicationInitializer.getApplicationContext().getBean("cacheHolder");
 					cacheHolder.resetCache();
 					
 					UserAttributesManager uam = (UserAttributesManager)applicationContext.getBean("userAttributesManager");

@@ -7,7 +7,7 @@ import com.ralnoro.mfg.solutions.apa.common.command.LogDetailsByCommandId;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.i18n.I18NUtil;
 import com.ralnoro.mfg.solutions.apa.common.util.user.UserAttributesManager;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCConst;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
 import com.ralnoro.mfg.solutions.apa.dc.view.RB;
 import com.ralnoro.mfg.solutions.apa.model.domain.APACommandLog;
 import com.ralnoro.mfg.solutions.apa.model.dto.LogInfo;
@@ -115,9 +115,9 @@ public class DBLogAccessServiceImpl implements LogAccessService {
 	private void writeLog(StringBuffer htmlBuffer, LogInfo logInfo, String logContents)
 	{
 		try {
-			htmlBuffer.append("<html>").append(DCConst.EL);
-			htmlBuffer.append("<head>").append(DCConst.EL);
-			htmlBuffer.append("<link rel=\"shortcut icon\" href=\"./images/favicon.ico\">").append(DCConst.EL);
+			htmlBuffer.append("<html>").append(PAMConst.EL);
+			htmlBuffer.append("<head>").append(PAMConst.EL);
+			htmlBuffer.append("<link rel=\"shortcut icon\" href=\"./images/favicon.ico\">").append(PAMConst.EL);
 			htmlBuffer.append("<title>");
 			String title = null;
 			try {
@@ -128,19 +128,19 @@ public class DBLogAccessServiceImpl implements LogAccessService {
 				title = "commandLogView.logFile.title.txt";
 			}
 			htmlBuffer.append(title);
-			htmlBuffer.append("</title>").append(DCConst.EL);
-			htmlBuffer.append("</head>").append(DCConst.EL);
-			htmlBuffer.append("<body>").append(DCConst.EL);
-			htmlBuffer.append("<pre>").append(DCConst.EL);
+			htmlBuffer.append("</title>").append(PAMConst.EL);
+			htmlBuffer.append("</head>").append(PAMConst.EL);
+			htmlBuffer.append("<body>").append(PAMConst.EL);
+			htmlBuffer.append("<pre>").append(PAMConst.EL);
 			// Null contents come back null from escapeHtml, and StringBuffer.append then writes
 			// the text "null".
 			htmlBuffer.append(escapeHtml(logContents));
-			htmlBuffer.append("</pre>").append(DCConst.EL);
+			htmlBuffer.append("</pre>").append(PAMConst.EL);
 			htmlBuffer.append("<p>");
 			htmlBuffer.append(RB.getStringResource("copyright.txt"));
-			htmlBuffer.append("</p>").append(DCConst.EL);
-			htmlBuffer.append("</body>").append(DCConst.EL);
-			htmlBuffer.append("</html>").append(DCConst.EL);
+			htmlBuffer.append("</p>").append(PAMConst.EL);
+			htmlBuffer.append("</body>").append(PAMConst.EL);
+			htmlBuffer.append("</html>").append(PAMConst.EL);
 		} catch (Exception e) {
 			logger.error(e);
 		}

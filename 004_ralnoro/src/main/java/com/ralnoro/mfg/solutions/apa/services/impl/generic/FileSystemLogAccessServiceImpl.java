@@ -7,7 +7,7 @@ import com.ralnoro.mfg.solutions.apa.common.command.CommandLogUtil;
 import com.ralnoro.mfg.solutions.apa.common.command.LogDetailsByCommandId;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.i18n.I18NUtil;
-import com.ralnoro.mfg.solutions.apa.dc.util.DCConst;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
 import com.ralnoro.mfg.solutions.apa.dc.view.RB;
 import com.ralnoro.mfg.solutions.apa.model.dto.LogInfo;
 import com.ralnoro.mfg.solutions.apa.services.LogAccessService;
@@ -120,9 +120,9 @@ public class FileSystemLogAccessServiceImpl implements LogAccessService {
 
   private void writeLog(StringBuffer htmlBuffer, LogInfo logInfo, String logContents) {
     try {
-      htmlBuffer.append("<html>").append(DCConst.EL);
-      htmlBuffer.append("<head>").append(DCConst.EL);
-      htmlBuffer.append("<link rel=\"shortcut icon\" href=\"./images/favicon.ico\">").append(DCConst.EL);
+      htmlBuffer.append("<html>").append(PAMConst.EL);
+      htmlBuffer.append("<head>").append(PAMConst.EL);
+      htmlBuffer.append("<link rel=\"shortcut icon\" href=\"./images/favicon.ico\">").append(PAMConst.EL);
       htmlBuffer.append("<title>");
       String title = null;
       try {
@@ -132,18 +132,18 @@ public class FileSystemLogAccessServiceImpl implements LogAccessService {
         title = "commandLogView.logFile.title.txt";
       }
       htmlBuffer.append(title);
-      htmlBuffer.append("</title>").append(DCConst.EL);
-      htmlBuffer.append("</head>").append(DCConst.EL);
-      htmlBuffer.append("<body>").append(DCConst.EL);
-      htmlBuffer.append("<pre>").append(DCConst.EL);
+      htmlBuffer.append("</title>").append(PAMConst.EL);
+      htmlBuffer.append("</head>").append(PAMConst.EL);
+      htmlBuffer.append("<body>").append(PAMConst.EL);
+      htmlBuffer.append("<pre>").append(PAMConst.EL);
       // Escaping keeps markup inside the log text from being read as HTML within the pre block.
       htmlBuffer.append(escapeHtml(logContents));
-      htmlBuffer.append("</pre>").append(DCConst.EL);
+      htmlBuffer.append("</pre>").append(PAMConst.EL);
       htmlBuffer.append("<p>");
       htmlBuffer.append(RB.getStringResource("copyright.txt"));
-      htmlBuffer.append("</p>").append(DCConst.EL);
-      htmlBuffer.append("</body>").append(DCConst.EL);
-      htmlBuffer.append("</html>").append(DCConst.EL);
+      htmlBuffer.append("</p>").append(PAMConst.EL);
+      htmlBuffer.append("</body>").append(PAMConst.EL);
+      htmlBuffer.append("</html>").append(PAMConst.EL);
 
     } catch (Exception e) {
       // A failure is logged, and the buffer keeps whatever was appended before it.

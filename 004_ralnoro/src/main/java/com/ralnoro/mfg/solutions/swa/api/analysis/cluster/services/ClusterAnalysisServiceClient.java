@@ -22,9 +22,7 @@ public interface ClusterAnalysisServiceClient extends AnalysisServiceClient {
 	/**
 	 * Overrides the base client methods to narrow the return type to ClusterAnalysisResultDTO.
 	 */
-	@Override
 	ClusterAnalysisResultDTO fetchAnalysisResult(AnalysisDTO analysisDTO, String groupVariableValue) throws WarrantyException;	
-	@Override
 	ClusterAnalysisResultDTO fetchAnalysisResult(AnalysisDTO analysisDTO, String groupVariableValue, ExportTableFilterAndSortDTO exportTableFilterAndSortDTO) throws WarrantyException;
 	/**
 	 * Returns a DTO with null fields when the analysis has no grouping variable.

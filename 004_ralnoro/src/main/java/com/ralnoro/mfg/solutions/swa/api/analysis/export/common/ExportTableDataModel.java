@@ -49,7 +49,7 @@ public class ExportTableDataModel extends DefaultTableModel {
 	}
 	
 	public Vector<Vector<ExportTableValue>> getExportTableValues(){
-		return dataVector;
+		return (Vector) dataVector;
 	}
 	
 	/**

@@ -1134,7 +1134,6 @@ public class DataSelectionServiceClientImpl implements DataSelectionServiceClien
 	}
 
 
-	@Override
 	public CombinedDataSelectionDTO updateCombinedDataSelection(
 			CombinedDataSelectionDTO combinedDataSelectionDTO)
 			throws WarrantyException {

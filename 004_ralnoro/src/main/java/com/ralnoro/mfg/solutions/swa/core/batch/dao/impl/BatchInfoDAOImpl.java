@@ -255,14 +255,14 @@ public class BatchInfoDAOImpl extends HibernateGenericDaoImpl<BatchInfo, String>
 		// Goes through the template rather than a private session. There is no DISTINCT, so an id
 		// appears once per row that holds it.
 		String hql = "SELECT jesJobId from BatchJobInfo";
-		List<String> jesIdList = getHibernateTemplate().find(hql);
+		List<String> jesIdList = (List) getHibernateTemplate().find(hql);
 		return jesIdList;
 	}
 
 	@Override
 	public List<String> getAllBatchJobStepInfoJESIds() {
 		String hql = "SELECT jesJobId from BatchJobStepInfo";
-		List<String> jesIdList = getHibernateTemplate().find(hql);
+		List<String> jesIdList = (List) getHibernateTemplate().find(hql);
 		return jesIdList;
 	}
 

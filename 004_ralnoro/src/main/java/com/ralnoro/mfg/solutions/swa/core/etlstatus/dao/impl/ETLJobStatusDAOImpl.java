@@ -29,7 +29,7 @@ public class ETLJobStatusDAOImpl extends HibernateGenericDaoImpl<ETLJobStatusDet
 		if(cycleNumber != null){
 			DetachedCriteria detachedCriteria = DetachedCriteria.forClass(ETLJobStatusDetails.class)
 												.add(Restrictions.eq("jobStatusIdentifier.cycleNumber", cycleNumber.trim()));		
-			etlJobStatusDetailsList = getHibernateTemplate().findByCriteria(detachedCriteria);
+			etlJobStatusDetailsList = (List) getHibernateTemplate().findByCriteria(detachedCriteria);
 			
 			if(etlJobStatusDetailsList != null && etlJobStatusDetailsList.size() > 0){
 				// Drop status entries that have no matching job details

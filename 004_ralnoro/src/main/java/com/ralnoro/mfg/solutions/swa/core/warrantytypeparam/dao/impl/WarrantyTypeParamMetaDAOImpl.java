@@ -24,7 +24,7 @@ public class WarrantyTypeParamMetaDAOImpl extends
 		// compares warrantyType ignoring case.
 		DetachedCriteria criteria = DetachedCriteria.forClass(WarrantyTypeParamMeta.class).add(
 		        Restrictions.eq("id.warrantyType", warrantyType).ignoreCase());
-		return getHibernateTemplate().findByCriteria(criteria);
+		return (List) getHibernateTemplate().findByCriteria(criteria);
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class WarrantyTypeParamMetaDAOImpl extends
 		// Param code is also matched ignoring case, like the warranty-type query.
 		DetachedCriteria criteria = DetachedCriteria.forClass(WarrantyTypeParamMeta.class).add(
 		        Restrictions.eq("id.paramCode", paramCode).ignoreCase());
-		return getHibernateTemplate().findByCriteria(criteria);
+		return (List) getHibernateTemplate().findByCriteria(criteria);
 	}
 
 	/**

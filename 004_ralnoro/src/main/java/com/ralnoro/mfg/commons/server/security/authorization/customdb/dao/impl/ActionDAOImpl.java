@@ -20,7 +20,7 @@ public class ActionDAOImpl extends HibernateGenericDaoImpl<Action, ActionIdentif
 		// Both parts of the composite key are filtered, so one action is expected. The permissions
 		// join can repeat that action once per permission row, so only the first entry is taken.
 		DetachedCriteria detachedCriteria = DetachedCriteria.forClass(Action.class).add(Restrictions.eq("actionIdentifier.actionId", actionId)).add(Restrictions.eq("actionIdentifier.solutionCode", solutionCode)).setFetchMode("permissions", FetchMode.JOIN);
-		List<Action> actions = getHibernateTemplate().findByCriteria(detachedCriteria);
+		List<Action> actions = (List<Action>) getHibernateTemplate().findByCriteria(detachedCriteria);
 		if(actions != null && actions.size() > 0){
 			return actions.get(0);
 		}
@@ -33,7 +33,7 @@ public class ActionDAOImpl extends HibernateGenericDaoImpl<Action, ActionIdentif
 		DetachedCriteria detachedCriteria = DetachedCriteria.forClass(Action.class).add(Restrictions.in("actionIdentifier.actionId", actionIdCollection)).add(Restrictions.eq("actionIdentifier.solutionCode", solutionCode)).setFetchMode("permissions", FetchMode.JOIN);
 		// The join fetch can return an action once per permission row, and this list is not
 		// deduplicated, so callers may see the same action more than once.
-		List<Action> actions = getHibernateTemplate().findByCriteria(detachedCriteria);
+		List<Action> actions = (List<Action>) getHibernateTemplate().findByCriteria(detachedCriteria);
 		// Touch every permission so the collections are loaded before returning
 		for (Action olsAction : actions) {
 			Collection<ActionPermission> permissions = olsAction.getPermissions();

@@ -25,7 +25,7 @@ public class ModuleDAOImpl extends HibernateGenericDaoImpl<Module, ModuleIdentif
 		// No join and no deduplication here, so each module of the given codes appears once,
 		// sub-modules included.
 		DetachedCriteria detachedCriteria = DetachedCriteria.forClass(Module.class).add(Restrictions.in("moduleIdentifier.solutionCode", solutionsCode));
-		List<Module> modules = getHibernateTemplate().findByCriteria(detachedCriteria);
+		List<Module> modules = (List<Module>) getHibernateTemplate().findByCriteria(detachedCriteria);
 		return modules;
 	}
 
@@ -35,7 +35,7 @@ public class ModuleDAOImpl extends HibernateGenericDaoImpl<Module, ModuleIdentif
 				.add(Restrictions.eq("moduleIdentifier.moduleId", moduleId))
 				.add(Restrictions.eq("moduleIdentifier.solutionCode", solutionCode))
 				.createCriteria("actions.permissions", Criteria.LEFT_JOIN);
-		List<Module> modules = getHibernateTemplate().findByCriteria(detachedCriteria);
+		List<Module> modules = (List<Module>) getHibernateTemplate().findByCriteria(detachedCriteria);
 		// The join can repeat the module, so the first copy is returned.
 		if(modules != null && modules.size() > 0){
 			return modules.get(0);
@@ -48,7 +48,7 @@ public class ModuleDAOImpl extends HibernateGenericDaoImpl<Module, ModuleIdentif
 		DetachedCriteria detachedCriteria = DetachedCriteria.forClass(Module.class)
 				.add(Restrictions.in("moduleIdentifier.solutionCode", solutionsCode))
 				.createCriteria("actions.permissions", Criteria.LEFT_JOIN);
-		List<Module> modules = getHibernateTemplate().findByCriteria(detachedCriteria);
+		List<Module> modules = (List<Module>) getHibernateTemplate().findByCriteria(detachedCriteria);
 		// Touch every action permission so the collections are loaded before returning
 		for (Module olsModule : modules) {
 			Set<Action> actions = olsModule.getActions();

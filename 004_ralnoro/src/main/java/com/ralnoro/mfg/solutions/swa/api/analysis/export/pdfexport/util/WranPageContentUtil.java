@@ -91,7 +91,7 @@ public class WranPageContentUtil extends PageContentUtil {
 
             PageImageContent pageImageContent = new PageImageContent(WrnaResourceUtil.getResource(headerLogoPath));
             pageImageContent.setBorderType(new BorderType[]{BorderType.NO_BORDER});
-            pageImageContent.setScalePercent(35);
+            pageImageContent.setScalePercent(35f);
 
             PageCellContent headerCell1 = new PageCellContent();
             headerCell1.setBorderType(new BorderType[]{BorderType.BOX});
@@ -150,7 +150,7 @@ public class WranPageContentUtil extends PageContentUtil {
 
             PageImageContent pageImageContent = new PageImageContent(WrnaResourceUtil.getResource(headerLogoPath));
             pageImageContent.setBorderType(new BorderType[]{BorderType.NO_BORDER});
-            pageImageContent.setScalePercent(15);
+            pageImageContent.setScalePercent(15f);
 
             PageCellContent headerCell1 = new PageCellContent();
             headerCell1.setBorderType(new BorderType[]{BorderType.BOX});
@@ -659,7 +659,7 @@ public class WranPageContentUtil extends PageContentUtil {
             column1 = createDefaultTextCell(columnName1, getContentDefault().getCellBackgroundColor(), getContentDefault().getCellFont(locale));
             column1.setBorderType(new BorderType[]{BorderType.NO_BORDER});
             column1.setCellBackgroundColor(new Color(217, 220, 221));
-            column1.setCellFont(new PageContentFont(getContentDefault().getDefaultFontName(locale), 8, Color.BLACK, new FontStyle[]{FontStyle.BOLD}));
+            column1.setCellFont(new PageContentFont(getContentDefault().getDefaultFontName(locale), 8f, Color.BLACK, new FontStyle[]{FontStyle.BOLD}));
         } catch (Exception e) {
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_PDF_PAGE_CONTENT_CREATION_ERROR, "Unable to create text content", e);
         }
@@ -670,7 +670,7 @@ public class WranPageContentUtil extends PageContentUtil {
             column2.setColSpan(3);
             column2.setBorderType(new BorderType[]{BorderType.NO_BORDER});
             column2.setCellBackgroundColor(new Color(217, 220, 221));
-            column2.setCellFont(new PageContentFont(getContentDefault().getDefaultFontName(locale), 8, Color.BLACK, new FontStyle[]{FontStyle.BOLD}));
+            column2.setCellFont(new PageContentFont(getContentDefault().getDefaultFontName(locale), 8f, Color.BLACK, new FontStyle[]{FontStyle.BOLD}));
         } catch (Exception e) {
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_PDF_PAGE_CONTENT_CREATION_ERROR, "Unable to create text content", e);
         }

@@ -25,7 +25,7 @@ public class ConfigPropertyDAOImpl extends HibernateGenericDaoImpl<ConfigPropert
 		// These strings are mapped property names of ConfigProperty, not column names.
 		detachedCriteria.addOrder(Order.asc("groupCode"));
 		detachedCriteria.addOrder(Order.asc("propertyCode"));
-		return getHibernateTemplate().findByCriteria(detachedCriteria);
+		return (List) getHibernateTemplate().findByCriteria(detachedCriteria);
 	}
 	
 }

@@ -1,0 +1,58 @@
+package com.ralnoro.mfg.solutions.swa.api.analysis.export.dto;
+
+import java.io.Serializable;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlElementWrapper;
+
+/**
+ * One search criterion of an export request, read from the request XML.
+ */
+public class ExportSearchCriteriaDTO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String columnName;
+	private Integer searchOption;
+	private List<String> values;
+	private boolean excludeMissingData;
+
+	@XmlElement(name = "ColumnName")
+	public String getColumnName() {
+		return columnName;
+	}
+
+	public void setColumnName(String columnName) {
+		this.columnName = columnName;
+	}
+
+	@XmlElement(name = "SearchOption")
+	public Integer getSearchOption() {
+		return searchOption;
+	}
+
+	public void setSearchOption(Integer searchOption) {
+		this.searchOption = searchOption;
+	}
+
+	@XmlElementWrapper(name = "Values")
+	@XmlElement(name = "Value")
+	public List<String> getValues() {
+		return values;
+	}
+
+	public void setValues(List<String> values) {
+		this.values = values;
+	}
+
+	@XmlElement(name = "ExcludeMissingData")
+	public boolean isExcludeMissingData() {
+		return excludeMissingData;
+	}
+
+	public void setExcludeMissingData(boolean excludeMissingData) {
+		this.excludeMissingData = excludeMissingData;
+	}
+
+}
