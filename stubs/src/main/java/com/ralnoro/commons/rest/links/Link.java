@@ -4,6 +4,10 @@ package com.ralnoro.commons.rest.links;
 
 import java.io.Serializable;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
 public class Link implements Serializable {
 	private String method;
 	private String rel;

@@ -4,6 +4,12 @@ package com.ralnoro.commons.rest.util;
 
 import java.io.Serializable;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "error")
+@XmlAccessorType(XmlAccessType.FIELD)
 public class Error implements Serializable {
 	private int httpStatusCode;
 	private String message;

@@ -5,7 +5,7 @@ package com.ralnoro.svcs.config.client;
 import java.util.Arrays;
 import java.util.Properties;
 
-public class LocalConfigurationService implements ConfigurationServiceInterface, UrlGeneratorInterface {
+public class LocalConfigurationService implements ConfigurationServiceInterface, com.ralnoro.framework.config.ConfigurationServiceInterface, UrlGeneratorInterface {
 
 	private boolean known(String name) {
 		return name != null && Arrays.asList(PlatformSettings.get("app.names", "").split("\\s*,\\s*")).contains(name);

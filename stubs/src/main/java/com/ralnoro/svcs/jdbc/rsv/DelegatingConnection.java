@@ -1,5 +1,6 @@
 // Stand-in for the vendor platform: a java.sql.Connection that hands every call to another connection
-// (the H2 database that stands in for the data libraries). Base of RSVConnectionImpl and MVAConnection.
+// (the H2 database that stands in for the data libraries), translating the SAS SQL of its statements
+// (SasSql). Base of RSVConnectionImpl and MVAConnection.
 package com.ralnoro.svcs.jdbc.rsv;
 
 import java.sql.*;
@@ -10,20 +11,30 @@ import java.util.concurrent.Executor;
 public class DelegatingConnection implements Connection {
 	protected final Connection target;
 
+	private boolean functionsDefined;
+
 	public DelegatingConnection(Connection target) {
 		this.target = target;
 	}
 
+	private Connection h2() throws SQLException {
+		if (!functionsDefined) {
+			SasSql.defineFunctions(target);
+			functionsDefined = true;
+		}
+		return target;
+	}
+
 	public Statement createStatement() throws SQLException {
-		return target.createStatement();
+		return SasSql.translating(h2().createStatement());
 	}
 
 	public PreparedStatement prepareStatement(String a0) throws SQLException {
-		return target.prepareStatement(a0);
+		return h2().prepareStatement(SasSql.toH2(a0));
 	}
 
 	public CallableStatement prepareCall(String a0) throws SQLException {
-		return target.prepareCall(a0);
+		return h2().prepareCall(SasSql.toH2(a0));
 	}
 
 	public String nativeSQL(String a0) throws SQLException {
@@ -91,15 +102,15 @@ public class DelegatingConnection implements Connection {
 	}
 
 	public Statement createStatement(int a0, int a1) throws SQLException {
-		return target.createStatement(a0, a1);
+		return SasSql.translating(h2().createStatement(a0, a1));
 	}
 
 	public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException {
-		return target.prepareStatement(a0, a1, a2);
+		return h2().prepareStatement(SasSql.toH2(a0), a1, a2);
 	}
 
 	public CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException {
-		return target.prepareCall(a0, a1, a2);
+		return h2().prepareCall(SasSql.toH2(a0), a1, a2);
 	}
 
 	public Map<String, Class<?>> getTypeMap() throws SQLException {
@@ -135,27 +146,27 @@ public class DelegatingConnection implements Connection {
 	}
 
 	public Statement createStatement(int a0, int a1, int a2) throws SQLException {
-		return target.createStatement(a0, a1, a2);
+		return SasSql.translating(h2().createStatement(a0, a1, a2));
 	}
 
 	public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException {
-		return target.prepareStatement(a0, a1, a2, a3);
+		return h2().prepareStatement(SasSql.toH2(a0), a1, a2, a3);
 	}
 
 	public CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException {
-		return target.prepareCall(a0, a1, a2, a3);
+		return h2().prepareCall(SasSql.toH2(a0), a1, a2, a3);
 	}
 
 	public PreparedStatement prepareStatement(String a0, int a1) throws SQLException {
-		return target.prepareStatement(a0, a1);
+		return h2().prepareStatement(SasSql.toH2(a0), a1);
 	}
 
 	public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException {
-		return target.prepareStatement(a0, a1);
+		return h2().prepareStatement(SasSql.toH2(a0), a1);
 	}
 
 	public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException {
-		return target.prepareStatement(a0, a1);
+		return h2().prepareStatement(SasSql.toH2(a0), a1);
 	}
 
 	public Clob createClob() throws SQLException {

@@ -131,6 +131,7 @@ public class DomainObjectListHTMLView extends AbstractView {
 		sb.append("</tr>");
 		// The header row is written before any data rows are built.
 		out.write(sb.toString().getBytes());
+		sb = new StringBuffer();
 		if (domainObjectList != null && domainObjectList.getDomainObjects() != null && domainObjectList.getDomainObjects().size() > 0) {
 				List<DomainObject> domainObjects =  domainObjectList.getDomainObjects();
 				// i counts the rows buffered since the last write. For example, 2500 rows are

@@ -1,0 +1,110 @@
+package com.ralnoro.mfg.solutions.webapp;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.servlet.Filter;
+import javax.servlet.ServletContextEvent;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.web.context.ContextLoader;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.filter.DelegatingFilterProxy;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.ralnoro.mfg.solutions.apa.common.util.init.PAMApplicationInitializer;
+import com.ralnoro.mfg.solutions.swa.core.common.misc.WarrantyContextLoaderListener;
+import com.ralnoro.mfg.solutions.swa.core.common.services.SWALogonCheckService;
+import com.ralnoro.svcs.authentication.helper.SpringSecurityContextFactory;
+
+/**
+ * The web application as the container starts it: WarrantyContextLoaderListener on a servlet context rooted at
+ * src/main/webapp, with the context parameters of WEB-INF/web.xml. Started once and shared by the tests.
+ */
+public final class StartedWebApplication {
+
+	private static MockServletContext servletContext;
+	private static WebApplicationContext context;
+	private static File webapp;
+
+	private StartedWebApplication() {
+	}
+
+	public static synchronized WebApplicationContext context() throws Exception {
+		if (context == null) {
+			webapp = new File("src/main/webapp");
+			if (!webapp.isDirectory()) {
+				webapp = new File("004_ralnoro/src/main/webapp");
+			}
+			servletContext = new MockServletContext(webapp.toURI().toString(), new FileSystemResourceLoader());
+			copyContextParams(new File(webapp, "WEB-INF/web.xml"));
+			new WarrantyContextLoaderListener().contextInitialized(new ServletContextEvent(servletContext));
+			context = (WebApplicationContext) servletContext
+					.getAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE);
+		}
+		return context;
+	}
+
+	public static MockServletContext servletContext() throws Exception {
+		context();
+		return servletContext;
+	}
+
+	/** Waits (at most two minutes) until both initialisers have finished their background set-up. */
+	public static boolean awaitInitialised() throws Exception {
+		SWALogonCheckService logonCheck = (SWALogonCheckService) context().getBean("swaLogonCheckService");
+		long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(2);
+		while (System.nanoTime() < end) {
+			if (logonCheck.isInitialized() && PAMApplicationInitializer.isInitialized()) {
+				return true;
+			}
+			Thread.sleep(500);
+		}
+		return false;
+	}
+
+	private static void copyContextParams(File webXml) throws Exception {
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(webXml);
+		NodeList params = doc.getElementsByTagName("context-param");
+		for (int i = 0; i < params.getLength(); i++) {
+			Element param = (Element) params.item(i);
+			servletContext.addInitParameter(text(param, "param-name"), text(param, "param-value"));
+		}
+	}
+
+	/** The request filters of WEB-INF/web.xml, in their order, each a DelegatingFilterProxy on its bean. */
+	public static List<Filter> webXmlFilters() throws Exception {
+		context();
+		File webXml = new File(webapp, "WEB-INF/web.xml");
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(webXml);
+		NodeList mappings = doc.getElementsByTagName("filter-mapping");
+		List<Filter> filters = new ArrayList<>();
+		for (int i = 0; i < mappings.getLength(); i++) {
+			DelegatingFilterProxy proxy = new DelegatingFilterProxy(text((Element) mappings.item(i), "filter-name"), context());
+			proxy.setServletContext(servletContext);
+			filters.add(proxy);
+		}
+		return filters;
+	}
+
+	/** Signs the user in as the sign-in does: a security context from the platform's factory on this thread. */
+	public static void signIn(String user, String password) throws Exception {
+		SpringSecurityContextFactory factory = (SpringSecurityContextFactory) context().getBean("springSecurityContextFactory");
+		SecurityContextHolder.setContext(factory.newSecurityContext(user, password, true));
+	}
+
+	private static String text(Element parent, String tag) {
+		return parent.getElementsByTagName(tag).item(0).getTextContent().trim();
+	}
+
+	static String contextConfigLocation() throws Exception {
+		return servletContext().getInitParameter(ContextLoader.CONFIG_LOCATION_PARAM);
+	}
+}
