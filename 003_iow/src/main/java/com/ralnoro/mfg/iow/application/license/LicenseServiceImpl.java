@@ -103,8 +103,10 @@ public class LicenseServiceImpl implements LicenseService, ServletContextAware, 
 	public void afterPropertiesSet() throws Exception
 	{
 		logger.info("LicenseServiceImpl.afterPropertiesSet() called");
-		// Daemon timer; the first check runs immediately.
+		// The first check runs before the advice that reads the cached flag starts; then a daemon
+		// timer repeats it daily.
+		new LicenseTimerTask().run();
 		Timer timer = new Timer(true);
-		timer.schedule(new LicenseTimerTask(), 0, _LICENSE_CHECK_PERIOD);
+		timer.schedule(new LicenseTimerTask(), _LICENSE_CHECK_PERIOD, _LICENSE_CHECK_PERIOD);
 	}
 }

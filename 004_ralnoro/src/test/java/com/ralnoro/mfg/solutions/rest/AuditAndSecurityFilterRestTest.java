@@ -1,0 +1,60 @@
+package com.ralnoro.mfg.solutions.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+import com.ralnoro.mfg.commons.client.exception.MfgCommonsException;
+import com.ralnoro.svcs.audit.client.Audit;
+import com.ralnoro.svcs.audit.client.AuditRecorderInterface;
+
+/** W17: /audit/log, /domainobject/list and POST /GetDataSecurityFilters through the "rest" DispatcherServlet. */
+class AuditAndSecurityFilterRestTest {
+
+	@Test
+	void auditLogOfARecordedObjectDomainObjectRefusalAndSecurityFilterAnswer() throws Exception {
+		Audit audit = new Audit();
+		audit.setObjectId("REST-OBJ-17");
+		audit.setObjectType("document");
+		audit.setActionType("Export");
+		audit.setUserId(RestApplication.ADMIN);
+		audit.setTimestamp(new Date());
+		audit.setActionSucceeded(true);
+		RestApplication.bean("auditRecorder", AuditRecorderInterface.class).recordAudit(audit);
+
+		MockHttpServletRequest auditLog = RestApplication.request("GET", "/rest", "/audit/log", "text/html");
+		auditLog.addParameter("objectId", "REST-OBJ-17");
+		MockHttpServletResponse page = RestApplication.call(RestApplication.DEMO, auditLog, null);
+		assertEquals("/jsp/AuditLogRecordViewPage.jsp", page.getForwardedUrl());
+		List<?> records = (List<?>) auditLog.getAttribute("auditList");
+		assertEquals(1, records.size());
+		assertEquals("Export", ((Audit) records.get(0)).getActionType());
+
+		String refused = RestApplication.rest(RestApplication.GUEST, "GET", "/audit/log", "text/html").getContentAsString();
+		assertTrue(refused.contains("mfgguest user does not have priviledges to view audit logs"), refused);
+		String refusedList = RestApplication.rest(RestApplication.GUEST, "GET", "/domainobject/list", "text/html").getContentAsString();
+		assertTrue(refusedList.contains("403") && refusedList.contains("does not have priviledges to access domain object list"), refusedList);
+		String list = RestApplication.rest(RestApplication.DEMO, "GET", "/domainobject/status/COMPLETED/list", "text/html").getContentAsString();
+		assertEquals(1, list.split("/rest/domainobject/status/COMPLETED/list>", -1).length - 1, "one refresh link and one header row: " + list);
+
+		MockHttpServletRequest filters = RestApplication.request("POST", "/rest", "/GetDataSecurityFilters", "application/json");
+		filters.setContentType("application/json");
+		filters.setContent("{\"solutionCode\":\"WRNA\",\"userName\":\"mfgdemo\",\"namespaces\":[{\"namespace\":\"PRODUCT\"}],\"returnSubQueryString\":\"true\"}".getBytes("UTF-8"));
+		MockHttpServletResponse answer = RestApplication.call(RestApplication.DEMO, filters, null);
+		assertEquals(200, answer.getStatus());
+		assertTrue(answer.getContentAsString().contains("\"userName\":\"mfgdemo\""), answer.getContentAsString());
+
+		MockHttpServletRequest noSolution = RestApplication.request("POST", "/rest", "/GetDataSecurityFilters", "application/json");
+		noSolution.setContentType("application/json");
+		noSolution.setContent("{\"solutionCode\":\" \",\"userName\":\"mfgdemo\",\"namespaces\":[]}".getBytes("UTF-8"));
+		Exception error = assertThrows(Exception.class, () -> RestApplication.call(RestApplication.DEMO, noSolution, null));
+		assertTrue(error.getCause() instanceof MfgCommonsException && "Solution code is null".equals(error.getCause().getMessage()), String.valueOf(error));
+	}
+}

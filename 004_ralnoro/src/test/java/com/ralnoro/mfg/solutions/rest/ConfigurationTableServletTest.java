@@ -1,0 +1,55 @@
+package com.ralnoro.mfg.solutions.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.web.HttpRequestHandler;
+
+import com.ralnoro.mfg.solutions.swa.i18n.RB;
+
+/** W14: the configuration tables exported as a file and read back by the import servlet (multipart upload). */
+class ConfigurationTableServletTest {
+
+	private static MockHttpServletResponse upload(String user, String type, String xml) throws Exception {
+		String boundary = "----rest14";
+		String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"config.sfqacfg\"\r\n"
+				+ "Content-Type: application/octet-stream\r\n\r\n" + xml + "\r\n--" + boundary + "--\r\n";
+		MockHttpServletRequest request = RestApplication.request("POST", "/ConfigurationTableDataImportServlet", null, null);
+		request.setContentType("multipart/form-data; boundary=" + boundary);
+		request.setContent(body.getBytes(StandardCharsets.UTF_8));
+		request.addParameter("type", type);
+		request.addParameter("restype", "text");
+		return RestApplication.call(user, request, RestApplication.bean("configurationTableDataImportServlet", HttpRequestHandler.class));
+	}
+
+	@Test
+	void exportedFileImportsBackWithVersionCheckAndRefusalWithoutImportAction() throws Exception {
+		RestApplication.update("MERGE INTO SAS_APPLICATION_CONFIG (PROPERTY_CD, GROUP_CD, PROPERTY_VALUE) KEY (PROPERTY_CD) VALUES ('REST_W14_PROPERTY', 'GENERAL', 'before-import')");
+		MockHttpServletRequest exportRequest = RestApplication.request("GET", "/ConfigurationTableDataExportServlet", null, null);
+		exportRequest.addParameter("type", "sfqacfg");
+		MockHttpServletResponse export = RestApplication.call(RestApplication.DEMO, exportRequest,
+				RestApplication.bean("configurationTableDataExportServlet", HttpRequestHandler.class));
+		String xml = export.getContentAsString(StandardCharsets.UTF_8);
+		assertTrue(export.getHeader("Content-disposition").startsWith("attachment; filename=\"FIELD_QUALITY_CONFIG_"));
+		assertTrue(xml.contains("<Value>REST_W14_PROPERTY</Value><Value>GENERAL</Value><Value>before-import</Value>"), xml);
+
+		MockHttpServletResponse imported = upload(RestApplication.DEMO, "sfqacfg", xml.replace("before-import", "after-import"));
+		assertEquals(RB.getStringResource("fqa.config.table.data.import.success.res.txt"), imported.getContentAsString());
+		MockHttpServletResponse again = RestApplication.call(RestApplication.DEMO, exportRequest,
+				RestApplication.bean("configurationTableDataExportServlet", HttpRequestHandler.class));
+		assertTrue(again.getContentAsString(StandardCharsets.UTF_8).contains("<Value>REST_W14_PROPERTY</Value><Value>GENERAL</Value><Value>after-import</Value>"));
+
+		MockHttpServletResponse oldVersion = upload(RestApplication.DEMO, "sfqacfg", xml.replaceFirst("SolutionVersion=\"[^\"]*\"", "SolutionVersion=\"0.9\""));
+		assertEquals(400, oldVersion.getStatus());
+		assertTrue(oldVersion.getContentAsString().contains("Invalid solution version 0.9 in the input file"), oldVersion.getContentAsString());
+		assertEquals(400, upload(RestApplication.DEMO, "txt", xml).getStatus());
+
+		MockHttpServletResponse refused = upload(RestApplication.GUEST, "sfqacfg", xml);
+		assertTrue(refused.getContentAsString().contains("mfgguest user does not have priviledges to import configuration table data."), refused.getContentAsString());
+	}
+}
