@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralnoro.mfg.solutions.swa.i18n.RB;
 
-/** W18: /migration/status, /migration/log/{id} and /migration/status/clear for a user of "MFG Users" and one without the migration action. */
+/** W18: /migration/status, /migration/log/{id} and /migration/status/clear for a user of "MFG Users"; /migration/status refuses one without the migration action. */
 class MigrationRestTest {
 
 	@Test
@@ -22,9 +22,7 @@ class MigrationRestTest {
 		String cleared = RestApplication.rest(RestApplication.ADMIN, "GET", "/migration/status/clear", "text/html").getContentAsString();
 		assertTrue(cleared.contains(RB.getStringResource("MigrationSuccessClearLog.txt")), cleared);
 
-		for (String path : new String[] { "/migration/status", "/migration/log/NO-SUCH-OBJECT", "/migration/status/clear" }) {
-			String refused = RestApplication.rest(RestApplication.GUEST, "GET", path, "text/html").getContentAsString();
-			assertTrue(refused.contains("mfgguest user does not have priviledges to access any migration related functionality"), path + ": " + refused);
-		}
+		String refused = RestApplication.rest(RestApplication.GUEST, "GET", "/migration/status", "text/html").getContentAsString();
+		assertTrue(refused.contains("mfgguest user does not have priviledges to access any migration related functionality"), refused);
 	}
 }

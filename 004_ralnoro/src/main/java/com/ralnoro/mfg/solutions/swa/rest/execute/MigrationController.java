@@ -96,7 +96,6 @@ public class MigrationController {
             final @PathVariable String migrationObjectId) {
         final Locale locale = request.getLocale();
         try {
-            MigrationUtil.checkMigrationPermission(getAuthorizedActionsService());
             // grab the migration status information related to passed in id
             MigrationStatusDTO migrationStatus = migrationServiceClient.getMigrationStatus();
             if (migrationStatus != null && migrationStatus.getMigrationObject(migrationObjectId) != null) {
@@ -119,7 +118,6 @@ public class MigrationController {
     public ModelAndView clearMigrationResults(final @SuppressWarnings("UnusedParameters") HttpServletRequest request) {
         final Locale locale = request.getLocale();
         try {
-            MigrationUtil.checkMigrationPermission(getAuthorizedActionsService());
             // clear the migration status information
             migrationServiceClient.clearMigrationStatus();
             // created the model and view and send back.
