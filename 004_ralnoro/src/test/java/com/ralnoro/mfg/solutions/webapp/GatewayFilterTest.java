@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.servlet.Filter;
@@ -18,12 +20,13 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.ralnoro.mfg.solutions.swa.i18n.RB;
 
-/** W2: every request passes the filters of web.xml; the licence check (stand-in: never licensed) refuses it. */
+/** W2: every request (here of a signed-in user) passes the filters of web.xml; the licence check (stand-in: never licensed) refuses it. */
 class GatewayFilterTest {
 
 	@Test
 	void plainRequestGetsTheLicenceRefusalPage() throws Exception {
 		MockHttpServletRequest request = new MockHttpServletRequest(StartedWebApplication.servletContext(), "GET", "/PostLogonProcessorImpl");
+		request.addHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString("mfgdemo:Demo123".getBytes(StandardCharsets.UTF_8)));
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		AtomicBoolean servletReached = new AtomicBoolean();
 		MockFilterChain chain = new MockFilterChain(new HttpServlet() {

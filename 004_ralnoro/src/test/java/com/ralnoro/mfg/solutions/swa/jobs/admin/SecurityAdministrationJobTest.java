@@ -1,0 +1,53 @@
+package com.ralnoro.mfg.solutions.swa.jobs.admin;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** W21: an action granted to a group, a person's data-security filter and the group's members, as the admin screens read them. */
+class SecurityAdministrationJobTest {
+
+	private static String authorised(String user) throws Exception {
+		return Gateway.call(Gateway.ADMIN, "swaAuthorizedActionService", "isAuthorized", "\"Admin.W21Check\"", "\"" + user + "\"").getContentAsString();
+	}
+
+	private static String filters(String user) throws Exception {
+		Gateway.call(Gateway.ADMIN, "swaDataSecurityAttributeFilterConsumingService", "evictAndLoadDataSecurityAttributeFiltersByUserName", "\"" + user + "\"");
+		return Gateway.call(Gateway.ADMIN, "swaDataSecurityAttributeFilterConsumingService", "getAllDataSecurityAttributeFiltersByUserName", "\"" + user + "\"").getContentAsString();
+	}
+
+	@Test
+	void grantsFiltersAndMembersFollowTheSecurityTables() throws Exception {
+		Gateway.update("MERGE INTO MFG_MODULE_ACTION (SOLUTION_CD, ACTION_ID, ACTION_NM, DESCRIPTION, MODULE_SOLUTION_CD, MODULE_ID) KEY (SOLUTION_CD, ACTION_ID)"
+				+ " VALUES ('WRNA', 'Admin.W21Check', 'W21Check', 'W21Check', 'WRNA', 'Admin')");
+		try {
+			assertTrue(authorised("mfgdemo").contains("false"));
+			Gateway.update("MERGE INTO MFG_ACTION_PERMISSION (SOLUTION_CD, PERMISSION_ID, ACTION_ID, IDENTITY_NM, IDENTITY_TYPE, PERMISSION_GRANTED)"
+					+ " KEY (SOLUTION_CD, PERMISSION_ID) VALUES ('WRNA', 'P-W21', 'Admin.W21Check', 'MFG Users', 'GROUP', TRUE)");
+			assertTrue(authorised("mfgdemo").contains("false"), "cached until the admin evicts");
+			assertEquals(200, Gateway.call(Gateway.ADMIN, "swaAuthorizedActionService", "evictAllSWAUserAuthorizedActionCache").getStatus());
+			assertTrue(authorised("mfgdemo").contains("true"));
+			assertTrue(authorised("mfgguest").contains("false"));
+
+			Gateway.update("INSERT INTO DATA_SEC_ATTR_INFO (DATA_SEC_ATTR_ID, SOLUTION_CD, ATTRIBUTE_NAMESPACE, ATTRIBUTE_NM, ATTRIBUTE_LABEL, CLS_APPLICABLE, RLS_APPLICABLE)"
+					+ " VALUES ('W21-ATTR', 'WRNA', 'PRODUCT', 'W21_MODEL_NM', 'Model', TRUE, TRUE)");
+			Gateway.update("INSERT INTO DATA_SEC_ATTR_FILTER (DATA_SEC_ATTR_FILTER_ID, DATA_SEC_ATTR_ID, IDENTITY_NM, IDENTITY_TYPE, CLS_FLG, SOURCE_TABLE_NM, SOURCE_COLUMN_NM)"
+					+ " VALUES ('W21-FILTER', 'W21-ATTR', 'mfgdemo', 'P', FALSE, 'PRODUCT_DIM', 'MODEL_NM')");
+			String demo = filters("mfgdemo");
+			assertTrue(demo.contains("\"attributeName\":\"W21_MODEL_NM\"") && demo.contains("\"filterId\":\"W21-FILTER\""), demo);
+			String guest = filters("mfgguest");
+			assertTrue(guest.contains("\"attributeName\":\"W21_MODEL_NM\"") && !guest.contains("W21-FILTER"), guest);
+
+			String members = Gateway.call(Gateway.ADMIN, "swaIdentityService", "getAllUsersFor", "\"MFG Users\"").getContentAsString();
+			assertTrue(members.contains("\"name\":\"mfgdemo\"") && !members.contains("mfgguest"), members);
+		} finally {
+			Gateway.update("DELETE FROM DATA_SEC_ATTR_FILTER WHERE DATA_SEC_ATTR_ID = 'W21-ATTR'");
+			Gateway.update("DELETE FROM DATA_SEC_ATTR_INFO WHERE DATA_SEC_ATTR_ID = 'W21-ATTR'");
+			Gateway.update("DELETE FROM MFG_ACTION_PERMISSION WHERE PERMISSION_ID = 'P-W21'");
+			Gateway.update("DELETE FROM MFG_MODULE_ACTION WHERE ACTION_ID = 'Admin.W21Check'");
+			Gateway.call(Gateway.ADMIN, "swaAuthorizedActionService", "evictAllSWAUserAuthorizedActionCache");
+			Gateway.call(Gateway.ADMIN, "swaDataSecurityAttributeFilterConsumingService", "evictAllDataSecurityAttributeFilters");
+		}
+	}
+}
