@@ -10,9 +10,18 @@ import java.util.Set;
 /**
  * A tag explorer definition: the tags and events a user explores over a time range. personOmrDisplayName is not persisted.
  */
-public class TagExplorerDefinition implements Serializable
+public class TagExplorerDefinition implements Serializable, Comparable<TagExplorerDefinition>
 {
 	private static final long serialVersionUID = 1L;
+
+	/** Natural order: by last modification (then id), so the reverse order lists the newest first. */
+	@Override
+	public int compareTo(TagExplorerDefinition other)
+	{
+		long mine = tagExplorerModifiedDate == null ? 0 : tagExplorerModifiedDate.getTime();
+		long theirs = other.tagExplorerModifiedDate == null ? 0 : other.tagExplorerModifiedDate.getTime();
+		return mine != theirs ? Long.compare(mine, theirs) : String.valueOf(tagExplorerId).compareTo(String.valueOf(other.tagExplorerId));
+	}
 
 	private String tagExplorerId;
 	private String tagExplorerName;

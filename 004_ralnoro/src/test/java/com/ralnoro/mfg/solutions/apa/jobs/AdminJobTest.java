@@ -1,0 +1,42 @@
+package com.ralnoro.mfg.solutions.apa.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.security.core.context.SecurityContextHolder;
+
+/** P1: apa administration through the gateway - runtime and default properties read and updated, logs listed, cache reset. */
+class AdminJobTest {
+
+	@AfterEach
+	void signOut() {
+		SecurityContextHolder.clearContext();
+	}
+
+	private static String body(String method, String... params) throws Exception {
+		var response = ApaGateway.call("adminServiceBean", method, params);
+		assertEquals(200, response.getStatus(), response.getContentAsString());
+		return response.getContentAsString();
+	}
+
+	@Test
+	void propertiesAreReadAndUpdatedLogsListedAndCacheReset() throws Exception {
+		assertTrue(body("getRuntimeProperties").contains("\"name\":\"pamUserGroupName\",\"value\":\"MFG Users\""));
+		try {
+			body("updateRuntimeProperty", "{\"@type\":\"RuntimeProperty\",\"name\":\"pamETLAdminGroupName\",\"value\":\"MFG Analysts\"}");
+			assertTrue(body("getRuntimeProperties").contains("\"name\":\"pamETLAdminGroupName\",\"value\":\"MFG Analysts\""));
+		} finally {
+			body("updateRuntimeProperty", "{\"@type\":\"RuntimeProperty\",\"name\":\"pamETLAdminGroupName\",\"value\":\"Administrators\"}");
+		}
+		try {
+			body("updateDefaultProperty", "{\"@type\":\"java.util.ArrayList\",\"@items\":[{\"@type\":\"DefaultProperty\",\"name\":\"typeAheadListLength\",\"value\":\"900\"}]}");
+			assertTrue(body("getDefaultProperties").contains("\"name\":\"typeAheadListLength\",\"value\":\"900\""));
+		} finally {
+			body("updateDefaultProperty", "{\"@type\":\"java.util.ArrayList\",\"@items\":[{\"@type\":\"DefaultProperty\",\"name\":\"typeAheadListLength\",\"value\":\"1000\"}]}");
+		}
+		assertTrue(body("getAllLogs").startsWith("{\"@type\":\"java.util.ArrayList\""));
+		assertTrue(body("resetCache").contains("VoidResponse"));
+	}
+}
