@@ -1,0 +1,121 @@
+package com.ralnoro.mfg.solutions.swa.jobs.analysis;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.cache.CacheManager;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.security.core.context.SecurityContextHolder;
+
+import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
+import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMetaId;
+import com.ralnoro.mfg.commons.client.domainobject.DomainObjectMetaService;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDescriptor;
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescriptorDTO;
+import com.ralnoro.mfg.solutions.swa.core.content.MetadataDescriptor;
+import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
+import com.ralnoro.svcs.jobexecution.client.TaskResults;
+import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
+
+/** W5: an analysis is created and run through the gateway; the run submits its SAS code and the status follows the job. */
+class AnalysisLifecycleTest {
+
+	@AfterEach
+	void signOut() {
+		SecurityContextHolder.clearContext();
+	}
+
+	static JdbcTemplate jdbc() throws Exception {
+		return (JdbcTemplate) StartedWebApplication.context().getBean("jdbcTemplate");
+	}
+
+	/** A simple data selection of the user, defined and not stored as a subset. */
+	static String seedDataSelection(String id) throws Exception {
+		StartedWebApplication.awaitInitialised(); // its cache load would drop objects made before it
+		jdbc().update("MERGE INTO SAS_APPLICATION_CONFIG (PROPERTY_CD, GROUP_CD, PROPERTY_VALUE) KEY (PROPERTY_CD) VALUES (?, ?, ?)",
+				"SHARED_DATASELECTIONS_PATH", "CONTENT", "/Shared Data");
+		// the product component of the mart (a key dimension: no KEY_GROUP) and the mart's last refresh
+		jdbc().update("MERGE INTO TABLE_META (TABLE_ID, SOLUTION_CD, NAME, LABEL) KEY (TABLE_ID) VALUES (901, 'WRNA', 'PRODUCT', 'Product')");
+		jdbc().update("MERGE INTO TABLE_ATTRIBUTES (TABLE_ATTRIBUTE_ID, TABLE_ID, SOLUTION_CD, ATTRIBUTE_NM, VALUE_TXT, DATA_TYPE) "
+				+ "KEY (TABLE_ATTRIBUTE_ID) VALUES (901, 901, 'WRNA', 'COMPONENT_TYPE', 'PRODUCT', 2)");
+		jdbc().update("MERGE INTO DATA_REFRESH_INFO (MART_REFRESH_DATE, ETL_REFRESH_DATE, LAST_DATA_ENTRY_DATE) KEY (MART_REFRESH_DATE) "
+				+ "VALUES (2.0E9, 2.0E9, 2.0E9)");
+		CacheManager caches = (CacheManager) StartedWebApplication.context().getBean("cacheManager");
+		caches.getCacheNames().forEach(name -> caches.getCache(name).clear()); // table meta and config rows read anew
+		jdbc().update("MERGE INTO DATA_SEL (DATA_SELECTION_ID, DATA_SELECTION_NM, DATA_SELECTION_TYPE_CD, COMPONENT_NM, PERSIST_SUBSET_FLG, "
+				+ "DATA_SELECTION_CREATION_TYPE) KEY (DATA_SELECTION_ID) VALUES (?, ?, 'SIMPLE', 'PRODUCT', 'N', 'USER')", id, "DS " + id);
+		DomainObjectMetaService doms = (DomainObjectMetaService) StartedWebApplication.context().getBean("domainObjectMetaService");
+		if (doms.fetchObject("WRNA", "DATA_SELECTION", id) == null) {
+			DomainObjectMeta dom = new DomainObjectMeta(new DomainObjectMetaId("WRNA", "DATA_SELECTION", id), "DS " + id, null,
+					"SIMPLE", null, "SYSTEMORG", null, null, null, null);
+			dom.setDefinitionCreatedDateTime(1.9E9);
+			dom.setDefinitionUpdatedDateTime(1.9E9);
+			dom.setCreatedByUserId("mfgadmin");
+			doms.create(dom, "DEFINED");
+		}
+		return id;
+	}
+
+	static AnalysisDTO createAnalysis(String name, String type, String dataSelectionId) throws Exception {
+		AnalysisDTO dto = new AnalysisDTO();
+		AnalysisDescriptor descriptor = new AnalysisDescriptor();
+		descriptor.setName(name);
+		descriptor.setType(type);
+		dto.setAnalysisDescriptor(descriptor);
+		dto.setAnalysisOptions(new java.util.ArrayList<>());
+		DataSelectionDescriptorDTO ds = new DataSelectionDescriptorDTO();
+		ds.setDataSelectionId(dataSelectionId);
+		dto.setDataSelectionDescriptorDTO(ds);
+		return (AnalysisDTO) Gateway.call("analysisServiceClient", "saveAnalysis", dto, homeFolder());
+	}
+
+	@Test
+	void createAndRunAnAnalysis() throws Exception {
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		String ds = seedDataSelection("DSW5");
+		String id = createAnalysis("Pareto W5", "PARETO", ds).getAnalysisDescriptor().getId();
+		assertNotNull(id);
+		assertEquals("DEFINED", status(id));
+
+		Gateway.call("analysisServiceClient", "executeAnalysis", id);
+		assertEquals("COMPLETED", awaitRun(id), "the status follows the job of the run");
+		assertTrue(submittedCode(id).contains("anl_driver") && submittedCode(id).contains(id), submittedCode(id));
+
+	}
+
+	/** The SAS code that the job-execution stand-in received for the analysis's last run (its log). */
+	static String submittedCode(String id) throws Exception {
+		String jobId = jdbc().queryForObject("SELECT JES_JOB_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_TYPE_CD = 'ANALYSIS' AND OBJECT_KEY_ID = ?",
+				String.class, id);
+		JobExecutionServiceInterface jes = (JobExecutionServiceInterface) StartedWebApplication.context().getBean("jobExecutionService");
+		StringBuilder code = new StringBuilder();
+		for (TaskResults task : jes.getJobResults(jobId).getTaskResults()) {
+			task.getLog().forEach(line -> code.append(line).append('\n'));
+		}
+		return code.toString();
+	}
+
+	/** The user's own folder as the content tree hands it to the UI. */
+	static MetadataDescriptor homeFolder() {
+		MetadataDescriptor folder = new MetadataDescriptor();
+		folder.setPath("/Users/mfgadmin/My Folder");
+		return folder;
+	}
+
+	/** Waits until the job of the run has ended and the analysis left SUBMITTED/RUNNING. */
+	static String awaitRun(String id) throws Exception {
+		for (int i = 0; i < 100 && status(id).matches("SUBMITTED|RUNNING"); i++) {
+			Thread.sleep(100);
+		}
+		return status(id);
+	}
+
+	static String status(String id) throws Exception {
+		return jdbc().queryForObject("SELECT OBJECT_STATUS_CD FROM DOMAIN_OBJECT_META WHERE SOLUTION_CD = 'WRNA' "
+				+ "AND OBJECT_TYPE_CD = 'ANALYSIS' AND OBJECT_KEY_ID = ?", String.class, id);
+	}
+}
