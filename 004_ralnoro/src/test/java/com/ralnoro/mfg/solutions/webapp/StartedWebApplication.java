@@ -1,6 +1,7 @@
 package com.ralnoro.mfg.solutions.webapp;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -10,8 +11,11 @@ import javax.servlet.ServletContextEvent;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.web.HttpRequestHandler;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.filter.DelegatingFilterProxy;
@@ -98,6 +102,17 @@ public final class StartedWebApplication {
 	public static void signIn(String user, String password) throws Exception {
 		SpringSecurityContextFactory factory = (SpringSecurityContextFactory) context().getBean("springSecurityContextFactory");
 		SecurityContextHolder.setContext(factory.newSecurityContext(user, password, true));
+	}
+
+	/** Posts a JSON MethodCall to SASUIServlet, as the browser does; params is the JSON list body of Params. */
+	public static MockHttpServletResponse callGateway(String destination, String method, String params) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest(servletContext(), "POST", "/SASUIServlet");
+		request.setContentType("application/json");
+		request.setContent(("{\"@type\":\"MethodCall\",\"destination\":\"" + destination + "\",\"method\":\"" + method
+				+ "\",\"params\":[" + params + "]}").getBytes(StandardCharsets.UTF_8));
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		((HttpRequestHandler) context().getBean("SASUIServlet")).handleRequest(request, response);
+		return response;
 	}
 
 	private static String text(Element parent, String tag) {

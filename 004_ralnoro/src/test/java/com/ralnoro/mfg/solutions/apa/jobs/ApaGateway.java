@@ -1,10 +1,6 @@
 package com.ralnoro.mfg.solutions.apa.jobs;
 
-import java.nio.charset.StandardCharsets;
-
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.web.HttpRequestHandler;
 
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
@@ -24,12 +20,6 @@ final class ApaGateway {
 		for (String p : params) {
 			list.append(list.length() == 0 ? "" : ",").append("{\"@type\":\"Param\",\"value\":").append(p).append('}');
 		}
-		MockHttpServletRequest request = new MockHttpServletRequest(StartedWebApplication.servletContext(), "POST", "/SASUIServlet");
-		request.setContentType("application/json");
-		request.setContent(("{\"@type\":\"MethodCall\",\"destination\":\"" + destination + "\",\"method\":\"" + method
-				+ "\",\"params\":[" + list + "]}").getBytes(StandardCharsets.UTF_8));
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		((HttpRequestHandler) StartedWebApplication.context().getBean("SASUIServlet")).handleRequest(request, response);
-		return response;
+		return StartedWebApplication.callGateway(destination, method, list.toString());
 	}
 }

@@ -21,7 +21,6 @@ class DataSelectionJobTest {
 	@Test
 	void dataSelectionWithoutProductSelectionIsRefused() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
-		DselGateway.sharedFolders();
 
 		MockHttpServletResponse list = DselGateway.call("dataSelectionServiceClient", "getAllDataSelection", "");
 		assertEquals(200, list.getStatus(), list.getContentAsString());

@@ -21,7 +21,6 @@ class DataSelectionTemplateJobTest {
 	@Test
 	void templatesComeFromTheConfiguredSharedFolder() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
-		DselGateway.sharedFolders();
 
 		MockHttpServletResponse templates = DselGateway.call("dataSelectionTemplateServiceClient", "getAllDataSelectionTemplates", "");
 		assertEquals(200, templates.getStatus(), templates.getContentAsString());

@@ -21,7 +21,6 @@ class EmergingIssuesJobTest {
 	@Test
 	void subscribersAreTheApplicationsIdentities() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
-		DselGateway.sharedFolders();
 
 		MockHttpServletResponse subscribers = DselGateway.call("eiSubscriptionServiceClient", "fetchSubscriberList", "");
 		assertEquals(200, subscribers.getStatus(), subscribers.getContentAsString());

@@ -24,7 +24,6 @@ class ProjectContentJobTest {
 	@Test
 	void projectIsCreatedInTheUsersProjectsFolder() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
-		DselGateway.sharedFolders();
 		String name = "W10 project " + System.nanoTime();
 
 		MockHttpServletResponse project = DselGateway.call("contentServiceClient", "createProject",
