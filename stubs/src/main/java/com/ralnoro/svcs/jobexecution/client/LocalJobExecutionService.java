@@ -1,9 +1,12 @@
 // Stand-in for the vendor platform job execution, retrieval and definition services.
 // No SAS server can run here: a submitted job is queued, run on a worker thread that records the
 // code it was given as each task's log, and brought to COMPLETED; its status and log can be read back.
+// An output parameter answers the server's global macro variable of that name (settings sas.macro.<name>,
+// the library names its start-up code assigns), or "" when the server defines none.
 package com.ralnoro.svcs.jobexecution.client;
 
 import com.ralnoro.prompts.PromptValues;
+import com.ralnoro.svcs.config.client.PlatformSettings;
 import com.ralnoro.prompts.definitions.PromptDefinition;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
 import com.ralnoro.svcs.jobexecution.client.impl.Job;
@@ -121,7 +124,7 @@ public class LocalJobExecutionService
 			if (task instanceof Task) {
 				log.addAll(((Task) task).describe());
 				for (String name : ((Task) task).getOutputParameters()) {
-					outputs.put(name, "");
+					outputs.put(name, PlatformSettings.get("sas.macro." + name.toLowerCase(), ""));
 				}
 			}
 			entry.results.getTaskResults().add(new TaskResults(task.getName(), outputs, log));

@@ -3,17 +3,12 @@ package com.ralnoro.mfg.solutions.swa.jobs.analysis;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
-import com.ralnoro.mfg.commons.work.execmgr.WorkExecutionManager;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
-import com.ralnoro.mfg.solutions.swa.core.common.misc.SWAConst;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /** W6: result rows of a run analysis, seeded in the output library, come back from its type's reader with labels and formats. */
@@ -26,7 +21,7 @@ class AnalysisResultsTest {
 
 	/** A run (completed) Pareto analysis whose output table holds two product rows. */
 	static AnalysisDTO completedParetoWithRows(String name) throws Exception {
-		registerLibraryNames();
+		StartedWebApplication.awaitInitialised();
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		AnalysisDTO analysis = AnalysisLifecycleTest.createAnalysis(name, "PARETO", AnalysisLifecycleTest.seedDataSelection("DSW6"));
 		String id = analysis.getAnalysisDescriptor().getId();
@@ -37,19 +32,6 @@ class AnalysisResultsTest {
 				+ " (PRODUCT_NM VARCHAR(64), PRODUCTION_DT DOUBLE, \"_FREQ_\" DOUBLE, \"_CMPCT_\" DOUBLE)");
 		AnalysisLifecycleTest.jdbc().update("INSERT INTO G_WRNAOUT.PARETO_OUTPUT_" + id + " VALUES ('Pump W6', 22000, 30, 0.75), ('Valve W6', 22100, 10, 1)");
 		return analysis;
-	}
-
-	/** The library names that the start-up job (wrna_init) fetches: each code's libref is its H2 schema. */
-	static void registerLibraryNames() throws Exception {
-		StartedWebApplication.awaitInitialised();
-		WorkExecutionManager manager = (WorkExecutionManager) StartedWebApplication.context().getBean("workExecutionManager");
-		if (manager.getSASLibraryName("g_wrnaout") == null || manager.getSASLibraryName("g_wrnaout").isEmpty()) {
-			Map<String, String> names = new HashMap<>();
-			for (String code : SWAConst.LIBNAMECODES) {
-				names.put(code, code.toUpperCase());
-			}
-			manager.registerSASLibraryNames(names);
-		}
 	}
 
 	@Test
