@@ -1,0 +1,84 @@
+package com.ralnoro.mfg.solutions.apa.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.zip.ZipInputStream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.security.core.context.SecurityContextHolder;
+import org.springframework.web.servlet.DispatcherServlet;
+
+import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
+import com.ralnoro.services.information.InformationServiceInterface;
+import com.ralnoro.services.information.metadata.FolderInterface;
+import com.ralnoro.services.information.metadata.PathUrl;
+import com.ralnoro.services.storedprocess.LocalStoredProcess;
+
+/** P7: the client-save downloads of a filter subset through the "clientsave" servlet of web.xml (.jsl, project file, miner project). */
+class ClientSaveJobTest {
+
+	private static DispatcherServlet servlet;
+
+	@AfterEach
+	void signOut() {
+		SecurityContextHolder.clearContext();
+	}
+
+	private static MockHttpServletResponse download(String path, String subset) throws Exception {
+		if (servlet == null) {
+			assertTrue(StartedWebApplication.awaitInitialised());
+			MockServletConfig config = new MockServletConfig(StartedWebApplication.servletContext(), "clientsave");
+			config.addInitParameter("contextConfigLocation", "/WEB-INF/clientsave-servlet.xml");
+			servlet = new DispatcherServlet();
+			servlet.init(config);
+		}
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		MockHttpServletRequest request = new MockHttpServletRequest(StartedWebApplication.servletContext(), "GET", path);
+		request.setServletPath(path);
+		request.addParameter("filterSubsetID", subset);
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		servlet.service(request, response);
+		return response;
+	}
+
+	@Test
+	void jslOpensTheSubset() throws Exception {
+		MockHttpServletResponse response = download("/JSLGenerator", "P7_PUMPS");
+		assertEquals("attachment; filename=P7_PUMPS.jsl", response.getHeader("Content-disposition"));
+		assertTrue(response.getContentAsString().contains("\"DSN=Metadata;HOST=localhost;PORT=8561;DOMAIN=DefaultAuth;USER=mfgadmin;VERSION=9.4\", "
+				+ "\"SELECT * FROM G_WRNAOUT.P7_PUMPS\", \"P7_PUMPS\""), response.getContentAsString());
+	}
+
+	@Test
+	void projectFileNamesTheSubsetAndItsLibrary() throws Exception {
+		MockHttpServletResponse response = download("/EGProjectGenerator", "P7_VALVES");
+		assertEquals("attachment; filename=P7_VALVES.egp", response.getHeader("Content-disposition"));
+		ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(response.getContentAsByteArray()));
+		assertEquals("project.xml", zip.getNextEntry().getName());
+		String project = new String(zip.readAllBytes(), StandardCharsets.UTF_16);
+		assertTrue(project.contains("<MetaDataHost>localhost</MetaDataHost>") && project.contains("<MetaDataPort>8561</MetaDataPort>"), project);
+		assertTrue(project.contains("<Server>AppServer</Server>\n\t\t\t<Library>Filter Subsets</Library>\n\t\t\t<Table>P7_VALVES</Table>"), project);
+	}
+
+	@Test
+	void minerProjectIsCreatedOrOpened() throws Exception {
+		String subset = "P7_FANS_" + System.nanoTime();
+		MockHttpServletResponse created = download("/EMProjectGenerator", subset);
+		List<String> runs = LocalStoredProcess.getRunLog();
+		assertTrue(runs.get(runs.size() - 1).endsWith("/Create Enterprise Miner Project {filteredDataSet=" + subset + ", userFolderId=F0007}"), runs.toString());
+		assertEquals("http://localhost:8080/mfg/main.jnlp?projectId=", created.getRedirectedUrl());
+
+		InformationServiceInterface info = (InformationServiceInterface) StartedWebApplication.context().getBean("informationService");
+		FolderInterface home = (FolderInterface) info.getObjectByPath(null, new PathUrl("/Users/mfgadmin/My Folder"));
+		String project = info.newMetadataInFolder(home, null, "AnalyticContext", subset).getReposId();
+		assertEquals("http://localhost:8080/mfg/main.jnlp?projectId=" + project, download("/EMProjectGenerator", subset).getRedirectedUrl());
+	}
+}
