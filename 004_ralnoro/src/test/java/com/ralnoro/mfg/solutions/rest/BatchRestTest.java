@@ -7,14 +7,20 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
 
+import com.ralnoro.mfg.commons.client.domainobject.DomainObjectMetaService;
+import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
+import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMetaId;
 import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchInfo;
 import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchJobInfo;
+import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchJobStepInfo;
 import com.ralnoro.mfg.solutions.swa.core.batch.services.BatchInfoService;
+import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W16: the batch REST listings through the "rest" DispatcherServlet, in JSON and HTML, for an allowed and a refused user. */
+/** W16: the batch REST runs, listings, delete and scheduled scoring through the "rest" DispatcherServlet, in JSON and HTML, for an allowed and a refused user. */
 class BatchRestTest {
 
 	static BatchInfo saveBatch(String batchId, String jobId, String jesJobId) throws Exception {
@@ -30,6 +36,13 @@ class BatchRestTest {
 		job.setJobRefObjectName("Pareto of claims");
 		job.setStatusCode("COMPLETED");
 		job.setJesJobId(jesJobId);
+		BatchJobStepInfo step = new BatchJobStepInfo();
+		step.setBatchJobId(jobId);
+		step.setBatchJobStepId(jobId + "-S1");
+		step.setStepName("Scoring step");
+		step.setStatusCode("COMPLETED");
+		step.setJesJobId(jesJobId);
+		job.setJobStepInfoList(new java.util.ArrayList<>(List.of(step)));
 		batch.setJobInfoList(new java.util.ArrayList<>(List.of(job)));
 		BatchInfoService batchInfoService = RestApplication.bean("batchInfoService", BatchInfoService.class);
 		return new TransactionTemplate(RestApplication.bean("transactionManager", PlatformTransactionManager.class))
@@ -48,6 +61,10 @@ class BatchRestTest {
 		assertTrue(xml.contains("<jobId>REST-B16-J1</jobId>") && xml.contains("<jesJobId>JES-16</jesJobId>"), xml);
 		MockHttpServletResponse html = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/list", "text/html");
 		assertTrue(html.getContentAsString().contains("Pareto of claims"), html.getContentAsString());
+		String steps = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/REST-B16-J1/step/list", "application/json").getContentAsString();
+		assertTrue(steps.contains("\"batchJobStepId\":\"REST-B16-J1-S1\""), steps);
+		String stepPage = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/REST-B16-J1/step/list", "text/html").getContentAsString();
+		assertTrue(stepPage.contains("Scoring step"), stepPage);
 
 		MockHttpServletResponse badType = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/types/NO_SUCH_TYPE/execute", "application/json");
 		assertEquals(400, badType.getStatus());
@@ -57,5 +74,72 @@ class BatchRestTest {
 		MockHttpServletResponse refused = RestApplication.rest(RestApplication.GUEST, "GET", "/batch/REST-B16/job/list", "application/json");
 		assertEquals(401, refused.getStatus());
 		assertTrue(refused.getContentAsString().contains("mfgguest user does not have priviledges to access batch details"));
+	}
+
+	private static void domainObject(String type, String id, String subtype, String status) throws Exception {
+		DomainObjectMeta dom = new DomainObjectMeta(new DomainObjectMetaId("WRNA", type, id), type + " " + id, null, subtype, null, "SYSTEMORG",
+				null, null, null, null);
+		dom.setCreatedByUserId(RestApplication.ADMIN);
+		dom.setDefinitionCreatedDateTime(1.9E9);
+		dom.setDefinitionUpdatedDateTime(1.9E9);
+		RestApplication.bean("domainObjectMetaService", DomainObjectMetaService.class).create(dom, status);
+	}
+
+	/** The JSON answer of a listing once it matches the expected pattern (the batch runs on its own threads). */
+	private static String await(String path, String expected) throws Exception {
+		String answer = "";
+		for (int i = 0; i < 50 && !answer.matches("(?s)" + expected); i++) {
+			Thread.sleep(200);
+			answer = RestApplication.rest(RestApplication.DEMO, "GET", path, "application/json").getContentAsString();
+		}
+		return answer;
+	}
+
+	@Test
+	void regularAndForcedRunsOfAnAnalysisDeleteAndScheduledScoringForAllowedUserAndRefusals() throws Exception {
+		StartedWebApplication.awaitInitialised();
+		RestApplication.update("MERGE INTO DATA_SEL (DATA_SELECTION_ID, DATA_SELECTION_NM, DATA_SELECTION_TYPE_CD, COMPONENT_NM, PERSIST_SUBSET_FLG, "
+				+ "DATA_SELECTION_CREATION_TYPE) KEY (DATA_SELECTION_ID) VALUES ('DS-B16', 'DS 16', 'SIMPLE', 'PRODUCT', 'N', 'USER')");
+		RestApplication.update("MERGE INTO ANALYSIS_INSTANCE (ID, NAME, SOLUTION_CD, ANALYSIS_TYPE_CD, DATA_SELECTION_ID, DATA_SELECTION_TYPE_CD) "
+				+ "KEY (ID) VALUES ('AN-B16', 'Pareto 16', 'WRNA', 'PARETO', 'DS-B16', 'SIMPLE')");
+		StartedWebApplication.signIn(RestApplication.ADMIN, "Admin123");
+		domainObject("DATA_SELECTION", "DS-B16", "SIMPLE", "DEFINED");
+		domainObject("ANALYSIS", "AN-B16", "PARETO", "COMPLETED");
+		SecurityContextHolder.clearContext();
+
+		String regular = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/types/PARETO,NO_SUCH_TYPE/execute", "application/json").getContentAsString();
+		assertTrue(regular.contains("\"batchType\":\"PARETO\""), regular);
+		String regularId = regular.replaceFirst("(?s)^\\{\"batchId\":\"([^\"]+)\".*", "$1");
+		String done = "\"batchId\":\"" + regularId + "\",\"batchType\":\"PARETO\",\"statusCode\":\"COMPLETED\"";
+		assertTrue(await("/batch/list", ".*" + done + ".*").contains(done));
+		String regularPage = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/types/PARETO/execute", "text/html").getContentAsString();
+		assertTrue(regularPage.contains("<title>Batch") && regularPage.contains("PARETO"), regularPage);
+		await("/batch/list", "(?!.*\"(RUNNING|SUBMITTED)\").*");
+
+		String forced = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/AN-B16/forcedexecute", "application/json").getContentAsString();
+		String batchId = forced.replaceFirst("(?s)^\\{\"batchId\":\"([^\"]+)\".*", "$1");
+		String jobId = forced.replaceFirst("(?s).*\"batchJobId\":\"([^\"]+)\",\"batchId\":\"" + batchId + "\",\"jobRefObjectId\":\"AN-B16\".*", "$1");
+		String ran = "\"jobRefObjectId\":\"AN-B16\",\"jobRefObjectName\":\"ANALYSIS AN-B16\",\"jobRefObjectType\":\"ANALYSIS\",\"jobDesc\":\"Run Analysis\"";
+		assertTrue(await("/batch/" + batchId + "/job/list", ".*\"statusCode\":\"COMPLETED\".*").contains(ran), forced);
+		String log = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/" + batchId + "/job/" + jobId + "/log", "application/json").getContentAsString();
+		assertTrue(log.contains("anl_driver") && log.contains("AN-B16"), log);
+		String forcedPage = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/AN-B16/forcedexecute", "text/html").getContentAsString();
+		assertTrue(forcedPage.contains("ForcedExecute") && forcedPage.contains("ANALYSIS AN-B16"), forcedPage);
+		assertEquals(400, RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/NO-SUCH-ID/forcedexecute", "application/json").getStatus());
+
+		String afterDelete = RestApplication.rest(RestApplication.DEMO, "DELETE", "/batch/" + batchId + "/delete", "application/json").getContentAsString();
+		assertTrue(afterDelete.contains("batchInfoList") && !afterDelete.contains(batchId), afterDelete);
+		saveBatch("REST-B16-DEL", "REST-B16-DEL-J1", "JES-16");
+		String deletePage = RestApplication.rest(RestApplication.DEMO, "DELETE", "/batch/REST-B16-DEL/delete", "text/html").getContentAsString();
+		assertTrue(deletePage.contains("Batch listing") && !deletePage.contains("REST-B16-DEL"), deletePage);
+		String scoring = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/schedule/scoring", "application/json").getContentAsString();
+		assertTrue(scoring.contains("Schedule scoring completed"), scoring);
+
+		for (String[] refused : new String[][] { { "GET", "/batch/analysis/types/PARETO/execute", "trigger a batch run" },
+				{ "GET", "/batch/analysis/ids/AN-B16/forcedexecute", "trigger a forced batch run" }, { "GET", "/batch/list", "access batch details" },
+				{ "DELETE", "/batch/REST-B16/delete", "delete batch details" }, { "GET", "/batch/schedule/scoring", "trigger a batch run" } }) {
+			MockHttpServletResponse answer = RestApplication.rest(RestApplication.GUEST, refused[0], refused[1], "application/json");
+			assertTrue(answer.getStatus() == 401 && answer.getContentAsString().contains("does not have priviledges to " + refused[2]), refused[1]);
+		}
 	}
 }

@@ -48,7 +48,6 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
-import org.springframework.util.MultiValueMap;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -323,8 +322,6 @@ public class BatchController {
 			}
 			addLinkToBatchJobInfo(batchJobInfo, getBatchControllerURL(request));
 			res = new ResponseEntity<BatchJobStepList>(new BatchJobStepList(batchJobInfo.getJobStepInfoList()), HttpStatus.OK);
-			MultiValueMap<String, String> header = res.getHeaders();
-			header.set("Content-Type", "text/html;charset=utf-8");
 		} catch (Exception exception) {
 			logger.error("Error occured while retriving batch job step list", exception);
 			return getErrorResponse(exception);
