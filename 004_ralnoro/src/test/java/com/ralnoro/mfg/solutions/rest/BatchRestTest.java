@@ -76,12 +76,13 @@ class BatchRestTest {
 		assertTrue(refused.getContentAsString().contains("mfgguest user does not have priviledges to access batch details"));
 	}
 
-	private static void domainObject(String type, String id, String subtype, String status) throws Exception {
+	static void domainObject(String type, String id, String subtype, String status, String jesJobId) throws Exception {
 		DomainObjectMeta dom = new DomainObjectMeta(new DomainObjectMetaId("WRNA", type, id), type + " " + id, null, subtype, null, "SYSTEMORG",
 				null, null, null, null);
 		dom.setCreatedByUserId(RestApplication.ADMIN);
 		dom.setDefinitionCreatedDateTime(1.9E9);
 		dom.setDefinitionUpdatedDateTime(1.9E9);
+		dom.setJesJobId(jesJobId);
 		RestApplication.bean("domainObjectMetaService", DomainObjectMetaService.class).create(dom, status);
 	}
 
@@ -103,8 +104,8 @@ class BatchRestTest {
 		RestApplication.update("MERGE INTO ANALYSIS_INSTANCE (ID, NAME, SOLUTION_CD, ANALYSIS_TYPE_CD, DATA_SELECTION_ID, DATA_SELECTION_TYPE_CD) "
 				+ "KEY (ID) VALUES ('AN-B16', 'Pareto 16', 'WRNA', 'PARETO', 'DS-B16', 'SIMPLE')");
 		StartedWebApplication.signIn(RestApplication.ADMIN, "Admin123");
-		domainObject("DATA_SELECTION", "DS-B16", "SIMPLE", "DEFINED");
-		domainObject("ANALYSIS", "AN-B16", "PARETO", "COMPLETED");
+		domainObject("DATA_SELECTION", "DS-B16", "SIMPLE", "DEFINED", null);
+		domainObject("ANALYSIS", "AN-B16", "PARETO", "COMPLETED", null);
 		SecurityContextHolder.clearContext();
 
 		String regular = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/types/PARETO,NO_SUCH_TYPE/execute", "application/json").getContentAsString();
