@@ -2,27 +2,79 @@ package com.ralnoro.mfg.solutions.rest;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.MessageFormat;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import com.ralnoro.mfg.solutions.swa.core.common.domain.WarrantyProject;
+import com.ralnoro.mfg.solutions.swa.core.content.services.ProjectsService;
 import com.ralnoro.mfg.solutions.swa.i18n.RB;
+import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W18: /migration/status, /migration/log/{id} and /migration/status/clear for a user of "MFG Users"; /migration/status refuses one without the migration action. */
+/**
+ * W18: the migration service reads and migrates a package made of CSV files (the libref MIGR names its folder), then
+ * /migration/status, /migration/log/{id} and /migration/status/clear report it; a user without the migration action is
+ * refused.
+ */
 class MigrationRestTest {
 
+	/** The package tables as the readers require them: name, header row (with the SQL type of numeric columns) and rows. */
+	private static final String[] PACKAGE = { "PROJECT_ID_PKG", "ID,NAME,DESCR,AUTHOR,CRT_DATE INTEGER\nP18,Claims project 18,From release 5,mfgdemo,1900000000\n"
+			+ "P19,Orphan project 19,Author left,nosuchuser,1900000000",
+			"ANALYSIS_INSTANCE_PARAM_PKG", "INSTANCE_ID,PARAM_CD,PARAM_VALUE_TXT",
+			"ANALYSIS_INSTANCE_PKG", "INSTANCE_ID,PARENT_INSTANCE_ID,SOLUTION_CD,TEMPLATE_ID,ANALYSIS_TYPE_CD,INSTANCE_NM,INSTANCE_DESC,DATA_SELECTION_TYPE_CD,"
+					+ "DATA_SELECTION_ID,SUBSET_GROUP_NM,BATCH_SETTING_CD",
+			"PROJECT_NODE_PKG", "PROJECTID,DEFID",
+			"DOMAIN_OBJECT_META_PKG", "DOMAIN_OBJ_KEY_ID,DOMAIN_OBJ_NM,DOMAIN_OBJ_SUBTYPE_CD,CREATED_BY_USERID,DEFINITION_CREATED_DTTM INTEGER,DOMAIN_OBJ_TYPE_CD",
+			"DATA_SEL_PKG", "DATA_SEL_ID,DATA_SEL_TYPE_CD,COMPONENT_NM,PERSIST_SUBSET_FLG,BATCH_SETTING_CD,DATA_SEL_CREATION_TYPE_CD",
+			"DATA_SEL_FILTER_PKG", "DATA_SEL_ID,DSFILTER_COLUMN_NM,DSFILTER_OPERATOR_CD,DSFILTER_VALUE_TXT,IS_LONG_VALUE_LIST_FLG,DSFILTER_EXCLUDE_FLG",
+			"CHILD_FILTER_PKG", "CHILD_ID,DSFILTER_COLUMN_NM,QUERYGROUP_INDEX INTEGER,DSFILTER_OPERATOR_CD,DSFILTER_VALUE_TXT,IS_LONG_VALUE_LIST_FLG,"
+					+ "UI_DISPLAY INTEGER,DSMART_COLUMN_NM",
+			"DATA_SEL_MEMBER_PKG", "DATA_SEL_ID,MEMBER_DATA_SEL_ID",
+			"DATA_SEL_COLUMN_PKG", "DATA_SEL_ID,VARIABLE_NM",
+			"CHILD_FILTER_VALUE_PKG", "CHILD_ID,DSFILTER_COLUMN_NM,QUERYGROUP_INDEX INTEGER,DSFILTER_OPERATOR_CD,DSFILTER_VALUE_TXT,CHAIN_NO_VALUE INTEGER,"
+					+ "CHILD_LEVEL_NUM INTEGER" };
+
+	private static String importInformation(File folder) {
+		return "{\"@type\":\"Param\",\"value\":{\"@type\":\"ImportInformationDTO\",\"importPackageLocation\":\"" + folder.getPath()
+				+ "\",\"importFromDate\":-1.0,\"importToDate\":-1.0,\"importContentTypes\":{\"@type\":\"java.util.ArrayList\",\"@items\":[\"ALL\"]}}}";
+	}
+
+	private static String gateway(String user, String password, String method, String params) throws Exception {
+		StartedWebApplication.signIn(user, password);
+		return StartedWebApplication.callGateway("migrationServiceClient", method, params).getContentAsString();
+	}
+
 	@Test
-	void statusLogAndClearForGrantedUserAndRefusalWithoutMigrationAction() throws Exception {
-		String status = RestApplication.rest(RestApplication.ADMIN, "GET", "/migration/status", "text/html").getContentAsString();
-		assertTrue(status.contains("http://localhost:8080/mfg/rest/migration/status"), status);
+	void packageMigratedThenStatusLogAndClearForGrantedUserAndRefusalWithoutMigrationAction() throws Exception {
+		File folder = Files.createTempDirectory("migration-package").toFile();
+		for (int i = 0; i < PACKAGE.length; i += 2) {
+			Files.writeString(new File(folder, PACKAGE[i].toLowerCase() + ".csv").toPath(), PACKAGE[i + 1] + "\n");
+		}
+		String contents = gateway(RestApplication.DEMO, "Demo123", "getMigrationContentsInformation", importInformation(folder));
+		assertTrue(contents.contains("\"contentName\":\"Claims project 18\"") && contents.contains("\"contentId\":\"P19\""), contents);
+		gateway(RestApplication.DEMO, "Demo123", "migrateContents", "{\"@type\":\"Param\",\"value\":" + contents + "}," + importInformation(folder));
+		List<WarrantyProject> projects = RestApplication.bean("projectsService", ProjectsService.class).getProjectsForUser(RestApplication.DEMO);
+		assertTrue(projects.stream().anyMatch(project -> "Claims project 18_P18".equals(project.getName()) && "From release 5".equals(project.getDesc())), String.valueOf(projects));
 
-		String unknownLog = RestApplication.rest(RestApplication.ADMIN, "GET", "/migration/log/NO-SUCH-OBJECT", "text/html").getContentAsString();
+		String status = RestApplication.rest(RestApplication.DEMO, "GET", "/migration/status", "text/html").getContentAsString();
+		assertTrue(status.contains("<td>P18</td><td>Claims project 18</td><td>PROJECT</td><td>NA</td><td>MIGRATED</td><td>mfgdemo</td>")
+				&& status.contains("<td>P19</td><td>Orphan project 19</td><td>PROJECT</td><td>NA</td><td><font color='red'>ERROR</font></td>"), status);
+		String log = RestApplication.rest(RestApplication.DEMO, "GET", "/migration/log/P19", "text/html").getContentAsString();
+		assertTrue(log.contains("Reason: Content owner name &#39;nosuchuser&#39; is invalid"), log);
+		String unknownLog = RestApplication.rest(RestApplication.DEMO, "GET", "/migration/log/NO-SUCH-OBJECT", "text/html").getContentAsString();
 		assertTrue(unknownLog.contains(MessageFormat.format(RB.getStringResource("ErrorMessage.fmt.txt"), RB.getStringResource("MigrationObjectNoLog.txt"))), unknownLog);
-
-		String cleared = RestApplication.rest(RestApplication.ADMIN, "GET", "/migration/status/clear", "text/html").getContentAsString();
+		String cleared = RestApplication.rest(RestApplication.DEMO, "GET", "/migration/status/clear", "text/html").getContentAsString();
 		assertTrue(cleared.contains(RB.getStringResource("MigrationSuccessClearLog.txt")), cleared);
+		assertTrue(!RestApplication.rest(RestApplication.DEMO, "GET", "/migration/status", "text/html").getContentAsString().contains("P18"));
 
+		Files.writeString(new File(folder, "data_sel_pkg.csv").toPath(), "DATA_SEL_ID,DATA_SEL_TYPE_CD\n");
+		String badPackage = gateway(RestApplication.DEMO, "Demo123", "getMigrationContentsInformation", importInformation(folder));
+		assertTrue(badPackage.contains("SWA_MIGRATION_INVALID_PACKAGE_FORMAT") && badPackage.contains("DATA_SEL_PKG"), badPackage);
 		String refused = RestApplication.rest(RestApplication.GUEST, "GET", "/migration/status", "text/html").getContentAsString();
-		assertTrue(refused.contains("mfgguest user does not have priviledges to access any migration related functionality"), refused);
+		assertTrue(refused.contains("Error code 403") && refused.contains("mfgguest user does not have priviledges to access any migration related functionality"), refused);
 	}
 }
