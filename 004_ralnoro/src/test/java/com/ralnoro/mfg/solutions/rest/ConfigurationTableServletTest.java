@@ -3,16 +3,23 @@ package com.ralnoro.mfg.solutions.rest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.web.HttpRequestHandler;
 
+import com.ralnoro.mfg.solutions.swa.core.common.util.FQAGeneralPurposeDistributedCache;
+import com.ralnoro.mfg.solutions.swa.core.common.util.FQAGeneralPurposeDistributedCacheKey;
 import com.ralnoro.mfg.solutions.swa.i18n.RB;
 
-/** W14: the configuration tables exported as a file and read back by the import servlet (multipart upload). */
+/**
+ * W14: the configuration tables exported as a file and read back by the import servlet (multipart upload and server-side
+ * path); while an import runs (the flag the import sets under its lock) export and import are refused.
+ */
 class ConfigurationTableServletTest {
 
 	private static MockHttpServletResponse upload(String user, String type, String xml) throws Exception {
@@ -27,8 +34,16 @@ class ConfigurationTableServletTest {
 		return RestApplication.call(user, request, RestApplication.bean("configurationTableDataImportServlet", HttpRequestHandler.class));
 	}
 
+	private static MockHttpServletResponse importFromPath(String path) throws Exception {
+		MockHttpServletRequest request = RestApplication.request("POST", "/ConfigurationTableDataImportServlet", null, null);
+		request.addParameter("type", "sfqacfg");
+		request.addParameter("path", path);
+		request.addParameter("restype", "text");
+		return RestApplication.call(RestApplication.DEMO, request, RestApplication.bean("configurationTableDataImportServlet", HttpRequestHandler.class));
+	}
+
 	@Test
-	void exportedFileImportsBackWithVersionCheckAndRefusalWithoutImportAction() throws Exception {
+	void exportedFileImportsBackByUploadAndServerPathWithVersionCheckLockAndRefusalWithoutImportAction() throws Exception {
 		RestApplication.update("MERGE INTO SAS_APPLICATION_CONFIG (PROPERTY_CD, GROUP_CD, PROPERTY_VALUE) KEY (PROPERTY_CD) VALUES ('REST_W14_PROPERTY', 'GENERAL', 'before-import')");
 		MockHttpServletRequest exportRequest = RestApplication.request("GET", "/ConfigurationTableDataExportServlet", null, null);
 		exportRequest.addParameter("type", "sfqacfg");
@@ -48,6 +63,17 @@ class ConfigurationTableServletTest {
 		assertEquals(400, oldVersion.getStatus());
 		assertTrue(oldVersion.getContentAsString().contains("Invalid solution version 0.9 in the input file"), oldVersion.getContentAsString());
 		assertEquals(400, upload(RestApplication.DEMO, "txt", xml).getStatus());
+
+		File file = File.createTempFile("config", ".sfqacfg");
+		Files.writeString(file.toPath(), xml.replace("before-import", "path-import"));
+		FQAGeneralPurposeDistributedCache.setValue(FQAGeneralPurposeDistributedCacheKey.CONFIGURATION_TABLE_IMPORT_RUNNING.name(), Boolean.TRUE);
+		assertEquals("/themed/SWAErrorPage.jsp", RestApplication.call(RestApplication.DEMO, exportRequest,
+				RestApplication.bean("configurationTableDataExportServlet", HttpRequestHandler.class)).getForwardedUrl());
+		MockHttpServletResponse whileRunning = importFromPath(file.getPath());
+		assertTrue(whileRunning.getContentAsString().contains("Configuation table import is already running."), whileRunning.getContentAsString());
+		assertEquals(RB.getStringResource("fqa.config.table.data.import.success.res.txt"), importFromPath(file.getPath()).getContentAsString());
+		assertTrue(RestApplication.call(RestApplication.DEMO, exportRequest, RestApplication.bean("configurationTableDataExportServlet", HttpRequestHandler.class))
+				.getContentAsString(StandardCharsets.UTF_8).contains("<Value>REST_W14_PROPERTY</Value><Value>GENERAL</Value><Value>path-import</Value>"));
 
 		MockHttpServletResponse refused = upload(RestApplication.GUEST, "sfqacfg", xml);
 		assertTrue(refused.getContentAsString().contains("mfgguest user does not have priviledges to import configuration table data."), refused.getContentAsString());
