@@ -235,7 +235,9 @@ public class SASUIServlet implements HttpRequestHandler  {
 
             PAMException exception = (PAMException) e;
 
-            ex.setErrorCode(exception.getExceptionCode().getCode());
+            if (exception.getExceptionCode() != null) {
+                ex.setErrorCode(exception.getExceptionCode().getCode());
+            }
             if (exception.getAdditionalData() != null && !exception.getAdditionalData().isEmpty()) {
                 Map<Object, Object> additionData = new HashMap<Object, Object>();
                 additionData.put("ADDITIONAL_DATA", exception.getAdditionalData());
