@@ -1,14 +1,18 @@
 // Stand-in for the vendor stored-process server: no server runs the stored process code here, so a run is recorded (name, parameter values as its
 // log) and reported completed at once; its output parameters are those declared on the stored process, set to the
-// input value of the same name when there is one, otherwise empty.
+// input value of the same name when there is one, otherwise empty. Its prompts are those declared in attribute
+// "Prompts" of its metadata, in the prompt XML form of PromptUtil (<PromptGroup><Prompt name=".." default=".."/>..).
 package com.ralnoro.services.storedprocess;
 
+import com.ralnoro.prompts.PromptUtil;
 import com.ralnoro.prompts.PromptValues;
 import com.ralnoro.prompts.PromptValuesInterface;
 import com.ralnoro.prompts.definitions.PromptDefinitionInterface;
+import com.ralnoro.prompts.groups.PromptGroupInterface;
 import com.ralnoro.services.information.metadata.MdObject;
 import com.ralnoro.services.storedprocess.metadata.OutputParameter;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,10 +27,19 @@ public class LocalStoredProcess implements StoredProcess2Interface {
 
 	private final MdObject definition;
 	private final Map<String, Object> values = new LinkedHashMap<>();
-	private final PromptValuesInterface promptValues = new PromptValues(null);
+	private final PromptValuesInterface promptValues;
 
 	public LocalStoredProcess(MdObject definition) {
 		this.definition = definition;
+		this.promptValues = new PromptValues(declaredPrompts(definition.getAttribute("Prompts")));
+	}
+
+	private static PromptGroupInterface declaredPrompts(String xml) {
+		try {
+			return xml == null ? null : (PromptGroupInterface) PromptUtil.newObjectFromXML(new StringReader(xml), null, null);
+		} catch (Exception e) {
+			throw new IllegalStateException("bad prompt XML in the stored process metadata: " + xml, e);
+		}
 	}
 
 	public static synchronized List<String> getRunLog() {
@@ -38,7 +51,7 @@ public class LocalStoredProcess implements StoredProcess2Interface {
 	}
 
 	public PromptDefinitionInterface[] getParameters() {
-		return new PromptDefinitionInterface[0];
+		return promptValues.getPromptGroup().getPromptDefinitions().toArray(new PromptDefinitionInterface[0]);
 	}
 
 	public PromptValuesInterface getPromptValues() {

@@ -1,0 +1,47 @@
+package com.ralnoro.mfg.solutions.apa.jobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.security.core.context.SecurityContextHolder;
+
+import com.ralnoro.services.information.MetadataStore;
+
+/** P5: the stages of the Custom Analyses folder listed, a reporting project defined, a stage run and its log read. */
+class ReportingProjectJobTest {
+
+	@AfterEach
+	void signOut() {
+		SecurityContextHolder.clearContext();
+	}
+
+	private static String body(String method, String... params) throws Exception {
+		var response = ApaGateway.call("reportingProjectDefinitionService", method, params);
+		assertEquals(200, response.getStatus(), response.getContentAsString());
+		return response.getContentAsString();
+	}
+
+	private static String field(String json, String name) {
+		return json.replaceAll("(?s).*\"" + name + "\":\"([^\"]*)\".*", "$1");
+	}
+
+	@Test
+	void stageIsListedDefinedRunAndItsLogRead() throws Exception {
+		String sp = "SBIP://METASERVER/Products/SAS Quality Analytic Suite/Custom Analyses/Tag Summary(StoredProcess)";
+		assertTrue(body("getListOfStoredProcessForNewDefinition", body("getRootSASFolderForReportingProjects")).contains(sp));
+		String id = body("generateProjectId").replace("\"", "");
+		body("saveReportingProjectDefinition", "{\"@type\":\"ReportingProjectDefinitionDTO\",\"projectDefinitionId\":\"" + id
+				+ "\",\"projectDefinitionName\":\"P5 tags " + id + "\"}");
+		String prompt = body("getStoredProcessPromptXml", '"' + sp + '"', "{\"@type\":\"int\",\"value\":1}", '"' + id + '"');
+		// the report the stored process publishes to the content server (no SAS server runs here)
+		MetadataStore.get().create("File", "index.html", MetadataStore.get().byPath("/Content/" + id + "/TagSummary", true))
+				.setAttribute("Modified", "1700000000000");
+		String stage = body("runStage", '"' + sp + '"', "{\"@type\":\"ReportingProjectStageDTO\",\"reportingProjectDefintionId\":\""
+				+ id + "\",\"promptId\":\"" + field(prompt, "internalId") + "\",\"stageName\":\"Tag Summary\"}", "false");
+		assertTrue(stage.contains("\"stageStatusCode\":\"COMPLETE\",") && stage.contains("\"stageReportModifiedDateTime\":1700000000000"), stage);
+		String log = body("getLogContents", "\"mfgadmin\"", '"' + field(stage, "runCommandId") + '"');
+		assertTrue(log.contains("stored process /Products/SAS Quality Analytic Suite/Custom Analyses/Tag Summary") && log.contains("pam_projectID=" + id), log);
+	}
+}
