@@ -1,6 +1,7 @@
 // Part of the stand-in for the vendor platform's data access (result-set viewing, workspace data service):
 // the code sends the SAS dialect of SQL, which the H2 database behind the stand-in answers after this
-// small translation - the mnemonic operators (eq ne gt lt ge le) outside quotes become their symbols, and
+// small translation - the mnemonic operators (eq ne gt lt ge le) outside quotes become their symbols, a string
+// constant in double quotes (SAS's other quoting) becomes one in single quotes, and
 // the SAS functions UPCASE, DATEPART (datetime seconds to date days) and SCAN exist as H2 functions.
 package com.ralnoro.svcs.jdbc.rsv;
 
@@ -18,7 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class SasSql {
-	private static final Pattern QUOTED_OR_OPERATOR = Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|(?i)\\b(eq|ne|gt|lt|ge|le)\\b");
+	private static final Pattern QUOTED_OR_OPERATOR = Pattern.compile("'(?:[^']|'')*'|\"((?:[^\"]|\"\")*)\"|(?i)\\b(eq|ne|gt|lt|ge|le)\\b");
 	private static final Map<String, String> OPERATORS = new HashMap<>();
 
 	static {
@@ -40,7 +41,8 @@ public final class SasSql {
 		Matcher matcher = QUOTED_OR_OPERATOR.matcher(sql);
 		StringBuffer out = new StringBuffer();
 		while (matcher.find()) {
-			String replacement = matcher.group(1) == null ? matcher.group() : OPERATORS.get(matcher.group(1).toLowerCase());
+			String replacement = matcher.group(2) != null ? OPERATORS.get(matcher.group(2).toLowerCase())
+					: matcher.group(1) != null ? "'" + matcher.group(1).replace("\"\"", "\"").replace("'", "''") + "'" : matcher.group();
 			matcher.appendReplacement(out, Matcher.quoteReplacement(replacement));
 		}
 		return matcher.appendTail(out).toString();

@@ -18,9 +18,9 @@ import com.ralnoro.svcs.saslog.client.types.LogLineItemList;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -120,7 +120,8 @@ public class LocalJobExecutionService
 			TaskStatus taskStatus = status.getTaskStatus().get(i);
 			taskStatus.executionState = ExecutionState.RUNNING;
 			List<String> log = new ArrayList<String>();
-			Map<String, String> outputs = new LinkedHashMap<String, String>();
+			// SAS macro variable names know no case: an output parameter is found by its name in any case
+			Map<String, String> outputs = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 			if (task instanceof Task) {
 				log.addAll(((Task) task).describe());
 				for (String name : ((Task) task).getOutputParameters()) {

@@ -17,7 +17,8 @@ public class StabilityMonitoringProjectDefinition implements Serializable
 	private String projectDescription;
 	private String personOmrName;
 	private String projectStatusCode;
-	private Boolean projectLock;
+	// A new project starts unlocked: the lock helpers test the flag as a boolean.
+	private Boolean projectLock = Boolean.FALSE;
 	private String projectPageMark;
 	private Boolean isMarkedDeletedFlag;
 	private Boolean isScheduledFlag;

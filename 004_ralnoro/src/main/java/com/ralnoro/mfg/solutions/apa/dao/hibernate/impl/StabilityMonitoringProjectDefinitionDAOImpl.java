@@ -84,6 +84,8 @@ public class StabilityMonitoringProjectDefinitionDAOImpl extends GenericHibernat
 			project.setFitEndDateTime(from.getFitEndDateTime());
 			project.setLastFitDateTime(from.getLastFitDateTime());
 			project.setProjectPageMark(from.getProjectPageMark());
+			// The converted DTO carries no lock: the project is unlocked (the helper's updateProjectAfterFitting ends a fit so).
+			project.setProjectLock(from.getProjectLock());
 			return StabilityMonitoringProjectDefinitionDAOHelper.convertBaseProjectDefinitionToDTO(update(project));
 		}
 		catch (PAMException e) {
