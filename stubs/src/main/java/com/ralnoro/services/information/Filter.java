@@ -1,4 +1,5 @@
 // Stand-in for the vendor metadata server: a search by type and filter components; the OMR template, flags and protocols are recorded only.
+// The type is the metadata type ("Tree" for folders, "Document" for documents) or the public type of the objects sought.
 package com.ralnoro.services.information;
 
 import com.ralnoro.services.information.metadata.MdObject;
@@ -46,7 +47,8 @@ public class Filter implements FilterInterface {
 	}
 
 	public boolean matches(MdObject o) {
-		return (type == null || type.equalsIgnoreCase(o.getType()) || type.equalsIgnoreCase(o.getAttribute("PublicType")))
+		return (type == null || type.equalsIgnoreCase(o.getType()) || type.equalsIgnoreCase(o.getAttribute("PublicType"))
+				|| type.equalsIgnoreCase("Folder".equals(o.getType()) ? "Tree" : o.getAttribute("MetadataType")))
 				&& (name == null || name.equals(o.getName())) && (component == null || component.matches(o));
 	}
 

@@ -124,6 +124,10 @@ public class LocalMetadataServer implements MetadataServerInterface, OMIReposito
 		if (userName != null && !store().isAuthorized(userName, parent, "WriteMemberMetadata")) {
 			throw new ServiceException(userName + " may not add to " + parent.getPath());
 		}
-		return store().create(type, name, parent);
+		MdObject created = store().create(type, name, parent);
+		if (!"Folder".equals(type)) {
+			created.setAttribute("MetadataType", "Document"); // an object of a public type made in a folder is a document
+		}
+		return created;
 	}
 }

@@ -6,10 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 import org.springframework.cache.CacheManager;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.commons.client.analysis.Analysis;
 import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
 import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMetaId;
 import com.ralnoro.mfg.commons.client.domainobject.DomainObjectMetaService;
@@ -85,6 +88,21 @@ class AnalysisLifecycleTest {
 		assertEquals("COMPLETED", awaitRun(id), "the status follows the job of the run");
 		assertTrue(submittedCode(id).contains("anl_driver") && submittedCode(id).contains(id), submittedCode(id));
 
+		String copy = ((Analysis) Gateway.call("analysisServiceClient", "copyAnalysis", id, "Pareto W5 copy", "/Users/mfgadmin/My Folder")).getId();
+		assertEquals("DEFINED", status(copy), "the copy is a new analysis");
+		Gateway.call("analysisServiceClient", "deleteAnalysis", id);
+		assertEquals(0, jdbc().queryForObject("SELECT COUNT(*) FROM DOMAIN_OBJECT_META WHERE OBJECT_KEY_ID = ?", Integer.class, id));
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = { "DETAIL", "EXPOSURE", "FORECASTING", "GEOGRAPHIC", "MULTIVARIATE", "RELIABILITY", "STATDRIVER", "TEXTANALYSIS",
+			"TIMEOFCLAIM", "TREND", "TRENDEXP", "FAILREL", "CROSSTAB", "PATH", "CLUSTER" })
+	void eachTypeIsCreatedAndRun(String type) throws Exception {
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		String id = createAnalysis(type + " W5", type, seedDataSelection("DSW5" + type)).getAnalysisDescriptor().getId();
+		Gateway.call("analysisServiceClient", "executeAnalysis", id);
+		assertEquals("COMPLETED", awaitRun(id), type);
+		assertTrue(submittedCode(id).contains("anl_driver"), submittedCode(id));
 	}
 
 	/** The SAS code that the job-execution stand-in received for the analysis's last run (its log). */
