@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -18,6 +21,8 @@ import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMetaId;
 import com.ralnoro.mfg.commons.client.domainobject.DomainObjectMetaService;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDescriptor;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionValue;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescriptorDTO;
 import com.ralnoro.mfg.solutions.swa.core.content.MetadataDescriptor;
 import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
@@ -25,7 +30,7 @@ import com.ralnoro.svcs.jobexecution.client.TaskResults;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /** W5: an analysis is created and run through the gateway; the run submits its SAS code and the status follows the job. */
-class AnalysisLifecycleTest {
+public class AnalysisLifecycleTest {
 
 	@AfterEach
 	void signOut() {
@@ -63,13 +68,13 @@ class AnalysisLifecycleTest {
 		return id;
 	}
 
-	static AnalysisDTO createAnalysis(String name, String type, String dataSelectionId) throws Exception {
+	static AnalysisDTO createAnalysis(String name, String type, String dataSelectionId, AnalysisOptionDTO... options) throws Exception {
 		AnalysisDTO dto = new AnalysisDTO();
 		AnalysisDescriptor descriptor = new AnalysisDescriptor();
 		descriptor.setName(name);
 		descriptor.setType(type);
 		dto.setAnalysisDescriptor(descriptor);
-		dto.setAnalysisOptions(new java.util.ArrayList<>());
+		dto.setAnalysisOptions(new ArrayList<>(List.of(options)));
 		DataSelectionDescriptorDTO ds = new DataSelectionDescriptorDTO();
 		ds.setDataSelectionId(dataSelectionId);
 		dto.setDataSelectionDescriptorDTO(ds);
@@ -98,11 +103,28 @@ class AnalysisLifecycleTest {
 	@ValueSource(strings = { "DETAIL", "EXPOSURE", "FORECASTING", "GEOGRAPHIC", "MULTIVARIATE", "RELIABILITY", "STATDRIVER", "TEXTANALYSIS",
 			"TIMEOFCLAIM", "TREND", "TRENDEXP", "FAILREL", "CROSSTAB", "PATH", "CLUSTER" })
 	void eachTypeIsCreatedAndRun(String type) throws Exception {
+		assertTrue(submittedCode(runAnalysis(type + " W5", type).getAnalysisDescriptor().getId()).contains("anl_driver"));
+	}
+
+	/** An analysis of the type that mfgadmin defined and ran through the gateway; its run has completed. */
+	public static AnalysisDTO runAnalysis(String name, String type, AnalysisOptionDTO... options) throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
-		String id = createAnalysis(type + " W5", type, seedDataSelection("DSW5" + type)).getAnalysisDescriptor().getId();
+		AnalysisDTO analysis = createAnalysis(name, type, seedDataSelection("DSW5"), options);
+		String id = analysis.getAnalysisDescriptor().getId();
 		Gateway.call("analysisServiceClient", "executeAnalysis", id);
 		assertEquals("COMPLETED", awaitRun(id), type);
-		assertTrue(submittedCode(id).contains("anl_driver"), submittedCode(id));
+		return analysis;
+	}
+
+	/** An analysis option as the definition screen sets it: its id (the parameter code) and one chosen value. */
+	public static AnalysisOptionDTO option(String id, String value) throws Exception {
+		AnalysisOptionDTO option = new AnalysisOptionDTO();
+		option.setId(id);
+		option.setName(id);
+		List<AnalysisOptionValue> values = new ArrayList<>(List.of(new AnalysisOptionValue(value, value, null, null)));
+		option.setPossibleValues(values);
+		option.setCurrentValues(values);
+		return option;
 	}
 
 	/** The SAS code that the job-execution stand-in received for the analysis's last run (its log). */

@@ -3,13 +3,18 @@ package com.ralnoro.mfg.solutions.swa.jobs.analysis;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
-import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
+import com.ralnoro.mfg.solutions.swa.core.common.table.dto.DefaultPaginationInformationDTO;
+import com.ralnoro.mfg.solutions.swa.core.common.table.dto.PageTableRequestDTO;
+import com.ralnoro.mfg.solutions.swa.core.common.table.dto.TableMetadata;
 
 /** W6: result rows of a run analysis, seeded in the output library, come back from its type's reader with labels and formats. */
 class AnalysisResultsTest {
@@ -19,29 +24,69 @@ class AnalysisResultsTest {
 		SecurityContextHolder.clearContext();
 	}
 
-	/** A run (completed) Pareto analysis whose output table holds two product rows. */
-	static AnalysisDTO completedParetoWithRows(String name) throws Exception {
-		StartedWebApplication.awaitInitialised();
-		StartedWebApplication.signIn("mfgadmin", "Admin123");
-		AnalysisDTO analysis = AnalysisLifecycleTest.createAnalysis(name, "PARETO", AnalysisLifecycleTest.seedDataSelection("DSW6"));
-		String id = analysis.getAnalysisDescriptor().getId();
-		Gateway.call("analysisServiceClient", "executeAnalysis", id);
-		assertEquals("COMPLETED", AnalysisLifecycleTest.awaitRun(id));
-		AnalysisLifecycleTest.jdbc().execute("CREATE SCHEMA IF NOT EXISTS G_WRNAOUT");
-		AnalysisLifecycleTest.jdbc().execute("CREATE TABLE G_WRNAOUT.PARETO_OUTPUT_" + id
-				+ " (PRODUCT_NM VARCHAR(64), PRODUCTION_DT DOUBLE, \"_FREQ_\" DOUBLE, \"_CMPCT_\" DOUBLE)");
-		AnalysisLifecycleTest.jdbc().update("INSERT INTO G_WRNAOUT.PARETO_OUTPUT_" + id + " VALUES ('Pump W6', 22000, 30, 0.75), ('Valve W6', 22100, 10, 1)");
+	/** A run (completed) analysis of the type whose output table (prefix + id) in G_WRNAOUT holds the rows. */
+	static AnalysisDTO completedWithRows(String type, String tablePrefix, String columns, String rows) throws Exception {
+		AnalysisDTO analysis = AnalysisLifecycleTest.runAnalysis(type + " W6", type);
+		seed(tablePrefix + analysis.getAnalysisDescriptor().getId(), columns, rows);
 		return analysis;
+	}
+
+	static void seed(String table, String columns, String rows) throws Exception {
+		AnalysisLifecycleTest.jdbc().execute("CREATE SCHEMA IF NOT EXISTS G_WRNAOUT");
+		AnalysisLifecycleTest.jdbc().execute("CREATE TABLE G_WRNAOUT." + table + " (" + columns + ")");
+		AnalysisLifecycleTest.jdbc().update("INSERT INTO G_WRNAOUT." + table + " VALUES " + rows);
 	}
 
 	@Test
 	void paretoReaderReturnsTheRowsWithLabels() throws Exception {
-		AnalysisDTO analysis = completedParetoWithRows("Pareto W6");
+		AnalysisDTO analysis = completedWithRows("PARETO", "PARETO_OUTPUT_", "PRODUCT_NM VARCHAR(64), PRODUCTION_DT DOUBLE, \"_FREQ_\" DOUBLE, \"_CMPCT_\" DOUBLE",
+				"('Pump W6', 22000, 30, 0.75), ('Valve W6', 22100, 10, 1)");
 		MockHttpServletResponse response = Gateway.post("paretoAnalysisServiceClient", "fetchAnalysisResult", analysis);
 		String json = response.getContentAsString();
 		assertEquals(200, response.getStatus(), json);
 		assertTrue(json.contains("Pump W6") && json.contains("Valve W6"), json);
 		assertTrue(json.contains("Product Name") && json.contains("Production Date"), "labels of the table metadata: " + json);
 		assertTrue(json.contains("DATE9."), "format of the table metadata: " + json);
+	}
+
+	/** The geographic reader joins the output rows to the location coordinates by the analysis's reporting variable. */
+	@Test
+	void geographicReaderJoinsTheCoordinates() throws Exception {
+		AnalysisDTO analysis = completedWithRows("GEOGRAPHIC", "GEOGRAPHIC_OUTPUT_", "STATE_CD VARCHAR(8), CLAIM_CNT DOUBLE", "('W6', 12)");
+		AnalysisLifecycleTest.jdbc().update("MERGE INTO G_MFGAPP.GEOGRAPHIC_COORDINATES KEY (LOCATION_CD) VALUES ('W6', 'State W6', 35.25, -79.5)");
+		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("reportVar", "STATE_CD"), AnalysisLifecycleTest.option("analysisVar", "CLAIM_CNT"))));
+		String json = Gateway.post("geographicAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		assertTrue(json.contains("State W6") && json.contains("35.25") && json.contains("12"), json);
+	}
+
+	/** The detail reader pages its output table through the table service. */
+	@Test
+	void detailReaderPagesTheRows() throws Exception {
+		AnalysisDTO analysis = completedWithRows("DETAIL", "DETAIL_OUTPUT_", "PRODUCT_NM VARCHAR(64), CLAIM_CNT DOUBLE", "('Pump W6', 3), ('Valve W6', 4)");
+		PageTableRequestDTO request = new PageTableRequestDTO();
+		request.setTableMetadata((TableMetadata) Gateway.call("detailAnalysisServiceClient", "fetchAnalysisResultMetadata", analysis));
+		DefaultPaginationInformationDTO page = new DefaultPaginationInformationDTO();
+		page.setPageSize(10);
+		request.setPaginationInformation(page);
+		String json = Gateway.post("detailAnalysisServiceClient", "fetchAnalysisResultTablePage", request).getContentAsString();
+		assertTrue(json.contains("Pump W6") && json.contains("Valve W6") && json.contains("Product Name"), json);
+	}
+
+	/** The failure-relationship reader turns the rule rows into the nodes and links of its network diagram. */
+	@Test
+	void failRelReaderBuildsTheNetworkDiagram() throws Exception {
+		AnalysisDTO analysis = completedWithRows("FAILREL", "FAILREL_OUTPUT_", "\"_LHAND\" VARCHAR(32), \"_RHAND\" VARCHAR(32), RULEID VARCHAR(8), "
+				+ "LWIDTH DOUBLE, CONF DOUBLE, SUPPORT DOUBLE", "('Pump W6', 'Valve W6', 'R1', 2, 0.4, 5), ('Valve W6', 'Hose W6', 'R2', 1, 0.9, 3)");
+		String json = Gateway.post("failRelAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		assertTrue(json.contains("NetworkDiagramElementDTO") && json.contains("Hose W6") && json.contains("R2"), json);
+	}
+
+	/** The trend reader reads its trend table and its control-chart table. */
+	@Test
+	void trendReaderReadsTheTrendAndControlCharts() throws Exception {
+		AnalysisDTO analysis = completedWithRows("TREND", "TREND_OUTPUT_", "PRODUCTION_DT DOUBLE, CLAIM_CNT DOUBLE", "(22000, 7)");
+		seed("TREND_CONTROL_" + analysis.getAnalysisDescriptor().getId(), "PRODUCT_NM VARCHAR(64), UCL DOUBLE", "('Pump W6', 9.5)");
+		String json = Gateway.post("trendControlAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		assertTrue(json.contains("Production Date") && json.contains("Pump W6") && json.contains("9.5"), json);
 	}
 }
