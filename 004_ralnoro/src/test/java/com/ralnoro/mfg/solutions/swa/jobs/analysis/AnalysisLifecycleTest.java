@@ -44,8 +44,6 @@ public class AnalysisLifecycleTest {
 	/** A simple data selection of the user, defined and not stored as a subset. */
 	static String seedDataSelection(String id) throws Exception {
 		StartedWebApplication.awaitInitialised(); // its cache load would drop objects made before it
-		jdbc().update("MERGE INTO SAS_APPLICATION_CONFIG (PROPERTY_CD, GROUP_CD, PROPERTY_VALUE) KEY (PROPERTY_CD) VALUES (?, ?, ?)",
-				"SHARED_DATASELECTIONS_PATH", "CONTENT", "/Shared Data");
 		// the product component of the mart (a key dimension: no KEY_GROUP) and the mart's last refresh
 		jdbc().update("MERGE INTO TABLE_META (TABLE_ID, SOLUTION_CD, NAME, LABEL) KEY (TABLE_ID) VALUES (901, 'WRNA', 'PRODUCT', 'Product')");
 		jdbc().update("MERGE INTO TABLE_ATTRIBUTES (TABLE_ATTRIBUTE_ID, TABLE_ID, SOLUTION_CD, ATTRIBUTE_NM, VALUE_TXT, DATA_TYPE) "

@@ -63,13 +63,41 @@ class AnalysisResultsTest {
 	@Test
 	void detailReaderPagesTheRows() throws Exception {
 		AnalysisDTO analysis = completedWithRows("DETAIL", "DETAIL_OUTPUT_", "PRODUCT_NM VARCHAR(64), CLAIM_CNT DOUBLE", "('Pump W6', 3), ('Valve W6', 4)");
+		String json = firstPage("detailAnalysisServiceClient", Gateway.call("detailAnalysisServiceClient", "fetchAnalysisResultMetadata", analysis));
+		assertTrue(json.contains("Pump W6") && json.contains("Valve W6") && json.contains("Product Name"), json);
+	}
+
+	/** The summary-tables reader finds the table of the chosen reporting variables through its META table, then pages it. */
+	@Test
+	void summaryTablesReaderPagesTheTableOfTheChosenVariables() throws Exception {
+		AnalysisDTO analysis = completedWithRows("CROSSTAB", "CROSSTAB_META_", "NAME VARCHAR(32)", "('PRODUCT_NM')");
+		seed("CROSSTAB_V1_" + analysis.getAnalysisDescriptor().getId(), "PRODUCT_NM VARCHAR(64), CLAIM_CNT DOUBLE", "('Pump W6', 3)");
+		Object metadata = Gateway.call("summaryTablesAnalysisServiceClient", "fetchAnalysisResultMetadata", analysis,
+				AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM").getCurrentValues());
+		String json = firstPage("summaryTablesAnalysisServiceClient", metadata);
+		assertTrue(json.contains("Pump W6") && json.contains("Product Name"), json);
+	}
+
+	/** The cluster reader lists the values of the grouping variable and reads the clusters of one group. */
+	@Test
+	void clusterReaderReadsTheClustersOfAGroup() throws Exception {
+		AnalysisDTO analysis = completedWithRows("CLUSTER", "CLUSTER_OUTPUT_", "CLUSBYVAR VARCHAR(16), CLUS_ID DOUBLE, PRODUCT_NM VARCHAR(64)",
+				"('East', 1, 'Pump W6'), ('West', 1, 'Valve W6')");
+		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("byVar", "PRODUCT_NM"))));
+		String groups = Gateway.post("clusterAnalysisServiceClient", "getGroupVaribleValues", analysis).getContentAsString();
+		assertTrue(groups.contains("East") && groups.contains("West"), groups);
+		String json = Gateway.post("clusterAnalysisServiceClient", "fetchAnalysisResult", analysis, "West").getContentAsString();
+		assertTrue(json.contains("Valve W6") && !json.contains("Pump W6"), json);
+	}
+
+	/** The first page of a paged result table, as the table view asks for it with the metadata the reader gave. */
+	private static String firstPage(String destination, Object metadata) throws Exception {
 		PageTableRequestDTO request = new PageTableRequestDTO();
-		request.setTableMetadata((TableMetadata) Gateway.call("detailAnalysisServiceClient", "fetchAnalysisResultMetadata", analysis));
+		request.setTableMetadata((TableMetadata) metadata);
 		DefaultPaginationInformationDTO page = new DefaultPaginationInformationDTO();
 		page.setPageSize(10);
 		request.setPaginationInformation(page);
-		String json = Gateway.post("detailAnalysisServiceClient", "fetchAnalysisResultTablePage", request).getContentAsString();
-		assertTrue(json.contains("Pump W6") && json.contains("Valve W6") && json.contains("Product Name"), json);
+		return Gateway.post(destination, "fetchAnalysisResultTablePage", request).getContentAsString();
 	}
 
 	/** The failure-relationship reader turns the rule rows into the nodes and links of its network diagram. */
