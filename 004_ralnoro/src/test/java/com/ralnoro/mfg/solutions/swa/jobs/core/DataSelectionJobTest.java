@@ -3,14 +3,22 @@ package com.ralnoro.mfg.solutions.swa.jobs.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionComponentDTO;
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescriptorDTO;
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.EventComponentDTO;
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.EventSelectionDTO;
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.SimpleDataSelectionDTO;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
+import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
+import com.ralnoro.svcs.jobexecution.client.TaskResults;
 
-/** W8: the data-selection screen lists the shared data selections and refuses one built without a product selection. */
+/** W8: a claim data selection built on a product template is saved and its subset stored: the SAS code goes to the job execution. */
 class DataSelectionJobTest {
 
 	@AfterEach
@@ -19,19 +27,55 @@ class DataSelectionJobTest {
 	}
 
 	@Test
-	void dataSelectionWithoutProductSelectionIsRefused() throws Exception {
+	void selectionFromTemplateIsSavedAndItsSubsetStored() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		DselGateway.jdbc().update("MERGE INTO DATA_REFRESH_INFO (MART_REFRESH_DATE, ETL_REFRESH_DATE, LAST_DATA_ENTRY_DATE) "
+				+ "KEY (MART_REFRESH_DATE) VALUES (2.0E9, 2.0E9, 2.0E9)"); // the mart's last load, written by its ETL
+		String name = "W8 selection " + System.nanoTime();
+		DataSelectionDescriptorDTO descriptor = new DataSelectionDescriptorDTO();
+		descriptor.setDataSelectionName(name);
+		descriptor.setDataSelectionType("SIMPLE");
+		descriptor.setBlnPersistSubSet(true);
+		descriptor.setProductTemplateDescriptor(DataSelectionTemplateJobTest.productTemplate("W8 template " + name, "Widget " + name));
+		EventComponentDTO claims = new EventComponentDTO();
+		claims.setComponentName("CLAIM");
+		EventSelectionDTO event = new EventSelectionDTO();
+		event.setEventComponent(claims);
+		event.setEventComponentSelection(new DataSelectionComponentDTO());
+		SimpleDataSelectionDTO selection = new SimpleDataSelectionDTO();
+		selection.setDataSelectionDescriptor(descriptor);
+		selection.setProductSelection(new DataSelectionComponentDTO());
+		selection.setEventSelection(event);
+		selection.setCreateFilterSubsetNow(true);
 
-		MockHttpServletResponse list = DselGateway.call("dataSelectionServiceClient", "getAllDataSelection", "");
-		assertEquals(200, list.getStatus(), list.getContentAsString());
-		MockHttpServletResponse free = DselGateway.call("dataSelectionServiceClient", "checkDataSelectionExistence", DselGateway.text("W8 new selection"));
-		assertEquals(200, free.getStatus(), free.getContentAsString());
+		String id = ((SimpleDataSelectionDTO) DselGateway.invoke("dataSelectionServiceClient", "createSimpleDataSelection", selection))
+				.getDataSelectionDescriptor().getDataSelectionId();
+		String status = "";
+		for (int i = 0; i < 100 && !(status = status(id)).matches("COMPLETED|ERROR"); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("COMPLETED", status);
+		String code = submittedCode(id);
+		assertTrue(code.contains("wrna_getfiltereddata") && code.contains(id), code);
+		SimpleDataSelectionDTO read = (SimpleDataSelectionDTO) DselGateway.invoke("dataSelectionServiceClient", "getSimpleDataSelection", id);
+		assertEquals(List.of("Widget " + name), read.getProductSelection().getDataSelectionAttributeTreeNodeList().get(0).getCurrentValues()
+				.getDataSelectionAttributeValue().getActualValue().getColumnValues());
+		assertTrue(read.getDataSelectionDescriptor().isHasDataStored());
+	}
 
-		MockHttpServletResponse create = DselGateway.call("dataSelectionServiceClient", "createSimpleDataSelection",
-				DselGateway.param("{\"@type\":\"SimpleDataSelectionDTO\",\"dataSelectionDescriptor\":{\"@type\":\"DataSelectionDescriptorDTO\","
-						+ "\"dataSelectionName\":\"W8 new selection\",\"dataSelectionType\":\"SIMPLE\"}}"));
-		assertEquals(400, create.getStatus());
-		assertTrue(create.getContentAsString().contains("SWA_DATASELECTION_SAVE_INVALID_INPUT_PRODUCT_SELECTION_MISSING_ERROR"),
-				create.getContentAsString());
+	static String status(String id) throws Exception {
+		return DselGateway.jdbc().queryForObject("SELECT OBJECT_STATUS_CD FROM DOMAIN_OBJECT_META WHERE OBJECT_TYPE_CD = 'DATA_SELECTION' "
+				+ "AND OBJECT_KEY_ID = ?", String.class, id);
+	}
+
+	/** The SAS code that the job execution received for the object's last run (the stand-in keeps it as the log). */
+	static String submittedCode(String id) throws Exception {
+		String jobId = DselGateway.jdbc().queryForObject("SELECT JES_JOB_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_KEY_ID = ?", String.class, id);
+		JobExecutionServiceInterface jes = (JobExecutionServiceInterface) StartedWebApplication.context().getBean("jobExecutionService");
+		StringBuilder code = new StringBuilder();
+		for (TaskResults task : jes.getJobResults(jobId).getTaskResults()) {
+			task.getLog().forEach(line -> code.append(line).append('\n'));
+		}
+		return code.toString();
 	}
 }

@@ -3,14 +3,24 @@ package com.ralnoro.mfg.solutions.swa.jobs.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.solutions.swa.api.common.dto.ColumnDTO;
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionAttributeValueDTO;
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionCurrentValueDTO;
+import com.ralnoro.mfg.solutions.swa.api.dataselectiontemplate.dto.DataSelectionTemplateDescriptorDTO;
+import com.ralnoro.mfg.solutions.swa.api.dataselectiontemplate.dto.ProductSelectionTemplateDTO;
+import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionAttributeTreeNode;
+import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionTree;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W9: the template screen reads the templates of the configured shared templates folder; without that folder it is a configuration error. */
+/** W9: a product template made on the product selection tree keeps the values chosen and is listed on the template screen. */
 class DataSelectionTemplateJobTest {
 
 	@AfterEach
@@ -19,13 +29,40 @@ class DataSelectionTemplateJobTest {
 	}
 
 	@Test
-	void templatesComeFromTheConfiguredSharedFolder() throws Exception {
+	void productTemplateKeepsTheChosenValues() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		String name = "W9 template " + System.nanoTime();
+		DataSelectionTemplateDescriptorDTO made = productTemplate(name, "Widget " + name);
 
-		MockHttpServletResponse templates = DselGateway.call("dataSelectionTemplateServiceClient", "getAllDataSelectionTemplates", "");
-		assertEquals(200, templates.getStatus(), templates.getContentAsString());
-		assertTrue(templates.getContentAsString().contains("java.util.ArrayList"), templates.getContentAsString());
-		MockHttpServletResponse defaults = DselGateway.call("dataSelectionTemplateServiceClient", "getDefaultTemplateMap", "");
-		assertEquals(200, defaults.getStatus(), defaults.getContentAsString());
+		ProductSelectionTemplateDTO read = (ProductSelectionTemplateDTO) DselGateway.invoke("dataSelectionTemplateServiceClient",
+				"getProductSelectionTemplate", made);
+		assertEquals(List.of("Widget " + name), read.getProductSelectionAttributeTreeNodeList().get(0).getCurrentValues()
+				.getDataSelectionAttributeValue().getActualValue().getColumnValues());
+		Object all = DselGateway.invoke("dataSelectionTemplateServiceClient", "getAllDataSelectionTemplates");
+		assertTrue(((List<?>) all).stream().anyMatch(t -> name.equals(((DataSelectionTemplateDescriptorDTO) t).getName())));
+	}
+
+	/** Saves a product template whose product-name attribute (from the product tree) includes the given product. */
+	static DataSelectionTemplateDescriptorDTO productTemplate(String name, String product) throws Exception {
+		DataSelectionTree tree = (DataSelectionTree) DselGateway.invoke("dataSelectionTemplateServiceClient", "getProductTemplateTree");
+		DataSelectionAttributeTreeNode node = (DataSelectionAttributeTreeNode) tree.getRootNode().getChildren().get(0);
+		node.setParent(null);
+		ColumnDTO values = new ColumnDTO();
+		values.setColumnValues(new ArrayList<>(Collections.singletonList(product)));
+		DataSelectionAttributeValueDTO value = new DataSelectionAttributeValueDTO();
+		value.setActualValue(values);
+		DataSelectionCurrentValueDTO current = new DataSelectionCurrentValueDTO();
+		current.setOperator("INCLUDE");
+		current.setDataSelectionAttributeValue(value);
+		node.setCurrentValues(current);
+		DataSelectionTemplateDescriptorDTO descriptor = new DataSelectionTemplateDescriptorDTO();
+		descriptor.setName(name);
+		descriptor.setType("PRODUCT");
+		ProductSelectionTemplateDTO template = new ProductSelectionTemplateDTO();
+		template.setDataSelectionTemplateDescriptor(descriptor);
+		template.setComponentName("PRODUCT");
+		template.setProductSelectionAttributeTreeNodeList(new ArrayList<>(Collections.singletonList(node)));
+		return ((ProductSelectionTemplateDTO) DselGateway.invoke("dataSelectionTemplateServiceClient", "createProductSelectionTemplate",
+				template)).getDataSelectionTemplateDescriptor();
 	}
 }
