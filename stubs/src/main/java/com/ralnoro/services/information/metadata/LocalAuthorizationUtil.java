@@ -1,5 +1,5 @@
 // Stand-in for the vendor platform: the permissions of an MdObject, from its "Grant.<permission>" and "Deny.<permission>" attributes
-// (lists of identity names) and those of its folders; an identity is also covered by its groups' entries.
+// (lists of identity names) and those of its folders; an identity is also covered by its groups' entries, after its own.
 package com.ralnoro.services.information.metadata;
 
 import com.ralnoro.services.information.metadata.PermissionInfoInterface.PermissionType;
@@ -23,10 +23,13 @@ public class LocalAuthorizationUtil implements AuthorizationUtil {
 			PermissionType type = PermissionType.GRANT;
 			String source = "default";
 			for (MdObject o = object; o != null && "default".equals(source); o = o.getParentObject()) {
-				for (String prefix : new String[] { "Deny.", "Grant." }) {
-					if (covers(o.getAttribute(prefix + p), who) && "default".equals(source)) {
-						type = prefix.startsWith("Deny") ? PermissionType.DENY : PermissionType.GRANT;
-						source = o == object ? "direct" : o.getPath();
+				// the identity's own entry comes before those of its groups
+				for (boolean viaGroups : new boolean[] { false, true }) {
+					for (String prefix : new String[] { "Deny.", "Grant." }) {
+						if (covers(o.getAttribute(prefix + p), who, viaGroups) && "default".equals(source)) {
+							type = prefix.startsWith("Deny") ? PermissionType.DENY : PermissionType.GRANT;
+							source = o == object ? "direct" : o.getPath();
+						}
 					}
 				}
 			}
@@ -71,13 +74,13 @@ public class LocalAuthorizationUtil implements AuthorizationUtil {
 		object.removePermissions(List.of(identity), List.of(new Permission(0, permission, null), new Permission(1, permission, null)));
 	}
 
-	private static boolean covers(String names, MdObject who) {
+	private static boolean covers(String names, MdObject who, boolean viaGroups) {
 		if (names == null) {
 			return false;
 		}
 		List<String> list = List.of(names.split(","));
-		if (list.contains(who.getName())) {
-			return true;
+		if (!viaGroups) {
+			return list.contains(who.getName());
 		}
 		return who.getIdentityGroups().stream().anyMatch(g -> list.contains(((MdObject) g).getName()));
 	}

@@ -5,15 +5,28 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.web.HttpRequestHandler;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
+import com.ralnoro.mfg.solutions.swa.api.content.ContentSharingDTO;
+import com.ralnoro.mfg.solutions.swa.api.content.SharingIdentityInfo;
+import com.ralnoro.mfg.solutions.swa.core.common.domain.ContentContainer;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.svcs.content.LocalContentService;
 
-/** W10: a new project lands in the signed-in user's projects folder and deleting it removes the folder; the container tree offers my and shared content. */
+/**
+ * W10: a new project lands in the signed-in user's projects folder and deleting it removes the folder; the container tree offers
+ * my and shared content. A file uploaded into a project downloads unchanged, and it can be shared read-only and handed to another owner.
+ */
 class ProjectContentJobTest {
 
 	@AfterEach
@@ -41,5 +54,41 @@ class ProjectContentJobTest {
 		MockHttpServletResponse deleted = DselGateway.call("contentServiceClient", "deleteProject", DselGateway.text(name));
 		assertEquals(200, deleted.getStatus(), deleted.getContentAsString());
 		assertNull(folders.getFolderByPath("/Users/mfgadmin/My Folder/Projects/" + name, 0));
+	}
+
+	@Test
+	void uploadedFileIsDownloadedSharedAndHandedOver() throws Exception {
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		String name = "W10 files " + System.nanoTime();
+		String path = ((ContentContainer) DselGateway.invoke("contentServiceClient", "createProject", name, "")).getPath();
+		String projectId = ((LocalContentService) StartedWebApplication.context().getBean("folderService")).getFolderByPath(path, 0).getId();
+		String body = "claims of " + name;
+
+		MockHttpServletRequest upload = new MockHttpServletRequest(StartedWebApplication.servletContext(), "POST", "/GenericContentUploadServlet");
+		upload.setContentType("multipart/form-data; boundary=XyZ");
+		upload.addParameter("projectId", projectId);
+		upload.setContent(("--XyZ\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"claims.txt\"\r\n\r\n" + body + "\r\n--XyZ--\r\n")
+				.getBytes(StandardCharsets.UTF_8));
+		handle("genericContentUploadServlet", upload);
+		String fileId = DselGateway.jdbc().queryForObject("SELECT OBJECT_KEY_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_TYPE_CD = 'FILE' AND FOLDER_PATH = ?",
+				String.class, path);
+		MockHttpServletRequest download = new MockHttpServletRequest(StartedWebApplication.servletContext(), "GET", "/GenericContentDownloadServlet");
+		download.addParameter("objectId", fileId);
+		download.addHeader("User-Agent", "Mozilla/5.0 Firefox/115.0");
+		assertEquals(body, handle("genericContentDownloadServlet", download).getContentAsString());
+
+		SharingIdentityInfo demo = new SharingIdentityInfo(new ArrayList<>(Collections.singletonList(new IdentityDTO("mfgdemo", IdentityDTO.IdentityType.PERSON))), null);
+		DselGateway.invoke("contentServiceClient", "shareContentAsReadOnly", fileId, "FILE", new SharingIdentityInfo(), demo);
+		ContentSharingDTO sharing = (ContentSharingDTO) DselGateway.invoke("contentServiceClient", "getContentSharingDetails", fileId, "FILE");
+		assertEquals("mfgdemo", sharing.getSharedWithIdentities().getUsers().get(0).getName());
+		assertEquals(Collections.singletonList(fileId),
+				DselGateway.invoke("contentServiceClient", "transferOwnership", new ArrayList<>(Collections.singletonList(fileId)), "FILE", "mfgdemo"));
+		assertEquals("mfgdemo", DselGateway.jdbc().queryForObject("SELECT CREATED_BY_USER_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_KEY_ID = ?", String.class, fileId));
+	}
+
+	private static MockHttpServletResponse handle(String servlet, MockHttpServletRequest request) throws Exception {
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		((HttpRequestHandler) StartedWebApplication.context().getBean(servlet)).handleRequest(request, response);
+		return response;
 	}
 }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Hands content of one type (ANALYSIS, DATA_SELECTION, DATASELECTION_TEMPLATE) over to another
  * user, one object at a time: the object's current owner is its creator, and the sharing service
- * moves the write access on its shared entry from that owner to the new one. Objects that fail do
+ * moves the write access on its shared entry from that owner to the new one, who then becomes the creator. Objects that fail do
  * not stop the others; when any fails, a WarrantyPartialUpdateException lists the ids that did and
  * did not change hands.
  */
@@ -94,5 +94,16 @@ public class ContentOwnershipManagementServiceImpl implements ContentOwnershipMa
 			return;
 		}
 		swaContentSharingService.transferOwnership(domainObjectMeta, currentOwner, targetUserId, false);
+		// the new owner also becomes the creator, which the ownership checks (SWAContentAccessUtil) read
+		try {
+			String status = domainObjectMeta.getObjectStatusCode();
+			String lockTicketId = domainObjectMetaService.lock(domainObjectMeta, "EDITING");
+			domainObjectMeta.setCreatedByUserId(targetUserId);
+			domainObjectMetaService.update(domainObjectMeta, lockTicketId, false);
+			domainObjectMetaService.unlock(domainObjectMeta, status, lockTicketId);
+		} catch (MfgCommonsException e) {
+			throw new WarrantyException(WarrantyCommonExceptionCode.SWA_CONTENT_OWNERSHIP_TRANSFER_ERROR,
+					"Could not record " + targetUserId + " as the owner of " + objectType + " " + objectId, e);
+		}
 	}
 }
