@@ -29,27 +29,9 @@ class DataSelectionJobTest {
 	@Test
 	void selectionFromTemplateIsSavedAndItsSubsetStored() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
-		DselGateway.jdbc().update("MERGE INTO DATA_REFRESH_INFO (MART_REFRESH_DATE, ETL_REFRESH_DATE, LAST_DATA_ENTRY_DATE) "
-				+ "KEY (MART_REFRESH_DATE) VALUES (2.0E9, 2.0E9, 2.0E9)"); // the mart's last load, written by its ETL
 		String name = "W8 selection " + System.nanoTime();
-		DataSelectionDescriptorDTO descriptor = new DataSelectionDescriptorDTO();
-		descriptor.setDataSelectionName(name);
-		descriptor.setDataSelectionType("SIMPLE");
-		descriptor.setBlnPersistSubSet(true);
-		descriptor.setProductTemplateDescriptor(DataSelectionTemplateJobTest.productTemplate("W8 template " + name, "Widget " + name));
-		EventComponentDTO claims = new EventComponentDTO();
-		claims.setComponentName("CLAIM");
-		EventSelectionDTO event = new EventSelectionDTO();
-		event.setEventComponent(claims);
-		event.setEventComponentSelection(new DataSelectionComponentDTO());
-		SimpleDataSelectionDTO selection = new SimpleDataSelectionDTO();
-		selection.setDataSelectionDescriptor(descriptor);
-		selection.setProductSelection(new DataSelectionComponentDTO());
-		selection.setEventSelection(event);
-		selection.setCreateFilterSubsetNow(true);
 
-		String id = ((SimpleDataSelectionDTO) DselGateway.invoke("dataSelectionServiceClient", "createSimpleDataSelection", selection))
-				.getDataSelectionDescriptor().getDataSelectionId();
+		String id = claimSelection(name, true);
 		String status = "";
 		for (int i = 0; i < 100 && !(status = status(id)).matches("COMPLETED|ERROR"); i++) {
 			Thread.sleep(100);
@@ -61,6 +43,29 @@ class DataSelectionJobTest {
 		assertEquals(List.of("Widget " + name), read.getProductSelection().getDataSelectionAttributeTreeNodeList().get(0).getCurrentValues()
 				.getDataSelectionAttributeValue().getActualValue().getColumnValues());
 		assertTrue(read.getDataSelectionDescriptor().isHasDataStored());
+	}
+
+	/** Saves a claim data selection on a new product template of product "Widget " + name; returns its id. */
+	static String claimSelection(String name, boolean storeSubsetNow) throws Exception {
+		DselGateway.jdbc().update("MERGE INTO DATA_REFRESH_INFO (MART_REFRESH_DATE, ETL_REFRESH_DATE, LAST_DATA_ENTRY_DATE) "
+				+ "KEY (MART_REFRESH_DATE) VALUES (2.0E9, 2.0E9, 2.0E9)"); // the mart's last load, written by its ETL
+		DataSelectionDescriptorDTO descriptor = new DataSelectionDescriptorDTO();
+		descriptor.setDataSelectionName(name);
+		descriptor.setDataSelectionType("SIMPLE");
+		descriptor.setBlnPersistSubSet(storeSubsetNow);
+		descriptor.setProductTemplateDescriptor(DataSelectionTemplateJobTest.productTemplate("Template of " + name, "Widget " + name));
+		EventComponentDTO claims = new EventComponentDTO();
+		claims.setComponentName("CLAIM");
+		EventSelectionDTO event = new EventSelectionDTO();
+		event.setEventComponent(claims);
+		event.setEventComponentSelection(new DataSelectionComponentDTO());
+		SimpleDataSelectionDTO selection = new SimpleDataSelectionDTO();
+		selection.setDataSelectionDescriptor(descriptor);
+		selection.setProductSelection(new DataSelectionComponentDTO());
+		selection.setEventSelection(event);
+		selection.setCreateFilterSubsetNow(storeSubsetNow);
+		return ((SimpleDataSelectionDTO) DselGateway.invoke("dataSelectionServiceClient", "createSimpleDataSelection", selection))
+				.getDataSelectionDescriptor().getDataSelectionId();
 	}
 
 	static String status(String id) throws Exception {
