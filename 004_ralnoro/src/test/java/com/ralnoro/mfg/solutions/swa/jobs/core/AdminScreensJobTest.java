@@ -3,15 +3,23 @@ package com.ralnoro.mfg.solutions.swa.jobs.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.solutions.swa.api.analysisglobaldefault.dto.AnalysisGlobalDefaultDTO;
+import com.ralnoro.mfg.solutions.swa.api.datavariable.dto.DataVariableColumnDTO;
+import com.ralnoro.mfg.solutions.swa.api.datavariable.dto.DataVariableTableDTO;
+import com.ralnoro.mfg.solutions.swa.core.system.config.domain.ConfigProperty;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W13: a broadcast message saved by the admin is listed with its author; global defaults, data variables and ETL status answer. */
+/**
+ * W13: a broadcast message saved by the admin is listed with its author and an ETL cycle is listed; the warranty type of the
+ * global defaults, a data variable's description and a configuration property take the values the admin saves.
+ */
 class AdminScreensJobTest {
 
 	@AfterEach
@@ -31,14 +39,40 @@ class AdminScreensJobTest {
 		MockHttpServletResponse all = DselGateway.call("messagesServiceClient", "getAllMessages", "");
 		assertTrue(all.getContentAsString().contains(text), all.getContentAsString());
 
-		MockHttpServletResponse defaults = DselGateway.call("adminAnalysisGlobalDefaultService", "getCurrentConfiguration", DselGateway.text("WRNA"));
-		assertTrue(defaults.getContentAsString().contains("\"solutionCode\":\"WRNA\",\"warrantyType\":\"WT1\""), defaults.getContentAsString());
-		MockHttpServletResponse variables = DselGateway.call("dataVariableService", "getAllDataVariables", DselGateway.text("WRNA"));
-		assertTrue(variables.getContentAsString().contains("DataVariableTableDTO"), variables.getContentAsString());
 		String cycle = "W13-" + (System.nanoTime() % 100000);
-		((JdbcTemplate) StartedWebApplication.context().getBean("jdbcTemplate")).update(
-				"INSERT INTO ETL_STATUS (CYCLE_NO, ETL_START_DTTM, ETL_END_DTTM, ETL_JOB_LOG_PATH) VALUES (?, ?, ?, ?)", cycle, 2.0E9, 2.0E9 + 60, "/logs/etl");
+		DselGateway.jdbc().update("INSERT INTO ETL_STATUS (CYCLE_NO, ETL_START_DTTM, ETL_END_DTTM, ETL_JOB_LOG_PATH) VALUES (?, ?, ?, ?)",
+				cycle, 2.0E9, 2.0E9 + 60, "/logs/etl");
 		MockHttpServletResponse etl = DselGateway.call("etlStatusServiceClient", "getETLStatusList", "");
 		assertTrue(etl.getContentAsString().contains(cycle), etl.getContentAsString());
+	}
+
+	@Test
+	void configurationTakesTheSavedValues() throws Exception {
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		String text = "W13 description " + System.nanoTime();
+
+		AnalysisGlobalDefaultDTO defaults = (AnalysisGlobalDefaultDTO) DselGateway.invoke("adminAnalysisGlobalDefaultService", "getCurrentConfiguration", "WRNA");
+		defaults.setWarrantyType("WT4");
+		DselGateway.invoke("adminAnalysisGlobalDefaultService", "updateConfiguration", defaults);
+		defaults = (AnalysisGlobalDefaultDTO) DselGateway.invoke("adminAnalysisGlobalDefaultService", "getCurrentConfiguration", "WRNA");
+		assertEquals("WT4", defaults.getWarrantyType());
+		defaults.setWarrantyType("WT1");
+		DselGateway.invoke("adminAnalysisGlobalDefaultService", "updateConfiguration", defaults);
+
+		DataVariableTableDTO table = (DataVariableTableDTO) DselGateway.invoke("dataVariableService", "getDataVariables", "WRNA", "PRODUCT_DIM");
+		DataVariableColumnDTO column = table.getColumnDTOs().stream().filter(c -> "PRODUCT_NM".equals(c.getName())).findFirst().get();
+		column.getProperties().get(1).setValue(text); // DESCRIPTION
+		column.setUpdated(true);
+		table = (DataVariableTableDTO) DselGateway.invoke("dataVariableService", "updateDataVariables", table);
+		assertTrue(table.getColumnDTOs().stream().anyMatch(c -> text.equals(c.getProperties().get(1).getValue())));
+
+		ConfigProperty poll = new ConfigProperty();
+		poll.setGroupCode("AUTO_REFRESH");
+		poll.setPropertyCode("AUTO_REFRESH_REGULAR_POLL_INTERVAL");
+		poll.setPropertyValue(String.valueOf(30 + System.nanoTime() % 30));
+		DselGateway.invoke("adminConfigPropertyService", "updateConfigProperty", poll);
+		List<?> properties = (List<?>) DselGateway.invoke("adminConfigPropertyService", "getAllConfigProperties");
+		assertTrue(properties.stream().anyMatch(p -> poll.getPropertyValue().equals(((ConfigProperty) p).getPropertyValue())
+				&& poll.getPropertyCode().equals(((ConfigProperty) p).getPropertyCode())));
 	}
 }
