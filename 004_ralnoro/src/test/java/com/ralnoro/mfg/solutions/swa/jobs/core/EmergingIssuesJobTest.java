@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -13,7 +14,10 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDescriptor;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionValue;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescriptorDTO;
+import com.ralnoro.mfg.solutions.swa.api.ei.dto.ThresholdAlertGroupDTO;
 import com.ralnoro.mfg.solutions.swa.core.content.MetadataDescriptor;
 import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComponentAttributeDTO;
 import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComponentAttributeValueDTO;
@@ -21,7 +25,7 @@ import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComp
 import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionDTO;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W11: a user subscribed to the alerts of a threshold alert group for one product gets that product as the subscription's criteria. */
+/** W11: a new threshold alert group is listed in the EI workspace; a user subscribed to the alerts of a threshold alert group for one product gets that product as the subscription's criteria. */
 class EmergingIssuesJobTest {
 
 	@AfterEach
@@ -37,12 +41,15 @@ class EmergingIssuesJobTest {
 		group.setAnalysisDescriptor(new AnalysisDescriptor());
 		group.getAnalysisDescriptor().setName(name);
 		group.getAnalysisDescriptor().setType("EITHRESHOLD");
-		group.setAnalysisOptions(new ArrayList<>());
+		group.setAnalysisOptions(new ArrayList<>(List.of(option("thresholdValue", "7.5"), option("reportVar", "PRODUCT_NM"), option("analysisVar", "CLAIM_TYPE_CD"))));
 		group.setDataSelectionDescriptorDTO(new DataSelectionDescriptorDTO());
 		group.getDataSelectionDescriptorDTO().setDataSelectionId(DataSelectionJobTest.claimSelection(name, false));
 		MetadataDescriptor home = new MetadataDescriptor();
 		home.setPath("/Users/mfgadmin/My Folder");
 		String groupId = ((AnalysisDTO) DselGateway.invoke("analysisServiceClient", "saveAnalysis", group, home)).getAnalysisDescriptor().getId();
+		List<?> groups = (List<?>) DselGateway.invoke("eiAdhocThresholdServiceClient", "fetchThresholdAlertGroups");
+		assertTrue(groups.stream().anyMatch(g -> groupId.equals(((ThresholdAlertGroupDTO) g).getAnalysisId())
+				&& name.equals(((ThresholdAlertGroupDTO) g).getAlertGroupName()) && ((ThresholdAlertGroupDTO) g).getThreshold() == 7.5));
 
 		EISubscriptionComponentAttributeDTO product = new EISubscriptionComponentAttributeDTO();
 		product.setAttributeName("PRODUCT_NM");
@@ -63,5 +70,12 @@ class EmergingIssuesJobTest {
 		assertEquals(name, read.getAlertGroupName());
 		String where = (String) DselGateway.invoke("eiSubscriptionServiceClient", "getSubscriptionWhereClauseCriteria", read);
 		assertTrue(where.contains("PRODUCT_NM") && where.contains("Widget " + name), where);
+	}
+
+	private static AnalysisOptionDTO option(String id, String value) throws Exception {
+		AnalysisOptionDTO option = new AnalysisOptionDTO();
+		option.setId(id);
+		option.setCurrentValues(new ArrayList<>(List.of(new AnalysisOptionValue(value, value, null, null))));
+		return option;
 	}
 }
