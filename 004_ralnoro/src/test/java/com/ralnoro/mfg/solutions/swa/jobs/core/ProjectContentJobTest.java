@@ -81,6 +81,9 @@ class ProjectContentJobTest {
 		DselGateway.invoke("contentServiceClient", "shareContentAsReadOnly", fileId, "FILE", new SharingIdentityInfo(), demo);
 		ContentSharingDTO sharing = (ContentSharingDTO) DselGateway.invoke("contentServiceClient", "getContentSharingDetails", fileId, "FILE");
 		assertEquals("mfgdemo", sharing.getSharedWithIdentities().getUsers().get(0).getName());
+		StartedWebApplication.signIn("mfgdemo", "Demo123");
+		assertEquals(body, handle("genericContentDownloadServlet", download).getContentAsString(), "shared with mfgdemo");
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		assertEquals(Collections.singletonList(fileId),
 				DselGateway.invoke("contentServiceClient", "transferOwnership", new ArrayList<>(Collections.singletonList(fileId)), "FILE", "mfgdemo"));
 		assertEquals("mfgdemo", DselGateway.jdbc().queryForObject("SELECT CREATED_BY_USER_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_KEY_ID = ?", String.class, fileId));
