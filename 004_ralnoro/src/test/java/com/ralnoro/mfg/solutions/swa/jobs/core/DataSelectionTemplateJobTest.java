@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -14,13 +15,14 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.ColumnDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionAttributeValueDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionCurrentValueDTO;
+import com.ralnoro.mfg.solutions.swa.api.dataselectiontemplate.dto.DataSelectionTemplateDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselectiontemplate.dto.DataSelectionTemplateDescriptorDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselectiontemplate.dto.ProductSelectionTemplateDTO;
 import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionAttributeTreeNode;
 import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionTree;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W9: a product template made on the product selection tree keeps the values chosen and is listed on the template screen. */
+/** W9: a product template made on the product selection tree keeps the values chosen, is listed on the template screen and becomes the default. */
 class DataSelectionTemplateJobTest {
 
 	@AfterEach
@@ -40,6 +42,9 @@ class DataSelectionTemplateJobTest {
 				.getDataSelectionAttributeValue().getActualValue().getColumnValues());
 		Object all = DselGateway.invoke("dataSelectionTemplateServiceClient", "getAllDataSelectionTemplates");
 		assertTrue(((List<?>) all).stream().anyMatch(t -> name.equals(((DataSelectionTemplateDescriptorDTO) t).getName())));
+		DselGateway.invoke("dataSelectionTemplateServiceClient", "setDefaultDataSelectionTemplate", made, true);
+		Map<?, ?> defaults = (Map<?, ?>) DselGateway.invoke("dataSelectionTemplateServiceClient", "getDefaultTemplateMap");
+		assertEquals(made.getId(), ((DataSelectionTemplateDTO) defaults.get("PRODUCT")).getDataSelectionTemplateDescriptor().getId());
 	}
 
 	/** Saves a product template whose product-name attribute (from the product tree) includes the given product. */
