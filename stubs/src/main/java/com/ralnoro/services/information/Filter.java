@@ -46,7 +46,9 @@ public class Filter implements FilterInterface {
 	}
 
 	public boolean matches(MdObject o) {
-		return (type == null || type.equalsIgnoreCase(o.getType()) || type.equalsIgnoreCase(o.getAttribute("PublicType")))
+		// the documents of domain objects are made under their public type and carry its URI: they are Documents too
+		return (type == null || type.equalsIgnoreCase(o.getType()) || type.equalsIgnoreCase(o.getAttribute("PublicType"))
+				|| ("Document".equalsIgnoreCase(type) && o.getAttribute("URI") != null))
 				&& (name == null || name.equals(o.getName())) && (component == null || component.matches(o));
 	}
 

@@ -43,6 +43,13 @@ class DataSelectionJobTest {
 		assertEquals(List.of("Widget " + name), read.getProductSelection().getDataSelectionAttributeTreeNodeList().get(0).getCurrentValues()
 				.getDataSelectionAttributeValue().getActualValue().getColumnValues());
 		assertTrue(read.getDataSelectionDescriptor().isHasDataStored());
+
+		DataSelectionDescriptorDTO copy = (DataSelectionDescriptorDTO) DselGateway.invoke("dataSelectionServiceClient", "copyDS", id);
+		assertTrue(copy.getDataSelectionName().contains(name), copy.getDataSelectionName());
+		DselGateway.invoke("dataSelectionServiceClient", "deleteDataSelection", copy);
+		List<?> all = (List<?>) DselGateway.invoke("dataSelectionServiceClient", "getAllDataSelection");
+		assertTrue(all.stream().anyMatch(d -> id.equals(((DataSelectionDescriptorDTO) d).getDataSelectionId()))
+				&& all.stream().noneMatch(d -> copy.getDataSelectionId().equals(((DataSelectionDescriptorDTO) d).getDataSelectionId())));
 	}
 
 	/** Saves a claim data selection on a new product template of product "Widget " + name; returns its id. */
