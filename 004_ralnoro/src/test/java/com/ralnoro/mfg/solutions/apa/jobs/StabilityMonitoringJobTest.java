@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.solutions.apa.common.PAMSpringBeanLocator;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /** P6: a stability-monitoring project defined, fitted and scored (jobs to the stand-in), its fit and score charts read. */
@@ -47,7 +48,7 @@ class StabilityMonitoringJobTest {
 				+ ",\"modelAssociations\":" + list("ModelAssociation", "\"modelId\":1") + "}");
 		System.setProperty("sas.macro.sm_rc", "0"); // the return code the fit and score macros set
 		assertTrue(body("fitModels", saved).contains("\"projectStatusCode\":\"COMPLETE\""));
-		try (Stream<Path> logs = Files.list(Path.of("target/pamlogs/mfgadmin"))) {
+		try (Stream<Path> logs = Files.list(Path.of(PAMSpringBeanLocator.getConfigProvider().getCommandLogDirectoryPath(), "mfgadmin"))) {
 			assertTrue(logs.filter(p -> p.getFileName().toString().startsWith("FitStabilityMonitoringProjectCommand_"))
 					.map(p -> { try { return Files.readString(p); } catch (Exception e) { return ""; } })
 					.anyMatch(log -> log.contains("%let sm_proj_id=" + id + ";") && log.contains("%pam_est;")));
