@@ -84,7 +84,7 @@ public class StabilityMonitoringProjectDefinitionDAOImpl extends GenericHibernat
 			project.setFitEndDateTime(from.getFitEndDateTime());
 			project.setLastFitDateTime(from.getLastFitDateTime());
 			project.setProjectPageMark(from.getProjectPageMark());
-			// The converted DTO carries no lock: the project is unlocked (the helper's updateProjectAfterFitting ends a fit so).
+			// The converted DTO carries no lock, so the project is left unlocked: the helper's updateProjectAfterFitting ends a fit here.
 			project.setProjectLock(from.getProjectLock());
 			return StabilityMonitoringProjectDefinitionDAOHelper.convertBaseProjectDefinitionToDTO(update(project));
 		}
