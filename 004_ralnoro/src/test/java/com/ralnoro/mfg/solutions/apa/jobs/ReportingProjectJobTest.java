@@ -32,8 +32,11 @@ class ReportingProjectJobTest {
 		String sp = "SBIP://METASERVER/Products/SAS Quality Analytic Suite/Custom Analyses/Tag Summary(StoredProcess)";
 		assertTrue(body("getListOfStoredProcessForNewDefinition", body("getRootSASFolderForReportingProjects")).contains(sp));
 		String id = body("generateProjectId").replace("\"", "");
-		body("saveReportingProjectDefinition", "{\"@type\":\"ReportingProjectDefinitionDTO\",\"projectDefinitionId\":\"" + id
-				+ "\",\"projectDefinitionName\":\"P5 tags " + id + "\"}");
+		String def = "{\"@type\":\"ReportingProjectDefinitionDTO\",\"projectDefinitionId\":\"" + id + "\",\"projectDefinitionName\":\"P5 tags " + id + "\"}";
+		body("saveReportingProjectDefinition", def);
+		// the rule's own answer (an error without a code) reaches the client
+		var again = ApaGateway.call("reportingProjectDefinitionService", "saveReportingProjectDefinition", def);
+		assertTrue(again.getStatus() == 400 && again.getContentAsString().contains("with the same name"), again.getContentAsString());
 		String prompt = body("getStoredProcessPromptXml", '"' + sp + '"', "{\"@type\":\"int\",\"value\":1}", '"' + id + '"');
 		// the report the stored process publishes to the content server (no SAS server runs here)
 		MetadataStore.get().create("File", "index.html", MetadataStore.get().byPath("/Content/" + id + "/TagSummary", true))
