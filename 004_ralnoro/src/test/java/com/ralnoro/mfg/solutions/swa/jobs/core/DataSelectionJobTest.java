@@ -3,6 +3,7 @@ package com.ralnoro.mfg.solutions.swa.jobs.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -14,11 +15,15 @@ import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescript
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.EventComponentDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.EventSelectionDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.SimpleDataSelectionDTO;
+import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionAttributeTreeNode;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
 import com.ralnoro.svcs.jobexecution.client.TaskResults;
 
-/** W8: a claim data selection built on a product template is saved and its subset stored: the SAS code goes to the job execution. */
+/**
+ * W8: the product tree offers the mart's product names; a claim data selection built on a product template is saved and its subset
+ * stored (the SAS code goes to the job execution); it is copied and the copy deleted.
+ */
 class DataSelectionJobTest {
 
 	@AfterEach
@@ -30,6 +35,11 @@ class DataSelectionJobTest {
 	void selectionFromTemplateIsSavedAndItsSubsetStored() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		String name = "W8 selection " + System.nanoTime();
+
+		DselGateway.jdbc().update("INSERT INTO G_DIMLIB.PRODUCT (PRODUCT_NM) VALUES (?)", "Widget " + name); // loaded by the mart's ETL
+		DataSelectionAttributeTreeNode products = (DataSelectionAttributeTreeNode) DselGateway.invoke("dataSelectionServiceClient",
+				"populateDataSelectionAttributeLookupValues", DataSelectionTemplateJobTest.productNameNode(), new ArrayList<>());
+		assertTrue(products.getPossibleValues().getActualValue().getColumnValues().contains("Widget " + name));
 
 		String id = claimSelection(name, true);
 		String status = "";

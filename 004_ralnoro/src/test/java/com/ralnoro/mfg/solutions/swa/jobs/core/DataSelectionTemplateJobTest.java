@@ -49,9 +49,7 @@ class DataSelectionTemplateJobTest {
 
 	/** Saves a product template whose product-name attribute (from the product tree) includes the given product. */
 	static DataSelectionTemplateDescriptorDTO productTemplate(String name, String product) throws Exception {
-		DataSelectionTree tree = (DataSelectionTree) DselGateway.invoke("dataSelectionTemplateServiceClient", "getProductTemplateTree");
-		DataSelectionAttributeTreeNode node = (DataSelectionAttributeTreeNode) tree.getRootNode().getChildren().get(0);
-		node.setParent(null);
+		DataSelectionAttributeTreeNode node = productNameNode();
 		ColumnDTO values = new ColumnDTO();
 		values.setColumnValues(new ArrayList<>(Collections.singletonList(product)));
 		DataSelectionAttributeValueDTO value = new DataSelectionAttributeValueDTO();
@@ -69,5 +67,13 @@ class DataSelectionTemplateJobTest {
 		template.setProductSelectionAttributeTreeNodeList(new ArrayList<>(Collections.singletonList(node)));
 		return ((ProductSelectionTemplateDTO) DselGateway.invoke("dataSelectionTemplateServiceClient", "createProductSelectionTemplate",
 				template)).getDataSelectionTemplateDescriptor();
+	}
+
+	/** The product-name attribute of the product selection tree, as the template and selection screens offer it. */
+	static DataSelectionAttributeTreeNode productNameNode() throws Exception {
+		DataSelectionTree tree = (DataSelectionTree) DselGateway.invoke("dataSelectionTemplateServiceClient", "getProductTemplateTree");
+		DataSelectionAttributeTreeNode node = (DataSelectionAttributeTreeNode) tree.getRootNode().getChildren().get(0);
+		node.setParent(null);
+		return node;
 	}
 }
