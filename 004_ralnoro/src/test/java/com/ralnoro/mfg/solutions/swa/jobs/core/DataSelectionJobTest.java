@@ -42,11 +42,7 @@ class DataSelectionJobTest {
 		assertTrue(products.getPossibleValues().getActualValue().getColumnValues().contains("Widget " + name));
 
 		String id = claimSelection(name, true);
-		String status = "";
-		for (int i = 0; i < 100 && !(status = status(id)).matches("COMPLETED|ERROR"); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals("COMPLETED", status);
+		assertEquals("COMPLETED", endStatus(id));
 		String code = submittedCode(id);
 		assertTrue(code.contains("wrna_getfiltereddata") && code.contains(id), code);
 		SimpleDataSelectionDTO read = (SimpleDataSelectionDTO) DselGateway.invoke("dataSelectionServiceClient", "getSimpleDataSelection", id);
@@ -85,9 +81,14 @@ class DataSelectionJobTest {
 				.getDataSelectionDescriptor().getDataSelectionId();
 	}
 
-	static String status(String id) throws Exception {
-		return DselGateway.jdbc().queryForObject("SELECT OBJECT_STATUS_CD FROM DOMAIN_OBJECT_META WHERE OBJECT_TYPE_CD = 'DATA_SELECTION' "
-				+ "AND OBJECT_KEY_ID = ?", String.class, id);
+	/** The status of the domain object once its job has ended (at most ten seconds). */
+	static String endStatus(String id) throws Exception {
+		String status = "";
+		for (int i = 0; i < 100 && !(status = DselGateway.jdbc().queryForObject("SELECT OBJECT_STATUS_CD FROM DOMAIN_OBJECT_META "
+				+ "WHERE OBJECT_KEY_ID = ?", String.class, id)).matches("COMPLETED|ERROR"); i++) {
+			Thread.sleep(100);
+		}
+		return status;
 	}
 
 	/** The SAS code that the job execution received for the object's last run (the stand-in keeps it as the log). */

@@ -25,7 +25,7 @@ import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComp
 import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionDTO;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W11: a new threshold alert group is listed in the EI workspace; a user subscribed to the alerts of a threshold alert group for one product gets that product as the subscription's criteria. */
+/** W11: a new threshold alert group runs (its SAS code goes to the job execution) and is listed in the EI workspace; a user subscribed to the alerts of a threshold alert group for one product gets that product as the subscription's criteria. */
 class EmergingIssuesJobTest {
 
 	@AfterEach
@@ -47,6 +47,10 @@ class EmergingIssuesJobTest {
 		MetadataDescriptor home = new MetadataDescriptor();
 		home.setPath("/Users/mfgadmin/My Folder");
 		String groupId = ((AnalysisDTO) DselGateway.invoke("analysisServiceClient", "saveAnalysis", group, home)).getAnalysisDescriptor().getId();
+		DselGateway.invoke("analysisServiceClient", "executeAnalysis", groupId);
+		assertEquals("COMPLETED", DataSelectionJobTest.endStatus(groupId));
+		String code = DataSelectionJobTest.submittedCode(groupId);
+		assertTrue(code.contains(groupId), code);
 		List<?> groups = (List<?>) DselGateway.invoke("eiAdhocThresholdServiceClient", "fetchThresholdAlertGroups");
 		assertTrue(groups.stream().anyMatch(g -> groupId.equals(((ThresholdAlertGroupDTO) g).getAnalysisId())
 				&& name.equals(((ThresholdAlertGroupDTO) g).getAlertGroupName()) && ((ThresholdAlertGroupDTO) g).getThreshold() == 7.5));
