@@ -25,7 +25,10 @@ import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComp
 import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionDTO;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W11: a new threshold alert group runs (its SAS code goes to the job execution) and is listed in the EI workspace; a user subscribed to the alerts of a threshold alert group for one product gets that product as the subscription's criteria. */
+/**
+ * W11: a new threshold alert group runs (its SAS code goes to the job execution) and is listed in the EI workspace; a user
+ * subscribed to its alerts for one product gets that product as the subscription's criteria.
+ */
 class EmergingIssuesJobTest {
 
 	@AfterEach
