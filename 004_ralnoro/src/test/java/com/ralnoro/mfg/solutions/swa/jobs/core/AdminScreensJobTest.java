@@ -51,7 +51,8 @@ class AdminScreensJobTest {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		String text = "W13 description " + System.nanoTime();
 
-		AnalysisGlobalDefaultDTO defaults = (AnalysisGlobalDefaultDTO) DselGateway.invoke("adminAnalysisGlobalDefaultService", "getCurrentConfiguration", "WRNA");
+		AnalysisGlobalDefaultDTO defaults = (AnalysisGlobalDefaultDTO) DselGateway.invoke("adminAnalysisGlobalDefaultService",
+				"getCurrentConfiguration", "WRNA");
 		defaults.setWarrantyType("WT4");
 		DselGateway.invoke("adminAnalysisGlobalDefaultService", "updateConfiguration", defaults);
 		defaults = (AnalysisGlobalDefaultDTO) DselGateway.invoke("adminAnalysisGlobalDefaultService", "getCurrentConfiguration", "WRNA");

@@ -44,7 +44,8 @@ class EmergingIssuesJobTest {
 		group.setAnalysisDescriptor(new AnalysisDescriptor());
 		group.getAnalysisDescriptor().setName(name);
 		group.getAnalysisDescriptor().setType("EITHRESHOLD");
-		group.setAnalysisOptions(new ArrayList<>(List.of(option("thresholdValue", "7.5"), option("reportVar", "PRODUCT_NM"), option("analysisVar", "CLAIM_TYPE_CD"))));
+		group.setAnalysisOptions(new ArrayList<>(List.of(option("thresholdValue", "7.5"), option("reportVar", "PRODUCT_NM"),
+				option("analysisVar", "CLAIM_TYPE_CD"))));
 		group.setDataSelectionDescriptorDTO(new DataSelectionDescriptorDTO());
 		group.getDataSelectionDescriptorDTO().setDataSelectionId(DataSelectionJobTest.claimSelection(name, false));
 		MetadataDescriptor home = new MetadataDescriptor();
@@ -60,7 +61,7 @@ class EmergingIssuesJobTest {
 
 		EISubscriptionComponentAttributeDTO product = new EISubscriptionComponentAttributeDTO();
 		product.setAttributeName("PRODUCT_NM");
-		product.setSelectedAttributeValues(new ArrayList<>(Collections.singletonList(new EISubscriptionComponentAttributeValueDTO("Widget " + name, null))));
+		product.setSelectedAttributeValues(new ArrayList<>(List.of(new EISubscriptionComponentAttributeValueDTO("Widget " + name, null))));
 		EISubscriptionComponentDTO component = new EISubscriptionComponentDTO();
 		component.setComponentId(1);
 		component.setSubscriptionComponentAttributes(new ArrayList<>(Collections.singletonList(product)));

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -77,7 +78,7 @@ class ProjectContentJobTest {
 		download.addHeader("User-Agent", "Mozilla/5.0 Firefox/115.0");
 		assertEquals(body, handle("genericContentDownloadServlet", download).getContentAsString());
 
-		SharingIdentityInfo demo = new SharingIdentityInfo(new ArrayList<>(Collections.singletonList(new IdentityDTO("mfgdemo", IdentityDTO.IdentityType.PERSON))), null);
+		SharingIdentityInfo demo = new SharingIdentityInfo(new ArrayList<>(List.of(new IdentityDTO("mfgdemo", IdentityDTO.IdentityType.PERSON))), null);
 		DselGateway.invoke("contentServiceClient", "shareContentAsReadOnly", fileId, "FILE", new SharingIdentityInfo(), demo);
 		ContentSharingDTO sharing = (ContentSharingDTO) DselGateway.invoke("contentServiceClient", "getContentSharingDetails", fileId, "FILE");
 		assertEquals("mfgdemo", sharing.getSharedWithIdentities().getUsers().get(0).getName());
@@ -86,7 +87,8 @@ class ProjectContentJobTest {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		assertEquals(Collections.singletonList(fileId),
 				DselGateway.invoke("contentServiceClient", "transferOwnership", new ArrayList<>(Collections.singletonList(fileId)), "FILE", "mfgdemo"));
-		assertEquals("mfgdemo", DselGateway.jdbc().queryForObject("SELECT CREATED_BY_USER_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_KEY_ID = ?", String.class, fileId));
+		assertEquals("mfgdemo", DselGateway.jdbc().queryForObject("SELECT CREATED_BY_USER_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_KEY_ID = ?",
+				String.class, fileId));
 	}
 
 	private static MockHttpServletResponse handle(String servlet, MockHttpServletRequest request) throws Exception {
