@@ -17,8 +17,6 @@ import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.EventSelectionDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.SimpleDataSelectionDTO;
 import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionAttributeTreeNode;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
-import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
-import com.ralnoro.svcs.jobexecution.client.TaskResults;
 
 /**
  * W8: the product tree offers the mart's product names; a claim data selection built on a product template is saved and its subset
@@ -43,7 +41,7 @@ class DataSelectionJobTest {
 
 		String id = claimSelection(name, true);
 		assertEquals("COMPLETED", endStatus(id));
-		String code = submittedCode(id);
+		String code = submittedCode(id, "DATA_SELECTION");
 		assertTrue(code.contains("wrna_getfiltereddata") && code.contains(id), code);
 		SimpleDataSelectionDTO read = (SimpleDataSelectionDTO) DselGateway.invoke("dataSelectionServiceClient", "getSimpleDataSelection", id);
 		assertEquals(List.of("Widget " + name), read.getProductSelection().getDataSelectionAttributeTreeNodeList().get(0).getCurrentValues()
@@ -91,14 +89,8 @@ class DataSelectionJobTest {
 		return status;
 	}
 
-	/** The SAS code that the job execution received for the object's last run (the stand-in keeps it as the log). */
-	static String submittedCode(String id) throws Exception {
-		String jobId = DselGateway.jdbc().queryForObject("SELECT JES_JOB_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_KEY_ID = ?", String.class, id);
-		JobExecutionServiceInterface jes = (JobExecutionServiceInterface) StartedWebApplication.context().getBean("jobExecutionService");
-		StringBuilder code = new StringBuilder();
-		for (TaskResults task : jes.getJobResults(jobId).getTaskResults()) {
-			task.getLog().forEach(line -> code.append(line).append('\n'));
-		}
-		return code.toString();
+	/** The SAS log of the object's last run as the content screen shows it: the job execution keeps the submitted code as the log. */
+	static String submittedCode(String id, String type) throws Exception {
+		return String.join("\n", (List<String>) DselGateway.invoke("contentServiceClient", "getSASLogForObject", id, type, 0, 100));
 	}
 }

@@ -53,7 +53,7 @@ class EmergingIssuesJobTest {
 		String groupId = ((AnalysisDTO) DselGateway.invoke("analysisServiceClient", "saveAnalysis", group, home)).getAnalysisDescriptor().getId();
 		DselGateway.invoke("analysisServiceClient", "executeAnalysis", groupId);
 		assertEquals("COMPLETED", DataSelectionJobTest.endStatus(groupId));
-		String code = DataSelectionJobTest.submittedCode(groupId);
+		String code = DataSelectionJobTest.submittedCode(groupId, "ANALYSIS");
 		assertTrue(code.contains(groupId), code);
 		List<?> groups = (List<?>) DselGateway.invoke("eiAdhocThresholdServiceClient", "fetchThresholdAlertGroups");
 		assertTrue(groups.stream().anyMatch(g -> groupId.equals(((ThresholdAlertGroupDTO) g).getAnalysisId())

@@ -320,7 +320,7 @@ public class ContentServiceClientImpl implements ContentServiceClient {
 	@Override
 	public List<String> getSASLogForObject(String objId, String sasLogType, int startSequenceNo, int noOfLines)
 			throws WarrantyException {
-		return swaViewSASLogService.getSASLogByDomainObjectMetaId(objId, sasLogType, startSequenceNo, noOfLines);
+		return swaViewSASLogService.getSASLogByDomainObjectMetaId(sasLogType, objId, startSequenceNo, noOfLines);
 	}
 
 	@Override
