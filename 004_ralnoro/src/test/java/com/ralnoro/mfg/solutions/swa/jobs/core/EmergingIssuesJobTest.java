@@ -1,6 +1,8 @@
 package com.ralnoro.mfg.solutions.swa.jobs.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /**
  * W11: a new threshold alert group runs (its SAS code goes to the job execution) and is listed in the EI workspace; a user
- * subscribed to its alerts for one product gets that product as the subscription's criteria.
+ * subscribed to its alerts for one product gets that product as the subscription's criteria; it is paused and removed.
  */
 class EmergingIssuesJobTest {
 
@@ -78,6 +80,10 @@ class EmergingIssuesJobTest {
 		assertEquals(name, read.getAlertGroupName());
 		String where = (String) DselGateway.invoke("eiSubscriptionServiceClient", "getSubscriptionWhereClauseCriteria", read);
 		assertTrue(where.contains("PRODUCT_NM") && where.contains("Widget " + name), where);
+		DselGateway.invoke("eiSubscriptionServiceClient", "setActive", demo, groupId, false);
+		assertFalse(((EISubscriptionDTO) DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo)).isBlnActive());
+		DselGateway.invoke("eiSubscriptionServiceClient", "deleteSubscription", groupId);
+		assertNull(DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo));
 	}
 
 	private static AnalysisOptionDTO option(String id, String value) throws Exception {
