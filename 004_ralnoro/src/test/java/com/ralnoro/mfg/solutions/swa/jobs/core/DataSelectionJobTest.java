@@ -3,6 +3,7 @@ package com.ralnoro.mfg.solutions.swa.jobs.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -14,11 +15,13 @@ import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescript
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.EventComponentDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.EventSelectionDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.SimpleDataSelectionDTO;
+import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionAttributeTreeNode;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
-import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
-import com.ralnoro.svcs.jobexecution.client.TaskResults;
 
-/** W8: a claim data selection built on a product template is saved and its subset stored: the SAS code goes to the job execution. */
+/**
+ * W8: the product tree offers the mart's product names; a claim data selection built on a product template is saved and its subset
+ * stored (the SAS code goes to the job execution); it is copied and the copy deleted.
+ */
 class DataSelectionJobTest {
 
 	@AfterEach
@@ -31,13 +34,14 @@ class DataSelectionJobTest {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		String name = "W8 selection " + System.nanoTime();
 
+		DselGateway.jdbc().update("INSERT INTO G_DIMLIB.PRODUCT (PRODUCT_NM) VALUES (?)", "Widget " + name); // loaded by the mart's ETL
+		DataSelectionAttributeTreeNode products = (DataSelectionAttributeTreeNode) DselGateway.invoke("dataSelectionServiceClient",
+				"populateDataSelectionAttributeLookupValues", DataSelectionTemplateJobTest.productNameNode(), new ArrayList<>());
+		assertTrue(products.getPossibleValues().getActualValue().getColumnValues().contains("Widget " + name));
+
 		String id = claimSelection(name, true);
-		String status = "";
-		for (int i = 0; i < 100 && !(status = status(id)).matches("COMPLETED|ERROR"); i++) {
-			Thread.sleep(100);
-		}
-		assertEquals("COMPLETED", status);
-		String code = submittedCode(id);
+		assertEquals("COMPLETED", endStatus(id));
+		String code = submittedCode(id, "DATA_SELECTION");
 		assertTrue(code.contains("wrna_getfiltereddata") && code.contains(id), code);
 		SimpleDataSelectionDTO read = (SimpleDataSelectionDTO) DselGateway.invoke("dataSelectionServiceClient", "getSimpleDataSelection", id);
 		assertEquals(List.of("Widget " + name), read.getProductSelection().getDataSelectionAttributeTreeNodeList().get(0).getCurrentValues()
@@ -75,19 +79,18 @@ class DataSelectionJobTest {
 				.getDataSelectionDescriptor().getDataSelectionId();
 	}
 
-	static String status(String id) throws Exception {
-		return DselGateway.jdbc().queryForObject("SELECT OBJECT_STATUS_CD FROM DOMAIN_OBJECT_META WHERE OBJECT_TYPE_CD = 'DATA_SELECTION' "
-				+ "AND OBJECT_KEY_ID = ?", String.class, id);
+	/** The status of the domain object once its job has ended (at most ten seconds). */
+	static String endStatus(String id) throws Exception {
+		String status = "";
+		for (int i = 0; i < 100 && !(status = DselGateway.jdbc().queryForObject("SELECT OBJECT_STATUS_CD FROM DOMAIN_OBJECT_META "
+				+ "WHERE OBJECT_KEY_ID = ?", String.class, id)).matches("COMPLETED|ERROR"); i++) {
+			Thread.sleep(100);
+		}
+		return status;
 	}
 
-	/** The SAS code that the job execution received for the object's last run (the stand-in keeps it as the log). */
-	static String submittedCode(String id) throws Exception {
-		String jobId = DselGateway.jdbc().queryForObject("SELECT JES_JOB_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_KEY_ID = ?", String.class, id);
-		JobExecutionServiceInterface jes = (JobExecutionServiceInterface) StartedWebApplication.context().getBean("jobExecutionService");
-		StringBuilder code = new StringBuilder();
-		for (TaskResults task : jes.getJobResults(jobId).getTaskResults()) {
-			task.getLog().forEach(line -> code.append(line).append('\n'));
-		}
-		return code.toString();
+	/** The SAS log of the object's last run as the content screen shows it: the job execution keeps the submitted code as the log. */
+	static String submittedCode(String id, String type) throws Exception {
+		return String.join("\n", (List<String>) DselGateway.invoke("contentServiceClient", "getSASLogForObject", id, type, 0, 100));
 	}
 }

@@ -1,6 +1,8 @@
 package com.ralnoro.mfg.solutions.swa.jobs.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -25,7 +27,10 @@ import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComp
 import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionDTO;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W11: a new threshold alert group is listed in the EI workspace; a user subscribed to the alerts of a threshold alert group for one product gets that product as the subscription's criteria. */
+/**
+ * W11: a new threshold alert group runs (its SAS code goes to the job execution) and is listed in the EI workspace; a user
+ * subscribed to its alerts for one product gets that product as the subscription's criteria; it is paused and removed.
+ */
 class EmergingIssuesJobTest {
 
 	@AfterEach
@@ -41,19 +46,24 @@ class EmergingIssuesJobTest {
 		group.setAnalysisDescriptor(new AnalysisDescriptor());
 		group.getAnalysisDescriptor().setName(name);
 		group.getAnalysisDescriptor().setType("EITHRESHOLD");
-		group.setAnalysisOptions(new ArrayList<>(List.of(option("thresholdValue", "7.5"), option("reportVar", "PRODUCT_NM"), option("analysisVar", "CLAIM_TYPE_CD"))));
+		group.setAnalysisOptions(new ArrayList<>(List.of(option("thresholdValue", "7.5"), option("reportVar", "PRODUCT_NM"),
+				option("analysisVar", "CLAIM_TYPE_CD"))));
 		group.setDataSelectionDescriptorDTO(new DataSelectionDescriptorDTO());
 		group.getDataSelectionDescriptorDTO().setDataSelectionId(DataSelectionJobTest.claimSelection(name, false));
 		MetadataDescriptor home = new MetadataDescriptor();
 		home.setPath("/Users/mfgadmin/My Folder");
 		String groupId = ((AnalysisDTO) DselGateway.invoke("analysisServiceClient", "saveAnalysis", group, home)).getAnalysisDescriptor().getId();
+		DselGateway.invoke("analysisServiceClient", "executeAnalysis", groupId);
+		assertEquals("COMPLETED", DataSelectionJobTest.endStatus(groupId));
+		String code = DataSelectionJobTest.submittedCode(groupId, "ANALYSIS");
+		assertTrue(code.contains(groupId), code);
 		List<?> groups = (List<?>) DselGateway.invoke("eiAdhocThresholdServiceClient", "fetchThresholdAlertGroups");
 		assertTrue(groups.stream().anyMatch(g -> groupId.equals(((ThresholdAlertGroupDTO) g).getAnalysisId())
 				&& name.equals(((ThresholdAlertGroupDTO) g).getAlertGroupName()) && ((ThresholdAlertGroupDTO) g).getThreshold() == 7.5));
 
 		EISubscriptionComponentAttributeDTO product = new EISubscriptionComponentAttributeDTO();
 		product.setAttributeName("PRODUCT_NM");
-		product.setSelectedAttributeValues(new ArrayList<>(Collections.singletonList(new EISubscriptionComponentAttributeValueDTO("Widget " + name, null))));
+		product.setSelectedAttributeValues(new ArrayList<>(List.of(new EISubscriptionComponentAttributeValueDTO("Widget " + name, null))));
 		EISubscriptionComponentDTO component = new EISubscriptionComponentDTO();
 		component.setComponentId(1);
 		component.setSubscriptionComponentAttributes(new ArrayList<>(Collections.singletonList(product)));
@@ -70,6 +80,10 @@ class EmergingIssuesJobTest {
 		assertEquals(name, read.getAlertGroupName());
 		String where = (String) DselGateway.invoke("eiSubscriptionServiceClient", "getSubscriptionWhereClauseCriteria", read);
 		assertTrue(where.contains("PRODUCT_NM") && where.contains("Widget " + name), where);
+		DselGateway.invoke("eiSubscriptionServiceClient", "setActive", demo, groupId, false);
+		assertFalse(((EISubscriptionDTO) DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo)).isBlnActive());
+		DselGateway.invoke("eiSubscriptionServiceClient", "deleteSubscription", groupId);
+		assertNull(DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo));
 	}
 
 	private static AnalysisOptionDTO option(String id, String value) throws Exception {
