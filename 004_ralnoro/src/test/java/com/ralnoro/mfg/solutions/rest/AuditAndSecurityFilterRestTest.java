@@ -10,8 +10,10 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.commons.client.exception.MfgCommonsException;
+import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.svcs.audit.client.Audit;
 import com.ralnoro.svcs.audit.client.AuditRecorderInterface;
 
@@ -41,8 +43,15 @@ class AuditAndSecurityFilterRestTest {
 		assertTrue(refused.contains("mfgguest user does not have priviledges to view audit logs"), refused);
 		String refusedList = RestApplication.rest(RestApplication.GUEST, "GET", "/domainobject/list", "text/html").getContentAsString();
 		assertTrue(refusedList.contains("403") && refusedList.contains("does not have priviledges to access domain object list"), refusedList);
-		String list = RestApplication.rest(RestApplication.DEMO, "GET", "/domainobject/status/COMPLETED/list", "text/html").getContentAsString();
-		assertEquals(1, list.split("/rest/domainobject/status/COMPLETED/list>", -1).length - 1, "one refresh link and one header row: " + list);
+		StartedWebApplication.signIn(RestApplication.ADMIN, "Admin123");
+		BatchRestTest.domainObject("ANALYSIS", "AN-D17", "TIMEOFCLAIM", "ERROR", null);
+		SecurityContextHolder.clearContext();
+		for (String[] listing : new String[][] { { "/domainobject/list", "true" }, { "/domainobject/owner/MFGADMIN/list", "true" },
+				{ "/domainobject/owner/mfgdemo/list", "false" }, { "/domainobject/status/error/list", "true" }, { "/domainobject/status/COMPLETED/list", "false" },
+				{ "/domainobject/subtypes/PARETO,timeofclaim/list", "true" }, { "/domainobject/subtypes/CLUSTER/list", "false" } }) {
+			String list = RestApplication.rest(RestApplication.DEMO, "GET", listing[0], "text/html").getContentAsString();
+			assertEquals(Boolean.parseBoolean(listing[1]), list.contains("ANALYSIS AN-D17"), listing[0] + ": " + list);
+		}
 
 		MockHttpServletRequest filters = RestApplication.request("POST", "/rest", "/GetDataSecurityFilters", "application/json");
 		filters.setContentType("application/json");
