@@ -17,7 +17,10 @@ import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.svcs.audit.client.Audit;
 import com.ralnoro.svcs.audit.client.AuditRecorderInterface;
 
-/** W17: /audit/log, /domainobject/list and POST /GetDataSecurityFilters through the "rest" DispatcherServlet. */
+/**
+ * W17: /audit/log, the /domainobject lists and POST /GetDataSecurityFilters (the row-level filter the test grants the user,
+ * as a sub-query) through the "rest" DispatcherServlet; the latter has no action check of its own.
+ */
 class AuditAndSecurityFilterRestTest {
 
 	@Test
@@ -53,12 +56,20 @@ class AuditAndSecurityFilterRestTest {
 			assertEquals(Boolean.parseBoolean(listing[1]), list.contains("ANALYSIS AN-D17"), listing[0] + ": " + list);
 		}
 
+		RestApplication.update("MERGE INTO DATA_SEC_ATTR_INFO (DATA_SEC_ATTR_ID, SOLUTION_CD, ATTRIBUTE_NAMESPACE, ATTRIBUTE_NM, ATTRIBUTE_DATA_TYPE, "
+				+ "CLS_APPLICABLE, RLS_APPLICABLE) KEY (DATA_SEC_ATTR_ID) VALUES ('A17', 'WRNA', 'PRODUCT', 'PRODUCT_LINE', 'CHARACTER', FALSE, TRUE)");
+		RestApplication.update("MERGE INTO DATA_SEC_ATTR_FILTER (DATA_SEC_ATTR_FILTER_ID, DATA_SEC_ATTR_ID, IDENTITY_NM, IDENTITY_TYPE, CLS_FLG, SOURCE_TABLE_NM, "
+				+ "SOURCE_COLUMN_NM, SOURCE_COLUMN_DATA_TYPE) KEY (DATA_SEC_ATTR_FILTER_ID) VALUES ('F17', 'A17', 'mfgdemo', 'P', FALSE, 'PRODUCT_DIM', 'PRODUCT_LINE_CD', 'CHARACTER')");
+		RestApplication.update("MERGE INTO DATA_SEC_ATTR_RLS_FILTER (DATA_SEC_ATTR_RLS_FILTER_ID, DATA_SEC_ATTR_FILTER_ID, OPERATOR_CD) KEY (DATA_SEC_ATTR_RLS_FILTER_ID) VALUES ('R17', 'F17', 'IN')");
+		RestApplication.update("MERGE INTO DATA_SEC_ATTR_RLS_FILTER_VAL (DATA_SEC_ATTR_RLS_FILTER_ID, VALUE_SEQ_NO, FILTER_VALUE) KEY (DATA_SEC_ATTR_RLS_FILTER_ID, VALUE_SEQ_NO) "
+				+ "VALUES ('R17', 0, 'TRUCKS')");
 		MockHttpServletRequest filters = RestApplication.request("POST", "/rest", "/GetDataSecurityFilters", "application/json");
 		filters.setContentType("application/json");
 		filters.setContent("{\"solutionCode\":\"WRNA\",\"userName\":\"mfgdemo\",\"namespaces\":[{\"namespace\":\"PRODUCT\"}],\"returnSubQueryString\":\"true\"}".getBytes("UTF-8"));
 		MockHttpServletResponse answer = RestApplication.call(RestApplication.DEMO, filters, null);
 		assertEquals(200, answer.getStatus());
-		assertTrue(answer.getContentAsString().contains("\"userName\":\"mfgdemo\""), answer.getContentAsString());
+		assertTrue(answer.getContentAsString().contains("\"userName\":\"mfgdemo\"")
+				&& answer.getContentAsString().contains("\"subQueryString\":\"( PRODUCT_DIM.PRODUCT_LINE_CD IN ('TRUCKS') )"), answer.getContentAsString());
 
 		MockHttpServletRequest noSolution = RestApplication.request("POST", "/rest", "/GetDataSecurityFilters", "application/json");
 		noSolution.setContentType("application/json");
