@@ -24,7 +24,7 @@ import com.ralnoro.svcs.audit.client.AuditRecorderInterface;
 class AuditAndSecurityFilterRestTest {
 
 	@Test
-	void auditLogOfARecordedObjectDomainObjectRefusalAndSecurityFilterAnswer() throws Exception {
+	void auditLogDomainObjectListsAndSecurityFilterForAllowedUserAndRefusals() throws Exception {
 		Audit audit = new Audit();
 		audit.setObjectId("REST-OBJ-17");
 		audit.setObjectType("document");

@@ -110,12 +110,13 @@ class BatchRestTest {
 
 		String regular = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/types/PARETO,NO_SUCH_TYPE/execute", "application/json").getContentAsString();
 		assertTrue(regular.contains("\"batchType\":\"PARETO\""), regular);
+		String completed = "\",\"batchType\":\"PARETO\",\"statusCode\":\"COMPLETED\"";
 		String regularId = regular.replaceFirst("(?s)^\\{\"batchId\":\"([^\"]+)\".*", "$1");
-		String done = "\"batchId\":\"" + regularId + "\",\"batchType\":\"PARETO\",\"statusCode\":\"COMPLETED\"";
-		assertTrue(await("/batch/list", ".*" + done + ".*").contains(done));
+		assertTrue(await("/batch/list", ".*" + regularId + completed + ".*").contains(regularId + completed));
 		String regularPage = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/types/PARETO/execute", "text/html").getContentAsString();
-		assertTrue(regularPage.contains("<title>Batch") && regularPage.contains("PARETO"), regularPage);
-		await("/batch/list", "(?!.*\"(RUNNING|SUBMITTED)\").*");
+		String pageId = regularPage.replaceFirst("(?s).*?(Batch_\\w+).*", "$1"); // the job list of the new batch, or the list it heads
+		assertTrue(regularPage.contains("<title>Batch") && !pageId.equals(regularId) && regularPage.contains("PARETO"), regularPage);
+		await("/batch/list", ".*" + pageId + completed + ".*");
 
 		String forced = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/AN-B16/forcedexecute", "application/json").getContentAsString();
 		String batchId = forced.replaceFirst("(?s)^\\{\"batchId\":\"([^\"]+)\".*", "$1");
