@@ -19,9 +19,24 @@ import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchJobInfo;
 import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchJobStepInfo;
 import com.ralnoro.mfg.solutions.swa.core.batch.services.BatchInfoService;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
+import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
+import com.ralnoro.svcs.jobexecution.client.JobInterface;
+import com.ralnoro.svcs.jobexecution.client.JobRetrievalServiceInterface;
+import com.ralnoro.svcs.jobexecution.client.TaskType;
+import com.ralnoro.svcs.jobexecution.client.impl.SASTask;
 
 /** W16: the batch REST runs, listings, delete and scheduled scoring through the "rest" DispatcherServlet, in JSON and HTML, for an allowed and a refused user. */
 class BatchRestTest {
+
+	/** The id of a job run through the job-execution stand-in, whose log is its SAS code. */
+	static String submittedJob(String code) throws Exception {
+		JobInterface job = RestApplication.bean("jobRetrievalService", JobRetrievalServiceInterface.class).newJob();
+		SASTask task = (SASTask) RestApplication.bean("jobRetrievalService", JobRetrievalServiceInterface.class).newTask(TaskType.SAS_CODE);
+		task.setName("scoring");
+		task.setSASCode(List.of(code));
+		job.addTask(task);
+		return RestApplication.bean("jobExecutionService", JobExecutionServiceInterface.class).submitJobAndWait(job);
+	}
 
 	static BatchInfo saveBatch(String batchId, String jobId, String jesJobId) throws Exception {
 		BatchInfo batch = new BatchInfo();
@@ -51,20 +66,23 @@ class BatchRestTest {
 
 	@Test
 	void jobListOfAStoredBatchForAllowedUserAndRefusalWithoutViewAction() throws Exception {
-		saveBatch("REST-B16", "REST-B16-J1", "JES-16");
+		String jesJobId = submittedJob("%put NOTE: scoring step of batch 16;");
+		saveBatch("REST-B16", "REST-B16-J1", jesJobId);
 
 		MockHttpServletResponse json = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/list", "application/json");
 		assertEquals(200, json.getStatus());
 		assertTrue(json.getContentAsString().contains("\"batchJobId\":\"REST-B16-J1\""), json.getContentAsString());
 		assertTrue(json.getContentAsString().contains("/rest/batch/REST-B16/job/REST-B16-J1/log"), "link to the job log");
 		String xml = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/list", "application/xml").getContentAsString();
-		assertTrue(xml.contains("<jobId>REST-B16-J1</jobId>") && xml.contains("<jesJobId>JES-16</jesJobId>"), xml);
+		assertTrue(xml.contains("<jobId>REST-B16-J1</jobId>") && xml.contains("<jesJobId>" + jesJobId + "</jesJobId>"), xml);
 		MockHttpServletResponse html = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/list", "text/html");
 		assertTrue(html.getContentAsString().contains("Pareto of claims"), html.getContentAsString());
 		String steps = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/REST-B16-J1/step/list", "application/json").getContentAsString();
 		assertTrue(steps.contains("\"batchJobStepId\":\"REST-B16-J1-S1\""), steps);
 		String stepPage = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/REST-B16-J1/step/list", "text/html").getContentAsString();
 		assertTrue(stepPage.contains("Scoring step"), stepPage);
+		String stepLog = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/REST-B16-J1/step/REST-B16-J1-S1/log", "application/json").getContentAsString();
+		assertTrue(stepLog.contains("%put NOTE: scoring step of batch 16;"), stepLog);
 
 		MockHttpServletResponse badType = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/types/NO_SUCH_TYPE/execute", "application/json");
 		assertEquals(400, badType.getStatus());

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -14,11 +13,6 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.HttpRequestHandler;
 
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
-import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
-import com.ralnoro.svcs.jobexecution.client.JobInterface;
-import com.ralnoro.svcs.jobexecution.client.JobRetrievalServiceInterface;
-import com.ralnoro.svcs.jobexecution.client.TaskType;
-import com.ralnoro.svcs.jobexecution.client.impl.SASTask;
 
 /**
  * W15: the batch-job, batch-step, domain-object and ETL-job log servlets return the log of a job run through the
@@ -39,12 +33,7 @@ class SASLogServletTest {
 
 	@Test
 	void logsOfBatchJobStepDomainObjectAndEtlJobAsPageOrAttachmentErrorPagesAndRefusals() throws Exception {
-		JobInterface job = RestApplication.bean("jobRetrievalService", JobRetrievalServiceInterface.class).newJob();
-		SASTask task = (SASTask) RestApplication.bean("jobRetrievalService", JobRetrievalServiceInterface.class).newTask(TaskType.SAS_CODE);
-		task.setName("scoring");
-		task.setSASCode(List.of("%put NOTE: warranty scoring of batch 15;"));
-		job.addTask(task);
-		String jesJobId = RestApplication.bean("jobExecutionService", JobExecutionServiceInterface.class).submitJobAndWait(job);
+		String jesJobId = BatchRestTest.submittedJob("%put NOTE: warranty scoring of batch 15;");
 		BatchRestTest.saveBatch("REST-B15", "REST-B15-J1", jesJobId);
 		StartedWebApplication.signIn(RestApplication.ADMIN, "Admin123");
 		BatchRestTest.domainObject("ANALYSIS", "AN-L15", "PARETO", "COMPLETED", jesJobId);
