@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -17,8 +19,8 @@ import com.ralnoro.mfg.solutions.swa.core.common.util.FQAGeneralPurposeDistribut
 import com.ralnoro.mfg.solutions.swa.i18n.RB;
 
 /**
- * W14: the configuration tables exported as a file and read back by the import servlet (multipart upload and server-side
- * path); while an import runs (the flag the import sets under its lock) export and import are refused.
+ * W14: the configuration tables exported as a file and read back by the import servlet (multipart upload of the file, a
+ * zip of it on a server-side path); while an import runs (the flag the import sets under its lock) export and import are refused.
  */
 class ConfigurationTableServletTest {
 
@@ -36,7 +38,7 @@ class ConfigurationTableServletTest {
 
 	private static MockHttpServletResponse importFromPath(String path) throws Exception {
 		MockHttpServletRequest request = RestApplication.request("POST", "/ConfigurationTableDataImportServlet", null, null);
-		request.addParameter("type", "sfqacfg");
+		request.addParameter("type", "zip");
 		request.addParameter("path", path);
 		request.addParameter("restype", "text");
 		return RestApplication.call(RestApplication.DEMO, request, RestApplication.bean("configurationTableDataImportServlet", HttpRequestHandler.class));
@@ -64,8 +66,11 @@ class ConfigurationTableServletTest {
 		assertTrue(oldVersion.getContentAsString().contains("Invalid solution version 0.9 in the input file"), oldVersion.getContentAsString());
 		assertEquals(400, upload(RestApplication.DEMO, "txt", xml).getStatus());
 
-		File file = File.createTempFile("config", ".sfqacfg");
-		Files.writeString(file.toPath(), xml.replace("before-import", "path-import"));
+		File file = File.createTempFile("config", ".zip");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			zip.putNextEntry(new ZipEntry("config.sfqacfg"));
+			zip.write(xml.replace("before-import", "path-import").getBytes(StandardCharsets.UTF_8));
+		}
 		FQAGeneralPurposeDistributedCache.setValue(FQAGeneralPurposeDistributedCacheKey.CONFIGURATION_TABLE_IMPORT_RUNNING.name(), Boolean.TRUE);
 		assertEquals("/themed/SWAErrorPage.jsp", RestApplication.call(RestApplication.DEMO, exportRequest,
 				RestApplication.bean("configurationTableDataExportServlet", HttpRequestHandler.class)).getForwardedUrl());
