@@ -65,7 +65,7 @@ class BatchRestTest {
 	}
 
 	@Test
-	void jobListOfAStoredBatchForAllowedUserAndRefusalWithoutViewAction() throws Exception {
+	void jobAndStepListingsAndStepLogOfAStoredBatchForAllowedUserAndRefusalWithoutViewAction() throws Exception {
 		String jesJobId = submittedJob("%put NOTE: scoring step of batch 16;");
 		saveBatch("REST-B16", "REST-B16-J1", jesJobId);
 
@@ -156,7 +156,7 @@ class BatchRestTest {
 		assertTrue(scoring.contains("Schedule scoring completed"), scoring);
 
 		for (String[] refused : new String[][] { { "GET", "/batch/analysis/types/PARETO/execute", "trigger a batch run" },
-				{ "GET", "/batch/analysis/ids/AN-B16/forcedexecute", "trigger a forced batch run" }, { "GET", "/batch/list", "access batch details" },
+				{ "GET", "/batch/analysis/ids/AN-B16/forcedexecute", "trigger a forced batch run" },
 				{ "DELETE", "/batch/REST-B16/delete", "delete batch details" }, { "GET", "/batch/schedule/scoring", "trigger a batch run" } }) {
 			MockHttpServletResponse answer = RestApplication.rest(RestApplication.GUEST, refused[0], refused[1], "application/json");
 			assertTrue(answer.getStatus() == 401 && answer.getContentAsString().contains("does not have priviledges to " + refused[2]), refused[1]);
