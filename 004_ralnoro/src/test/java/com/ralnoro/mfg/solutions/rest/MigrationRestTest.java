@@ -71,7 +71,7 @@ class MigrationRestTest {
 		assertTrue(cleared.contains(RB.getStringResource("MigrationSuccessClearLog.txt")), cleared);
 		assertTrue(!RestApplication.rest(RestApplication.DEMO, "GET", "/migration/status", "text/html").getContentAsString().contains("P18"));
 
-		Files.writeString(new File(folder, "data_sel_pkg.csv").toPath(), "DATA_SEL_ID,DATA_SEL_TYPE_CD\n");
+		new File(folder, "data_sel_pkg.csv").delete();
 		String badPackage = gateway(RestApplication.DEMO, "Demo123", "getMigrationContentsInformation", importInformation(folder));
 		assertTrue(badPackage.contains("SWA_MIGRATION_INVALID_PACKAGE_FORMAT") && badPackage.contains("DATA_SEL_PKG"), badPackage);
 		String refused = RestApplication.rest(RestApplication.GUEST, "GET", "/migration/status", "text/html").getContentAsString();

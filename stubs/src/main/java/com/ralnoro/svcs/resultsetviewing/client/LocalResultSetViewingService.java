@@ -3,7 +3,7 @@
 // libref given in the "librefs" properties is a schema there, created when missing. A libref of the
 // form NAME 'directory' makes every CSV file of the directory a table NAME.<file base name> (read with H2's CSV tool): column
 // names from the header row (a header cell "NAME TYPE" also gives the SQL type), otherwise INTEGER,
-// DOUBLE or VARCHAR as the values fit; the tables are read anew on each connect.
+// DOUBLE or VARCHAR as the values fit; the schema is made anew from the folder's files on each connect.
 package com.ralnoro.svcs.resultsetviewing.client;
 
 import com.ralnoro.svcs.config.client.PlatformSettings;
@@ -42,7 +42,8 @@ public class LocalResultSetViewingService implements ResultSetViewingServiceInte
 					String libref = property.getValue().trim();
 					Matcher pathLibref = PATH_LIBREF.matcher(libref);
 					if (pathLibref.matches()) {
-						statement.execute("CREATE SCHEMA IF NOT EXISTS " + pathLibref.group(1).toUpperCase());
+						statement.execute("DROP SCHEMA IF EXISTS " + pathLibref.group(1).toUpperCase() + " CASCADE");
+						statement.execute("CREATE SCHEMA " + pathLibref.group(1).toUpperCase());
 						attachDirectory(connection, pathLibref.group(1).toUpperCase(), new File(pathLibref.group(2)));
 					} else if (libref.matches(NAME)) {
 						statement.execute("CREATE SCHEMA IF NOT EXISTS " + libref.toUpperCase());
