@@ -27,6 +27,9 @@ CREATE TABLE IF NOT EXISTS G_MFGAPP.GEOGRAPHIC_COORDINATES (LOCATION_CD VARCHAR(
 -- The product dimension of the mart (dimension library g_dimlib), where the data selection looks up product names.
 CREATE SCHEMA IF NOT EXISTS G_DIMLIB;
 CREATE TABLE IF NOT EXISTS G_DIMLIB.PRODUCT (PRODUCT_NM VARCHAR(256) PRIMARY KEY);
+-- The tag and unit dimensions of the PAM mart, whose ids and names fill the type-ahead lists.
+CREATE TABLE IF NOT EXISTS G_DIMLIB.TAG_DIM (TAG_ID VARCHAR(64) PRIMARY KEY, TAG_NM VARCHAR(256));
+CREATE TABLE IF NOT EXISTS G_DIMLIB.UNIT_DIM (UNIT_CD VARCHAR(64) PRIMARY KEY, UNIT_NM VARCHAR(256));
 
 -- Localized label data sets of the SASHELP library (LocalizedLabelModule tables: locale, key, text).
 CREATE SCHEMA IF NOT EXISTS SASHELP;
