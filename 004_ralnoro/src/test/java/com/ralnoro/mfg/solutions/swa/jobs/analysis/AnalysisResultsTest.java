@@ -90,6 +90,48 @@ class AnalysisResultsTest {
 		assertTrue(json.contains("Valve W6") && !json.contains("Pump W6"), json);
 	}
 
+	/** The reliability reader reads its probability plot and distribution tables; the confidence level labels the limits. */
+	@Test
+	void reliabilityReaderLabelsTheLimitsWithTheConfidence() throws Exception {
+		AnalysisDTO analysis = completedWithRows("RELIABILITY", "RELIABILITY_OUTPUT_", "PRODUCT_NM VARCHAR(64), PROB DOUBLE", "('Pump W6', 0.25)");
+		seed("RELIABILITY_DISTINFO_" + analysis.getAnalysisDescriptor().getId(), "PARAMETER VARCHAR(16), LOWER DOUBLE", "('Shape W6', 1.5)");
+		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("confidence", "0.95"))));
+		String json = Gateway.post("reliabilityAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		assertTrue(json.contains("Pump W6") && json.contains("Shape W6") && json.contains("(95%)"), json);
+	}
+
+	/** The text reader reads the clusters and, for each, the profile rows of the reporting variables. */
+	@Test
+	void textReaderReadsTheClusterProfiles() throws Exception {
+		AnalysisDTO analysis = completedWithRows("TEXTANALYSIS", "TEXTANALYSIS_C_", "\"_CLUSTER_\" VARCHAR(8), TERMS VARCHAR(64)", "('1', 'leak W6')");
+		seed("TEXTANALYSIS_P_" + analysis.getAnalysisDescriptor().getId(), "\"_CLUSTER_\" VARCHAR(8), VARIABLE VARCHAR(32), LEVEL_TXT VARCHAR(64)",
+				"('1', 'PRODUCT_NM', 'Pump W6')");
+		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"))));
+		String json = Gateway.post("textAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		assertTrue(json.contains("leak W6") && json.contains("ClusterProfileDTO") && json.contains("Pump W6"), json);
+	}
+
+	/** The path reader turns its output rows into the links and nodes of a Sankey diagram, with the final table as its grid. */
+	@Test
+	void pathReaderBuildsTheSankeyDiagram() throws Exception {
+		AnalysisDTO analysis = completedWithRows("PATH", "PATH_OUTPUT_", "PATH VARCHAR(32), \"COUNT\" DOUBLE, SUPPORT DOUBLE, CONF DOUBLE, "
+				+ "FROM_CD VARCHAR(16), TO_CD VARCHAR(16), OPER_ID VARCHAR(8), PATH_ID VARCHAR(8)", "('Paint>Weld', 4, 0.5, 0.8, 'Paint W6', 'Weld W6', '10', 'P1')");
+		seed("PATH_FINAL_OUTPUT_" + analysis.getAnalysisDescriptor().getId(), "PATH VARCHAR(32), \"COUNT\" DOUBLE", "('Paint W6>Weld W6', 4)");
+		String json = Gateway.post("pathAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		assertTrue(json.contains("SankeyDiagramElementDTO") && json.contains("Weld W6") && json.contains("Paint W6>Weld W6"), json);
+	}
+
+	/** The statistical-drivers reader charts each chosen reporting variable, its values labelled as that variable, and lists the importance. */
+	@Test
+	void statDriverReaderChartsTheReportingVariables() throws Exception {
+		AnalysisDTO analysis = completedWithRows("STATDRIVER", "STATDRIVER_OUTPUT_", "VAR_NAME VARCHAR(32), \"VALUE\" VARCHAR(64), PCT DOUBLE",
+				"('PRODUCT_NM', 'Pump W6', 0.6), ('PLANT_NM', 'Plant W6', 0.4)");
+		seed("STATDRIVER_IMPLIST_" + analysis.getAnalysisDescriptor().getId(), "VAR_NAME VARCHAR(32), IMPORTANCE DOUBLE", "('PRODUCT_NM', 0.75)");
+		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"))));
+		String json = Gateway.post("statDriverAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		assertTrue(json.contains("ReportingVariableChartDTO") && json.contains("Pump W6") && !json.contains("Plant W6") && json.contains("0.75"), json);
+	}
+
 	/** The first page of a paged result table, as the table view asks for it with the metadata the reader gave. */
 	private static String firstPage(String destination, Object metadata) throws Exception {
 		PageTableRequestDTO request = new PageTableRequestDTO();
