@@ -117,6 +117,7 @@ class AnalysisResultsTest {
 		AnalysisDTO analysis = completedWithRows("PATH", "PATH_OUTPUT_", "PATH VARCHAR(32), \"COUNT\" DOUBLE, SUPPORT DOUBLE, CONF DOUBLE, "
 				+ "FROM_CD VARCHAR(16), TO_CD VARCHAR(16), OPER_ID VARCHAR(8), PATH_ID VARCHAR(8)", "('Paint>Weld', 4, 0.5, 0.8, 'Paint W6', 'Weld W6', '10', 'P1')");
 		seed("PATH_FINAL_OUTPUT_" + analysis.getAnalysisDescriptor().getId(), "PATH VARCHAR(32), \"COUNT\" DOUBLE", "('Paint W6>Weld W6', 4)");
+		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("STAT", "MEAN"))));
 		String json = Gateway.post("pathAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
 		assertTrue(json.contains("SankeyDiagramElementDTO") && json.contains("Weld W6") && json.contains("Paint W6>Weld W6"), json);
 	}
@@ -130,6 +131,32 @@ class AnalysisResultsTest {
 		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"))));
 		String json = Gateway.post("statDriverAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
 		assertTrue(json.contains("ReportingVariableChartDTO") && json.contains("Pump W6") && !json.contains("Plant W6") && json.contains("0.75"), json);
+	}
+
+	/** The multivariate reader reads the importance list, leaf nodes and node paths of the chosen reporting variables. */
+	@Test
+	void multivariateReaderReadsTheDecisionTree() throws Exception {
+		AnalysisDTO analysis = completedWithRows("MULTIVARIATE", "MULTIVARIATE_IMPLIST_", "VAR_NAME VARCHAR(32), IMPORTANCE DOUBLE", "('PRODUCT_NM', 0.75)");
+		String id = analysis.getAnalysisDescriptor().getId();
+		seed("MULTIVARIATE_NODE_" + id, "LEAF DOUBLE, CLAIMRATE DOUBLE", "(4, 0.125)");
+		seed("MULTIVARIATE_PATH_" + id, "LEAF DOUBLE, VAR_NAME VARCHAR(32), VALUE_TXT VARCHAR(64)", "(4, 'PRODUCT_NM', 'Pump W6')");
+		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"))));
+		String json = Gateway.post("multivariateAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		assertTrue(json.contains("0.75") && json.contains("0.125") && json.contains("Pump W6"), json);
+	}
+
+	/** The event-forecast reader reads the forecast, its options (naming the prediction column), the model graphs and the fit statistics. */
+	@Test
+	void eventForecastReaderReadsTheForecast() throws Exception {
+		AnalysisDTO analysis = AnalysisLifecycleTest.runAnalysis("FORECASTING W6", "FORECASTING");
+		String id = analysis.getAnalysisDescriptor().getId();
+		seed(id + "_FCST_FORECAST", "FCST_TIME DOUBLE, PRED DOUBLE", "(1, 42.5)");
+		seed(id + "_FCST_OPTIONS", "\"name\" VARCHAR(32), \"valuec\" VARCHAR(32), \"valuen\" DOUBLE", "('FORECAST_PRED', 'PRED', NULL)");
+		seed(id + "_FCST_MODELGRAPHS", "FCST_TIME DOUBLE, CUM_Y DOUBLE", "(1, 3.5)");
+		seed("FORECASTING_FCSTGOF_" + id, "STATISTIC VARCHAR(32), STAT_VALUE DOUBLE", "('AIC W6', 12.5)");
+		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("analysisVar", "PRODUCT_ID"))));
+		String json = Gateway.post("eventForecastAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		assertTrue(json.contains("42.5") && json.contains("\"predictionColumnName\":\"PRED\"") && json.contains("AIC W6"), json);
 	}
 
 	/** The first page of a paged result table, as the table view asks for it with the metadata the reader gave. */
