@@ -29,7 +29,7 @@ import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
 import com.ralnoro.svcs.jobexecution.client.TaskResults;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W5: an analysis is created and run through the gateway; the run submits its SAS code and the status follows the job. */
+/** W5: an analysis is created, run, copied and deleted through the gateway; the run submits its SAS code and the status follows the job. */
 public class AnalysisLifecycleTest {
 
 	@AfterEach
@@ -91,10 +91,17 @@ public class AnalysisLifecycleTest {
 		assertEquals("COMPLETED", awaitRun(id), "the status follows the job of the run");
 		assertTrue(submittedCode(id).contains("anl_driver") && submittedCode(id).contains(id), submittedCode(id));
 
+		// a message the run left for the analysis (its SAS code writes them); a column parameter reads as the column's label
+		jdbc().update("INSERT INTO ANALYSIS_MESSAGE (ANALYSIS_ID, MESSAGE_SEQUENCE_NO, MESSAGE_KEY, PARAMETERS) VALUES (?, 1, ?, ?)", id,
+				"ErrorMessage.fmt.txt", "[COLUMNNAME PRODUCT_NM]");
+		String messages = Gateway.post("analysisMessageServiceClient", "getAnalysisMessages", id).getContentAsString();
+		assertTrue(messages.contains("Error: Product Name"), messages);
+
 		String copy = ((Analysis) Gateway.call("analysisServiceClient", "copyAnalysis", id, "Pareto W5 copy", "/Users/mfgadmin/My Folder")).getId();
 		assertEquals("DEFINED", status(copy), "the copy is a new analysis");
 		Gateway.call("analysisServiceClient", "deleteAnalysis", id);
 		assertEquals(0, jdbc().queryForObject("SELECT COUNT(*) FROM DOMAIN_OBJECT_META WHERE OBJECT_KEY_ID = ?", Integer.class, id));
+		assertEquals(0, jdbc().queryForObject("SELECT COUNT(*) FROM ANALYSIS_MESSAGE WHERE ANALYSIS_ID = ?", Integer.class, id));
 	}
 
 	@ParameterizedTest
