@@ -3,15 +3,11 @@ package com.ralnoro.mfg.solutions.webapp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
-import org.springframework.web.HttpRequestHandler;
 
 /** W4: a JSON MethodCall posted to SASUIServlet runs a read method of a UI destination and answers JSON from the database. */
 class RemotingGatewayTest {
@@ -28,12 +24,7 @@ class RemotingGatewayTest {
 		jdbc.update("MERGE INTO SAS_APPLICATION_CONFIG (PROPERTY_CD, GROUP_CD, PROPERTY_VALUE) KEY (PROPERTY_CD) VALUES (?, ?, ?)",
 				"W4_GATEWAY_CHECK", "GENERAL", "read-through-gateway");
 
-		MockHttpServletRequest request = new MockHttpServletRequest(StartedWebApplication.servletContext(), "POST", "/SASUIServlet");
-		request.setContentType("application/json");
-		request.setContent(("{\"@type\":\"MethodCall\",\"destination\":\"adminConfigPropertyService\","
-				+ "\"method\":\"getAllConfigProperties\",\"params\":[]}").getBytes(StandardCharsets.UTF_8));
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		((HttpRequestHandler) StartedWebApplication.context().getBean("SASUIServlet")).handleRequest(request, response);
+		MockHttpServletResponse response = StartedWebApplication.callGateway("adminConfigPropertyService", "getAllConfigProperties", "");
 
 		assertEquals(200, response.getStatus(), response.getContentAsString());
 		assertTrue(response.getContentType().startsWith("application/json"));
@@ -44,12 +35,6 @@ class RemotingGatewayTest {
 	@Test
 	void unknownMethodIsAnErrorResponse() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
-		MockHttpServletRequest request = new MockHttpServletRequest(StartedWebApplication.servletContext(), "POST", "/SASUIServlet");
-		request.setContent("{\"@type\":\"MethodCall\",\"destination\":\"adminConfigPropertyService\",\"method\":\"noSuchMethod\",\"params\":[]}"
-				.getBytes(StandardCharsets.UTF_8));
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		((HttpRequestHandler) StartedWebApplication.context().getBean("SASUIServlet")).handleRequest(request, response);
-
-		assertEquals(400, response.getStatus());
+		assertEquals(400, StartedWebApplication.callGateway("adminConfigPropertyService", "noSuchMethod", "").getStatus());
 	}
 }

@@ -1,6 +1,5 @@
 package com.ralnoro.mfg.solutions.apa.jobs;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
@@ -16,9 +15,7 @@ class AdminJobTest {
 	}
 
 	private static String body(String method, String... params) throws Exception {
-		var response = ApaGateway.call("adminServiceBean", method, params);
-		assertEquals(200, response.getStatus(), response.getContentAsString());
-		return response.getContentAsString();
+		return ApaGateway.body("adminServiceBean", method, params);
 	}
 
 	@Test

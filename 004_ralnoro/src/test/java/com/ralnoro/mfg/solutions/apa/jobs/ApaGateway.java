@@ -1,5 +1,7 @@
 package com.ralnoro.mfg.solutions.apa.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
@@ -16,10 +18,13 @@ final class ApaGateway {
 			throw new IllegalStateException("the application did not finish its initialisation");
 		}
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
-		StringBuilder list = new StringBuilder();
-		for (String p : params) {
-			list.append(list.length() == 0 ? "" : ",").append("{\"@type\":\"Param\",\"value\":").append(p).append('}');
-		}
-		return StartedWebApplication.callGateway(destination, method, list.toString());
+		return StartedWebApplication.callGateway(destination, method, StartedWebApplication.params(params));
+	}
+
+	/** The answer of a call that must succeed (status 200). */
+	static String body(String destination, String method, String... params) throws Exception {
+		MockHttpServletResponse response = call(destination, method, params);
+		assertEquals(200, response.getStatus(), response.getContentAsString());
+		return response.getContentAsString();
 	}
 }

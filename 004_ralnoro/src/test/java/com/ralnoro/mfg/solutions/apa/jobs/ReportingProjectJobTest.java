@@ -1,6 +1,5 @@
 package com.ralnoro.mfg.solutions.apa.jobs;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
@@ -18,9 +17,7 @@ class ReportingProjectJobTest {
 	}
 
 	private static String body(String method, String... params) throws Exception {
-		var response = ApaGateway.call("reportingProjectDefinitionService", method, params);
-		assertEquals(200, response.getStatus(), response.getContentAsString());
-		return response.getContentAsString();
+		return ApaGateway.body("reportingProjectDefinitionService", method, params);
 	}
 
 	private static String field(String json, String name) {

@@ -1,6 +1,5 @@
 package com.ralnoro.mfg.solutions.apa.jobs;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -27,9 +26,7 @@ class StabilityMonitoringJobTest {
 	}
 
 	private static String body(String method, String... params) throws Exception {
-		var response = ApaGateway.call("stabilityMonitoringProjectDefinitionService", method, params);
-		assertEquals(200, response.getStatus(), response.getContentAsString());
-		return response.getContentAsString();
+		return ApaGateway.body("stabilityMonitoringProjectDefinitionService", method, params);
 	}
 
 	private static String list(String type, String item) {

@@ -1,6 +1,5 @@
 package com.ralnoro.mfg.solutions.apa.jobs;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,9 +18,7 @@ class TagExplorerJobTest {
 	}
 
 	private static String body(String method, String... params) throws Exception {
-		var response = ApaGateway.call(DV, method, params);
-		assertEquals(200, response.getStatus(), response.getContentAsString());
-		return response.getContentAsString();
+		return ApaGateway.body(DV, method, params);
 	}
 
 	@Test

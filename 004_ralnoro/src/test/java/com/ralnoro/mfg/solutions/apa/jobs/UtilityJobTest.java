@@ -1,11 +1,9 @@
 package com.ralnoro.mfg.solutions.apa.jobs;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 /** P2: apa utility through the gateway - the signed-in user's capabilities and the type-ahead list length. */
@@ -18,12 +16,10 @@ class UtilityJobTest {
 
 	@Test
 	void capabilitiesAndTypeAheadLengthOfTheSignedInUser() throws Exception {
-		MockHttpServletResponse capabilities = ApaGateway.call("utilityService", "getCapabilitiesOfLoggedinUser");
-		assertEquals(200, capabilities.getStatus(), capabilities.getContentAsString());
-		assertTrue(capabilities.getContentAsString().contains("\"Read\""), capabilities.getContentAsString());
+		String capabilities = ApaGateway.body("utilityService", "getCapabilitiesOfLoggedinUser");
+		assertTrue(capabilities.contains("\"Read\""), capabilities);
 
-		MockHttpServletResponse length = ApaGateway.call("utilityService", "getLookAheadListLength");
-		assertEquals(200, length.getStatus(), length.getContentAsString());
-		assertTrue(length.getContentAsString().contains("\"value\":1000"), length.getContentAsString());
+		String length = ApaGateway.body("utilityService", "getLookAheadListLength");
+		assertTrue(length.contains("\"value\":1000"), length);
 	}
 }

@@ -12,6 +12,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.DefaultPaginationInformationDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.PageTableRequestDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.TableMetadata;
@@ -54,8 +55,8 @@ class AnalysisResultsTest {
 	void geographicReaderJoinsTheCoordinates() throws Exception {
 		AnalysisDTO analysis = completedWithRows("GEOGRAPHIC", "GEOGRAPHIC_OUTPUT_", "STATE_CD VARCHAR(8), CLAIM_CNT DOUBLE", "('W6', 12)");
 		AnalysisLifecycleTest.jdbc().update("MERGE INTO G_MFGAPP.GEOGRAPHIC_COORDINATES KEY (LOCATION_CD) VALUES ('W6', 'State W6', 35.25, -79.5)");
-		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("reportVar", "STATE_CD"), AnalysisLifecycleTest.option("analysisVar", "CLAIM_CNT"))));
-		String json = Gateway.post("geographicAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		String json = fetch("geographicAnalysisServiceClient", analysis, AnalysisLifecycleTest.option("reportVar", "STATE_CD"),
+				AnalysisLifecycleTest.option("analysisVar", "CLAIM_CNT"));
 		assertTrue(json.contains("State W6") && json.contains("35.25") && json.contains("12"), json);
 	}
 
@@ -95,8 +96,7 @@ class AnalysisResultsTest {
 	void reliabilityReaderLabelsTheLimitsWithTheConfidence() throws Exception {
 		AnalysisDTO analysis = completedWithRows("RELIABILITY", "RELIABILITY_OUTPUT_", "PRODUCT_NM VARCHAR(64), PROB DOUBLE", "('Pump W6', 0.25)");
 		seed("RELIABILITY_DISTINFO_" + analysis.getAnalysisDescriptor().getId(), "PARAMETER VARCHAR(16), LOWER DOUBLE", "('Shape W6', 1.5)");
-		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("confidence", "0.95"))));
-		String json = Gateway.post("reliabilityAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		String json = fetch("reliabilityAnalysisServiceClient", analysis, AnalysisLifecycleTest.option("confidence", "0.95"));
 		assertTrue(json.contains("Pump W6") && json.contains("Shape W6") && json.contains("(95%)"), json);
 	}
 
@@ -106,8 +106,7 @@ class AnalysisResultsTest {
 		AnalysisDTO analysis = completedWithRows("TEXTANALYSIS", "TEXTANALYSIS_C_", "\"_CLUSTER_\" VARCHAR(8), TERMS VARCHAR(64)", "('1', 'leak W6')");
 		seed("TEXTANALYSIS_P_" + analysis.getAnalysisDescriptor().getId(), "\"_CLUSTER_\" VARCHAR(8), VARIABLE VARCHAR(32), LEVEL_TXT VARCHAR(64)",
 				"('1', 'PRODUCT_NM', 'Pump W6')");
-		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"))));
-		String json = Gateway.post("textAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		String json = fetch("textAnalysisServiceClient", analysis, AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"));
 		assertTrue(json.contains("leak W6") && json.contains("ClusterProfileDTO") && json.contains("Pump W6"), json);
 	}
 
@@ -117,8 +116,7 @@ class AnalysisResultsTest {
 		AnalysisDTO analysis = completedWithRows("PATH", "PATH_OUTPUT_", "PATH VARCHAR(32), \"COUNT\" DOUBLE, SUPPORT DOUBLE, CONF DOUBLE, "
 				+ "FROM_CD VARCHAR(16), TO_CD VARCHAR(16), OPER_ID VARCHAR(8), PATH_ID VARCHAR(8)", "('Paint>Weld', 4, 0.5, 0.8, 'Paint W6', 'Weld W6', '10', 'P1')");
 		seed("PATH_FINAL_OUTPUT_" + analysis.getAnalysisDescriptor().getId(), "PATH VARCHAR(32), \"COUNT\" DOUBLE", "('Paint W6>Weld W6', 4)");
-		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("STAT", "MEAN"))));
-		String json = Gateway.post("pathAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		String json = fetch("pathAnalysisServiceClient", analysis, AnalysisLifecycleTest.option("STAT", "MEAN"));
 		assertTrue(json.contains("SankeyDiagramElementDTO") && json.contains("Weld W6") && json.contains("Paint W6>Weld W6"), json);
 	}
 
@@ -128,8 +126,7 @@ class AnalysisResultsTest {
 		AnalysisDTO analysis = completedWithRows("STATDRIVER", "STATDRIVER_OUTPUT_", "VAR_NAME VARCHAR(32), \"VALUE\" VARCHAR(64), PCT DOUBLE",
 				"('PRODUCT_NM', 'Pump W6', 0.6), ('PLANT_NM', 'Plant W6', 0.4)");
 		seed("STATDRIVER_IMPLIST_" + analysis.getAnalysisDescriptor().getId(), "VAR_NAME VARCHAR(32), IMPORTANCE DOUBLE", "('PRODUCT_NM', 0.75)");
-		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"))));
-		String json = Gateway.post("statDriverAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		String json = fetch("statDriverAnalysisServiceClient", analysis, AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"));
 		assertTrue(json.contains("ReportingVariableChartDTO") && json.contains("Pump W6") && !json.contains("Plant W6") && json.contains("0.75"), json);
 	}
 
@@ -140,8 +137,7 @@ class AnalysisResultsTest {
 		String id = analysis.getAnalysisDescriptor().getId();
 		seed("MULTIVARIATE_NODE_" + id, "LEAF DOUBLE, CLAIMRATE DOUBLE", "(4, 0.125)");
 		seed("MULTIVARIATE_PATH_" + id, "LEAF DOUBLE, VAR_NAME VARCHAR(32), VALUE_TXT VARCHAR(64)", "(4, 'PRODUCT_NM', 'Pump W6')");
-		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"))));
-		String json = Gateway.post("multivariateAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		String json = fetch("multivariateAnalysisServiceClient", analysis, AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"));
 		assertTrue(json.contains("0.75") && json.contains("0.125") && json.contains("Pump W6"), json);
 	}
 
@@ -154,9 +150,14 @@ class AnalysisResultsTest {
 		seed(id + "_FCST_OPTIONS", "\"name\" VARCHAR(32), \"valuec\" VARCHAR(32), \"valuen\" DOUBLE", "('FORECAST_PRED', 'PRED', NULL)");
 		seed(id + "_FCST_MODELGRAPHS", "FCST_TIME DOUBLE, CUM_Y DOUBLE", "(1, 3.5)");
 		seed("FORECASTING_FCSTGOF_" + id, "STATISTIC VARCHAR(32), STAT_VALUE DOUBLE", "('AIC W6', 12.5)");
-		analysis.setAnalysisOptions(new ArrayList<>(List.of(AnalysisLifecycleTest.option("analysisVar", "PRODUCT_ID"))));
-		String json = Gateway.post("eventForecastAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+		String json = fetch("eventForecastAnalysisServiceClient", analysis, AnalysisLifecycleTest.option("analysisVar", "PRODUCT_ID"));
 		assertTrue(json.contains("42.5") && json.contains("\"predictionColumnName\":\"PRED\"") && json.contains("AIC W6"), json);
+	}
+
+	/** The result the type's reader fetches for the analysis, with the options the definition screen set. */
+	private static String fetch(String destination, AnalysisDTO analysis, AnalysisOptionDTO... options) throws Exception {
+		analysis.setAnalysisOptions(new ArrayList<>(List.of(options)));
+		return Gateway.post(destination, "fetchAnalysisResult", analysis).getContentAsString();
 	}
 
 	/** The first page of a paged result table, as the table view asks for it with the metadata the reader gave. */

@@ -32,17 +32,17 @@ class AdminScreensJobTest {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		String text = "W13 maintenance " + System.nanoTime();
 
-		MockHttpServletResponse saved = DselGateway.call("messagesServiceClient", "saveOrUpdateMessage",
+		MockHttpServletResponse saved = StartedWebApplication.callGateway("messagesServiceClient", "saveOrUpdateMessage",
 				DselGateway.param("{\"@type\":\"Message\",\"title\":\"Maintenance\",\"text\":\"" + text + "\",\"expireDate\":4.0E12}"));
 		assertEquals(200, saved.getStatus(), saved.getContentAsString());
 		assertTrue(saved.getContentAsString().contains("\"createdByUserName\":\"mfgadmin\""), saved.getContentAsString());
-		MockHttpServletResponse all = DselGateway.call("messagesServiceClient", "getAllMessages", "");
+		MockHttpServletResponse all = StartedWebApplication.callGateway("messagesServiceClient", "getAllMessages", "");
 		assertTrue(all.getContentAsString().contains(text), all.getContentAsString());
 
 		String cycle = "W13-" + (System.nanoTime() % 100000);
 		DselGateway.jdbc().update("INSERT INTO ETL_STATUS (CYCLE_NO, ETL_START_DTTM, ETL_END_DTTM, ETL_JOB_LOG_PATH) VALUES (?, ?, ?, ?)",
 				cycle, 2.0E9, 2.0E9 + 60, "/logs/etl");
-		MockHttpServletResponse etl = DselGateway.call("etlStatusServiceClient", "getETLStatusList", "");
+		MockHttpServletResponse etl = StartedWebApplication.callGateway("etlStatusServiceClient", "getETLStatusList", "");
 		assertTrue(etl.getContentAsString().contains(cycle), etl.getContentAsString());
 	}
 

@@ -14,7 +14,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.web.HttpRequestHandler;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
@@ -40,19 +39,19 @@ class ProjectContentJobTest {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		String name = "W10 project " + System.nanoTime();
 
-		MockHttpServletResponse project = DselGateway.call("contentServiceClient", "createProject",
+		MockHttpServletResponse project = StartedWebApplication.callGateway("contentServiceClient", "createProject",
 				DselGateway.text(name) + "," + DselGateway.text("made by W10"));
 		assertEquals(200, project.getStatus(), project.getContentAsString());
 		assertTrue(project.getContentAsString().contains("\"path\":\"/Users/mfgadmin/My Folder/Projects/" + name + "\""),
 				project.getContentAsString());
 
-		MockHttpServletResponse tree = DselGateway.call("contentServiceClient", "getContentContainerTree", "");
+		MockHttpServletResponse tree = StartedWebApplication.callGateway("contentServiceClient", "getContentContainerTree", "");
 		assertEquals(200, tree.getStatus(), tree.getContentAsString());
 		assertTrue(tree.getContentAsString().contains("MY_CONTENT") && tree.getContentAsString().contains("SHARED_CONTENT"));
 
 		LocalContentService folders = (LocalContentService) StartedWebApplication.context().getBean("folderService");
 		assertNotNull(folders.getFolderByPath("/Users/mfgadmin/My Folder/Projects/" + name, 0));
-		MockHttpServletResponse deleted = DselGateway.call("contentServiceClient", "deleteProject", DselGateway.text(name));
+		MockHttpServletResponse deleted = StartedWebApplication.callGateway("contentServiceClient", "deleteProject", DselGateway.text(name));
 		assertEquals(200, deleted.getStatus(), deleted.getContentAsString());
 		assertNull(folders.getFolderByPath("/Users/mfgadmin/My Folder/Projects/" + name, 0));
 	}
@@ -70,30 +69,24 @@ class ProjectContentJobTest {
 		upload.addParameter("projectId", projectId);
 		upload.setContent(("--XyZ\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"claims.txt\"\r\n\r\n" + body + "\r\n--XyZ--\r\n")
 				.getBytes(StandardCharsets.UTF_8));
-		handle("genericContentUploadServlet", upload);
+		StartedWebApplication.handle("genericContentUploadServlet", upload);
 		String fileId = DselGateway.jdbc().queryForObject("SELECT OBJECT_KEY_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_TYPE_CD = 'FILE' AND FOLDER_PATH = ?",
 				String.class, path);
 		MockHttpServletRequest download = new MockHttpServletRequest(StartedWebApplication.servletContext(), "GET", "/GenericContentDownloadServlet");
 		download.addParameter("objectId", fileId);
 		download.addHeader("User-Agent", "Mozilla/5.0 Firefox/115.0");
-		assertEquals(body, handle("genericContentDownloadServlet", download).getContentAsString());
+		assertEquals(body, StartedWebApplication.handle("genericContentDownloadServlet", download).getContentAsString());
 
 		SharingIdentityInfo demo = new SharingIdentityInfo(new ArrayList<>(List.of(new IdentityDTO("mfgdemo", IdentityDTO.IdentityType.PERSON))), null);
 		DselGateway.invoke("contentServiceClient", "shareContentAsReadOnly", fileId, "FILE", new SharingIdentityInfo(), demo);
 		ContentSharingDTO sharing = (ContentSharingDTO) DselGateway.invoke("contentServiceClient", "getContentSharingDetails", fileId, "FILE");
 		assertEquals("mfgdemo", sharing.getSharedWithIdentities().getUsers().get(0).getName());
 		StartedWebApplication.signIn("mfgdemo", "Demo123");
-		assertEquals(body, handle("genericContentDownloadServlet", download).getContentAsString(), "shared with mfgdemo");
+		assertEquals(body, StartedWebApplication.handle("genericContentDownloadServlet", download).getContentAsString(), "shared with mfgdemo");
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		assertEquals(Collections.singletonList(fileId),
 				DselGateway.invoke("contentServiceClient", "transferOwnership", new ArrayList<>(Collections.singletonList(fileId)), "FILE", "mfgdemo"));
 		assertEquals("mfgdemo", DselGateway.jdbc().queryForObject("SELECT CREATED_BY_USER_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_KEY_ID = ?",
 				String.class, fileId));
-	}
-
-	private static MockHttpServletResponse handle(String servlet, MockHttpServletRequest request) throws Exception {
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		((HttpRequestHandler) StartedWebApplication.context().getBean(servlet)).handleRequest(request, response);
-		return response;
 	}
 }
