@@ -3,16 +3,32 @@ package com.ralnoro.mfg.solutions.swa.jobs.core;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDescriptor;
+import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescriptorDTO;
+import com.ralnoro.mfg.solutions.swa.core.content.MetadataDescriptor;
+import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComponentAttributeDTO;
+import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComponentAttributeValueDTO;
+import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComponentDTO;
+import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionDTO;
 import com.ralnoro.mfg.solutions.swa.jobs.analysis.AnalysisLifecycleTest;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.svcs.events.client.senders.LocalEventSender;
 import com.ralnoro.svcs.events.workflow.SimpleWorkflowNotifiableEvent;
 
-/** W12: when the job of an analysis run that asks for a notification finishes, the analysis job observer notifies its creator. */
+/**
+ * W12: when the job of an analysis run that asks for a notification finishes, the analysis job observer notifies its creator;
+ * when the job of an EI alert group finishes, its observer alerts the subscribers who have alerts in its output.
+ */
 class JobNotificationJobTest {
 
 	@AfterEach
@@ -32,6 +48,73 @@ class JobNotificationJobTest {
 		assertEquals("FQAAnalysisTemplate", sent.getTemplateName(), sender.getSentEvents().toString());
 		assertEquals("mfgadmin", sent.getRecipients().get(0).getUserid());
 		assertTrue(sent.getRecipients().get(0).getVariables().stream().anyMatch(v -> "Pareto W12".equals(v.getValue())), sent.toString());
+	}
+
+	/** A threshold alert group of mfgdemo's subscription to product "Widget " + name; its job's output (SAS's) holds a flagged alert of it. */
+	@Test
+	void finishedThresholdJobAlertsTheSubscriber() throws Exception {
+		String name = "W12 threshold " + System.nanoTime();
+		String id = alertGroup(name, "EITHRESHOLD", AnalysisLifecycleTest.option("thresholdValue", "7.5"),
+				AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"), AnalysisLifecycleTest.option("analysisVar", "CLAIM_TYPE_CD"));
+		subscribe(id, "EITHRESHOLD", "Widget " + name);
+		DselGateway.jdbc().execute("CREATE SCHEMA IF NOT EXISTS G_WRNAOUT");
+		DselGateway.jdbc().execute("CREATE TABLE G_WRNAOUT.EITHRESHOLD_OUTPUT_" + id + " (PRODUCT_NM VARCHAR(64), FLAGISSUE INT)");
+		DselGateway.jdbc().update("INSERT INTO G_WRNAOUT.EITHRESHOLD_OUTPUT_" + id + " VALUES (?, 1)", "Widget " + name);
+
+		SimpleWorkflowNotifiableEvent sent = run(id, "FQAEIAdhocThresholdTemplate");
+		assertEquals("mfgdemo", sent.getRecipients().get(0).getUserid(), sent.toString());
+		assertTrue(sent.toString().contains("CONTENTS=[Product Name, Claim Type, COMPLETED, 7.5"), sent.toString());
+	}
+
+	private static String alertGroup(String name, String type, AnalysisOptionDTO... options) throws Exception {
+		StartedWebApplication.awaitInitialised(); // its cache load would drop objects made before it
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		AnalysisDTO group = new AnalysisDTO();
+		group.setAnalysisDescriptor(new AnalysisDescriptor());
+		group.getAnalysisDescriptor().setName(name);
+		group.getAnalysisDescriptor().setType(type);
+		group.setAnalysisOptions(new ArrayList<>(List.of(options)));
+		group.setDataSelectionDescriptorDTO(new DataSelectionDescriptorDTO());
+		group.getDataSelectionDescriptorDTO().setDataSelectionId(DataSelectionJobTest.claimSelection(name, false));
+		MetadataDescriptor home = new MetadataDescriptor();
+		home.setPath("/Users/mfgadmin/My Folder");
+		return ((AnalysisDTO) DselGateway.invoke("analysisServiceClient", "saveAnalysis", group, home))
+				.getAnalysisDescriptor().getId();
+	}
+
+	/** mfgdemo subscribes to the group's alerts of one product. */
+	private static void subscribe(String id, String type, String product) throws Exception {
+		EISubscriptionComponentAttributeDTO attribute = new EISubscriptionComponentAttributeDTO();
+		attribute.setAttributeName("PRODUCT_NM");
+		attribute.setSelectedAttributeValues(new ArrayList<>(List.of(new EISubscriptionComponentAttributeValueDTO(product, null))));
+		EISubscriptionComponentDTO component = new EISubscriptionComponentDTO();
+		component.setComponentId(1);
+		component.setSubscriptionComponentAttributes(new ArrayList<>(List.of(attribute)));
+		EISubscriptionDTO subscription = new EISubscriptionDTO();
+		subscription.setAlertGroupId(id);
+		subscription.setEiType(type);
+		subscription.setSubscribedUser(new IdentityDTO("mfgdemo", IdentityDTO.IdentityType.PERSON));
+		subscription.setBlnActive(true);
+		subscription.setBlnSendEmail(true);
+		subscription.setEiSubscriptionComponents(new ArrayList<>(List.of(component)));
+		DselGateway.invoke("eiSubscriptionServiceClient", "addSubscription", subscription);
+	}
+
+	/** Runs the group and returns the notification of the template that its job's observer sent. */
+	private static SimpleWorkflowNotifiableEvent run(String id, String template) throws Exception {
+		DselGateway.invoke("analysisServiceClient", "executeAnalysis", id);
+		assertEquals("COMPLETED", DataSelectionJobTest.endStatus(id));
+		assertTrue(DataSelectionJobTest.submittedCode(id, "ANALYSIS").contains("%let analysisid=" + id + ";"), "the job that writes the output");
+		LocalEventSender sender = (LocalEventSender) StartedWebApplication.context().getBean("localEventSender");
+		for (int i = 0; i < 50 && sent(sender, template, id) == null; i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(sent(sender, template, id) != null, sender.getSentEvents().toString());
+		return sent(sender, template, id);
+	}
+
+	private static SimpleWorkflowNotifiableEvent sent(LocalEventSender sender, String template, String id) {
+		return sender.getSentEvents().stream().filter(e -> template.equals(e.getTemplateName()) && e.toString().contains(id)).findFirst().orElse(null);
 	}
 
 	private static SimpleWorkflowNotifiableEvent sent(LocalEventSender sender, String id) {
