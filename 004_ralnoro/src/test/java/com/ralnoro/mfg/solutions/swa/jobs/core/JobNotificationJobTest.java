@@ -66,6 +66,22 @@ class JobNotificationJobTest {
 		assertTrue(sent.toString().contains("CONTENTS=[Product Name, Claim Type, COMPLETED, 7.5"), sent.toString());
 	}
 
+	/** An ad hoc analytic alert group; its job's output (SAS's) holds an alert of mfgdemo's product and the alert's assign status. */
+	@Test
+	void finishedAnalyticJobAlertsTheSubscriber() throws Exception {
+		String name = "W12 analytic " + System.nanoTime();
+		String id = alertGroup(name, "EIANALYTIC");
+		subscribe(id, "EIANALYTIC", "Widget " + name);
+		DselGateway.jdbc().execute("CREATE SCHEMA IF NOT EXISTS G_WRNAOUT");
+		DselGateway.jdbc().execute("CREATE TABLE G_WRNAOUT.EIANALYTIC_ALERTS_" + id + " (COMMENT_ID VARCHAR(32), PRODUCT_NM VARCHAR(64), ALERT_ISSUE_DATE DOUBLE)");
+		DselGateway.jdbc().update("INSERT INTO G_WRNAOUT.EIANALYTIC_ALERTS_" + id + " VALUES (?, ?, 22000)", id + "-1", "Widget " + name);
+		DselGateway.jdbc().update("INSERT INTO EI_ALERT_ASSIGN_STATUS_INFO (ALERT_ID, ALERT_GROUP_ID, ASSIGN_STATUS_CD) VALUES (?, ?, 'NEW')", id + "-1", id);
+
+		SimpleWorkflowNotifiableEvent sent = run(id, "FQAEIAdhocAnalyticTemplate");
+		assertEquals("mfgdemo", sent.getRecipients().get(0).getUserid(), sent.toString());
+		assertTrue(sent.toString().contains("Widget " + name), sent.toString());
+	}
+
 	private static String alertGroup(String name, String type, AnalysisOptionDTO... options) throws Exception {
 		StartedWebApplication.awaitInitialised(); // its cache load would drop objects made before it
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
