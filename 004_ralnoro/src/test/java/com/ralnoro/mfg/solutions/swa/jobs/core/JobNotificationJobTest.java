@@ -8,6 +8,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
@@ -50,12 +52,16 @@ class JobNotificationJobTest {
 		assertTrue(sent.getRecipients().get(0).getVariables().stream().anyMatch(v -> "Pareto W12".equals(v.getValue())), sent.toString());
 	}
 
-	/** A threshold alert group of mfgdemo's subscription to product "Widget " + name; its job's output (SAS's) holds a flagged alert of it. */
+	/**
+	 * A threshold alert group of mfgdemo's subscription to product "Widget " + name, whose job's output (SAS's) holds a flagged
+	 * alert of it; the group also names mfgdemo to be alerted when it ends.
+	 */
 	@Test
 	void finishedThresholdJobAlertsTheSubscriber() throws Exception {
 		String name = "W12 threshold " + System.nanoTime();
 		String id = alertGroup(name, "EITHRESHOLD", AnalysisLifecycleTest.option("thresholdValue", "7.5"),
-				AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"), AnalysisLifecycleTest.option("analysisVar", "CLAIM_TYPE_CD"));
+				AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"), AnalysisLifecycleTest.option("analysisVar", "CLAIM_TYPE_CD"),
+				AnalysisLifecycleTest.option("notification", "EMAIL"), AnalysisLifecycleTest.option("alertUserNames", "mfgdemo"));
 		subscribe(id, "EITHRESHOLD", "Widget " + name);
 		DselGateway.jdbc().execute("CREATE SCHEMA IF NOT EXISTS G_WRNAOUT");
 		DselGateway.jdbc().execute("CREATE TABLE G_WRNAOUT.EITHRESHOLD_OUTPUT_" + id + " (PRODUCT_NM VARCHAR(64), FLAGISSUE INT)");
@@ -64,20 +70,23 @@ class JobNotificationJobTest {
 		SimpleWorkflowNotifiableEvent sent = run(id, "FQAEIAdhocThresholdTemplate");
 		assertEquals("mfgdemo", sent.getRecipients().get(0).getUserid(), sent.toString());
 		assertTrue(sent.toString().contains("CONTENTS=[Product Name, Claim Type, COMPLETED, 7.5"), sent.toString());
+		LocalEventSender sender = (LocalEventSender) StartedWebApplication.context().getBean("localEventSender");
+		assertEquals("mfgdemo", sent(sender, "FQAAnalysisTemplate", id).getRecipients().get(0).getUserid(), sender.getSentEvents().toString());
 	}
 
-	/** An ad hoc analytic alert group; its job's output (SAS's) holds an alert of mfgdemo's product and the alert's assign status. */
-	@Test
-	void finishedAnalyticJobAlertsTheSubscriber() throws Exception {
-		String name = "W12 analytic " + System.nanoTime();
-		String id = alertGroup(name, "EIANALYTIC");
-		subscribe(id, "EIANALYTIC", "Widget " + name);
+	/** An ad hoc or enterprise analytic alert group; its job's output (SAS's) holds an alert of mfgdemo's product and the alert's assign status. */
+	@ParameterizedTest
+	@CsvSource({ "EIANALYTIC, FQAEIAdhocAnalyticTemplate", "EIENTERPRISE, FQAEIEnterpriseAnalyticTemplate" })
+	void finishedAnalyticJobAlertsTheSubscriber(String type, String template) throws Exception {
+		String name = "W12 " + type + " " + System.nanoTime();
+		String id = alertGroup(name, type);
+		subscribe(id, type, "Widget " + name);
 		DselGateway.jdbc().execute("CREATE SCHEMA IF NOT EXISTS G_WRNAOUT");
-		DselGateway.jdbc().execute("CREATE TABLE G_WRNAOUT.EIANALYTIC_ALERTS_" + id + " (COMMENT_ID VARCHAR(32), PRODUCT_NM VARCHAR(64), ALERT_ISSUE_DATE DOUBLE)");
-		DselGateway.jdbc().update("INSERT INTO G_WRNAOUT.EIANALYTIC_ALERTS_" + id + " VALUES (?, ?, 22000)", id + "-1", "Widget " + name);
+		DselGateway.jdbc().execute("CREATE TABLE G_WRNAOUT." + type + "_ALERTS_" + id + " (COMMENT_ID VARCHAR(32), PRODUCT_NM VARCHAR(64), ALERT_ISSUE_DATE DOUBLE)");
+		DselGateway.jdbc().update("INSERT INTO G_WRNAOUT." + type + "_ALERTS_" + id + " VALUES (?, ?, 22000)", id + "-1", "Widget " + name);
 		DselGateway.jdbc().update("INSERT INTO EI_ALERT_ASSIGN_STATUS_INFO (ALERT_ID, ALERT_GROUP_ID, ASSIGN_STATUS_CD) VALUES (?, ?, 'NEW')", id + "-1", id);
 
-		SimpleWorkflowNotifiableEvent sent = run(id, "FQAEIAdhocAnalyticTemplate");
+		SimpleWorkflowNotifiableEvent sent = run(id, template);
 		assertEquals("mfgdemo", sent.getRecipients().get(0).getUserid(), sent.toString());
 		assertTrue(sent.toString().contains("Widget " + name), sent.toString());
 	}
