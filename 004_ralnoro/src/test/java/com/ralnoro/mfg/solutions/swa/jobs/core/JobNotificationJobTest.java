@@ -41,13 +41,7 @@ class JobNotificationJobTest {
 	@Test
 	void finishedAnalysisJobNotifiesItsCreator() throws Exception {
 		String id = AnalysisLifecycleTest.runAnalysis("Pareto W12", "PARETO", AnalysisLifecycleTest.option("notification", "EMAIL")).getAnalysisDescriptor().getId();
-
-		LocalEventSender sender = (LocalEventSender) StartedWebApplication.context().getBean("localEventSender");
-		for (int i = 0; i < 50 && sent(sender, id) == null; i++) {
-			Thread.sleep(100); // the observer runs on the job's thread once the status is set
-		}
-		SimpleWorkflowNotifiableEvent sent = sent(sender, id);
-		assertEquals("FQAAnalysisTemplate", sent.getTemplateName(), sender.getSentEvents().toString());
+		SimpleWorkflowNotifiableEvent sent = notified("FQAAnalysisTemplate", id);
 		assertEquals("mfgadmin", sent.getRecipients().get(0).getUserid());
 		assertTrue(sent.getRecipients().get(0).getVariables().stream().anyMatch(v -> "Pareto W12".equals(v.getValue())), sent.toString());
 	}
@@ -70,8 +64,7 @@ class JobNotificationJobTest {
 		SimpleWorkflowNotifiableEvent sent = run(id, "FQAEIAdhocThresholdTemplate");
 		assertEquals("mfgdemo", sent.getRecipients().get(0).getUserid(), sent.toString());
 		assertTrue(sent.toString().contains("CONTENTS=[Product Name, Claim Type, COMPLETED, 7.5"), sent.toString());
-		LocalEventSender sender = (LocalEventSender) StartedWebApplication.context().getBean("localEventSender");
-		assertEquals("mfgdemo", sent(sender, "FQAAnalysisTemplate", id).getRecipients().get(0).getUserid(), sender.getSentEvents().toString());
+		assertEquals("mfgdemo", notified("FQAAnalysisTemplate", id).getRecipients().get(0).getUserid());
 	}
 
 	/** An ad hoc or enterprise analytic alert group; its job's output (SAS's) holds an alert of mfgdemo's product and the alert's assign status. */
@@ -130,19 +123,20 @@ class JobNotificationJobTest {
 		DselGateway.invoke("analysisServiceClient", "executeAnalysis", id);
 		assertEquals("COMPLETED", DataSelectionJobTest.endStatus(id));
 		assertTrue(DataSelectionJobTest.submittedCode(id, "ANALYSIS").contains("%let analysisid=" + id + ";"), "the job that writes the output");
+		return notified(template, id);
+	}
+
+	/** The notification of the template about the object that the observer sent on the job's thread once the status was set. */
+	private static SimpleWorkflowNotifiableEvent notified(String template, String id) throws Exception {
 		LocalEventSender sender = (LocalEventSender) StartedWebApplication.context().getBean("localEventSender");
-		for (int i = 0; i < 50 && sent(sender, template, id) == null; i++) {
+		for (int i = 0; i < 50; i++) {
+			for (SimpleWorkflowNotifiableEvent sent : sender.getSentEvents()) {
+				if (template.equals(sent.getTemplateName()) && sent.toString().contains(id)) {
+					return sent;
+				}
+			}
 			Thread.sleep(100);
 		}
-		assertTrue(sent(sender, template, id) != null, sender.getSentEvents().toString());
-		return sent(sender, template, id);
-	}
-
-	private static SimpleWorkflowNotifiableEvent sent(LocalEventSender sender, String template, String id) {
-		return sender.getSentEvents().stream().filter(e -> template.equals(e.getTemplateName()) && e.toString().contains(id)).findFirst().orElse(null);
-	}
-
-	private static SimpleWorkflowNotifiableEvent sent(LocalEventSender sender, String id) {
-		return sender.getSentEvents().stream().filter(e -> e.getDescription().contains(id)).findFirst().orElse(null);
+		throw new AssertionError(template + " about " + id + " not in " + sender.getSentEvents());
 	}
 }
