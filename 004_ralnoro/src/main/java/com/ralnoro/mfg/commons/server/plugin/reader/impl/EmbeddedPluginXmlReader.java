@@ -42,10 +42,7 @@ public class EmbeddedPluginXmlReader implements PluginXmlReader {
 			factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			return factory.newDocumentBuilder().parse(in);
-		} catch (SAXException e) {
-			throw new MfgCommonsException(DefaultExceptionCodes.XML_PARSING_EXCEPTION,
-					"Failed to parse the plugin xml " + pluginXmlPath, e);
-		} catch (ParserConfigurationException e) {
+		} catch (SAXException | ParserConfigurationException e) {
 			throw new MfgCommonsException(DefaultExceptionCodes.XML_PARSING_EXCEPTION,
 					"Failed to parse the plugin xml " + pluginXmlPath, e);
 		} catch (IOException e) {
