@@ -52,9 +52,6 @@ public abstract class WorkPackage implements ExecutionResult {
 			workItems = new ArrayList<WorkItem>();
 			createWorkItems();
 		}
-		for (WorkItem workItem : workItems) {
-			inherit(workItem);
-		}
 		return Collections.unmodifiableList(new ArrayList<WorkItem>(workItems));
 	}
 
