@@ -32,6 +32,7 @@ class PostLogonTest {
 
 	@Test
 	void postLogonForwardsToTheHomePageAndApaSessionIsSetUp() throws Exception {
+		StartedWebApplication.awaitInitialised();
 		StartedWebApplication.signIn("mfgdemo", "Demo123");
 
 		assertEquals("/jsp/SWAHome.jsp", call("postLogonProcessor", "GET", "/PostLogonProcessorImpl").getForwardedUrl());
