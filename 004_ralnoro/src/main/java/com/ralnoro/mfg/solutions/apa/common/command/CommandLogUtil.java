@@ -3,6 +3,7 @@ package com.ralnoro.mfg.solutions.apa.common.command;
 import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.commons.common.MFGCI18NUtil;
+import com.ralnoro.mfg.commons.work.util.MFGCWorkLogUtil;
 import com.ralnoro.mfg.commons.work.util.dto.LogFileInfo;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.LogSummary;
@@ -221,12 +222,7 @@ public class CommandLogUtil
 
 	public static String getRootCauseMessage(Throwable t)
 	{
-		Throwable root = t;
-		while (root.getCause() != null && root.getCause() != root)
-		{
-			root = root.getCause();
-		}
-		return root.getLocalizedMessage() != null ? root.getLocalizedMessage() : root.getClass().getName();
+		return MFGCWorkLogUtil.getRootCauseMessage(t);
 	}
 
 	/** All log files in the user directories, newest first (by user first when sortByUser). */
