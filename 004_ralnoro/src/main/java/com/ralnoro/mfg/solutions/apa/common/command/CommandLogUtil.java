@@ -15,6 +15,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.OpenOption;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -126,9 +128,7 @@ public class CommandLogUtil
 				logFile.lastModified(), command.getLogRootFileName(), logFile.getAbsolutePath());
 		synchronized (errorIndexLock)
 		{
-			List<LogFileInfo> infos = readIndex();
-			infos.add(info);
-			writeIndex(infos);
+			writeIndex(Collections.singletonList(info), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 		}
 	}
 
@@ -202,7 +202,8 @@ public class CommandLogUtil
 		return infos;
 	}
 
-	private static void writeIndex(List<LogFileInfo> infos)
+	/** Writes the entries as index lines; without options the index is replaced, else opened with them. */
+	private static void writeIndex(List<LogFileInfo> infos, OpenOption... options)
 	{
 		StringBuilder sb = new StringBuilder();
 		for (LogFileInfo i : infos)
@@ -212,7 +213,7 @@ public class CommandLogUtil
 		}
 		try
 		{
-			Files.write(new File(getCommandLogDirectoryPath(), ERROR_INDEX_FILENAME).toPath(), sb.toString().getBytes(Charset.defaultCharset()));
+			Files.write(new File(getCommandLogDirectoryPath(), ERROR_INDEX_FILENAME).toPath(), sb.toString().getBytes(Charset.defaultCharset()), options);
 		}
 		catch (IOException e)
 		{
