@@ -144,7 +144,7 @@ public class PAMApplicationInitializer implements ApplicationContextAware
 					CommandQueueManager commandQueueManager = (CommandQueueManager) applicationContext.getBean("commandQueueManager");
 					commandQueueManager.initialize();
 					
-					CacheHolder cacheHolder = (CacheHolder) PAMApplicationInitializer.getApplicationContext().getBean("cacheHolder");
+					CacheHolder cacheHolder = (CacheHolder) applicationContext.getBean("cacheHolder");
 					cacheHolder.resetCache();
 					
 					UserAttributesManager uam = (UserAttributesManager)applicationContext.getBean("userAttributesManager");
