@@ -145,7 +145,7 @@ public class IdentityInfo implements Serializable {
     }
 
     /**
-     * Falls back to name when DCUtil.isEmpty reports the display name as empty.
+     * Falls back to name when StringUtils.isEmpty reports the display name as empty.
      */
     public String getDisplayName() {
         return StringUtils.isEmpty(this.displayName) ? this.name : this.displayName;

@@ -9,7 +9,7 @@ public class MetadataObjectDescriptor {
     private String name;
 
     /**
-     * An owner that is null or empty is replaced by DCUtil.getUnknownUserName().
+     * An owner that is null or empty is replaced by MFGCI18NUtil.getUnknownUserName().
      */
     public MetadataObjectDescriptor(boolean shared, String databaseId, String name, String owner) {
         this.shared = shared;
