@@ -3,6 +3,7 @@ package com.ralnoro.mfg.solutions.apa.common.command;
 import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.commons.common.MFGCI18NUtil;
+import com.ralnoro.mfg.commons.work.util.MFGCWorkLogUtil;
 import com.ralnoro.mfg.commons.work.util.dto.LogFileInfo;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.LogSummary;
@@ -14,6 +15,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.nio.file.OpenOption;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -125,9 +128,7 @@ public class CommandLogUtil
 				logFile.lastModified(), command.getLogRootFileName(), logFile.getAbsolutePath());
 		synchronized (errorIndexLock)
 		{
-			List<LogFileInfo> infos = readIndex();
-			infos.add(info);
-			writeIndex(infos);
+			writeIndex(Collections.singletonList(info), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 		}
 	}
 
@@ -201,7 +202,8 @@ public class CommandLogUtil
 		return infos;
 	}
 
-	private static void writeIndex(List<LogFileInfo> infos)
+	/** Writes the entries as index lines; without options the index is replaced, else opened with them. */
+	private static void writeIndex(List<LogFileInfo> infos, OpenOption... options)
 	{
 		StringBuilder sb = new StringBuilder();
 		for (LogFileInfo i : infos)
@@ -211,7 +213,7 @@ public class CommandLogUtil
 		}
 		try
 		{
-			Files.write(new File(getCommandLogDirectoryPath(), ERROR_INDEX_FILENAME).toPath(), sb.toString().getBytes(Charset.defaultCharset()));
+			Files.write(new File(getCommandLogDirectoryPath(), ERROR_INDEX_FILENAME).toPath(), sb.toString().getBytes(Charset.defaultCharset()), options);
 		}
 		catch (IOException e)
 		{
@@ -221,12 +223,7 @@ public class CommandLogUtil
 
 	public static String getRootCauseMessage(Throwable t)
 	{
-		Throwable root = t;
-		while (root.getCause() != null && root.getCause() != root)
-		{
-			root = root.getCause();
-		}
-		return root.getLocalizedMessage() != null ? root.getLocalizedMessage() : root.getClass().getName();
+		return MFGCWorkLogUtil.getRootCauseMessage(t);
 	}
 
 	/** All log files in the user directories, newest first (by user first when sortByUser). */
