@@ -1,6 +1,5 @@
 -- Seed rows the startup and read jobs need. Runs after the session factory built the mapped tables (hbm/*.hbm.xml);
--- MERGE keeps it repeatable. Tables that no mapping creates come from schema.sql, run first here.
-RUNSCRIPT FROM 'classpath:db/schema.sql';
+-- MERGE keeps it repeatable. Tables that no mapping creates come from schema.sql, which core.xml runs just before.
 
 -- Object-level security: modules, actions and permissions of solution WRNA (action ids are Module.Action).
 MERGE INTO MFG_MODULE (SOLUTION_CD, MODULE_ID, MODULE_NM, DESCRIPTION) KEY (SOLUTION_CD, MODULE_ID) VALUES ('WRNA', 'Common', 'Common', 'Common actions');
