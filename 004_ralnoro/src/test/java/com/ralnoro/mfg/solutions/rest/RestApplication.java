@@ -1,10 +1,6 @@
 package com.ralnoro.mfg.solutions.rest;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-
-import javax.sql.DataSource;
-
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletConfig;
@@ -94,13 +90,7 @@ final class RestApplication {
 	}
 
 	static void update(String sql, Object... values) throws Exception {
-		try (Connection connection = bean("dataSource", DataSource.class).getConnection();
-				PreparedStatement statement = connection.prepareStatement(sql)) {
-			for (int i = 0; i < values.length; i++) {
-				statement.setObject(i + 1, values[i]);
-			}
-			statement.executeUpdate();
-		}
+		bean("jdbcTemplate", JdbcTemplate.class).update(sql, values);
 	}
 
 	private static void signIn(String user) throws Exception {
