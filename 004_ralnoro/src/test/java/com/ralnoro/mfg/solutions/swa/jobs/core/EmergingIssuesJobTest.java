@@ -14,18 +14,12 @@ import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
-import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
-import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDescriptor;
-import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
-import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionValue;
-import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescriptorDTO;
 import com.ralnoro.mfg.solutions.swa.api.ei.dto.ThresholdAlertGroupDTO;
-import com.ralnoro.mfg.solutions.swa.core.content.MetadataDescriptor;
 import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComponentAttributeDTO;
 import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComponentAttributeValueDTO;
 import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComponentDTO;
 import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionDTO;
-import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
+import com.ralnoro.mfg.solutions.swa.jobs.analysis.AnalysisLifecycleTest;
 
 /**
  * W11: a new threshold alert group runs (its SAS code goes to the job execution) and is listed in the EI workspace; a user
@@ -40,19 +34,9 @@ class EmergingIssuesJobTest {
 
 	@Test
 	void subscriptionToAnAlertGroupFiltersItsAlerts() throws Exception {
-		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		String name = "W11 alerts " + System.nanoTime();
-		AnalysisDTO group = new AnalysisDTO();
-		group.setAnalysisDescriptor(new AnalysisDescriptor());
-		group.getAnalysisDescriptor().setName(name);
-		group.getAnalysisDescriptor().setType("EITHRESHOLD");
-		group.setAnalysisOptions(new ArrayList<>(List.of(option("thresholdValue", "7.5"), option("reportVar", "PRODUCT_NM"),
-				option("analysisVar", "CLAIM_TYPE_CD"))));
-		group.setDataSelectionDescriptorDTO(new DataSelectionDescriptorDTO());
-		group.getDataSelectionDescriptorDTO().setDataSelectionId(DataSelectionJobTest.claimSelection(name, false));
-		MetadataDescriptor home = new MetadataDescriptor();
-		home.setPath("/Users/mfgadmin/My Folder");
-		String groupId = ((AnalysisDTO) DselGateway.invoke("analysisServiceClient", "saveAnalysis", group, home)).getAnalysisDescriptor().getId();
+		String groupId = JobNotificationJobTest.alertGroup(name, "EITHRESHOLD", AnalysisLifecycleTest.option("thresholdValue", "7.5"),
+				AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"), AnalysisLifecycleTest.option("analysisVar", "CLAIM_TYPE_CD"));
 		DselGateway.invoke("analysisServiceClient", "executeAnalysis", groupId);
 		assertEquals("COMPLETED", DataSelectionJobTest.endStatus(groupId));
 		String code = DataSelectionJobTest.submittedCode(groupId, "ANALYSIS");
@@ -84,12 +68,5 @@ class EmergingIssuesJobTest {
 		assertFalse(((EISubscriptionDTO) DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo)).isBlnActive());
 		DselGateway.invoke("eiSubscriptionServiceClient", "deleteSubscription", groupId);
 		assertNull(DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo));
-	}
-
-	private static AnalysisOptionDTO option(String id, String value) throws Exception {
-		AnalysisOptionDTO option = new AnalysisOptionDTO();
-		option.setId(id);
-		option.setCurrentValues(new ArrayList<>(List.of(new AnalysisOptionValue(value, value, null, null))));
-		return option;
 	}
 }

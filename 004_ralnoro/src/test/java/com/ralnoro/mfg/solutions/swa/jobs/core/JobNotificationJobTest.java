@@ -84,7 +84,8 @@ class JobNotificationJobTest {
 		assertTrue(sent.toString().contains("Widget " + name), sent.toString());
 	}
 
-	private static String alertGroup(String name, String type, AnalysisOptionDTO... options) throws Exception {
+	/** An alert group of the type on a new claim selection, saved by mfgadmin (who stays signed in); returns its id. */
+	static String alertGroup(String name, String type, AnalysisOptionDTO... options) throws Exception {
 		StartedWebApplication.awaitInitialised(); // its cache load would drop objects made before it
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		AnalysisDTO group = new AnalysisDTO();
