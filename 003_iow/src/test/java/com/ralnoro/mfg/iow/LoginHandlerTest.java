@@ -1,8 +1,8 @@
 package com.ralnoro.mfg.iow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ralnoro.mfg.iow.application.license.LicenseService;
 import com.ralnoro.mfg.iow.web.requesthandlers.LoginHandler;
@@ -20,7 +20,7 @@ class LoginHandlerTest {
 	void refusedLicenceForwardsToErrorPage() throws Exception {
 		WebApplicationContext context = StartedIOW.context();
 		LicenseService licenseService = context.getBean("licenseService", LicenseService.class);
-		assertTrue(StartedIOW.await(() -> !licenseService.isLicenseValid()), "first licence check done");
+		assertFalse(licenseService.isLicenseValid(), "first licence check done at start-up");
 
 		MockHttpServletRequest request = new MockHttpServletRequest(StartedIOW.servletContext(), "GET", "/login");
 		request.getSession().setAttribute("SPRING_SECURITY_CONTEXT",
