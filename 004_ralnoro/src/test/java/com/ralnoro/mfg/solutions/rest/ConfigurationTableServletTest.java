@@ -44,21 +44,23 @@ class ConfigurationTableServletTest {
 		return RestApplication.call(RestApplication.DEMO, request, RestApplication.bean("configurationTableDataImportServlet", HttpRequestHandler.class));
 	}
 
+	private static MockHttpServletResponse export(MockHttpServletRequest request) throws Exception {
+		return RestApplication.call(RestApplication.DEMO, request, RestApplication.bean("configurationTableDataExportServlet", HttpRequestHandler.class));
+	}
+
 	@Test
 	void exportedFileImportsBackByUploadAndServerPathWithVersionCheckLockAndRefusalWithoutImportAction() throws Exception {
 		RestApplication.update("MERGE INTO SAS_APPLICATION_CONFIG (PROPERTY_CD, GROUP_CD, PROPERTY_VALUE) KEY (PROPERTY_CD) VALUES ('REST_W14_PROPERTY', 'GENERAL', 'before-import')");
 		MockHttpServletRequest exportRequest = RestApplication.request("GET", "/ConfigurationTableDataExportServlet", null, null);
 		exportRequest.addParameter("type", "sfqacfg");
-		MockHttpServletResponse export = RestApplication.call(RestApplication.DEMO, exportRequest,
-				RestApplication.bean("configurationTableDataExportServlet", HttpRequestHandler.class));
+		MockHttpServletResponse export = export(exportRequest);
 		String xml = export.getContentAsString(StandardCharsets.UTF_8);
 		assertTrue(export.getHeader("Content-disposition").startsWith("attachment; filename=\"FIELD_QUALITY_CONFIG_"));
 		assertTrue(xml.contains("<Value>REST_W14_PROPERTY</Value><Value>GENERAL</Value><Value>before-import</Value>"), xml);
 
 		MockHttpServletResponse imported = upload(RestApplication.DEMO, "sfqacfg", xml.replace("before-import", "after-import"));
 		assertEquals(RB.getStringResource("fqa.config.table.data.import.success.res.txt"), imported.getContentAsString());
-		MockHttpServletResponse again = RestApplication.call(RestApplication.DEMO, exportRequest,
-				RestApplication.bean("configurationTableDataExportServlet", HttpRequestHandler.class));
+		MockHttpServletResponse again = export(exportRequest);
 		assertTrue(again.getContentAsString(StandardCharsets.UTF_8).contains("<Value>REST_W14_PROPERTY</Value><Value>GENERAL</Value><Value>after-import</Value>"));
 
 		MockHttpServletResponse oldVersion = upload(RestApplication.DEMO, "sfqacfg", xml.replaceFirst("SolutionVersion=\"[^\"]*\"", "SolutionVersion=\"0.9\""));
@@ -72,13 +74,11 @@ class ConfigurationTableServletTest {
 			zip.write(xml.replace("before-import", "path-import").getBytes(StandardCharsets.UTF_8));
 		}
 		FQAGeneralPurposeDistributedCache.setValue(FQAGeneralPurposeDistributedCacheKey.CONFIGURATION_TABLE_IMPORT_RUNNING.name(), Boolean.TRUE);
-		assertEquals("/themed/SWAErrorPage.jsp", RestApplication.call(RestApplication.DEMO, exportRequest,
-				RestApplication.bean("configurationTableDataExportServlet", HttpRequestHandler.class)).getForwardedUrl());
+		assertEquals("/themed/SWAErrorPage.jsp", export(exportRequest).getForwardedUrl());
 		MockHttpServletResponse whileRunning = importFromPath(file.getPath());
 		assertTrue(whileRunning.getContentAsString().contains("Configuation table import is already running."), whileRunning.getContentAsString());
 		assertEquals(RB.getStringResource("fqa.config.table.data.import.success.res.txt"), importFromPath(file.getPath()).getContentAsString());
-		assertTrue(RestApplication.call(RestApplication.DEMO, exportRequest, RestApplication.bean("configurationTableDataExportServlet", HttpRequestHandler.class))
-				.getContentAsString(StandardCharsets.UTF_8).contains("<Value>REST_W14_PROPERTY</Value><Value>GENERAL</Value><Value>path-import</Value>"));
+		assertTrue(export(exportRequest).getContentAsString(StandardCharsets.UTF_8).contains("<Value>REST_W14_PROPERTY</Value><Value>GENERAL</Value><Value>path-import</Value>"));
 
 		MockHttpServletResponse refused = upload(RestApplication.GUEST, "sfqacfg", xml);
 		assertTrue(refused.getContentAsString().contains("mfgguest user does not have priviledges to import configuration table data."), refused.getContentAsString());
