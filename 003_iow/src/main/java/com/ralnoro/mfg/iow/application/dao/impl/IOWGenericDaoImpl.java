@@ -40,8 +40,8 @@ public class IOWGenericDaoImpl<T, ID extends Serializable> extends
     }
     
     /**
-     * The interceptor stays on the template for every later call until removeInterceptor clears
-     * it.
+     * The interceptor stays on this thread's session for every later call until removeInterceptor
+     * unbinds it.
      */
     protected final void initInterceptor(){
     	InterceptorSessionBinder.bind(getSessionFactory(), IOWEmptyInterceptor.getInstance());

@@ -56,7 +56,7 @@ public class IOWReaderDaoImpl<T, ID extends Serializable> extends
     }
     
     /**
-     * Stays on the template for every later call until removeInterceptor sets it back to null.
+     * Stays on this thread's session for every later call until removeInterceptor unbinds it.
      */
     protected final void initInterceptor(){
     	InterceptorSessionBinder.bind(getSessionFactory(), IOWEmptyInterceptor.getInstance());
