@@ -48,7 +48,7 @@ public class Filter implements FilterInterface {
 
 	public boolean matches(MdObject o) {
 		// the documents of domain objects are made under their public type and carry its URI: they are Documents too
-		return (type == null || type.equalsIgnoreCase(o.getType()) || type.equalsIgnoreCase(o.getAttribute("PublicType"))
+		return (type == null || o.hasType(type)
 				|| type.equalsIgnoreCase("Folder".equals(o.getType()) ? "Tree" : o.getAttribute("MetadataType"))
 				|| ("Document".equalsIgnoreCase(type) && o.getAttribute("URI") != null))
 				&& (name == null || name.equals(o.getName())) && (component == null || component.matches(o));

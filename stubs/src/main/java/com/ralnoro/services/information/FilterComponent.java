@@ -50,7 +50,7 @@ public class FilterComponent {
 				actual = o.getDisplayName();
 				break;
 			case "PublicType":
-				actual = o.getAttribute("PublicType") != null ? o.getAttribute("PublicType") : o.getType();
+				actual = o.publicType();
 				break;
 			default:
 				actual = o.getAttribute(attribute);

@@ -91,7 +91,7 @@ public final class MetadataStore {
 	}
 
 	public synchronized List<MdObject> ofType(String type) {
-		return search(o -> type == null || type.equalsIgnoreCase(o.getType()) || type.equalsIgnoreCase(o.getAttribute("PublicType")));
+		return search(o -> type == null || o.hasType(type));
 	}
 
 	public synchronized List<MdObject> search(Predicate<MdObject> p) {
@@ -138,8 +138,7 @@ public final class MetadataStore {
 	}
 
 	private MdObject viewOf(MdObject o) {
-		String t = o.getAttribute("PublicType") != null ? o.getAttribute("PublicType") : o.getType();
-		UnaryOperator<MdObject> view = views.get(t.toLowerCase());
+		UnaryOperator<MdObject> view = views.get(o.publicType().toLowerCase());
 		return view == null || o.getClass() != MdObject.class ? o : view.apply(o);
 	}
 
@@ -181,8 +180,7 @@ public final class MetadataStore {
 			}
 			MdObject parent = cur;
 			boolean last = i == parts.length - 1;
-			cur = children(parent).stream().filter(o -> part.equals(o.getName())
-					&& (!last || type == null || type.equalsIgnoreCase(o.getType()) || type.equalsIgnoreCase(o.getAttribute("PublicType"))))
+			cur = children(parent).stream().filter(o -> part.equals(o.getName()) && (!last || type == null || o.hasType(type)))
 					.findFirst().orElse(null);
 			if (cur == null) {
 				if (!create) {

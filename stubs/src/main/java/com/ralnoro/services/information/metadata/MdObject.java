@@ -62,6 +62,16 @@ public class MdObject implements FolderInterface, DocumentInterface, PersonInter
 		this.name = name;
 	}
 
+	/** The public type (attribute "PublicType") or, without one, the metadata type. */
+	public String publicType() {
+		return getAttribute("PublicType") != null ? getAttribute("PublicType") : type;
+	}
+
+	/** Whether the metadata type or the public type is the given one, in any case. */
+	public boolean hasType(String t) {
+		return t.equalsIgnoreCase(getType()) || t.equalsIgnoreCase(getAttribute("PublicType"));
+	}
+
 	public String getDisplayName() {
 		String d = attributes.get("DisplayName");
 		return d != null ? d : name;
@@ -213,9 +223,7 @@ public class MdObject implements FolderInterface, DocumentInterface, PersonInter
 
 	@SuppressWarnings("unchecked")
 	public <T> List<T> getItemsByType(String itemType) {
-		return (List<T>) store.children(this).stream()
-				.filter(o -> itemType.equalsIgnoreCase(o.getType()) || itemType.equalsIgnoreCase(o.getAttribute("PublicType")))
-				.collect(Collectors.toList());
+		return (List<T>) store.children(this).stream().filter(o -> o.hasType(itemType)).collect(Collectors.toList());
 	}
 
 	public MetadataInterface getItemByType(String itemName, String itemType) {
@@ -229,7 +237,7 @@ public class MdObject implements FolderInterface, DocumentInterface, PersonInter
 	}
 
 	public TypeDescriptorInterface getTypeDescriptor() {
-		return () -> getAttribute("PublicType") != null ? getAttribute("PublicType") : type;
+		return this::publicType;
 	}
 
 	// documents
