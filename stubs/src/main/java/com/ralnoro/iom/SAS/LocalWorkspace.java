@@ -6,7 +6,7 @@ package com.ralnoro.iom.SAS;
 import com.ralnoro.iom.SASIOMDefs.LongSeqHolder;
 import com.ralnoro.iom.SASIOMDefs.StringSeqHolder;
 import com.ralnoro.services.connection.LocalServerObject;
-import com.ralnoro.svcs.config.client.PlatformSettings;
+import com.ralnoro.svcs.resultsetviewing.client.LocalResultSetViewingService;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -14,7 +14,6 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,8 +30,7 @@ public class LocalWorkspace implements IWorkspace, IFileService {
 	}
 
 	public IDataService DataService() {
-		return () -> DriverManager.getConnection(PlatformSettings.get("rsv.jdbc.url", "jdbc:h2:mem:mfg;DB_CLOSE_DELAY=-1"),
-				PlatformSettings.get("rsv.jdbc.user", "sa"), PlatformSettings.get("rsv.jdbc.password", ""));
+		return LocalResultSetViewingService::openDatabase;
 	}
 
 	public IFileService FileService() {

@@ -29,13 +29,17 @@ public class LocalResultSetViewingService implements ResultSetViewingServiceInte
 	private static final Pattern PATH_LIBREF = Pattern.compile("(" + NAME + ")\\s+'([^']+)'");
 	private static final Pattern TYPE = Pattern.compile("[A-Za-z]+( [A-Za-z]+)?(\\(\\d+(,\\d+)?\\))?");
 
+	/** A new connection to the H2 database that holds the data libraries (also the workspace stand-in's data service). */
+	public static Connection openDatabase() throws SQLException {
+		return DriverManager.getConnection(PlatformSettings.get("rsv.jdbc.url", "jdbc:h2:mem:mfg;DB_CLOSE_DELAY=-1"),
+				PlatformSettings.get("rsv.jdbc.user", "sa"), PlatformSettings.get("rsv.jdbc.password", ""));
+	}
+
 	public DatabaseConnectionInterface connect(DataSourceType dataSource) throws SQLException {
 		if (dataSource.getURI() == null || !dataSource.getURI().startsWith("jdbc:saspfs:")) {
 			throw new SQLException("Unsupported data source " + dataSource.getURI());
 		}
-		final Connection connection = DriverManager.getConnection(
-				PlatformSettings.get("rsv.jdbc.url", "jdbc:h2:mem:mfg;DB_CLOSE_DELAY=-1"),
-				PlatformSettings.get("rsv.jdbc.user", "sa"), PlatformSettings.get("rsv.jdbc.password", ""));
+		final Connection connection = openDatabase();
 		try (Statement statement = connection.createStatement()) {
 			for (NameValuePairType property : dataSource.getProperties()) {
 				if ("librefs".equals(property.getName()) && property.getValue() != null) {
