@@ -38,6 +38,12 @@ public class LocalContentService implements FolderService, NavigationService {
 		o.setAttribute("Modified", String.valueOf(System.currentTimeMillis()));
 	}
 
+	private static void checkName(String name) throws ValidationException {
+		if (name == null || name.trim().isEmpty() || name.contains("/")) {
+			throw new ValidationException("Invalid folder name: " + name);
+		}
+	}
+
 	public Folder getUserFolder(UserFolderType type, boolean create) {
 		String user = SecurityContextHolder.getContext().getAuthentication().getName();
 		MdObject o = store().homeFolder(user, create);
@@ -52,9 +58,7 @@ public class LocalContentService implements FolderService, NavigationService {
 	public Folder createFolder(Folder parent, String name, String description)
 			throws ObjectNotFoundException, ObjectExistsException, ValidationException {
 		MdObject p = existing(parent);
-		if (name == null || name.trim().isEmpty() || name.contains("/")) {
-			throw new ValidationException("Invalid folder name: " + name);
-		}
+		checkName(name);
 		for (MdObject child : store().children(p)) {
 			if (child.getName().equals(name)) {
 				throw new ObjectExistsException("Already exists: " + p.getPath() + "/" + name);
@@ -77,9 +81,7 @@ public class LocalContentService implements FolderService, NavigationService {
 
 	public Folder renameFolder(Folder folder, String name) throws ObjectNotFoundException, ValidationException {
 		MdObject o = existing(folder);
-		if (name == null || name.trim().isEmpty() || name.contains("/")) {
-			throw new ValidationException("Invalid folder name: " + name);
-		}
+		checkName(name);
 		o.setName(name);
 		touch(o);
 		return new Folder(o);
