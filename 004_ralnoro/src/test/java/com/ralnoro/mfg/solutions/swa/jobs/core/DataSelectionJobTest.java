@@ -6,10 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.Logger;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Property;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionAttributeValueDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionComponentDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescriptorDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.EventComponentDTO;
@@ -54,6 +60,34 @@ class DataSelectionJobTest {
 		List<?> all = (List<?>) DselGateway.invoke("dataSelectionServiceClient", "getAllDataSelection");
 		assertTrue(all.stream().anyMatch(d -> id.equals(((DataSelectionDescriptorDTO) d).getDataSelectionId()))
 				&& all.stream().noneMatch(d -> copy.getDataSelectionId().equals(((DataSelectionDescriptorDTO) d).getDataSelectionId())));
+	}
+
+	@Test
+	void storedFilterValuesComeBackWithTheirLabels() throws Exception {
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		String name = "W8 labels " + System.nanoTime();
+		String id = claimSelection(name, false);
+
+		List<String> errors = new ArrayList<>();
+		Logger log = (Logger) LogManager.getLogger(DataSelectionAttributeValueDTO.class);
+		AbstractAppender capture = new AbstractAppender("W8 labels", null, null, true, Property.EMPTY_ARRAY) {
+			@Override
+			public void append(LogEvent event) {
+				errors.add(event.getLevel() + " " + event.getMessage().getFormattedMessage());
+			}
+		};
+		capture.start();
+		log.addAppender(capture);
+		SimpleDataSelectionDTO read;
+		try {
+			read = (SimpleDataSelectionDTO) DselGateway.invoke("dataSelectionServiceClient", "getSimpleDataSelection", id);
+		} finally {
+			log.removeAppender(capture);
+		}
+		DataSelectionAttributeValueDTO value = read.getProductSelection().getDataSelectionAttributeTreeNodeList().get(0).getCurrentValues()
+				.getDataSelectionAttributeValue();
+		assertEquals(List.of("Widget " + name), value.getDisplayValue().getColumnValues());
+		assertEquals(List.of(), errors);
 	}
 
 	/** Saves a claim data selection on a new product template of product "Widget " + name; returns its id. */
