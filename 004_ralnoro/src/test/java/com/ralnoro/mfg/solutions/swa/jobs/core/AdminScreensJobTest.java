@@ -1,8 +1,10 @@
 package com.ralnoro.mfg.solutions.swa.jobs.core;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -13,11 +15,14 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import com.ralnoro.mfg.solutions.swa.api.analysisglobaldefault.dto.AnalysisGlobalDefaultDTO;
 import com.ralnoro.mfg.solutions.swa.api.datavariable.dto.DataVariableColumnDTO;
 import com.ralnoro.mfg.solutions.swa.api.datavariable.dto.DataVariableTableDTO;
+import com.ralnoro.mfg.solutions.swa.core.messages.domain.Message;
+import com.ralnoro.mfg.solutions.swa.core.messages.domain.MessageHyperLink;
 import com.ralnoro.mfg.solutions.swa.core.system.config.domain.ConfigProperty;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /**
- * W13: a broadcast message saved by the admin is listed with its author and an ETL cycle is listed; the warranty type of the
+ * W13: a broadcast message saved by the admin is listed with its author, one with links is read back, sent back and deleted
+ * by its id, and an ETL cycle is listed; the warranty type of the
  * global defaults, a data variable's description and a configuration property take the values the admin saves.
  */
 class AdminScreensJobTest {
@@ -44,6 +49,36 @@ class AdminScreensJobTest {
 				cycle, 2.0E9, 2.0E9 + 60, "/logs/etl");
 		MockHttpServletResponse etl = StartedWebApplication.callGateway("etlStatusServiceClient", "getETLStatusList", "");
 		assertTrue(etl.getContentAsString().contains(cycle), etl.getContentAsString());
+	}
+
+	@Test
+	void messageWithLinksIsReadBackSentBackAndDeletedById() throws Exception {
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		Message message = new Message();
+		message.setTitle("W13 links " + System.nanoTime());
+		message.setText("Release notes");
+		message.setHyperLinks(new ArrayList<>());
+		for (String label : List.of("Guide", "Notes")) {
+			MessageHyperLink link = new MessageHyperLink();
+			link.setSequenceNo(message.getNumberOfHyperLinks() + 1);
+			link.setLabel(label);
+			link.setUrl("http://localhost/" + label);
+			message.getHyperLinks().add(link);
+		}
+		String id = ((Message) DselGateway.invoke("messagesServiceClient", "saveOrUpdateMessage", message)).getId();
+
+		MockHttpServletResponse read = StartedWebApplication.callGateway("messagesServiceClient", "getMessageFor", DselGateway.text(id));
+		assertTrue(read.getContentAsString().matches(".*\"label\":\"Guide\".*\"label\":\"Notes\".*"), read.getContentAsString());
+		MockHttpServletResponse sentBack = StartedWebApplication.callGateway("messagesServiceClient", "saveOrUpdateMessage",
+				DselGateway.param(read.getContentAsString()));
+		assertEquals(200, sentBack.getStatus(), sentBack.getContentAsString());
+		assertEquals(2, ((Message) DselGateway.invoke("messagesServiceClient", "getMessageFor", id)).getNumberOfHyperLinks());
+
+		MockHttpServletResponse deleted = StartedWebApplication.callGateway("messagesServiceClient", "deleteMessage",
+				DselGateway.param("{\"@type\":\"Message\",\"id\":\"" + id + "\"}"));
+		assertEquals(200, deleted.getStatus(), deleted.getContentAsString());
+		MockHttpServletResponse all = StartedWebApplication.callGateway("messagesServiceClient", "getAllMessages", "");
+		assertFalse(all.getContentAsString().contains(id), all.getContentAsString());
 	}
 
 	@Test
