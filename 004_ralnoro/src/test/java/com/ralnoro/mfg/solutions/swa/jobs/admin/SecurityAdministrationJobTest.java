@@ -1,11 +1,22 @@
 package com.ralnoro.mfg.solutions.swa.jobs.admin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** W21: an action granted to a group, a person's data-security filter and the group's members, as the admin screens read them. */
+import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeFilter;
+import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeInfo;
+import com.ralnoro.mfg.commons.client.security.authorization.data.domain.RLSFilter;
+import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
+
+/**
+ * W21: an action granted to a group, a person's data-security filter and the group's members, as the admin screens read them; a
+ * filter defined for a user is listed for that user and deleted.
+ */
 class SecurityAdministrationJobTest {
 
 	private static String authorised(String user) throws Exception {
@@ -15,6 +26,31 @@ class SecurityAdministrationJobTest {
 	private static String filters(String user) throws Exception {
 		Gateway.call(Gateway.ADMIN, "swaDataSecurityAttributeFilterConsumingService", "evictAndLoadDataSecurityAttributeFiltersByUserName", "\"" + user + "\"");
 		return Gateway.call(Gateway.ADMIN, "swaDataSecurityAttributeFilterConsumingService", "getAllDataSecurityAttributeFiltersByUserName", "\"" + user + "\"").getContentAsString();
+	}
+
+	@Test
+	void filterDefinedForAUserIsListedAndDeleted() throws Exception {
+		StartedWebApplication.signIn(Gateway.ADMIN, "Admin123");
+		DataSecurityAttributeInfo attribute = ((List<?>) StartedWebApplication.invokeGateway("dataSecurityAttributeFilterDefinitionService",
+				"getDataSecurityAttributes")).stream().map(DataSecurityAttributeInfo.class::cast)
+				.filter(a -> "PRODUCT_DIM".equals(a.getAttributeNamespace()) && "PRODUCT_NM".equals(a.getAttributeName())).findFirst().get();
+		RLSFilter products = new RLSFilter();
+		products.setOperatorCode("IN");
+		products.getRlsFilterValues().add("Widget W21");
+		DataSecurityAttributeFilter filter = new DataSecurityAttributeFilter();
+		filter.setIdentityName("mfgguest");
+		filter.setIdentityType("P");
+		filter.setSourceTableName("PRODUCT_DIM");
+		filter.setSourceColumnName("PRODUCT_NM");
+		filter.addRLSFilter(products);
+		filter = ((DataSecurityAttributeInfo) StartedWebApplication.invokeGateway("dataSecurityAttributeFilterDefinitionService",
+				"addDataSecurityAttributeFilter", attribute, filter)).getAttributeFilters().iterator().next();
+		assertTrue(filters("mfgguest").contains("\"filterId\":\"" + filter.getFilterId() + "\""));
+
+		StartedWebApplication.signIn(Gateway.ADMIN, "Admin123");
+		StartedWebApplication.invokeGateway("dataSecurityAttributeFilterDefinitionService", "deleteDataSecurityAttributeFilter", filter);
+		String guest = filters("mfgguest");
+		assertFalse(guest.contains(filter.getFilterId()), guest);
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import java.util.Set;
 
 import org.apache.commons.lang3.StringUtils;
 import org.hibernate.Criteria;
-import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
@@ -367,23 +366,13 @@ public class DataSecurityAttributeFilterDAOImpl extends HibernateGenericDaoImpl<
 				this.deleteRLSFilter(rlsFilter);
 			}
 		}
-		Session session = null;
-		try {
-			session = this.getSessionFactory().openSession();
-			Transaction tx = session.beginTransaction();
-			// This is a bulk HQL delete by filterId. It runs and commits in its own session, apart
-			// from the HibernateTemplate deletes of the RLS filters above.
-			String hqlUpdate = "DELETE FROM DataSecurityAttributeFilter WHERE filterId = :filterId";
-			session.createQuery(hqlUpdate).setParameter("filterId", dataSecurityAttributeFilter.getFilterId())
-			         .executeUpdate();
-			tx.commit();
-		} catch (HibernateException ex) {
-			logger.debug("Could not retrieve pre-bound Hibernate session", ex);
-		} finally {
-			if (session != null) {
-				session.close();
-			}
-		}
+		// This is a bulk HQL delete by filterId, in the transaction's session once the deletes of the
+		// RLS filters above are flushed, so the two are one transaction.
+		Session session = this.getSessionFactory().getCurrentSession();
+		session.flush();
+		String hqlUpdate = "DELETE FROM DataSecurityAttributeFilter WHERE filterId = :filterId";
+		session.createQuery(hqlUpdate).setParameter("filterId", dataSecurityAttributeFilter.getFilterId())
+		         .executeUpdate();
 		return dataSecurityAttributeFilter;
 	}
 
@@ -393,8 +382,7 @@ public class DataSecurityAttributeFilterDAOImpl extends HibernateGenericDaoImpl<
 	         throws MfgCommonsException {
 		if (updateRLSFilters) {
 			// RLS filters are replaced by deleting the filter and its RLS filters, then saving the
-			// same object again. The deletes commit on their own before the save, so the two steps
-			// are not one transaction.
+			// same object again, in one transaction.
 			deleteDataSecurityAttributeFilter(dataSecurityAttributeFilter);
 			addDataSecurityAttributeFilter(dataSecurityAttributeFilter);
 		} else {
