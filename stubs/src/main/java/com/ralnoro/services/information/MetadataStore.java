@@ -55,7 +55,7 @@ public final class MetadataStore {
 				}
 			}
 			for (String[] f : rows) {
-				MdObject o = new MdObject(this, f[0], f[1], f[2]);
+				MdObject o = MdObject.of(this, f[0], f[1], f[2]);
 				if (f.length > 4 && !f[4].isEmpty()) {
 					for (String kv : f[4].split(";")) {
 						int eq = kv.indexOf('=');
@@ -143,7 +143,7 @@ public final class MetadataStore {
 	}
 
 	public synchronized MdObject create(String type, String name, MdObject parent) {
-		MdObject o = new MdObject(this, type, newId(), name);
+		MdObject o = MdObject.of(this, type, newId(), name);
 		o.setParentObject(parent);
 		objects.put(o.getIdentifier(), o);
 		return o;

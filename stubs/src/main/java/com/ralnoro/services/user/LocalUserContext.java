@@ -43,7 +43,7 @@ public class LocalUserContext implements UserContextInterface {
 	}
 
 	public PersonInterface getPerson() {
-		return person;
+		return (PersonInterface) person;
 	}
 
 	public ServerInterface getAuthServer() {

@@ -96,15 +96,25 @@ public final class StartedWebApplication {
 
 	/** The request filters of WEB-INF/web.xml, in their order, each a DelegatingFilterProxy on its bean. */
 	public static List<Filter> webXmlFilters() throws Exception {
+		return webXmlFiltersAfter(null);
+	}
+
+	/** The request filters of WEB-INF/web.xml that follow the named one (all of them for null). */
+	public static List<Filter> webXmlFiltersAfter(String filterName) throws Exception {
 		context();
 		File webXml = new File(webapp, "WEB-INF/web.xml");
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(webXml);
 		NodeList mappings = doc.getElementsByTagName("filter-mapping");
 		List<Filter> filters = new ArrayList<>();
+		boolean after = filterName == null;
 		for (int i = 0; i < mappings.getLength(); i++) {
-			DelegatingFilterProxy proxy = new DelegatingFilterProxy(text((Element) mappings.item(i), "filter-name"), context());
-			proxy.setServletContext(servletContext);
-			filters.add(proxy);
+			String name = text((Element) mappings.item(i), "filter-name");
+			if (after) {
+				DelegatingFilterProxy proxy = new DelegatingFilterProxy(name, context());
+				proxy.setServletContext(servletContext);
+				filters.add(proxy);
+			}
+			after |= name.equals(filterName);
 		}
 		return filters;
 	}

@@ -1,5 +1,6 @@
 // Stand-in for the vendor metadata server's objects: one class for every type of object in MetadataStore
-// (folders, documents, identities, logical servers, stored processes...), so it implements each of their views.
+// (folders, documents, logical servers, stored processes...), so it implements each of their views; persons, groups
+// and roles (of) each implement only their own identity view, as the code tells them apart by it.
 package com.ralnoro.services.information.metadata;
 
 import com.ralnoro.metadata.remote.impl.RemoteObject;
@@ -24,7 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-public class MdObject implements FolderInterface, DocumentInterface, PersonInterface, IdentityGroupInterface, RoleInterface,
+public class MdObject implements FolderInterface, DocumentInterface, IdentityInterface,
 		LogicalServerInterface, ServerContextInterface, SoftwareComponentInterface, PropertyInterface, OMRSASLibrary, StoredProcess,
 		DavPackage {
 
@@ -40,6 +41,39 @@ public class MdObject implements FolderInterface, DocumentInterface, PersonInter
 		this.type = type;
 		this.id = id;
 		this.name = name;
+	}
+
+	/** A new object of the type: a person, group or role one of its identity view. */
+	public static MdObject of(MetadataStore store, String type, String id, String name) {
+		switch (type) {
+		case "Person":
+			return new Person(store, type, id, name);
+		case "IdentityGroup":
+			return new Group(store, type, id, name);
+		case "Role":
+			return new Role(store, type, id, name);
+		default:
+			return new MdObject(store, type, id, name);
+		}
+	}
+
+	private static class Person extends MdObject implements PersonInterface {
+		Person(MetadataStore store, String type, String id, String name) {
+			super(store, type, id, name);
+		}
+	}
+
+	private static class Group extends MdObject implements IdentityGroupInterface {
+		Group(MetadataStore store, String type, String id, String name) {
+			super(store, type, id, name);
+		}
+	}
+
+	/** A role is a kind of group: its members are persons and groups. */
+	private static class Role extends Group implements RoleInterface {
+		Role(MetadataStore store, String type, String id, String name) {
+			super(store, type, id, name);
+		}
 	}
 
 	public MetadataStore getStore() {

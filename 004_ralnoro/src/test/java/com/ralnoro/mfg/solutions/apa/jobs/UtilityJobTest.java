@@ -6,7 +6,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 
-/** P2: apa utility through the gateway - the signed-in user's capabilities and the type-ahead list length. */
+/** P2: apa utility through the gateway - the signed-in user's capabilities, the apa users and the type-ahead list length. */
 class UtilityJobTest {
 
 	@AfterEach
@@ -15,9 +15,12 @@ class UtilityJobTest {
 	}
 
 	@Test
-	void capabilitiesAndTypeAheadLengthOfTheSignedInUser() throws Exception {
+	void capabilitiesUsersAndTypeAheadLength() throws Exception {
 		String capabilities = ApaGateway.body("utilityService", "getCapabilitiesOfLoggedinUser");
 		assertTrue(capabilities.contains("\"Read\""), capabilities);
+
+		String users = ApaGateway.body("utilityService", "getPAMUsers");
+		assertTrue(users.contains("\"mfgdemo\"") && users.contains("\"mfgadmin\"") && !users.contains("mfgguest"), users);
 
 		String length = ApaGateway.body("utilityService", "getLookAheadListLength");
 		assertTrue(length.contains("\"value\":1000"), length);
