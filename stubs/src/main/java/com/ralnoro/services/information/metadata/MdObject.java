@@ -1,6 +1,6 @@
 // Stand-in for the vendor metadata server's objects: one class for every type of object in MetadataStore
 // (folders, documents, logical servers, stored processes...), so it implements each of their views; persons, groups
-// and roles (of) each implement only their own identity view, as the code tells them apart by it.
+// and roles (made by of) each implement only their own identity view, as the code tells them apart by it.
 package com.ralnoro.services.information.metadata;
 
 import com.ralnoro.metadata.remote.impl.RemoteObject;
@@ -43,7 +43,7 @@ public class MdObject implements FolderInterface, DocumentInterface, IdentityInt
 		this.name = name;
 	}
 
-	/** A new object of the type: a person, group or role one of its identity view. */
+	/** A new object of the type; a person, group or role implements only its own identity view. */
 	public static MdObject of(MetadataStore store, String type, String id, String name) {
 		switch (type) {
 		case "Person":
