@@ -56,8 +56,6 @@ class MigrationRestTest {
 		for (int i = 0; i < PACKAGE.length; i += 2) {
 			Files.writeString(new File(folder, PACKAGE[i].toLowerCase() + ".csv").toPath(), PACKAGE[i + 1] + "\n");
 		}
-		RestApplication.update("MERGE INTO DATA_REFRESH_INFO (MART_REFRESH_DATE, ETL_REFRESH_DATE, LAST_DATA_ENTRY_DATE) KEY (MART_REFRESH_DATE) "
-				+ "VALUES (2.0E9, 2.0E9, 2.0E9)"); // the mart's last load, written by its ETL
 		String contents = gateway(RestApplication.DEMO, "Demo123", "getMigrationContentsInformation", importInformation(folder));
 		assertTrue(contents.contains("\"contentName\":\"Claims project 18\"") && contents.contains("\"contentId\":\"P19\""), contents);
 		gateway(RestApplication.DEMO, "Demo123", "migrateContents", "{\"@type\":\"Param\",\"value\":" + contents + "}," + importInformation(folder));

@@ -11,20 +11,21 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
-import org.springframework.cache.CacheManager;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.commons.client.analysis.Analysis;
-import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
-import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMetaId;
-import com.ralnoro.mfg.commons.client.domainobject.DomainObjectMetaService;
+import com.ralnoro.mfg.commons.client.init.InitializationDataHolder;
+import com.ralnoro.mfg.solutions.swa.api.analysis.dto.AnalysisTypeDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDescriptor;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionValue;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescriptorDTO;
+import com.ralnoro.mfg.solutions.swa.api.model.dto.ModelDefinitionDTO;
 import com.ralnoro.mfg.solutions.swa.core.content.MetadataDescriptor;
+import com.ralnoro.mfg.solutions.swa.jobs.core.DataSelectionJobTest;
+import com.ralnoro.mfg.solutions.swa.webapp.init.dto.InitiliazationDataDTO;
 import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
 import com.ralnoro.svcs.jobexecution.client.TaskResults;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
@@ -41,29 +42,10 @@ public class AnalysisLifecycleTest {
 		return (JdbcTemplate) StartedWebApplication.context().getBean("jdbcTemplate");
 	}
 
-	/** A simple data selection of the user, defined and not stored as a subset. */
-	static String seedDataSelection(String id) throws Exception {
+	/** A claim data selection of the user on a product of the seed, saved through the gateway and not stored as a subset. */
+	static String seedDataSelection(String name) throws Exception {
 		StartedWebApplication.awaitInitialised(); // its cache load would drop objects made before it
-		// the product component of the mart (a key dimension: no KEY_GROUP) and the mart's last refresh
-		jdbc().update("MERGE INTO TABLE_META (TABLE_ID, SOLUTION_CD, NAME, LABEL) KEY (TABLE_ID) VALUES (901, 'WRNA', 'PRODUCT', 'Product')");
-		jdbc().update("MERGE INTO TABLE_ATTRIBUTES (TABLE_ATTRIBUTE_ID, TABLE_ID, SOLUTION_CD, ATTRIBUTE_NM, VALUE_TXT, DATA_TYPE) "
-				+ "KEY (TABLE_ATTRIBUTE_ID) VALUES (901, 901, 'WRNA', 'COMPONENT_TYPE', 'PRODUCT', 2)");
-		jdbc().update("MERGE INTO DATA_REFRESH_INFO (MART_REFRESH_DATE, ETL_REFRESH_DATE, LAST_DATA_ENTRY_DATE) KEY (MART_REFRESH_DATE) "
-				+ "VALUES (2.0E9, 2.0E9, 2.0E9)");
-		CacheManager caches = (CacheManager) StartedWebApplication.context().getBean("cacheManager");
-		caches.getCacheNames().forEach(name -> caches.getCache(name).clear()); // table meta and config rows read anew
-		jdbc().update("MERGE INTO DATA_SEL (DATA_SELECTION_ID, DATA_SELECTION_NM, DATA_SELECTION_TYPE_CD, COMPONENT_NM, PERSIST_SUBSET_FLG, "
-				+ "DATA_SELECTION_CREATION_TYPE) KEY (DATA_SELECTION_ID) VALUES (?, ?, 'SIMPLE', 'PRODUCT', 'N', 'USER')", id, "DS " + id);
-		DomainObjectMetaService doms = (DomainObjectMetaService) StartedWebApplication.context().getBean("domainObjectMetaService");
-		if (doms.fetchObject("WRNA", "DATA_SELECTION", id) == null) {
-			DomainObjectMeta dom = new DomainObjectMeta(new DomainObjectMetaId("WRNA", "DATA_SELECTION", id), "DS " + id, null,
-					"SIMPLE", null, "SYSTEMORG", null, null, null, null);
-			dom.setDefinitionCreatedDateTime(1.9E9);
-			dom.setDefinitionUpdatedDateTime(1.9E9);
-			dom.setCreatedByUserId("mfgadmin");
-			doms.create(dom, "DEFINED");
-		}
-		return id;
+		return DataSelectionJobTest.claimSelection(name + " " + System.nanoTime(), false);
 	}
 
 	static AnalysisDTO createAnalysis(String name, String type, String dataSelectionId, AnalysisOptionDTO... options) throws Exception {
@@ -109,6 +91,31 @@ public class AnalysisLifecycleTest {
 			"TIMEOFCLAIM", "TREND", "TRENDEXP", "FAILREL", "CROSSTAB", "PATH", "CLUSTER" })
 	void eachTypeIsCreatedAndRun(String type) throws Exception {
 		assertTrue(submittedCode(runAnalysis(type + " W5", type).getAnalysisDescriptor().getId()).contains("anl_driver"));
+	}
+
+	/** W3, W19: on the shipped seed alone a new user gets the start-up data (the mart's last load), the TREND type and a model definition. */
+	@Test
+	void newUserStartsOnTheShippedSeed() throws Exception {
+		StartedWebApplication.awaitInitialised(); // the start-up job fetches the library names that the refresh queries read
+		StartedWebApplication.signIn("mfgdemo", "Demo123");
+		InitiliazationDataDTO start = (InitiliazationDataDTO) ((InitializationDataHolder<?>) Gateway.call("postLogonInitiliazationDataService",
+				"getInitializationData")).getData();
+		assertEquals(2.0E9, start.getAllSolutionsDataRefreshInformation().getDataRefreshInformations().get(0).getMartRefreshDate());
+		AnalysisTypeDTO trend = (AnalysisTypeDTO) Gateway.call("analysisTypeServiceClient", "getAnalysisTypeByCode", "TREND");
+		assertEquals("TREND", trend.getDefaultTemplateId());
+
+		AnalysisDTO model = new AnalysisDTO();
+		model.setAnalysisDescriptor(new AnalysisDescriptor());
+		model.getAnalysisDescriptor().setName("Model W19");
+		model.getAnalysisDescriptor().setType("MODEL");
+		model.setAnalysisOptions(new ArrayList<>());
+		model.setDataSelectionDescriptorDTO(new DataSelectionDescriptorDTO());
+		model.getDataSelectionDescriptorDTO().setDataSelectionId(seedDataSelection("DS W19"));
+		ModelDefinitionDTO definition = new ModelDefinitionDTO();
+		definition.setAnalysisDTO(model);
+		String id = ((ModelDefinitionDTO) Gateway.call("modelServiceClient", "createModelDefinition", definition)).getAnalysisDTO()
+				.getAnalysisDescriptor().getId();
+		assertEquals("DEFINED", status(id));
 	}
 
 	/** An analysis of the type that mfgadmin defined and ran through the gateway; its run has completed. */

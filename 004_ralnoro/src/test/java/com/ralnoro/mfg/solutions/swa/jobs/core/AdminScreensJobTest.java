@@ -39,11 +39,8 @@ class AdminScreensJobTest {
 		MockHttpServletResponse all = StartedWebApplication.callGateway("messagesServiceClient", "getAllMessages", "");
 		assertTrue(all.getContentAsString().contains(text), all.getContentAsString());
 
-		String cycle = "W13-" + (System.nanoTime() % 100000);
-		DselGateway.jdbc().update("INSERT INTO ETL_STATUS (CYCLE_NO, ETL_START_DTTM, ETL_END_DTTM, ETL_JOB_LOG_PATH) VALUES (?, ?, ?, ?)",
-				cycle, 2.0E9, 2.0E9 + 60, "/logs/etl");
 		MockHttpServletResponse etl = StartedWebApplication.callGateway("etlStatusServiceClient", "getETLStatusList", "");
-		assertTrue(etl.getContentAsString().contains(cycle), etl.getContentAsString());
+		assertTrue(etl.getContentAsString().contains("\"cycleNumber\":\"1\""), etl.getContentAsString()); // the seed's finished load
 	}
 
 	@Test

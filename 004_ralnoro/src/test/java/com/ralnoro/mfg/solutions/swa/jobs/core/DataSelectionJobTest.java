@@ -22,7 +22,10 @@ import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
  * W8: the product tree offers the mart's product names; a claim data selection built on a product template is saved and its subset
  * stored (the SAS code goes to the job execution); it is copied and the copy deleted.
  */
-class DataSelectionJobTest {
+public class DataSelectionJobTest {
+
+	/** A product of the mart that the shipped seed holds. */
+	static final String PRODUCT = "Widget A";
 
 	@AfterEach
 	void signOut() {
@@ -34,17 +37,16 @@ class DataSelectionJobTest {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		String name = "W8 selection " + System.nanoTime();
 
-		DselGateway.jdbc().update("INSERT INTO G_DIMLIB.PRODUCT (PRODUCT_NM) VALUES (?)", "Widget " + name); // loaded by the mart's ETL
 		DataSelectionAttributeTreeNode products = (DataSelectionAttributeTreeNode) DselGateway.invoke("dataSelectionServiceClient",
 				"populateDataSelectionAttributeLookupValues", DataSelectionTemplateJobTest.productNameNode(), new ArrayList<>());
-		assertTrue(products.getPossibleValues().getActualValue().getColumnValues().contains("Widget " + name));
+		assertTrue(products.getPossibleValues().getActualValue().getColumnValues().contains(PRODUCT));
 
 		String id = claimSelection(name, true);
 		assertEquals("COMPLETED", endStatus(id));
 		String code = submittedCode(id, "DATA_SELECTION");
 		assertTrue(code.contains("wrna_getfiltereddata") && code.contains(id), code);
 		SimpleDataSelectionDTO read = (SimpleDataSelectionDTO) DselGateway.invoke("dataSelectionServiceClient", "getSimpleDataSelection", id);
-		assertEquals(List.of("Widget " + name), read.getProductSelection().getDataSelectionAttributeTreeNodeList().get(0).getCurrentValues()
+		assertEquals(List.of(PRODUCT), read.getProductSelection().getDataSelectionAttributeTreeNodeList().get(0).getCurrentValues()
 				.getDataSelectionAttributeValue().getActualValue().getColumnValues());
 		assertTrue(read.getDataSelectionDescriptor().isHasDataStored());
 
@@ -56,15 +58,13 @@ class DataSelectionJobTest {
 				&& all.stream().noneMatch(d -> copy.getDataSelectionId().equals(((DataSelectionDescriptorDTO) d).getDataSelectionId())));
 	}
 
-	/** Saves a claim data selection on a new product template of product "Widget " + name; returns its id. */
-	static String claimSelection(String name, boolean storeSubsetNow) throws Exception {
-		DselGateway.jdbc().update("MERGE INTO DATA_REFRESH_INFO (MART_REFRESH_DATE, ETL_REFRESH_DATE, LAST_DATA_ENTRY_DATE) "
-				+ "KEY (MART_REFRESH_DATE) VALUES (2.0E9, 2.0E9, 2.0E9)"); // the mart's last load, written by its ETL
+	/** Saves a claim data selection on a new product template of the seed's product PRODUCT; returns its id. */
+	public static String claimSelection(String name, boolean storeSubsetNow) throws Exception {
 		DataSelectionDescriptorDTO descriptor = new DataSelectionDescriptorDTO();
 		descriptor.setDataSelectionName(name);
 		descriptor.setDataSelectionType("SIMPLE");
 		descriptor.setBlnPersistSubSet(storeSubsetNow);
-		descriptor.setProductTemplateDescriptor(DataSelectionTemplateJobTest.productTemplate("Template of " + name, "Widget " + name));
+		descriptor.setProductTemplateDescriptor(DataSelectionTemplateJobTest.productTemplate("Template of " + name, PRODUCT));
 		EventComponentDTO claims = new EventComponentDTO();
 		claims.setComponentName("CLAIM");
 		EventSelectionDTO event = new EventSelectionDTO();
