@@ -47,7 +47,7 @@ class EmergingIssuesJobTest {
 
 		EISubscriptionComponentAttributeDTO product = new EISubscriptionComponentAttributeDTO();
 		product.setAttributeName("PRODUCT_NM");
-		product.setSelectedAttributeValues(new ArrayList<>(List.of(new EISubscriptionComponentAttributeValueDTO("Widget " + name, null))));
+		product.setSelectedAttributeValues(new ArrayList<>(List.of(new EISubscriptionComponentAttributeValueDTO(DataSelectionJobTest.PRODUCT, null))));
 		EISubscriptionComponentDTO component = new EISubscriptionComponentDTO();
 		component.setComponentId(1);
 		component.setSubscriptionComponentAttributes(new ArrayList<>(Collections.singletonList(product)));
@@ -63,7 +63,7 @@ class EmergingIssuesJobTest {
 		EISubscriptionDTO read = (EISubscriptionDTO) DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo);
 		assertEquals(name, read.getAlertGroupName());
 		String where = (String) DselGateway.invoke("eiSubscriptionServiceClient", "getSubscriptionWhereClauseCriteria", read);
-		assertTrue(where.contains("PRODUCT_NM") && where.contains("Widget " + name), where);
+		assertTrue(where.contains("PRODUCT_NM") && where.contains(DataSelectionJobTest.PRODUCT), where);
 		DselGateway.invoke("eiSubscriptionServiceClient", "setActive", demo, groupId, false);
 		assertFalse(((EISubscriptionDTO) DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo)).isBlnActive());
 		DselGateway.invoke("eiSubscriptionServiceClient", "deleteSubscription", groupId);
