@@ -14,7 +14,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import com.ralnoro.mfg.solutions.apa.common.PAMSpringBeanLocator;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** P6: a stability-monitoring project defined, fitted and scored (jobs to the stand-in), its fit and score charts read. */
+/** P6: a stability-monitoring project defined, fitted and scored (jobs to the stand-in), its fit and score charts read, unscheduled and scheduled again. */
 class StabilityMonitoringJobTest {
 
 	private static final String INT1 = "{\"@type\":\"int\",\"value\":1}";
@@ -69,5 +69,14 @@ class StabilityMonitoringJobTest {
 				.contains("\"scoringStatus\":\"SUCCESS\""));
 		String scored = body("getScoredDataPoints", '"' + id + '"', INT1, "{\"@type\":\"int\",\"value\":2}");
 		assertTrue(scored.contains("\"dateTime\":2000003600,\"measureActualValue\":47.5"), scored);
+
+		// the scored project (its score row loaded with it) unscheduled and scheduled again, the DTO's score settings stored on that row
+		for (String[] schedule : new String[][] { { "unScheduleProjectFromScoring", "3", "false" }, { "scheduleProjectForScoring", "5", "true" } }) {
+			assertTrue(body(schedule[0], "{\"@type\":\"StabilityMonitoringProjectDefinitionDTO\",\"projectId\":\"" + id + "\",\"scoringInformation\":"
+					+ list("ScoreInfo", "\"runningMode\":2,\"periodCount\":" + schedule[1] + ",\"periodInterval\":\"DAY\",\"scoringStatus\":\"SUCCESS\"") + "}")
+					.contains("\"isScheduledFlag\":" + schedule[2]));
+			assertTrue(jdbc.queryForObject("SELECT P.IS_SCHEDULED_FLG = ? AND S.PERIOD_COUNT = ? FROM PAM_SM_PROJ P JOIN PAM_SM_PROJ_SCORE_INFO S "
+					+ "ON S.PROJ_ID = P.PROJ_ID AND S.RUNNING_MODE = 2 WHERE P.PROJ_ID = ?", Boolean.class, Boolean.valueOf(schedule[2]), Integer.valueOf(schedule[1]), id), schedule[0]);
+		}
 	}
 }

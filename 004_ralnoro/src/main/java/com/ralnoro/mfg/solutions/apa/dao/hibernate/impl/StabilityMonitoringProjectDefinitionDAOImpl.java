@@ -12,6 +12,7 @@ import com.ralnoro.mfg.solutions.apa.model.domain.StabilityMonitoringProjectDefi
 import com.ralnoro.mfg.solutions.apa.model.dto.StabilityMonitoringProjectDefinitionDTO;
 import com.ralnoro.mfg.solutions.apa.model.dto.StabilityMonitoringProjectScoreInfoDTO;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -189,8 +190,14 @@ public class StabilityMonitoringProjectDefinitionDAOImpl extends GenericHibernat
 		project.setProjectModifiedDate(new Date());
 		update(project);
 		if (projectDefDTO.getScoringInformation() != null) {
-			for (StabilityMonitoringProjectScoreInfoDTO scoreInfo : projectDefDTO.getScoringInformation()) {
-				stabilityMonitoringProjectScoreInfoDAO.addOrUpdateScoreInformation(project.getProjectId(), scoreInfo);
+			try {
+				// merge copies the settings onto the score row loaded with the project (or adds the row), as this session already holds it
+				for (StabilityMonitoringProjectScoreInfoDTO scoreInfo : projectDefDTO.getScoringInformation()) {
+					stabilityMonitoringProjectScoreInfoDAO.merge(StabilityMonitoringProjectDefinitionDAOHelper.convertScoringInformationToDomainObject(project, scoreInfo));
+				}
+			}
+			catch (ParseException e) {
+				throw new PAMException(e);
 			}
 		}
 		projectDefDTO.setIsScheduledFlag(scheduled);
