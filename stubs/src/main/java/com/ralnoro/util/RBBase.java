@@ -1,12 +1,9 @@
 // Stand-in for the vendor platform class com.ralnoro.util.RBBase (not available here): base of the
 // code's RB classes. The bundle name is taken in the package of the subclass; a key that cannot be
-// found is returned as it is.
+// found throws MissingResourceException, as a resource bundle does.
 package com.ralnoro.util;
 
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.Locale;
-import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 public class RBBase {
@@ -21,19 +18,7 @@ public class RBBase {
 	}
 
 	private ResourceBundle _getResources(Locale locale) {
-		try {
-			return ResourceBundle.getBundle(bundleName, locale, getClass().getClassLoader());
-		} catch (MissingResourceException e) {
-			return new ResourceBundle() {
-				protected Object handleGetObject(String key) {
-					return key;
-				}
-
-				public Enumeration<String> getKeys() {
-					return Collections.emptyEnumeration();
-				}
-			};
-		}
+		return ResourceBundle.getBundle(bundleName, locale, getClass().getClassLoader());
 	}
 
 	public String _getStringResource(String key) {
@@ -41,10 +26,6 @@ public class RBBase {
 	}
 
 	public String _getStringResource(String key, Locale locale) {
-		try {
-			return _getResources(locale == null ? Locale.getDefault() : locale).getString(key);
-		} catch (MissingResourceException e) {
-			return key;
-		}
+		return _getResources(locale == null ? Locale.getDefault() : locale).getString(key);
 	}
 }

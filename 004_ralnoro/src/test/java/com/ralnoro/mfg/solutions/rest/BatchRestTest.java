@@ -3,7 +3,11 @@ package com.ralnoro.mfg.solutions.rest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -72,15 +76,21 @@ class BatchRestTest {
 		MockHttpServletResponse json = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/list", "application/json");
 		assertEquals(200, json.getStatus());
 		assertTrue(json.getContentAsString().contains("\"batchJobId\":\"REST-B16-J1\""), json.getContentAsString());
-		assertTrue(json.getContentAsString().contains("/rest/batch/REST-B16/job/REST-B16-J1/log"), "link to the job log");
+		// the job log link it hands out names the host, port and context path Jetty serves the application at (pom.xml), and answers
+		String served = Files.readString(Path.of("pom.xml")).replaceFirst("(?s).*<port>(\\d+)</port>.*<contextPath>(.*?)</contextPath>.*", "http://localhost:$1$2");
+		Matcher logLink = Pattern.compile("\"href\":\"" + served + "/rest(/batch/REST-B16/job/REST-B16-J1/log)\"").matcher(json.getContentAsString());
+		assertTrue(logLink.find(), json.getContentAsString());
+		assertEquals(200, RestApplication.rest(RestApplication.DEMO, "GET", logLink.group(1), "application/json").getStatus());
 		String xml = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/list", "application/xml").getContentAsString();
 		assertTrue(xml.contains("<jobId>REST-B16-J1</jobId>") && xml.contains("<jesJobId>" + jesJobId + "</jesJobId>"), xml);
 		MockHttpServletResponse html = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/list", "text/html");
-		assertTrue(html.getContentAsString().contains("Pareto of claims"), html.getContentAsString());
+		assertTrue(html.getContentAsString().contains("Pareto of claims") && html.getContentAsString().contains("<td>Completed</td>"), html.getContentAsString());
 		String steps = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/REST-B16-J1/step/list", "application/json").getContentAsString();
 		assertTrue(steps.contains("\"batchJobStepId\":\"REST-B16-J1-S1\""), steps);
 		String stepPage = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/REST-B16-J1/step/list", "text/html").getContentAsString();
-		assertTrue(stepPage.contains("Scoring step"), stepPage);
+		assertTrue(stepPage.contains("Scoring step") && stepPage.contains("<td>Completed</td>"), stepPage);
+		String batchList = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/list", "text/html").getContentAsString();
+		assertTrue(batchList.matches("(?s).*<td>REST-B16</td>(<td>[^<]*</td>){2}<td>Completed</td>.*"), batchList);
 		String stepLog = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16/job/REST-B16-J1/step/REST-B16-J1-S1/log", "application/json").getContentAsString();
 		assertTrue(stepLog.contains("%put NOTE: scoring step of batch 16;"), stepLog);
 
