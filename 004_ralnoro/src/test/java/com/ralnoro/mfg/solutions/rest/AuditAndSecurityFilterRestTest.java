@@ -41,6 +41,8 @@ class AuditAndSecurityFilterRestTest {
 		List<?> records = (List<?>) auditLog.getAttribute("auditList");
 		assertEquals(1, records.size());
 		assertEquals("Export", ((Audit) records.get(0)).getActionType());
+		String shown = RestApplication.render(auditLog, page.getForwardedUrl()).getContentAsString();
+		assertTrue(shown.contains("<td>mfgadmin</td><td>Export</td><td>REST-OBJ-17</td><td>document</td><td>true</td>"), shown);
 
 		String refused = RestApplication.rest(RestApplication.GUEST, "GET", "/audit/log", "text/html").getContentAsString();
 		assertTrue(refused.contains("mfgguest user does not have priviledges to view audit logs"), refused);

@@ -1,5 +1,17 @@
 package com.ralnoro.mfg.solutions.rest;
 
+import java.io.File;
+import java.util.Map;
+
+import javax.servlet.descriptor.JspConfigDescriptor;
+import javax.servlet.jsp.JspFactory;
+
+import org.apache.jasper.compiler.TldCache;
+import org.apache.jasper.runtime.JspFactoryImpl;
+import org.apache.jasper.servlet.JspServlet;
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -27,6 +39,7 @@ final class RestApplication {
 	static final String GUEST = "mfgguest";
 
 	private static DispatcherServlet dispatcher;
+	private static JspServlet jsp;
 
 	private RestApplication() {
 	}
@@ -52,6 +65,30 @@ final class RestApplication {
 			dispatcher = servlet;
 		}
 		return dispatcher;
+	}
+
+	/** The page a request was forwarded to, rendered from the request's attributes by the JSP engine of the container (Jetty 9.4's Jasper). */
+	static synchronized MockHttpServletResponse render(MockHttpServletRequest request, String page) throws Exception {
+		if (jsp == null) {
+			MockServletContext pages = new MockServletContext("file:" + servletContext().getRealPath("/"), new FileSystemResourceLoader()) {
+				@Override
+				public JspConfigDescriptor getJspConfigDescriptor() {
+					return null; // web.xml has no jsp-config
+				}
+			};
+			pages.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+			pages.setAttribute(TldCache.SERVLET_CONTEXT_ATTRIBUTE_NAME, new TldCache(pages, Map.of(), Map.of()));
+			JspFactory.setDefaultFactory(new JspFactoryImpl());
+			MockServletConfig config = new MockServletConfig(pages, "jsp");
+			config.addInitParameter("scratchdir", new File("target/jsp").getAbsolutePath());
+			jsp = new JspServlet();
+			jsp.init(config);
+		}
+		request.setServletPath(page);
+		request.setPathInfo(null);
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		jsp.service(request, response);
+		return response;
 	}
 
 	static MockHttpServletRequest request(String method, String servletPath, String pathInfo, String accept) throws Exception {
