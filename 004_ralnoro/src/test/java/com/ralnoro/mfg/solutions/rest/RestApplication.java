@@ -80,7 +80,9 @@ final class RestApplication {
 			pages.setAttribute(TldCache.SERVLET_CONTEXT_ATTRIBUTE_NAME, new TldCache(pages, Map.of(), Map.of()));
 			JspFactory.setDefaultFactory(new JspFactoryImpl());
 			MockServletConfig config = new MockServletConfig(pages, "jsp");
-			config.addInitParameter("scratchdir", new File("target/jsp").getAbsolutePath());
+			File scratch = new File("target/jsp");
+			scratch.mkdirs(); // made first: the engine loads the pages from the folder's URL, a directory URL only if it exists
+			config.addInitParameter("scratchdir", scratch.getAbsolutePath());
 			jsp = new JspServlet();
 			jsp.init(config);
 		}
