@@ -141,6 +141,8 @@ class BatchRestTest {
 		String completed = "\",\"batchType\":\"PARETO\",\"statusCode\":\"COMPLETED\"";
 		String regularId = regular.replaceFirst("(?s)^\\{\"batchId\":\"([^\"]+)\".*", "$1");
 		assertTrue(await("/batch/list", ".*" + regularId + completed + ".*").contains(regularId + completed));
+		String regularJobs = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/" + regularId + "/job/list", "text/html").getContentAsString();
+		assertTrue(regularJobs.contains("<td>Refresh reporting mart</td>") && regularJobs.contains("<td>General cleanup</td>"), regularJobs);
 		String regularPage = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/types/PARETO/execute", "text/html").getContentAsString();
 		String pageId = regularPage.replaceFirst("(?s).*?(Batch_\\w+).*", "$1"); // the job list of the new batch, or the list it heads
 		assertTrue(regularPage.contains("<title>Batch") && !pageId.equals(regularId) && regularPage.contains("PARETO"), regularPage);
@@ -154,7 +156,7 @@ class BatchRestTest {
 		String log = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/" + batchId + "/job/" + jobId + "/log", "application/json").getContentAsString();
 		assertTrue(log.contains("anl_driver") && log.contains("AN-B16"), log);
 		String forcedPage = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/AN-B16/forcedexecute", "text/html").getContentAsString();
-		assertTrue(forcedPage.contains("ForcedExecute") && forcedPage.contains("ANALYSIS AN-B16"), forcedPage);
+		assertTrue(forcedPage.contains("ForcedExecute") && forcedPage.contains("<td>ANALYSIS AN-B16</td><td>Analysis</td><td>Run analysis</td>"), forcedPage);
 		assertEquals(400, RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/NO-SUCH-ID/forcedexecute", "application/json").getStatus());
 
 		String afterDelete = RestApplication.rest(RestApplication.DEMO, "DELETE", "/batch/" + batchId + "/delete", "application/json").getContentAsString();
