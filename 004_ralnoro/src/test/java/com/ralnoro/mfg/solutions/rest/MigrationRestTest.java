@@ -78,7 +78,7 @@ class MigrationRestTest {
 		String unknownLog = RestApplication.rest(RestApplication.DEMO, "GET", "/migration/log/NO-SUCH-OBJECT", "text/html").getContentAsString();
 		assertTrue(unknownLog.contains(MessageFormat.format(RB.getStringResource("ErrorMessage.fmt.txt"), RB.getStringResource("MigrationObjectNoLog.txt"))), unknownLog);
 		String cleared = RestApplication.rest(RestApplication.DEMO, "GET", "/migration/status/clear", "text/html").getContentAsString();
-		assertTrue(cleared.contains(RB.getStringResource("MigrationSuccessClearLog.txt")), cleared);
+		assertTrue(cleared.contains(RB.getStringResource("MigrationSuccessClearLog.txt")) && !cleared.contains("{0}"), cleared);
 		assertTrue(!RestApplication.rest(RestApplication.DEMO, "GET", "/migration/status", "text/html").getContentAsString().contains("P18"));
 
 		new File(folder, "data_sel_pkg.csv").delete();
