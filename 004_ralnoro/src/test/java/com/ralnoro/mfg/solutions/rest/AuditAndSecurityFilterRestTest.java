@@ -78,5 +78,8 @@ class AuditAndSecurityFilterRestTest {
 		noSolution.setContent("{\"solutionCode\":\" \",\"userName\":\"mfgdemo\",\"namespaces\":[]}".getBytes("UTF-8"));
 		Exception error = assertThrows(Exception.class, () -> RestApplication.call(RestApplication.DEMO, noSolution, null));
 		assertTrue(error.getCause() instanceof MfgCommonsException && "Solution code is null".equals(error.getCause().getMessage()), String.valueOf(error));
+		noSolution.setAttribute("javax.servlet.error.exception", error); // as the container hands the uncaught error to web.xml's error page
+		String errorPage = RestApplication.render(noSolution, "/themed/SWAErrorPage.jsp").getContentAsString();
+		assertTrue(errorPage.contains("<p id=\"containerError\">Solution code is null</p>"), errorPage);
 	}
 }
