@@ -3,11 +3,20 @@ package com.ralnoro.mfg.solutions.apa.jobs;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 
-/** P4: a tag-explorer definition created, updated, copied, fetched and deleted through the gateway. */
+import com.ralnoro.mfg.solutions.apa.common.PAMSpringBeanLocator;
+
+/** P4: a tag-explorer definition of a seeded tag created, updated, copied, fetched, charted (its SAS extract sent to the
+ * job-execution stand-in) and deleted through the gateway. */
 class TagExplorerJobTest {
 
 	private static final String DV = "dataVisualizationService";
@@ -22,17 +31,33 @@ class TagExplorerJobTest {
 	}
 
 	@Test
-	void definitionIsCreatedUpdatedCopiedFetchedAndDeleted() throws Exception {
+	void definitionIsCreatedUpdatedCopiedFetchedChartedAndDeleted() throws Exception {
 		String id = body("generateTagExplorerId").replace("\"", "");
 		String dto = "{\"@type\":\"TagExplorerDefinitionDTO\",\"tagExplorerId\":\"" + id
-				+ "\",\"tagExplorerName\":\"P4 pumps " + id + "\",\"tagExplorerDesc\":\"first\",\"maxObsNo\":500}";
+				+ "\",\"tagExplorerName\":\"P4 pumps " + id + "\",\"tagExplorerDesc\":\"first\",\"maxObsNo\":500,\"tagExplorerDefinitionTagDTOs\":"
+				+ "{\"@type\":\"java.util.LinkedHashSet\",\"@items\":[{\"@type\":\"TagExplorerDefinitionTagDTO\",\"tagExplorerId\":\"" + id
+				+ "\",\"tagTypeCode\":\"mainSensorSource\",\"tagId\":\"TEMP_01\"}]}}";
 		assertTrue(body("saveTagExplorerDefinitionV1", dto).contains("\"personOmrName\":\"mfgadmin\""));
 		body("updateTagExplorerDefinitionV1", dto.replace("first", "second"));
 		String copy = body("copyTagExplorerDefinitionV1", "\"" + id + "\"", "\"P4 copy " + id + "\"");
 		assertFalse(copy.contains(id + "\",\"tagExplorerName\""), copy);
 		assertTrue(copy.contains("\"tagExplorerDesc\":\"second\""), copy);
-		assertTrue(body("getTagExplorerDefinitionWithDetailsV1", "\"" + id + "\"").contains("\"tagExplorerDesc\":\"second\""));
+		String details = body("getTagExplorerDefinitionWithDetailsV1", "\"" + id + "\"");
+		assertTrue(details.contains("\"tagExplorerDesc\":\"second\"") && details.contains("\"tagId\":\"TEMP_01\""), details);
 		assertTrue(body("getAllTagExplorerDefinitionsV1").contains("P4 copy " + id));
+
+		// the chart of its tag: the tag is found in the tag dimension and its extract sent to SAS, which alone would answer the count
+		Path logs = Path.of(PAMSpringBeanLocator.getConfigProvider().getCommandLogDirectoryPath(), "mfgadmin");
+		List<Path> before = Files.exists(logs) ? Files.list(logs).collect(Collectors.toList()) : List.of();
+		String chart = ApaGateway.call(DV, "getCountForTag", "\"mainSensorSource\"", "\"TEMP_01\"", "\"01/01/2026 00:00:00\"",
+				"\"01/31/2026 00:00:00\"", "{\"@type\":\"int\",\"value\":500}").getContentAsString();
+		assertTrue(chart.contains("PAMEXCEPTION.GET.DATA.POINTS.TAG"), chart);
+		try (Stream<Path> after = Files.list(logs)) {
+			String log = Files.readString(after.filter(p -> !before.contains(p) && p.getFileName().toString().startsWith("FetchSummarizedDataForTagCommand_"))
+					.findFirst().orElseThrow());
+			assertTrue(log.contains("where f.TAG_RK in (select TAG_RK from G_DIMLIB.TAG_DIM where TAG_ID = 'TEMP_01')")
+					&& log.contains("Task status: ExtractFactTableData") && log.contains("P_OUT_CONTENT_FACT_COUNT output variable"), log);
+		}
 
 		body("deleteTagExplorerDefinitionV1", dto);
 		String all = body("getAllTagExplorerDefinitionsV1");
