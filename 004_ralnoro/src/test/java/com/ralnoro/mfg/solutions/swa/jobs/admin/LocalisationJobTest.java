@@ -7,7 +7,8 @@ import org.junit.jupiter.api.Test;
 
 import com.ralnoro.mfg.solutions.swa.i18n.RB;
 
-/** W20: a label row added to the SASHELP label tables is read on reload and shows in the labels and the custom formats. */
+/** W20: a label row added to the SASHELP label tables is read on reload and shows in the labels and the custom formats, beside the
+ * seeded labels of the alert statuses and output values. */
 class LocalisationJobTest {
 
 	@Test
@@ -25,6 +26,9 @@ class LocalisationJobTest {
 			String formats = Gateway.call(Gateway.ADMIN, "fqaCustomFormatService", "getAllFQACustomFormats").getContentAsString();
 			assertTrue(formats.contains("\"formatName\":\"$FQAEIAlertStatusFormat\""), formats);
 			assertTrue(formats.contains("\"key\":\"W20OPEN\",\"value\":\"Opened for review\""), formats);
+			// the seeded labels: of the alert statuses and of the output values of the analyses
+			assertTrue(formats.contains("\"key\":\"CLOSED\",\"value\":\"Closed\"") && formats.contains("\"formatName\":\"$FQADefaultResultDataFormat\"")
+					&& formats.contains("\"key\":\"OTHER\",\"value\":\"Other\""), formats);
 			assertEquals("Manufacturing Quality Analytics", RB.getStringResource("qs.application.name.txt"));
 		} finally {
 			Gateway.update("DELETE FROM SASHELP.WRTYANL_ANALYSIS_PARAM_LOOKUP WHERE \"KEY\" = 'ALERTSTATUS__W20OPEN'");
