@@ -1,5 +1,5 @@
-// Stand-in for the vendor platform: a filter over objects and their associations; the XML select is recorded and a simple
-// "Type[@Attr='value']" or "Type[Assoc/Type[@Name = 'value']]" form of it is applied.
+// Stand-in for the vendor platform: a filter over objects and their associations; the XML select is recorded and a
+// "Type[@Attr='value' or @Attr='value' ...]" (@Id being the object's id) or "Type[Assoc/Type[@Name = 'value']]" form of it is applied.
 package com.ralnoro.framework.services.metadata;
 
 import com.ralnoro.services.information.Filter;
@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 public class BaseAssociationFilter extends Filter {
 
-	private static final Pattern ATTR = Pattern.compile("\\[@(\\w+)\\s*=\\s*'([^']*)'\\]\\s*\"");
+	private static final Pattern ATTR = Pattern.compile("@(\\w+)\\s*=\\s*'([^']*)'");
 	private static final Pattern NESTED = Pattern.compile("\\w+/(\\w+)\\[@(\\w+)\\s*=\\s*'([^']*)'\\]\\]");
 	private String xmlSelect;
 
@@ -41,11 +41,15 @@ public class BaseAssociationFilter extends Filter {
 			return false;
 		}
 		Matcher m = ATTR.matcher(xmlSelect);
-		if (m.find()) {
-			String actual = "Name".equals(m.group(1)) ? o.getName() : o.getAttribute(m.group(1));
-			return m.group(2).equals(actual);
+		boolean terms = false;
+		while (m.find()) {
+			String attr = m.group(1);
+			if (m.group(2).equals("Id".equals(attr) ? o.getIdentifier() : "Name".equals(attr) ? o.getName() : o.getAttribute(attr))) {
+				return true;
+			}
+			terms = true;
 		}
-		return true;
+		return !terms;
 	}
 
 	@Override

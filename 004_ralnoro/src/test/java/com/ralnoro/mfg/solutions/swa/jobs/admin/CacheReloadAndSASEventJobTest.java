@@ -11,7 +11,10 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
 import com.ralnoro.mfg.solutions.swa.core.common.services.SASEventProcessService;
+import com.ralnoro.mfg.solutions.swa.jobs.analysis.AnalysisLifecycleTest;
+import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /** W22: the cache reload of the admin screen (warrantyCacheManager) and the SAS events: cache refresh, config-table export and import, mart refreshed. */
 class CacheReloadAndSASEventJobTest {
@@ -71,5 +74,17 @@ class CacheReloadAndSASEventJobTest {
 			}
 			Files.delete(dir);
 		}
+	}
+
+	/** A full reload keeps an analysis made before it, beside a document of another kind (a reporting project definition). */
+	@Test
+	void reloadKeepsTheAnalysesBesideOtherDocuments() throws Exception {
+		String id = AnalysisLifecycleTest.runAnalysis("Pareto W22", "PARETO").getAnalysisDescriptor().getId();
+		String project = "W22" + System.nanoTime();
+		assertEquals(200, StartedWebApplication.callGateway("reportingProjectDefinitionService", "saveReportingProjectDefinition", StartedWebApplication
+				.params("{\"@type\":\"ReportingProjectDefinitionDTO\",\"projectDefinitionId\":\"" + project + "\",\"projectDefinitionName\":\"" + project + "\"}"))
+				.getStatus());
+		StartedWebApplication.invokeGateway("warrantyCacheManager", "loadEntireCache");
+		assertEquals(id, ((DomainObjectMeta) StartedWebApplication.invokeGateway("analysisServiceClient", "getAnalysisDomainObject", id)).getId().getObjectKeyId());
 	}
 }
