@@ -22,7 +22,7 @@ import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchInfo;
 import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchJobInfo;
 import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchJobStepInfo;
 import com.ralnoro.mfg.solutions.swa.core.batch.services.BatchInfoService;
-import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
+import com.ralnoro.mfg.solutions.swa.jobs.analysis.AnalysisLifecycleTest;
 import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
 import com.ralnoro.svcs.jobexecution.client.JobInterface;
 import com.ralnoro.svcs.jobexecution.client.JobRetrievalServiceInterface;
@@ -126,14 +126,7 @@ class BatchRestTest {
 
 	@Test
 	void regularAndForcedRunsOfAnAnalysisDeleteAndScheduledScoringForAllowedUserAndRefusals() throws Exception {
-		StartedWebApplication.awaitInitialised();
-		RestApplication.update("MERGE INTO DATA_SEL (DATA_SELECTION_ID, DATA_SELECTION_NM, DATA_SELECTION_TYPE_CD, COMPONENT_NM, PERSIST_SUBSET_FLG, "
-				+ "DATA_SELECTION_CREATION_TYPE) KEY (DATA_SELECTION_ID) VALUES ('DS-B16', 'DS 16', 'SIMPLE', 'PRODUCT', 'N', 'USER')");
-		RestApplication.update("MERGE INTO ANALYSIS_INSTANCE (ID, NAME, SOLUTION_CD, ANALYSIS_TYPE_CD, DATA_SELECTION_ID, DATA_SELECTION_TYPE_CD) "
-				+ "KEY (ID) VALUES ('AN-B16', 'Pareto 16', 'WRNA', 'PARETO', 'DS-B16', 'SIMPLE')");
-		StartedWebApplication.signIn(RestApplication.ADMIN, "Admin123");
-		domainObject("DATA_SELECTION", "DS-B16", "SIMPLE", "DEFINED", null);
-		domainObject("ANALYSIS", "AN-B16", "PARETO", "COMPLETED", null);
+		String id = AnalysisLifecycleTest.runAnalysis("Pareto 16", "PARETO").getAnalysisDescriptor().getId(); // on a claim selection, through the gateway
 		SecurityContextHolder.clearContext();
 
 		String regular = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/types/PARETO,NO_SUCH_TYPE/execute", "application/json").getContentAsString();
@@ -146,15 +139,15 @@ class BatchRestTest {
 		assertTrue(regularPage.contains("<title>Batch") && !pageId.equals(regularId) && regularPage.contains("PARETO"), regularPage);
 		await("/batch/list", ".*" + pageId + completed + ".*");
 
-		String forced = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/AN-B16/forcedexecute", "application/json").getContentAsString();
+		String forced = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/" + id + "/forcedexecute", "application/json").getContentAsString();
 		String batchId = forced.replaceFirst("(?s)^\\{\"batchId\":\"([^\"]+)\".*", "$1");
-		String jobId = forced.replaceFirst("(?s).*\"batchJobId\":\"([^\"]+)\",\"batchId\":\"" + batchId + "\",\"jobRefObjectId\":\"AN-B16\".*", "$1");
-		String ran = "\"jobRefObjectId\":\"AN-B16\",\"jobRefObjectName\":\"ANALYSIS AN-B16\",\"jobRefObjectType\":\"ANALYSIS\",\"jobDesc\":\"Run Analysis\"";
+		String jobId = forced.replaceFirst("(?s).*\"batchJobId\":\"([^\"]+)\",\"batchId\":\"" + batchId + "\",\"jobRefObjectId\":\"" + id + "\".*", "$1");
+		String ran = "\"jobRefObjectId\":\"" + id + "\",\"jobRefObjectName\":\"Pareto 16\",\"jobRefObjectType\":\"ANALYSIS\",\"jobDesc\":\"Run Analysis\"";
 		assertTrue(await("/batch/" + batchId + "/job/list", ".*\"statusCode\":\"COMPLETED\".*").contains(ran), forced);
 		String log = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/" + batchId + "/job/" + jobId + "/log", "application/json").getContentAsString();
-		assertTrue(log.contains("anl_driver") && log.contains("AN-B16"), log);
-		String forcedPage = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/AN-B16/forcedexecute", "text/html").getContentAsString();
-		assertTrue(forcedPage.contains("ForcedExecute") && forcedPage.contains("ANALYSIS AN-B16"), forcedPage);
+		assertTrue(log.contains("anl_driver") && log.contains(id), log);
+		String forcedPage = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/" + id + "/forcedexecute", "text/html").getContentAsString();
+		assertTrue(forcedPage.contains("ForcedExecute") && forcedPage.contains("Pareto 16"), forcedPage);
 		assertEquals(400, RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/NO-SUCH-ID/forcedexecute", "application/json").getStatus());
 
 		String afterDelete = RestApplication.rest(RestApplication.DEMO, "DELETE", "/batch/" + batchId + "/delete", "application/json").getContentAsString();
@@ -166,7 +159,7 @@ class BatchRestTest {
 		assertTrue(scoring.contains("Schedule scoring completed"), scoring);
 
 		for (String[] refused : new String[][] { { "GET", "/batch/analysis/types/PARETO/execute", "trigger a batch run" },
-				{ "GET", "/batch/analysis/ids/AN-B16/forcedexecute", "trigger a forced batch run" },
+				{ "GET", "/batch/analysis/ids/" + id + "/forcedexecute", "trigger a forced batch run" },
 				{ "DELETE", "/batch/REST-B16/delete", "delete batch details" }, { "GET", "/batch/schedule/scoring", "trigger a batch run" } }) {
 			MockHttpServletResponse answer = RestApplication.rest(RestApplication.GUEST, refused[0], refused[1], "application/json");
 			assertTrue(answer.getStatus() == 401 && answer.getContentAsString().contains("does not have priviledges to " + refused[2]), refused[1]);
