@@ -13,13 +13,15 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.commons.client.exception.MfgCommonsException;
+import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeFilter;
+import com.ralnoro.mfg.solutions.swa.jobs.admin.SecurityAdministrationJobTest;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.svcs.audit.client.Audit;
 import com.ralnoro.svcs.audit.client.AuditRecorderInterface;
 
 /**
- * W17: /audit/log, the /domainobject lists and POST /GetDataSecurityFilters (the row-level filter the test grants the user,
- * as a sub-query) through the "rest" DispatcherServlet; the latter has no action check of its own.
+ * W17: /audit/log, the /domainobject lists and POST /GetDataSecurityFilters (the row-level filter that the admin defines for the
+ * user, as a sub-query) through the "rest" DispatcherServlet; the latter has no action check of its own.
  */
 class AuditAndSecurityFilterRestTest {
 
@@ -58,20 +60,15 @@ class AuditAndSecurityFilterRestTest {
 			assertEquals(Boolean.parseBoolean(listing[1]), list.contains("ANALYSIS AN-D17"), listing[0] + ": " + list);
 		}
 
-		RestApplication.update("MERGE INTO DATA_SEC_ATTR_INFO (DATA_SEC_ATTR_ID, SOLUTION_CD, ATTRIBUTE_NAMESPACE, ATTRIBUTE_NM, ATTRIBUTE_DATA_TYPE, "
-				+ "CLS_APPLICABLE, RLS_APPLICABLE) KEY (DATA_SEC_ATTR_ID) VALUES ('A17', 'WRNA', 'PRODUCT', 'PRODUCT_LINE', 'CHARACTER', FALSE, TRUE)");
-		RestApplication.update("MERGE INTO DATA_SEC_ATTR_FILTER (DATA_SEC_ATTR_FILTER_ID, DATA_SEC_ATTR_ID, IDENTITY_NM, IDENTITY_TYPE, CLS_FLG, SOURCE_TABLE_NM, "
-				+ "SOURCE_COLUMN_NM, SOURCE_COLUMN_DATA_TYPE) KEY (DATA_SEC_ATTR_FILTER_ID) VALUES ('F17', 'A17', 'mfgdemo', 'P', FALSE, 'PRODUCT_DIM', 'PRODUCT_LINE_CD', 'CHARACTER')");
-		RestApplication.update("MERGE INTO DATA_SEC_ATTR_RLS_FILTER (DATA_SEC_ATTR_RLS_FILTER_ID, DATA_SEC_ATTR_FILTER_ID, OPERATOR_CD) KEY (DATA_SEC_ATTR_RLS_FILTER_ID) VALUES ('R17', 'F17', 'IN')");
-		RestApplication.update("MERGE INTO DATA_SEC_ATTR_RLS_FILTER_VAL (DATA_SEC_ATTR_RLS_FILTER_ID, VALUE_SEQ_NO, FILTER_VALUE) KEY (DATA_SEC_ATTR_RLS_FILTER_ID, VALUE_SEQ_NO) "
-				+ "VALUES ('R17', 0, 'TRUCKS')");
+		DataSecurityAttributeFilter filter = SecurityAdministrationJobTest.definedFilter(RestApplication.DEMO, "PRODUCT_NM", "TRUCKS");
 		MockHttpServletRequest filters = RestApplication.request("POST", "/rest", "/GetDataSecurityFilters", "application/json");
 		filters.setContentType("application/json");
-		filters.setContent("{\"solutionCode\":\"WRNA\",\"userName\":\"mfgdemo\",\"namespaces\":[{\"namespace\":\"PRODUCT\"}],\"returnSubQueryString\":\"true\"}".getBytes("UTF-8"));
+		filters.setContent("{\"solutionCode\":\"WRNA\",\"userName\":\"mfgdemo\",\"namespaces\":[{\"namespace\":\"PRODUCT_DIM\"}],\"returnSubQueryString\":\"true\"}".getBytes("UTF-8"));
 		MockHttpServletResponse answer = RestApplication.call(RestApplication.DEMO, filters, null);
 		assertEquals(200, answer.getStatus());
 		assertTrue(answer.getContentAsString().contains("\"userName\":\"mfgdemo\"")
-				&& answer.getContentAsString().contains("\"subQueryString\":\"( PRODUCT_DIM.PRODUCT_LINE_CD IN ('TRUCKS') )"), answer.getContentAsString());
+				&& answer.getContentAsString().contains("\"subQueryString\":\"( PRODUCT_DIM.PRODUCT_NM IN ('TRUCKS') )"), answer.getContentAsString());
+		SecurityAdministrationJobTest.deleteFilter(filter);
 
 		MockHttpServletRequest noSolution = RestApplication.request("POST", "/rest", "/GetDataSecurityFilters", "application/json");
 		noSolution.setContentType("application/json");

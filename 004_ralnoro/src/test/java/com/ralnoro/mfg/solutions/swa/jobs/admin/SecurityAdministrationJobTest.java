@@ -17,7 +17,7 @@ import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
  * W21: an action granted to a group, a person's data-security filter and the group's members, as the admin screens read them; a
  * filter defined for a user is listed for that user and deleted.
  */
-class SecurityAdministrationJobTest {
+public class SecurityAdministrationJobTest {
 
 	private static String authorised(String user) throws Exception {
 		return Gateway.call(Gateway.ADMIN, "swaAuthorizedActionService", "isAuthorized", "\"Admin.W21Check\"", "\"" + user + "\"").getContentAsString();
@@ -28,27 +28,38 @@ class SecurityAdministrationJobTest {
 		return Gateway.call(Gateway.ADMIN, "swaDataSecurityAttributeFilterConsumingService", "getAllDataSecurityAttributeFiltersByUserName", "\"" + user + "\"").getContentAsString();
 	}
 
-	@Test
-	void filterDefinedForAUserIsListedAndDeleted() throws Exception {
+	/** The user's row-level filter (IN value) on a PRODUCT_DIM column, defined by mfgadmin on the data-security screen's attribute. */
+	public static DataSecurityAttributeFilter definedFilter(String user, String column, String value) throws Exception {
 		StartedWebApplication.signIn(Gateway.ADMIN, "Admin123");
 		DataSecurityAttributeInfo attribute = ((List<?>) StartedWebApplication.invokeGateway("dataSecurityAttributeFilterDefinitionService",
 				"getDataSecurityAttributes")).stream().map(DataSecurityAttributeInfo.class::cast)
-				.filter(a -> "PRODUCT_DIM".equals(a.getAttributeNamespace()) && "PRODUCT_NM".equals(a.getAttributeName())).findFirst().get();
+				.filter(a -> "PRODUCT_DIM".equals(a.getAttributeNamespace()) && column.equals(a.getAttributeName())).findFirst().get();
 		RLSFilter products = new RLSFilter();
 		products.setOperatorCode("IN");
-		products.getRlsFilterValues().add("Widget W21");
+		products.getRlsFilterValues().add(value);
 		DataSecurityAttributeFilter filter = new DataSecurityAttributeFilter();
-		filter.setIdentityName("mfgguest");
+		filter.setIdentityName(user);
 		filter.setIdentityType("P");
 		filter.setSourceTableName("PRODUCT_DIM");
-		filter.setSourceColumnName("PRODUCT_NM");
+		filter.setSourceColumnName(column);
 		filter.addRLSFilter(products);
-		filter = ((DataSecurityAttributeInfo) StartedWebApplication.invokeGateway("dataSecurityAttributeFilterDefinitionService",
-				"addDataSecurityAttributeFilter", attribute, filter)).getAttributeFilters().iterator().next();
-		assertTrue(filters("mfgguest").contains("\"filterId\":\"" + filter.getFilterId() + "\""));
+		return ((DataSecurityAttributeInfo) StartedWebApplication.invokeGateway("dataSecurityAttributeFilterDefinitionService",
+				"addDataSecurityAttributeFilter", attribute, filter)).getAttributeFilters().stream().filter(f -> user.equals(f.getIdentityName()))
+				.findFirst().get();
+	}
 
+	/** Deletes the filter as mfgadmin does on the data-security screen. */
+	public static void deleteFilter(DataSecurityAttributeFilter filter) throws Exception {
 		StartedWebApplication.signIn(Gateway.ADMIN, "Admin123");
 		StartedWebApplication.invokeGateway("dataSecurityAttributeFilterDefinitionService", "deleteDataSecurityAttributeFilter", filter);
+	}
+
+	@Test
+	void filterDefinedForAUserIsListedAndDeleted() throws Exception {
+		DataSecurityAttributeFilter filter = definedFilter("mfgguest", "PRODUCT_NM", "Widget W21");
+		assertTrue(filters("mfgguest").contains("\"filterId\":\"" + filter.getFilterId() + "\""));
+
+		deleteFilter(filter);
 		String guest = filters("mfgguest");
 		assertFalse(guest.contains(filter.getFilterId()), guest);
 	}
@@ -66,20 +77,16 @@ class SecurityAdministrationJobTest {
 			assertTrue(authorised("mfgdemo").contains("true"));
 			assertTrue(authorised("mfgguest").contains("false"));
 
-			Gateway.update("INSERT INTO DATA_SEC_ATTR_INFO (DATA_SEC_ATTR_ID, SOLUTION_CD, ATTRIBUTE_NAMESPACE, ATTRIBUTE_NM, ATTRIBUTE_LABEL, CLS_APPLICABLE, RLS_APPLICABLE)"
-					+ " VALUES ('W21-ATTR', 'WRNA', 'PRODUCT', 'W21_MODEL_NM', 'Model', TRUE, TRUE)");
-			Gateway.update("INSERT INTO DATA_SEC_ATTR_FILTER (DATA_SEC_ATTR_FILTER_ID, DATA_SEC_ATTR_ID, IDENTITY_NM, IDENTITY_TYPE, CLS_FLG, SOURCE_TABLE_NM, SOURCE_COLUMN_NM)"
-					+ " VALUES ('W21-FILTER', 'W21-ATTR', 'mfgdemo', 'P', FALSE, 'PRODUCT_DIM', 'MODEL_NM')");
+			DataSecurityAttributeFilter filter = definedFilter("mfgdemo", "PRODUCT_ID", "P-W21");
 			String demo = filters("mfgdemo");
-			assertTrue(demo.contains("\"attributeName\":\"W21_MODEL_NM\"") && demo.contains("\"filterId\":\"W21-FILTER\""), demo);
+			assertTrue(demo.contains("\"attributeName\":\"PRODUCT_ID\"") && demo.contains("\"filterId\":\"" + filter.getFilterId() + "\""), demo);
 			String guest = filters("mfgguest");
-			assertTrue(guest.contains("\"attributeName\":\"W21_MODEL_NM\"") && !guest.contains("W21-FILTER"), guest);
+			assertTrue(guest.contains("\"attributeName\":\"PRODUCT_ID\"") && !guest.contains(filter.getFilterId()), guest);
+			deleteFilter(filter);
 
 			String members = Gateway.call(Gateway.ADMIN, "swaIdentityService", "getAllUsersFor", "\"MFG Users\"").getContentAsString();
 			assertTrue(members.contains("\"name\":\"mfgdemo\"") && !members.contains("mfgguest"), members);
 		} finally {
-			Gateway.update("DELETE FROM DATA_SEC_ATTR_FILTER WHERE DATA_SEC_ATTR_ID = 'W21-ATTR'");
-			Gateway.update("DELETE FROM DATA_SEC_ATTR_INFO WHERE DATA_SEC_ATTR_ID = 'W21-ATTR'");
 			Gateway.update("DELETE FROM MFG_ACTION_PERMISSION WHERE PERMISSION_ID = 'P-W21'");
 			Gateway.update("DELETE FROM MFG_MODULE_ACTION WHERE ACTION_ID = 'Admin.W21Check'");
 			Gateway.call(Gateway.ADMIN, "swaAuthorizedActionService", "evictAllSWAUserAuthorizedActionCache");
