@@ -104,18 +104,21 @@ public class AnalysisLifecycleTest {
 		AnalysisTypeDTO trend = (AnalysisTypeDTO) Gateway.call("analysisTypeServiceClient", "getAnalysisTypeByCode", "TREND");
 		assertEquals("TREND", trend.getDefaultTemplateId());
 
+		assertEquals("DEFINED", status(createModelDefinition("Model W19").getId()));
+	}
+
+	/** A model definition that the signed-in user creates through modelServiceClient on a new claim data selection. */
+	public static AnalysisDescriptor createModelDefinition(String name) throws Exception {
 		AnalysisDTO model = new AnalysisDTO();
 		model.setAnalysisDescriptor(new AnalysisDescriptor());
-		model.getAnalysisDescriptor().setName("Model W19");
+		model.getAnalysisDescriptor().setName(name);
 		model.getAnalysisDescriptor().setType("MODEL");
 		model.setAnalysisOptions(new ArrayList<>());
 		model.setDataSelectionDescriptorDTO(new DataSelectionDescriptorDTO());
-		model.getDataSelectionDescriptorDTO().setDataSelectionId(seedDataSelection("DS W19"));
+		model.getDataSelectionDescriptorDTO().setDataSelectionId(seedDataSelection("DS " + name));
 		ModelDefinitionDTO definition = new ModelDefinitionDTO();
 		definition.setAnalysisDTO(model);
-		String id = ((ModelDefinitionDTO) Gateway.call("modelServiceClient", "createModelDefinition", definition)).getAnalysisDTO()
-				.getAnalysisDescriptor().getId();
-		assertEquals("DEFINED", status(id));
+		return ((ModelDefinitionDTO) Gateway.call("modelServiceClient", "createModelDefinition", definition)).getAnalysisDTO().getAnalysisDescriptor();
 	}
 
 	/** An analysis of the type that mfgadmin defined and ran through the gateway; its run has completed. */
