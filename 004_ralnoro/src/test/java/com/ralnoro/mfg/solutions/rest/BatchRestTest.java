@@ -149,7 +149,7 @@ class BatchRestTest {
 		String log = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/" + batchId + "/job/" + jobId + "/log", "application/json").getContentAsString();
 		assertTrue(log.contains("anl_driver") && log.contains(id), log);
 		String forcedPage = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/" + id + "/forcedexecute", "text/html").getContentAsString();
-		assertTrue(forcedPage.contains("ForcedExecute") && forcedPage.contains("<td>ANALYSIS " + id + "</td><td>Analysis</td><td>Run analysis</td>"), forcedPage);
+		assertTrue(forcedPage.contains("ForcedExecute") && forcedPage.contains("<td>" + id + "</td><td>Pareto 16</td><td>Analysis</td><td>Run analysis</td>"), forcedPage);
 		assertEquals(400, RestApplication.rest(RestApplication.DEMO, "GET", "/batch/analysis/ids/NO-SUCH-ID/forcedexecute", "application/json").getStatus());
 
 		String afterDelete = RestApplication.rest(RestApplication.DEMO, "DELETE", "/batch/" + batchId + "/delete", "application/json").getContentAsString();
