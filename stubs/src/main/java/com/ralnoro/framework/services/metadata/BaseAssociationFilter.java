@@ -3,6 +3,7 @@
 package com.ralnoro.framework.services.metadata;
 
 import com.ralnoro.services.information.Filter;
+import com.ralnoro.services.information.FilterComponent;
 import com.ralnoro.services.information.metadata.IdentityInterface;
 import com.ralnoro.services.information.metadata.MdObject;
 
@@ -29,12 +30,9 @@ public class BaseAssociationFilter extends Filter {
 		}
 		Matcher nested = NESTED.matcher(xmlSelect);
 		if (nested.find()) {
-			String type = nested.group(1);
-			String attr = nested.group(2);
-			String value = nested.group(3);
+			FilterComponent term = new FilterComponent(nested.group(2), 0, nested.group(3));
 			for (IdentityInterface g : o.getIdentityGroups()) {
-				MdObject m = (MdObject) g;
-				if (value.equals("Name".equals(attr) ? m.getName() : m.getAttribute(attr))) {
+				if (term.matches((MdObject) g)) {
 					return true;
 				}
 			}
@@ -43,8 +41,7 @@ public class BaseAssociationFilter extends Filter {
 		Matcher m = ATTR.matcher(xmlSelect);
 		boolean terms = false;
 		while (m.find()) {
-			String attr = m.group(1);
-			if (m.group(2).equals("Id".equals(attr) ? o.getIdentifier() : "Name".equals(attr) ? o.getName() : o.getAttribute(attr))) {
+			if (new FilterComponent(m.group(1), 0, m.group(2)).matches(o)) {
 				return true;
 			}
 			terms = true;
