@@ -29,11 +29,13 @@ CREATE OR REPLACE VIEW G_MFGAPP.EI_ALERT_ASSIGN_STATUS_INFO AS SELECT * FROM PUB
 -- The product dimension of the mart (dimension library g_dimlib), where the data selection looks up product names.
 CREATE SCHEMA IF NOT EXISTS G_DIMLIB;
 CREATE TABLE IF NOT EXISTS G_DIMLIB.PRODUCT (PRODUCT_NM VARCHAR(256) PRIMARY KEY);
--- The tag, unit and asset dimensions of the PAM mart, whose ids and names fill the type-ahead lists (a tag carries its
--- unit and the type of asset it measures, which pairs it with the assets of that type).
+-- The tag, unit, asset and event dimensions of the PAM mart, whose ids and names fill the type-ahead lists (a tag carries
+-- its unit and the type of asset it measures, an event the type of asset it happens to, which pairs them with the assets
+-- of that type).
 CREATE TABLE IF NOT EXISTS G_DIMLIB.TAG_DIM (TAG_RK INTEGER, TAG_ID VARCHAR(64) PRIMARY KEY, TAG_NM VARCHAR(256), UNIT_CD VARCHAR(64), ASSET_TYPE_CD VARCHAR(64));
 CREATE TABLE IF NOT EXISTS G_DIMLIB.UNIT_DIM (UNIT_CD VARCHAR(64) PRIMARY KEY, UNIT_NM VARCHAR(256));
-CREATE TABLE IF NOT EXISTS G_DIMLIB.ASSET_DIM (ASSET_RK INTEGER, ASSET_ID VARCHAR(64) PRIMARY KEY, ASSET_NM VARCHAR(256), ASSET_TYPE_CD VARCHAR(64));
+CREATE TABLE IF NOT EXISTS G_DIMLIB.ASSET_DIM (ASSET_RK INTEGER, PAM_ASSET_ID VARCHAR(64) PRIMARY KEY, ASSET_NM VARCHAR(256), ASSET_TYPE_CD VARCHAR(64));
+CREATE TABLE IF NOT EXISTS G_DIMLIB.EVENT_DIM (EVENT_RK INTEGER, EVENT_ID VARCHAR(64) PRIMARY KEY, EVENT_NM VARCHAR(256), ASSET_TYPE_CD VARCHAR(64));
 
 -- Localized label data sets of the SASHELP library (LocalizedLabelModule tables: locale, key, text).
 CREATE SCHEMA IF NOT EXISTS SASHELP;
