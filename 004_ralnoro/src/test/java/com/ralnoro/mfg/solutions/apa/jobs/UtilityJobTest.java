@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 /** P2: apa utility through the gateway - the signed-in user's capabilities, the apa users, the type-ahead list length and the
- * type-ahead search of the seeded tags and assets (alone and paired by asset type). */
+ * type-ahead search of the seeded tags, assets and events (alone and paired by asset type). */
 class UtilityJobTest {
 
 	@AfterEach
@@ -26,7 +26,7 @@ class UtilityJobTest {
 		String length = ApaGateway.body("utilityService", "getLookAheadListLength");
 		assertTrue(length.contains("\"value\":1000"), length);
 
-		// the start-up fills the type-ahead lists from the tag and asset dimensions on a thread of its own
+		// the start-up fills the type-ahead lists from the asset, tag and event dimensions on a thread of its own
 		String sensors = "";
 		for (int i = 0; i < 40 && !sensors.contains("TEMP_01"); i++, Thread.sleep(250)) {
 			sensors = ApaGateway.body("utilityService", "getTypeAheadItemsForTextSearch", "\"mainSensorSource\"", "\"te\"");
@@ -36,5 +36,13 @@ class UtilityJobTest {
 		assertTrue(assets.contains("\"id\":\"PUMP_01\"") && assets.contains("\"id\":\"PUMP_02\"") && !assets.contains("COMP_01"), assets);
 		String pairs = ApaGateway.body("utilityService", "getTypeAheadItemPairsForTextSearch", "\"mainSensorSource\"", "\"mainAssetSource\"", "\"pu\"");
 		assertTrue(pairs.contains("\"internalId\":\"TEMP_01 PUMP_02\"") && !pairs.contains("VIBR_01") && !pairs.contains("COMP_01"), pairs);
+		String events = "";
+		for (int i = 0; i < 40 && !events.contains("EVT_S"); i++, Thread.sleep(250)) {
+			events = ApaGateway.body("utilityService", "getTypeAheadItemsForTextSearch", "\"mainEventSource\"", "\"evt_s\"");
+		}
+		assertTrue(events.contains("\"id\":\"EVT_SEAL_LEAK\"") && events.contains("\"id\":\"EVT_SURGE\"") && !events.contains("EVT_OVERHEAT"), events);
+		// EVT_OVERHEAT has an "o" too, but happens to pumps, so only the compressor's surge pairs with COMP_01
+		String assetEvents = ApaGateway.body("utilityService", "getTypeAheadItemPairsForTextSearch", "\"mainAssetSource\"", "\"mainEventSource\"", "\"o\"");
+		assertTrue(assetEvents.contains("\"internalId\":\"COMP_01 EVT_SURGE\"") && !assetEvents.contains("EVT_OVERHEAT") && !assetEvents.contains("PUMP_0"), assetEvents);
 	}
 }

@@ -53,9 +53,10 @@ public class CreateTypeAheadDataStructuresCacheCommand extends CommandBase {
             // throws, so a failed refresh never leaves the matcher marked as initializing.
             typeAheadMatcher.setIsInitializing(true);
             typeAheadMatcher.resetTypeAheadItems();
-            // filled from the asset and tag dimensions of the mart
+            // filled from the asset, tag and event dimensions of the mart
             createResultSetExecutor(this, ReadAllAssetsData.class).execute();
             createResultSetExecutor(this, ReadAllTagsData.class).execute();
+            createResultSetExecutor(this, ReadAllEventsData.class).execute();
         } catch (Exception e) {
             throw new PAMException("Failed to refresh type-ahead structures", e);
         } finally {
