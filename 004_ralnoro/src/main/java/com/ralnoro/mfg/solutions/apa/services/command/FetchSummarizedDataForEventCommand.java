@@ -130,7 +130,7 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 			
 			runFactTableQueryAndPerformDataReduction();
 		} catch (Exception e) {
-			throw new PAMException("Failed to fetch summarized data for tag", e);
+			throw new PAMException("Failed to fetch summarized data for event", e);
 		}
 
 	}
@@ -185,7 +185,7 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 					foundEventTypeAheadItem = true;
 				}
 			} catch (Exception e) {
-				throw new PAMException("Failed to retrieve all asset results", e);
+				throw new PAMException("Failed to retrieve all event results", e);
 			}
 
 		}
