@@ -14,9 +14,10 @@ import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.solutions.apa.common.PAMSpringBeanLocator;
+import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /** P4: a tag-explorer definition of a seeded tag created, updated, copied, fetched, charted (its SAS extract sent to the
- * job-execution stand-in) and deleted through the gateway. */
+ * job-execution stand-in) and deleted through the gateway; the event chart of a seeded asset and event sent to SAS alike. */
 class TagExplorerJobTest {
 
 	private static final String DV = "dataVisualizationService";
@@ -62,5 +63,23 @@ class TagExplorerJobTest {
 		body("deleteTagExplorerDefinitionV1", dto);
 		String all = body("getAllTagExplorerDefinitionsV1");
 		assertFalse(all.contains("P4 pumps " + id), all);
+	}
+
+	@Test
+	void eventChartOfASeededAssetReachesItsSasStep() throws Exception {
+		// both the asset and the event are found in their dimensions and the extract sent to SAS, which alone would answer
+		assertTrue(StartedWebApplication.awaitInitialised());
+		Path logs = Path.of(PAMSpringBeanLocator.getConfigProvider().getCommandLogDirectoryPath(), "mfgadmin");
+		List<Path> before = Files.exists(logs) ? Files.list(logs).collect(Collectors.toList()) : List.of();
+		String chart = ApaGateway.call(DV, "getCountForEvent", "\"PUMP_01\"", "\"mainAssetSource\"", "\"EVT_OVERHEAT\"", "\"mainEventSource\"",
+				"\"01/01/2026 00:00:00\"", "\"01/31/2026 00:00:00\"", "{\"@type\":\"int\",\"value\":500}").getContentAsString();
+		assertTrue(chart.contains("PAMEXCEPTION.GET.DATA.POINTS.EVENT"), chart);
+		try (Stream<Path> after = Files.list(logs)) {
+			String log = Files.readString(after.filter(p -> !before.contains(p) && p.getFileName().toString().startsWith("FetchSummarizedDataForEventCommand_"))
+					.findFirst().orElseThrow());
+			assertTrue(log.contains("where f.EVENT_RK in (select EVENT_RK from G_DIMLIB.EVENT_DIM where EVENT_ID = 'EVT_OVERHEAT')")
+					&& log.contains("and f.ASSET_RK in (select ASSET_RK from G_DIMLIB.ASSET_DIM where PAM_ASSET_ID = 'PUMP_01')")
+					&& log.contains("Task status: ExtractEventFactTableData") && log.contains("P_OUT_CONTENT_FACT_COUNT output variable"), log);
+		}
 	}
 }
