@@ -14,11 +14,21 @@ final class ApaGateway {
 
 	/** params: the JSON values of the call's parameters, each wrapped in a Param; waits for the apa initialiser first. */
 	static MockHttpServletResponse call(String destination, String method, String... params) throws Exception {
+		signIn();
+		return StartedWebApplication.callGateway(destination, method, StartedWebApplication.params(params));
+	}
+
+	private static void signIn() throws Exception {
 		if (!StartedWebApplication.awaitInitialised()) {
 			throw new IllegalStateException("the application did not finish its initialisation");
 		}
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
-		return StartedWebApplication.callGateway(destination, method, StartedWebApplication.params(params));
+	}
+
+	/** The answer of a call that must succeed, its objects written and read as JSON of the class aliases. */
+	static Object invoke(String destination, String method, Object... params) throws Exception {
+		signIn();
+		return StartedWebApplication.invokeGateway(destination, method, params);
 	}
 
 	/** The answer of a call that must succeed (status 200). */

@@ -1,13 +1,23 @@
 package com.ralnoro.mfg.solutions.apa.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.solutions.apa.model.dto.ExplorationAttributeLookupValuesPageDTO;
+import com.ralnoro.mfg.solutions.apa.model.dto.ExplorationAttributeLookupValuesTableMetaDTO;
+import com.ralnoro.mfg.solutions.swa.core.common.table.dto.DefaultPaginationInformationDTO;
+import com.ralnoro.mfg.solutions.swa.core.common.table.dto.Page;
+import com.ralnoro.mfg.solutions.swa.core.common.table.dto.PageTableRequestDTO;
+
 /** P2: apa utility through the gateway - the signed-in user's capabilities, the apa users, the type-ahead list length and the
- * type-ahead search of the seeded tags and assets (alone and paired by asset type). */
+ * type-ahead search of the seeded tags and assets (alone and paired by asset type), and the exploration-item tables of the
+ * seeded tags and of the assets paired with the events of their type. */
 class UtilityJobTest {
 
 	@AfterEach
@@ -36,5 +46,34 @@ class UtilityJobTest {
 		assertTrue(assets.contains("\"id\":\"PUMP_01\"") && assets.contains("\"id\":\"PUMP_02\"") && !assets.contains("COMP_01"), assets);
 		String pairs = ApaGateway.body("utilityService", "getTypeAheadItemPairsForTextSearch", "\"mainSensorSource\"", "\"mainAssetSource\"", "\"pu\"");
 		assertTrue(pairs.contains("\"internalId\":\"TEMP_01 PUMP_02\"") && !pairs.contains("VIBR_01") && !pairs.contains("COMP_01"), pairs);
+	}
+
+	@Test
+	void explorationItemTables() throws Exception {
+		ApaGateway.body("utilityService", "fetchExplorationItemsResultMetadata", "\"mainAssetSource\"");
+		ApaGateway.body("utilityService", "fetchExplorationItemPairsResultMetadata", "\"mainAssetSource\"", "\"mainSensorSource\"");
+
+		ExplorationAttributeLookupValuesTableMetaDTO sensors = (ExplorationAttributeLookupValuesTableMetaDTO) ApaGateway.invoke("utilityService",
+				"fetchExplorationItemsResultMetadata", "mainSensorSource");
+		assertEquals("TAG_ID", sensors.getValueColumnMeta().getName());
+		Page page = firstPage(sensors);
+		assertEquals(List.of("TEMP_01", "PRES_01", "VIBR_01"), page.getColumn("TAG_ID").getColumnValues());
+		assertEquals(List.of("DEGC", "BAR", "MMS"), page.getColumn("UNIT_CD").getColumnValues());
+
+		ExplorationAttributeLookupValuesTableMetaDTO assetEvents = (ExplorationAttributeLookupValuesTableMetaDTO) ApaGateway.invoke("utilityService",
+				"fetchExplorationItemPairsResultMetadata", "mainAssetSource", "mainEventSource");
+		List<String> pairs = firstPage(assetEvents).getColumn("ASSET_EVENT_ID").getColumnValues();
+		assertTrue(pairs.contains("PUMP_02 EVT_SEAL_LEAK") && pairs.contains("COMP_01 EVT_SURGE") && !pairs.contains("COMP_01 EVT_OVERHEAT")
+				&& pairs.size() == 5, pairs.toString());
+	}
+
+	/** The first page of an exploration-item table, as the table view asks for it with the metadata it was given. */
+	private static Page firstPage(ExplorationAttributeLookupValuesTableMetaDTO metadata) throws Exception {
+		PageTableRequestDTO request = new PageTableRequestDTO();
+		request.setTableMetadata(metadata.getTableMetadata());
+		DefaultPaginationInformationDTO pagination = new DefaultPaginationInformationDTO();
+		pagination.setPageSize(10);
+		request.setPaginationInformation(pagination);
+		return ((ExplorationAttributeLookupValuesPageDTO) ApaGateway.invoke("utilityService", "fetchExplorationItemsTableResultPage", request)).getPage();
 	}
 }
