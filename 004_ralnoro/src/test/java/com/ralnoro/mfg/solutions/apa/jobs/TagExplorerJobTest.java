@@ -48,17 +48,10 @@ class TagExplorerJobTest {
 		assertTrue(body("getAllTagExplorerDefinitionsV1").contains("P4 copy " + id));
 
 		// the chart of its tag: the tag is found in the tag dimension and its extract sent to SAS, which alone would answer the count
-		Path logs = Path.of(PAMSpringBeanLocator.getConfigProvider().getCommandLogDirectoryPath(), "mfgadmin");
-		List<Path> before = Files.exists(logs) ? Files.list(logs).collect(Collectors.toList()) : List.of();
-		String chart = ApaGateway.call(DV, "getCountForTag", "\"mainSensorSource\"", "\"TEMP_01\"", "\"01/01/2026 00:00:00\"",
-				"\"01/31/2026 00:00:00\"", "{\"@type\":\"int\",\"value\":500}").getContentAsString();
-		assertTrue(chart.contains("PAMEXCEPTION.GET.DATA.POINTS.TAG"), chart);
-		try (Stream<Path> after = Files.list(logs)) {
-			String log = Files.readString(after.filter(p -> !before.contains(p) && p.getFileName().toString().startsWith("FetchSummarizedDataForTagCommand_"))
-					.findFirst().orElseThrow());
-			assertTrue(log.contains("where f.TAG_RK in (select TAG_RK from G_DIMLIB.TAG_DIM where TAG_ID = 'TEMP_01')")
-					&& log.contains("Task status: ExtractFactTableData") && log.contains("P_OUT_CONTENT_FACT_COUNT output variable"), log);
-		}
+		String log = chartLog("FetchSummarizedDataForTagCommand", "PAMEXCEPTION.GET.DATA.POINTS.TAG", "getCountForTag", "\"mainSensorSource\"", "\"TEMP_01\"",
+				"\"01/01/2026 00:00:00\"", "\"01/31/2026 00:00:00\"", "{\"@type\":\"int\",\"value\":500}");
+		assertTrue(log.contains("where f.TAG_RK in (select TAG_RK from G_DIMLIB.TAG_DIM where TAG_ID = 'TEMP_01')")
+				&& log.contains("Task status: ExtractFactTableData") && log.contains("P_OUT_CONTENT_FACT_COUNT output variable"), log);
 
 		body("deleteTagExplorerDefinitionV1", dto);
 		String all = body("getAllTagExplorerDefinitionsV1");
@@ -68,18 +61,23 @@ class TagExplorerJobTest {
 	@Test
 	void eventChartOfASeededAssetReachesItsSasStep() throws Exception {
 		// both the asset and the event are found in their dimensions and the extract sent to SAS, which alone would answer
+		String log = chartLog("FetchSummarizedDataForEventCommand", "PAMEXCEPTION.GET.DATA.POINTS.EVENT", "getCountForEvent", "\"PUMP_01\"",
+				"\"mainAssetSource\"", "\"EVT_OVERHEAT\"", "\"mainEventSource\"", "\"01/01/2026 00:00:00\"", "\"01/31/2026 00:00:00\"",
+				"{\"@type\":\"int\",\"value\":500}");
+		assertTrue(log.contains("where f.EVENT_RK in (select EVENT_RK from G_DIMLIB.EVENT_DIM where EVENT_ID = 'EVT_OVERHEAT')")
+				&& log.contains("and f.ASSET_RK in (select ASSET_RK from G_DIMLIB.ASSET_DIM where PAM_ASSET_ID = 'PUMP_01')")
+				&& log.contains("Task status: ExtractEventFactTableData") && log.contains("P_OUT_CONTENT_FACT_COUNT output variable"), log);
+	}
+
+	/** A chart call whose answer must name the code (SAS alone would give its count), and the command log its command wrote. */
+	private static String chartLog(String command, String code, String method, String... params) throws Exception {
 		assertTrue(StartedWebApplication.awaitInitialised());
 		Path logs = Path.of(PAMSpringBeanLocator.getConfigProvider().getCommandLogDirectoryPath(), "mfgadmin");
 		List<Path> before = Files.exists(logs) ? Files.list(logs).collect(Collectors.toList()) : List.of();
-		String chart = ApaGateway.call(DV, "getCountForEvent", "\"PUMP_01\"", "\"mainAssetSource\"", "\"EVT_OVERHEAT\"", "\"mainEventSource\"",
-				"\"01/01/2026 00:00:00\"", "\"01/31/2026 00:00:00\"", "{\"@type\":\"int\",\"value\":500}").getContentAsString();
-		assertTrue(chart.contains("PAMEXCEPTION.GET.DATA.POINTS.EVENT"), chart);
+		String chart = ApaGateway.call(DV, method, params).getContentAsString();
+		assertTrue(chart.contains(code), chart);
 		try (Stream<Path> after = Files.list(logs)) {
-			String log = Files.readString(after.filter(p -> !before.contains(p) && p.getFileName().toString().startsWith("FetchSummarizedDataForEventCommand_"))
-					.findFirst().orElseThrow());
-			assertTrue(log.contains("where f.EVENT_RK in (select EVENT_RK from G_DIMLIB.EVENT_DIM where EVENT_ID = 'EVT_OVERHEAT')")
-					&& log.contains("and f.ASSET_RK in (select ASSET_RK from G_DIMLIB.ASSET_DIM where PAM_ASSET_ID = 'PUMP_01')")
-					&& log.contains("Task status: ExtractEventFactTableData") && log.contains("P_OUT_CONTENT_FACT_COUNT output variable"), log);
+			return Files.readString(after.filter(p -> !before.contains(p) && p.getFileName().toString().startsWith(command + "_")).findFirst().orElseThrow());
 		}
 	}
 }
