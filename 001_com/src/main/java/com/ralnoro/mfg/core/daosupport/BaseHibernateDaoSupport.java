@@ -188,12 +188,11 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
 
   @Override
   public int getRowCount(Criteria criteria) {
-    SelectExpression selectExpression = new SelectExpression();
-    selectExpression.setCountAll();
-    criteria.selectBy(selectExpression);
+    DetachedCriteria detachedCriteria =
+        HibernateCriteriaConverter.convertToHibernateCriteria(criteria, type);
+    detachedCriteria.setProjection(Projections.rowCount());
 
-    @SuppressWarnings("unchecked")
-    List<?> result = select(criteria);
+    List<?> result = getHibernateTemplate().findByCriteria(detachedCriteria);
 
     return ((Number) result.get(0)).intValue();
   }
@@ -434,17 +433,23 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
       switch (filterCondition) {
 
         case STARTS_WITH:
+          buffer.append("like");
+          buffer.append(SPACE);
           buffer.append("\'");
 
-          buffer.append("%");
           buffer.append(value);
+          buffer.append("%");
+          buffer.append("\'");
           break;
 
         case CONTAINS:
+          buffer.append("like");
+          buffer.append(SPACE);
           buffer.append("\'");
 
           buffer.append("%");
           buffer.append(value);
+          buffer.append("%");
           buffer.append("\'");
           break;
 
