@@ -110,14 +110,17 @@ public class ApplicationDataValidationServiceImpl implements
 	private boolean doesTableExist(List<String> tableNames) throws MfgCoreException{
 		ResultSet resultSet = null;
 		boolean result = true;
+		Connection connection = null;
 		try {
 			
-			Connection connection = DataSourceUtils.getConnection(dataSource);
+			connection = DataSourceUtils.getConnection(dataSource);
 			
 			for(String tableName : tableNames){
 			resultSet = connection.getMetaData().getTables(null, null,
 					tableName.toUpperCase(), new String[] { "TABLE" });
 			boolean valid = resultSet.next();
+			resultSet.close();
+			resultSet = null;
 			if(!valid){
 				validationfailedTableNames.add(tableName);
 				logger.info("Table: {" + tableName + "} does not exists.");
@@ -132,6 +135,7 @@ public class ApplicationDataValidationServiceImpl implements
 			resultSet = null;
 			
 			DataSourceUtils.releaseConnection(connection, dataSource);
+			connection = null;
 		} catch (SQLException e) {
 			throw new MfgCoreException("Unable to validated tables...", e);
 		} finally {
@@ -142,6 +146,7 @@ public class ApplicationDataValidationServiceImpl implements
 			} catch (SQLException e) {
 				logger.error("Unable to close table existence result set.", e);
 			}
+			DataSourceUtils.releaseConnection(connection, dataSource);
 		}
 		return result;
 	}
@@ -153,24 +158,32 @@ public class ApplicationDataValidationServiceImpl implements
 	private boolean doesDataExistInTable(List<String> tableNames) throws MfgCoreException{
 		ResultSet resultSet = null;
 		boolean result = true;
+		Connection connection = null;
+		Statement statement = null;
 		try {
 			
-			Connection connection = DataSourceUtils.getConnection(dataSource);
+			connection = DataSourceUtils.getConnection(dataSource);
 			
 			for(String tableName : tableNames){
 			resultSet = connection.getMetaData().getTables(null, null,
 					tableName.toUpperCase(), new String[] { "TABLE" });
 			boolean valid = resultSet.next();
+			resultSet.close();
+			resultSet = null;
 			if(!valid){
 				validationfailedTableNames.add(tableName);
 				logger.info("Table: {" + tableName + "} does not exists.");
 			}else{
 				// The name is concatenated unquoted, so it must be a plain SQL identifier.
 				String sql = "select count(*) as ROW_COUNT from "+tableName;
-				Statement statement = connection.createStatement();
+				statement = connection.createStatement();
 				resultSet = statement.executeQuery(sql);
 				resultSet.next();
 				BigDecimal count = resultSet.getBigDecimal("ROW_COUNT");
+				resultSet.close();
+				resultSet = null;
+				statement.close();
+				statement = null;
 				if(count.intValue()==0){
 					valid = false;
 					validationfailedTableNames.add(tableName);
@@ -187,6 +200,7 @@ public class ApplicationDataValidationServiceImpl implements
 			resultSet = null;
 			
 			DataSourceUtils.releaseConnection(connection, dataSource);
+			connection = null;
 		} catch (SQLException e) {
 			throw new MfgCoreException("Unable to validated tables...", e);
 		} finally {
@@ -194,9 +208,13 @@ public class ApplicationDataValidationServiceImpl implements
 				if (resultSet != null) {
 					resultSet.close();
 				}
+				if (statement != null) {
+					statement.close();
+				}
 			} catch (SQLException e) {
 				logger.error("Unable to close table existence result set.", e);
 			}
+			DataSourceUtils.releaseConnection(connection, dataSource);
 		}
 		return result;
 	}
