@@ -98,29 +98,44 @@ public class PooledWorkspaceServerDataSource implements DataSource {
 	public Connection getConnection() throws SQLException {
 		try {
 			// The factory and user context are rebuilt only when no user context exists, when it
-			// is destroyed, or when checking it fails.
-			if (!connectionValid()) {
-				initializeConnectionFactory();
-			}
-			final ConnectionInterface connection = platformConnectionFactory
-					.getConnection(userContext);
-
-			org.omg.CORBA.Object obj = connection
-					.getObject();
-
-			IWorkspace iWorkspace = IWorkspaceHelper.narrow(obj);
-
-			IDataService dataServiceObject = iWorkspace.DataService();
-			return new MVAConnection(dataServiceObject, new Properties()) {
-				// Closes the JDBC wrapper before returning the pooled workspace connection it was
-				// built on.
-				@Override
-				public void close() throws SQLException {
-					super.close();
-					connection.close();
-					PooledWorkspaceServerDataSource.this.logger.info("PooledWorkspaceServerDataSource.connection.close()");
+			// is destroyed, when checking it fails, or when no factory was built.
+			PlatformConnectionFactoryInterface factory;
+			UserContextInterface user;
+			synchronized (this) {
+				if (!connectionValid() || platformConnectionFactory == null) {
+					initializeConnectionFactory();
 				}
-			};
+				factory = platformConnectionFactory;
+				user = userContext;
+			}
+			final ConnectionInterface connection = factory
+					.getConnection(user);
+
+			boolean handedOut = false;
+			try {
+				org.omg.CORBA.Object obj = connection
+						.getObject();
+
+				IWorkspace iWorkspace = IWorkspaceHelper.narrow(obj);
+
+				IDataService dataServiceObject = iWorkspace.DataService();
+				Connection jdbcConnection = new MVAConnection(dataServiceObject, new Properties()) {
+					// Closes the JDBC wrapper before returning the pooled workspace connection it was
+					// built on.
+					@Override
+					public void close() throws SQLException {
+						super.close();
+						connection.close();
+						PooledWorkspaceServerDataSource.this.logger.info("PooledWorkspaceServerDataSource.connection.close()");
+					}
+				};
+				handedOut = true;
+				return jdbcConnection;
+			} finally {
+				if (!handedOut) {
+					connection.close();
+				}
+			}
 
 		} catch (ConnectionFactoryException e) {
 			e.printStackTrace();
