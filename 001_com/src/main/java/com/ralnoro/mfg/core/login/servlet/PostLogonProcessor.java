@@ -134,6 +134,9 @@ public class PostLogonProcessor implements HttpRequestHandler {
 					ApplicationDataValidationResultHolder.setResult(vadiationResult);
 				} catch (MfgCoreException e) {
 					e.printStackTrace();
+					if (vadiationResult == null) {
+						throw new ServletException(e);
+					}
 				}
 			}
 
