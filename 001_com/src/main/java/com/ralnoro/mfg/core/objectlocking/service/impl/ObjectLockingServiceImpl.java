@@ -43,22 +43,26 @@ public class ObjectLockingServiceImpl implements ObjectLockingService {
 	 * True if any user other than userName holds a lock on this id and type.
 	 */
 	public boolean isObjectLockedByOtherUser(Integer objectId, String objectType, String userName) {
-		ListIterator<LockingKey> iterator = objectHolder.listIterator();
-		while(iterator.hasNext()) {
-			LockingKey key = iterator.next();
-			if(key.matchById(objectId,objectType) && !key.userName.equals(userName)) {
-				return true;
+		synchronized (objectHolder) {
+			ListIterator<LockingKey> iterator = objectHolder.listIterator();
+			while(iterator.hasNext()) {
+				LockingKey key = iterator.next();
+				if(key.matchById(objectId,objectType) && !key.userName.equals(userName)) {
+					return true;
+				}
 			}
 		}
 		return false;
 	}
 	
 	public boolean isObjectLocked(Integer objectId, String objectType) {
-		ListIterator<LockingKey> iterator = objectHolder.listIterator();
-		while(iterator.hasNext()) {
-			LockingKey key = iterator.next();
-			if(key.matchById(objectId,objectType) ) {
-				return true;
+		synchronized (objectHolder) {
+			ListIterator<LockingKey> iterator = objectHolder.listIterator();
+			while(iterator.hasNext()) {
+				LockingKey key = iterator.next();
+				if(key.matchById(objectId,objectType) ) {
+					return true;
+				}
 			}
 		}
 		return false;
@@ -67,11 +71,13 @@ public class ObjectLockingServiceImpl implements ObjectLockingService {
 	
 	public List<String> objectLockedBy(Integer objectId, String objectType) {
 		List<String> users = new ArrayList<String>();
-		ListIterator<LockingKey> iterator = objectHolder.listIterator();
-		while(iterator.hasNext()) {
-			LockingKey key = iterator.next();
-			if(key.matchById(objectId,objectType)) {
-				users.add(key.userName);
+		synchronized (objectHolder) {
+			ListIterator<LockingKey> iterator = objectHolder.listIterator();
+			while(iterator.hasNext()) {
+				LockingKey key = iterator.next();
+				if(key.matchById(objectId,objectType)) {
+					users.add(key.userName);
+				}
 			}
 		}
 		return users;
@@ -83,11 +89,13 @@ public class ObjectLockingServiceImpl implements ObjectLockingService {
 	 */
 	public String listOfOtherUserLockedObject(Integer objectId, String objectType, String userName) {
 		List<String> users = new ArrayList<String>();
-		ListIterator<LockingKey> iterator = objectHolder.listIterator();
-		while(iterator.hasNext()) {
-			LockingKey key = iterator.next();
-			if(key.matchById(objectId,objectType) && !key.userName.equals(userName)) {
-				users.add(key.userName);
+		synchronized (objectHolder) {
+			ListIterator<LockingKey> iterator = objectHolder.listIterator();
+			while(iterator.hasNext()) {
+				LockingKey key = iterator.next();
+				if(key.matchById(objectId,objectType) && !key.userName.equals(userName)) {
+					users.add(key.userName);
+				}
 			}
 		}
 		
@@ -108,11 +116,13 @@ public class ObjectLockingServiceImpl implements ObjectLockingService {
 	 */
 	public String listOfAllUserLockedObject(Integer objectId, String objectType) {
 		List<String> users = new ArrayList<String>();
-		ListIterator<LockingKey> iterator = objectHolder.listIterator();
-		while(iterator.hasNext()) {
-			LockingKey key = iterator.next();
-			if(key.matchById(objectId,objectType)) {
-				users.add(key.userName);
+		synchronized (objectHolder) {
+			ListIterator<LockingKey> iterator = objectHolder.listIterator();
+			while(iterator.hasNext()) {
+				LockingKey key = iterator.next();
+				if(key.matchById(objectId,objectType)) {
+					users.add(key.userName);
+				}
 			}
 		}
 		
@@ -136,19 +146,21 @@ public class ObjectLockingServiceImpl implements ObjectLockingService {
 		List<Integer> indexes = new ArrayList<Integer>();
 		
 		if (userName != null && !userName.equals("")) {
-			// Indexes are collected first and removed afterwards, so the scan does not skip
-			// entries while it is running.
-			for (int index = 0; index < objectHolder.size(); index++) {
+			synchronized (objectHolder) {
+				// Indexes are collected first and removed afterwards, so the scan does not skip
+				// entries while it is running.
+				for (int index = 0; index < objectHolder.size(); index++) {
 
-				LockingKey key = objectHolder.get(index);			
-				if (key.userName.equals(userName)) {
-					indexes.add(index);
-				} 
-			}
+					LockingKey key = objectHolder.get(index);			
+					if (key.userName.equals(userName)) {
+						indexes.add(index);
+					} 
+				}
 
-			// remove from the end so earlier indexes stay valid
-			for (int j = indexes.size() - 1; j >= 0; j--) {
-				objectHolder.remove(indexes.get(j).intValue());
+				// remove from the end so earlier indexes stay valid
+				for (int j = indexes.size() - 1; j >= 0; j--) {
+					objectHolder.remove(indexes.get(j).intValue());
+				}
 			}
 			
 			logger.info("Removed object which is locked by user :" + userName);
