@@ -338,10 +338,10 @@ public class MetadataFolderSmartObjectServiceImpl implements SmartObjectService
 		}
 		catch (PartialListResultsException plre)
 		{
-			// smartObjectList is still the empty list created above, so partial results reach the
-			// caller as an empty list. The logout in finally still runs before the return.
-			logger.error(plre.getStackTrace());
-			return smartObjectList;
+			// Partial results are reported as a failure, so callers never act on an incomplete
+			// list. The logout in finally still runs.
+			logger.error("Metadata search returned partial results", plre);
+			throw new SmartObjectException(plre);
 		}
 		catch (Exception e)
 		{
