@@ -209,13 +209,15 @@ public class SasStoredProcedure {
 		info.setPassword(password);
 		info.setRepository(repository);
 		info.setAuthDomain(authDomain);
-		session = new SasStoredProcedureSession(info);
+		if (session == null || !session.connected) {
+			session = new SasStoredProcedureSession(info);
+		}
 		session.connect();
 		// Looks the stored process up by its Name attribute.
 		StoredProcessFilter filter = new StoredProcessFilter("Name", 1, name);
 		storedProcess = session.search(filter);
-		// Set only after connect and search both succeed, so a failed init is retried in full on
-		// the next execute().
+		// Set only after connect and search both succeed, so a failed init is retried on the next
+		// execute(), reusing a session that already connected.
 		initialized = true;
 	}
 
