@@ -399,11 +399,11 @@ public enum KpiEnum {
 	}
 
 	/**
-	 * The list is built and cached on the first call, so includeWeeksOfSupplyKPI takes effect only
-	 * then. Every later call returns that first list whatever flag it passes.
+	 * The list is built and cached on the first call, and rebuilt whenever includeWeeksOfSupplyKPI
+	 * differs from the flag the cached list was built with.
 	 */
 	public static List<KpiEnum> getInventoryDetailKPIs(boolean includeWeeksOfSupplyKPI) throws IOWException {
-		if (inventoryDetailKPIs == null) {
+		if (inventoryDetailKPIs == null || inventoryDetailKPIs.contains(TGT_WEEKS_OF_SUPPLY) != includeWeeksOfSupplyKPI) {
 			inventoryDetailKPIs = new ArrayList<KpiEnum>();
 			inventoryDetailKPIs.add(ACT_SERVICE_LVL);
 			inventoryDetailKPIs.add(TGT_SERVICE_LVL);
