@@ -246,12 +246,13 @@ public class ApplicationServiceImpl implements ApplicationService {
 			for (com.ralnoro.mfg.iow.application.entity.User dbUserGroup : dbUserGroups) {
 				logger.trace("dbUserGroup name: " + dbUserGroup);
 				// A database group matches on trimmed id or on trimmed display name, so either
-				// field is enough. A database row that matches two of the user's identity groups
-				// is added twice and counts as two matches.
+				// field is enough. A database row is added at most once, even when it matches
+				// several of the user's identity groups.
 				for (Group smcGroupIdentity : groups) {
 					logger.trace("smcGroupIdentity display name: " + smcGroupIdentity.getDisplayName());
 					if(smcGroupIdentity.getId().trim().equals(dbUserGroup.getId().trim()) || smcGroupIdentity.getDisplayName().trim().equals((dbUserGroup.getName().trim()))) {
 						loggedInUserGroups.add(dbUserGroup);
+						break;
 					}
 				}
 			}
@@ -736,9 +737,11 @@ List<FacetedFilterItemVO> filterItemVOs = null;
 
 		double minDoubleValue = 0d;
 		double maxDoubleValue = 0d;
+		boolean doubleValueFound = false;
 
 		int minIntegerValue = 0;
 		int maxIntegerValue = 0;
+		boolean integerValueFound = false;
 
 		Date startDate = null;
 		Date endDate = null;
@@ -757,14 +760,14 @@ List<FacetedFilterItemVO> filterItemVOs = null;
 					if (currentDoubleValue == null)
 						continue;
 
-					// Zero serves as the "not yet set" marker, so the first non-null value seeds
-					// both bounds.
-					if (minDoubleValue == 0d) {
+					// The first non-null value seeds both bounds.
+					if (!doubleValueFound) {
 						minDoubleValue = currentDoubleValue;
 					}
 
-					if (maxDoubleValue == 0d) {
+					if (!doubleValueFound) {
 						maxDoubleValue = currentDoubleValue;
+						doubleValueFound = true;
 					}
 
 					if (currentDoubleValue < minDoubleValue) {
@@ -777,11 +780,11 @@ List<FacetedFilterItemVO> filterItemVOs = null;
 					// Round the maximum up to the next whole number
 					int roundedMaxIntValue = (int) maxDoubleValue;
 					// Example: a maximum of 7.2 is stored as 8 and 7.0 stays 7. The minimum is
-					// truncated instead, so 2.9 is stored as 2.
+					// rounded down instead, so 2.9 is stored as 2.
 					roundedMaxIntValue = (roundedMaxIntValue == maxDoubleValue) ? roundedMaxIntValue
 							: roundedMaxIntValue + 1;
 
-					((NumericRangeFilterVO) filterItemVO).setOriginalMinValue((int) minDoubleValue);
+					((NumericRangeFilterVO) filterItemVO).setOriginalMinValue((int) Math.floor(minDoubleValue));
 					((NumericRangeFilterVO) filterItemVO).setOriginalMaxValue(roundedMaxIntValue);
 
 				} else if (attributeVO.getDataType().equals(IOWConstants.STRING)
@@ -796,14 +799,14 @@ List<FacetedFilterItemVO> filterItemVOs = null;
 					if (currentIntegerValue == null)
 						continue;
 
-					// Zero serves as the "not yet set" marker here too, and the first non-null
-					// value seeds both bounds.
-					if (minIntegerValue == 0) {
+					// The first non-null value seeds both bounds.
+					if (!integerValueFound) {
 						minIntegerValue = currentIntegerValue;
 					}
 
-					if (maxIntegerValue == 0) {
+					if (!integerValueFound) {
 						maxIntegerValue = currentIntegerValue;
+						integerValueFound = true;
 					}
 
 					if (currentIntegerValue < minIntegerValue) {
@@ -848,10 +851,9 @@ List<FacetedFilterItemVO> filterItemVOs = null;
 		if (attributeVO.getDataType().equals(IOWConstants.INTEGER)
 				|| attributeVO.getDataType().equals(IOWConstants.DOUBLE)) {
 
-			// A numeric item is kept only when both stored bounds are non-zero. A range with
-			// either bound at 0 is dropped.
+			// A numeric item is kept unless both stored bounds are 0.
 			if (((NumericRangeFilterVO) filterItemVO).getOriginalMinValue() != 0
-					&& ((NumericRangeFilterVO) filterItemVO).getOriginalMaxValue() != 0) {
+					|| ((NumericRangeFilterVO) filterItemVO).getOriginalMaxValue() != 0) {
 				return filterItemVO;
 			}
 		} else if (attributeVO.getDataType().equals(IOWConstants.STRING)) {
