@@ -126,6 +126,7 @@ public class SasStoredProcedureAdapter implements SasStoredProcedure {
 			config.declareOutputParameter(entry.getKey(), entry.getValue());
 		}
 		execute(config);
+		_outputParametersMap.putAll(config.getOutputParametersMap());
 		_inputParametersMap.clear();
 		_outputParametersTypeMap.clear();
 	}
