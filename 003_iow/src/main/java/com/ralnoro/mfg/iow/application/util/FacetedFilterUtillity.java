@@ -214,7 +214,7 @@ public class FacetedFilterUtillity {
 
 		if (minValue instanceof Double) {
 
-			min = ((Double)minValue).intValue();
+			min = (int)Math.floor(((Double)minValue).doubleValue());
 
 		} else if (maxValue instanceof Integer) {
 
@@ -409,6 +409,11 @@ public class FacetedFilterUtillity {
 			e.printStackTrace();
 
 			logger.debug("Exception in filters: " + e.getStackTrace() );
+
+			if (e instanceof IOWException) {
+				throw (IOWException) e;
+			}
+			throw new RuntimeException(e);
 		}	
 
 		// iterating though the list and generating for each KPI, the minimum and maximum 
