@@ -32,7 +32,7 @@ public class BooleanAttribFilterVO extends FacetedFilterItemVO   implements Seri
      * @return the selectedBooleanValue
      */
     public int getSelectedBooleanValue() {
-        return selectedBooleanValue;
+        return selectedBooleanValue == null ? 0 : selectedBooleanValue;
     }
 
     /**
