@@ -11,8 +11,8 @@ public class ConcurrentAccessAdvice {
 			.getLogger(ConcurrentAccessAdvice.class);
 
 	/**
-	 * Retries the call until it returns without a lock or integrity exception. Any other exception
-	 * ends the loop and propagates. There is no retry limit or delay.
+	 * Retries the call until it returns without a lock exception. Any other exception, including an
+	 * integrity exception, ends the loop and propagates. There is no retry limit or delay.
 	 */
 	public Object invoke(ProceedingJoinPoint pjp) throws Throwable {
 
@@ -28,7 +28,8 @@ public class ConcurrentAccessAdvice {
 			} catch (CannotAcquireLockException cale) {
 				logger.info("cannot acquire lock...shall retry");
 			} catch (DataIntegrityViolationException dive) {
-				logger.info("cannot acquire lock...shall retry");
+				logger.info("data integrity violation...not retrying");
+				throw dive;
 			}
 		}
 		return result;
