@@ -40,9 +40,9 @@ public class FacetedFilterUtil  {
 		}
 		
 		if(rangeMinValue instanceof Double){
-			// The min is truncated toward zero, so 3.9 gives 3. With max 7.2 the filter covers 3
+			// The min is rounded down, so 3.9 gives 3. With max 7.2 the filter covers 3
 			// to 8.
-			rangeMin = ((Double)rangeMinValue).intValue();
+			rangeMin = (int)Math.floor(((Double)rangeMinValue).doubleValue());
 		}else 	if(rangeMinValue instanceof Integer){
 			rangeMin = (int)(Integer)rangeMinValue;
 		}
