@@ -27,8 +27,8 @@ public class HibernateUtil {
 	}
 
 	/**
-	 * A null criteriaVo yields an empty Criteria. Any exception is caught and only its stack
-	 * frames are logged, so the caller gets whatever was built before the failure.
+	 * A null criteriaVo yields an empty Criteria. Any exception is caught, its stack frames are
+	 * logged, and it is rethrown so the caller never gets a partially built Criteria.
 	 */
 	public static Criteria convertToHibernateCriteria(CriteriaVO criteriaVo, boolean applySort) {
 		Criteria hibernateCriteria = new Criteria();
@@ -76,6 +76,10 @@ public class HibernateUtil {
 			for (StackTraceElement stackTraceElement : e.getStackTrace()) {
 				logger.error(stackTraceElement.toString());
 			}
+			if (e instanceof RuntimeException) {
+				throw (RuntimeException) e;
+			}
+			throw new RuntimeException(e);
 		}
 		return hibernateCriteria;
 	}
