@@ -40,7 +40,7 @@ public class SessionHolder {
 		//Exists only to defeat instantiation.
 	}
 
-	public static SessionHolder getInstance() {
+	public static synchronized SessionHolder getInstance() {
 		if (holder == null) {
 			holder = new SessionHolder();
 		}
@@ -150,7 +150,8 @@ public class SessionHolder {
 		Map<String, String> softwareComponentProperties = (Map<String, String>) session.getAttribute("software_component_properties");
 		if (softwareComponentProperties == null) {
 			softwareComponentProperties = new HashMap<String, String>();
-			List propertySet = getSoftwareComponent().getPropertySets();
+			SoftwareComponentInterface softwareComponent = getSoftwareComponent();
+			List propertySet = (softwareComponent != null) ? softwareComponent.getPropertySets() : null;
 			PropertySetInterface set = (propertySet != null && !propertySet.isEmpty()) ? (PropertySetInterface)propertySet.get(0) : null;
 			if (set != null) {
 				List<PropertyInterface> properties = set.getSetProperties();
