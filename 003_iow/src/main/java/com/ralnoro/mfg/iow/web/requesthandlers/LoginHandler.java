@@ -74,8 +74,8 @@ public class LoginHandler extends PostLogonProcessor implements
 	}
 
 	/**
-	 * Never throws. On any failure, such as no security context under the session key, only the
-	 * stack frames are logged and a partly filled UserVO is returned, possibly with a null name.
+	 * On any failure, such as no security context under the session key, the stack frames are
+	 * logged and an IllegalStateException is thrown.
 	 */
 	private UserVO createUserVO(HttpSession session) {
 		UserVO user = new UserVO();
@@ -98,6 +98,7 @@ public class LoginHandler extends PostLogonProcessor implements
 			for (StackTraceElement stackTraceElement : e.getStackTrace()) {
 				logger.error(stackTraceElement.toString());
 			}
+			throw new IllegalStateException("Unable to create the user for the session", e);
         }
 
 		return user;
