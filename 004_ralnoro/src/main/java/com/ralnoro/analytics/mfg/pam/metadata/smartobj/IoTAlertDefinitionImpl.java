@@ -9,7 +9,7 @@ import com.ralnoro.services.information.metadata.FolderInterface;
 
 import java.rmi.RemoteException;
 
-public class IoTAlertDefinitionImpl extends BaseDocumentSmartObjectStubImpl implements StabilityMonitoringAnalysisInterface
+public class IoTAlertDefinitionImpl extends BaseDocumentSmartObjectStubImpl implements IoTAlertDefinitionInterface
 {
 
 	/**
