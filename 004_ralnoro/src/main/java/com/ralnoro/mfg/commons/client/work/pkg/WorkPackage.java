@@ -50,7 +50,15 @@ public abstract class WorkPackage implements ExecutionResult {
 	public synchronized List<WorkItem> getWorkItems() throws MfgCommonsException {
 		if (workItems == null) {
 			workItems = new ArrayList<WorkItem>();
-			createWorkItems();
+			boolean created = false;
+			try {
+				createWorkItems();
+				created = true;
+			} finally {
+				if (!created) {
+					workItems = null;
+				}
+			}
 		}
 		return Collections.unmodifiableList(new ArrayList<WorkItem>(workItems));
 	}
