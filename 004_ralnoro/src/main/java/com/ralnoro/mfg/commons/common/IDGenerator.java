@@ -3,7 +3,7 @@ package com.ralnoro.mfg.commons.common;
 import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
@@ -20,7 +20,7 @@ public class IDGenerator {
 
 	private final static int BASE = 36; // this will result in a identifier that contains 0-9 A-Z
 	private static AtomicLong lastGeneratedUniqueId = new AtomicLong(0);
-	private static Map<Object, Object> cacheRegionForMfgIdentifier = new HashMap<Object, Object>();
+	private static Map<Object, Object> cacheRegionForMfgIdentifier = new ConcurrentHashMap<Object, Object>();
 
 	public static void setCacheRegionForMfgIdentifier(
 			Map<Object, Object> cacheRegionForMfgIdentifier) {
@@ -57,6 +57,12 @@ public class IDGenerator {
 		}
 
 		try {
+
+			// Another thread may have registered this node while this one waited for the lock.
+			if (!resetAllPriorRegistrations
+					&& cacheRegionForMfgIdentifier.containsKey(uniqueUUIDBasedIdentifierForNode)) {
+				return;
+			}
 
 			int currentPrefixValue = 0;
 
