@@ -260,6 +260,9 @@ public class MFGCMetadataUtil {
       }
 
       String rootFolderName = tokens[0];
+      if (finalTokenRetriever != null && tokens.length < 2) {
+        throw new IllegalArgumentException("No parent folder under path [" + folderPath + "]");
+      }
       RepositoryInterface reposIfc = getUserFoundationRepository(uci);
 
       folder = reposIfc.getRootFolder(rootFolderName);
