@@ -37,7 +37,7 @@ public class HousekeepingWorkUnitRunner implements Runnable
    * <i>For the uber-theory folks, this is a flaw because the sleep needs to be shortened
    * and do it by implementing some messaging thing.</i>
    */
-  private boolean _allowThreadIterations = false;
+  private volatile boolean _allowThreadIterations = false;
   
   /**
    * If false, the thread should stop running.
