@@ -187,7 +187,7 @@ public class AnalysisMetaServiceImpl implements AnalysisMetaService
   }
 
   /**
-   * Both arguments must be non-null. The template is saved as passed in.
+   * Both arguments must be non-null. The template is linked to the type code before the save.
    */
   public void createAnalysisTemplateMeta(
     AnalysisTemplateMeta analysisTemplateMeta, String analysisTypeCode)
@@ -195,6 +195,9 @@ public class AnalysisMetaServiceImpl implements AnalysisMetaService
   {
     DataValidator.validateNonNull(analysisTemplateMeta);
     DataValidator.validateNonNull(analysisTypeCode);
+
+    //setting the type code so the template is found by the per-type lookup
+    analysisTemplateMeta.setAnalysisTypeCode(analysisTypeCode);
 
     getAnalysisTemplateMetaDao().save(analysisTemplateMeta);
   }
