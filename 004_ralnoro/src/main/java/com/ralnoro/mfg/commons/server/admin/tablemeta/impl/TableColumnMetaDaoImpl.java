@@ -21,18 +21,19 @@ public class TableColumnMetaDaoImpl extends HibernateGenericDaoImpl<TableColumnM
 
    /**
     * Updates the format of every column with this name in the solution, across all its tables. It
-    * runs on a newly opened session and transaction rather than a bound one. It returns 0 when the
-    * update fails with HibernateException before executing.
+    * runs on a newly opened session and transaction rather than a bound one. It returns 0 and rolls
+    * back when the update or its commit fails with HibernateException.
     */
    @Override
    public int updateFormatForColumnName(String solutionCode, String columnName, String formatString)
    {
       int numberOfRowUpdated = 0;
       Session session = null;
+      Transaction tx = null;
       try
       {
          session = getSessionFactory().openSession();
-         Transaction tx = session.beginTransaction();
+         tx = session.beginTransaction();
          // A bulk HQL update bypasses the session cache, so TableColumnMeta entities that are
          // already loaded keep their old values.
          Query query = session.createQuery("UPDATE TableColumnMeta SET columnFormatName=:columnFormatName WHERE solutionCode=:solutionCode AND name=:name");
@@ -45,6 +46,11 @@ public class TableColumnMetaDaoImpl extends HibernateGenericDaoImpl<TableColumnM
       catch (HibernateException ex)
       {
          logger.debug("Could not retrieve pre-bound Hibernate session", ex);
+         numberOfRowUpdated = 0;
+         if (tx != null && tx.isActive())
+         {
+            tx.rollback();
+         }
       }
       finally
       {
@@ -66,10 +72,11 @@ public class TableColumnMetaDaoImpl extends HibernateGenericDaoImpl<TableColumnM
    {
       int numberOfRowUpdated = 0;
       Session session = null;
+      Transaction tx = null;
       try
       {
          session = getSessionFactory().openSession();
-         Transaction tx = session.beginTransaction();
+         tx = session.beginTransaction();
          Query query = session.createQuery("UPDATE TableColumnMeta SET label=:label, columnFormatName=:columnFormatName WHERE solutionCode=:solutionCode AND name=:name");
          query.setParameter("label", label);
          query.setParameter("columnFormatName", formatString);
@@ -81,6 +88,11 @@ public class TableColumnMetaDaoImpl extends HibernateGenericDaoImpl<TableColumnM
       catch (HibernateException ex)
       {
          logger.debug("Could not retrieve pre-bound Hibernate session", ex);
+         numberOfRowUpdated = 0;
+         if (tx != null && tx.isActive())
+         {
+            tx.rollback();
+         }
       }
       finally
       {
