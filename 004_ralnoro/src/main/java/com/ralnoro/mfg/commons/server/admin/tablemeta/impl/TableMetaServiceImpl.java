@@ -298,9 +298,9 @@ public class TableMetaServiceImpl implements TableMetaService
       criteria.filterBy("tableId", FilterCondition.EQUAL_TO, tableId);
 
       final SelectExpression selectExpression = new SelectExpression();
-      selectExpression.setDistinctField(ATTRIBUTE_NAME);
+      selectExpression.setDistinctField("name");
       criteria.selectBy(selectExpression);
-      final List result = getTableAttributeDao().findBy(criteria);
+      final List result = getTableColumnMetaDao().findBy(criteria);
       return (String[]) result.toArray(new String[0]);
    }
 
