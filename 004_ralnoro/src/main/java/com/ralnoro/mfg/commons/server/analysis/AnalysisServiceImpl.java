@@ -149,7 +149,7 @@ public class AnalysisServiceImpl implements AnalysisService{
 	    try {
 			getSasExecutionService().executeAsynch(taskConfigs);
 		} catch (MfgCommonsException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 	@Override
