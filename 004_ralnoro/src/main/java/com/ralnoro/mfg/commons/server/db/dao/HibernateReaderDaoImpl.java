@@ -76,10 +76,15 @@ public class HibernateReaderDaoImpl<T, ID extends Serializable> extends Hibernat
 		if (criteria.isPaginationDefined()) {
 			HibernateTemplate hibernateTemplate = getHibernateTemplate();
 			PaginationCriterion paginationCriterion = criteria.getPaginationCriterion();
-			int originalFetchSize = hibernateTemplate.getFetchSize();
-			getHibernateTemplate().setFetchSize(paginationCriterion.getMaxRecords());
-			results = (List<T>) hibernateTemplate.findByCriteria(detachedCriteria, paginationCriterion.getFirstRecord(), paginationCriterion.getMaxRecords());
-			hibernateTemplate.setFetchSize(originalFetchSize);
+			synchronized (hibernateTemplate) {
+				int originalFetchSize = hibernateTemplate.getFetchSize();
+				getHibernateTemplate().setFetchSize(paginationCriterion.getMaxRecords());
+				try {
+					results = (List<T>) hibernateTemplate.findByCriteria(detachedCriteria, paginationCriterion.getFirstRecord(), paginationCriterion.getMaxRecords());
+				} finally {
+					hibernateTemplate.setFetchSize(originalFetchSize);
+				}
+			}
 		} else {
 			results = (List<T>) getHibernateTemplate().findByCriteria(detachedCriteria);
 		}
@@ -92,10 +97,9 @@ public class HibernateReaderDaoImpl<T, ID extends Serializable> extends Hibernat
 
 	public long getRowCount(Criteria criteria) {
 		DataValidator.validateNonNull(criteria);
-		SelectExpression selectExpression = new SelectExpression();
-		selectExpression.setCountAll();
-		criteria.selectBy(selectExpression);
-		List<?> result = findBy(criteria);
+		DetachedCriteria detachedCriteria = HibernateCriteriaConverter.convertToHibernateCriteria(criteria, type);
+		detachedCriteria.setProjection(Projections.rowCount());
+		List<?> result = getHibernateTemplate().findByCriteria(detachedCriteria);
 		Object rowCountValue = result.get(0);
 		Number rowCount = (Number) rowCountValue;
 		return rowCount.longValue();
