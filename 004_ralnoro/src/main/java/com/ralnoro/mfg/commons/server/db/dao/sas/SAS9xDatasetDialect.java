@@ -36,7 +36,7 @@ public class SAS9xDatasetDialect extends Dialect{
 		 try {
 			 
 			 log.debug("registering column types - INTEGER, CHAR, VARCHAR, FLOAT, DOUBLE, DATE, TIME, TIMESTAMP, VARBINARY, NUMERIC");
-			 registerColumnType(Types.INTEGER, "number($1, $2)");
+			 registerColumnType(Types.INTEGER, "number($p, $s)");
 			 registerColumnType(Types.CHAR, "char(1)");
 			 // Hibernate replaces $l with the column length from the mapping, so a length of 40
 			 // renders as varchar(40).
@@ -47,7 +47,7 @@ public class SAS9xDatasetDialect extends Dialect{
 			 registerColumnType(Types.TIME, "time");
 			 registerColumnType(Types.TIMESTAMP, "timestamp");
 			 registerColumnType(Types.VARBINARY, "varbinary($l)");
-			 registerColumnType(Types.NUMERIC, "number($1, $2)");
+			 registerColumnType(Types.NUMERIC, "number($p, $s)");
 			 
 			 log.debug("registering string functions - ascii, char, concat, substring, repeat, replace, lcase, lower, ucase, upper, ltrim, rtrim, soundex");
 			 registerFunction("ascii", new StandardSQLFunction("ASCII", IntegerType.INSTANCE));
@@ -95,7 +95,7 @@ public class SAS9xDatasetDialect extends Dialect{
 			 registerFunction("power", new StandardSQLFunction("POWER", DoubleType.INSTANCE));
 			 registerFunction("ceiling", new StandardSQLFunction("CEILING"));
 			 registerFunction("floor", new StandardSQLFunction("FLOOR"));
-			 registerFunction("log", new StandardSQLFunction("LOG", IntegerType.INSTANCE));
+			 registerFunction("log", new StandardSQLFunction("LOG", DoubleType.INSTANCE));
 			 registerFunction("mod", new StandardSQLFunction("MOD", IntegerType.INSTANCE));
 			 
 			 log.debug("registering date/time functions - curdate, curtime, now");
