@@ -86,6 +86,7 @@ public class SasStoredProcessExecutionService
 		//** Create and execute stored process
 		//*************************************************************************************//
 		String jobId = null;
+		boolean jobAdded = false;
 
 		String jobDefinitionPath = sasExecutionConfig.getDefinitionPath(); // e.g: /User Folders/User1/My Folder/My Jobs
 		// The stored process is looked up in the same folder where the temporary job definition is
@@ -122,6 +123,7 @@ public class SasStoredProcessExecutionService
 			//*** Submit the Job for execution on the server and wait
 			//*************************************************************************************//
 			jobDefinitionService.addJob( job, jobDefinitionPath);
+			jobAdded = true;
 			// Blocks until the job ends. The status is checked next because returning does not
 			// mean the job completed.
 			jobId = jobExecutionService.submitJobAndWait(job);
@@ -153,25 +155,29 @@ public class SasStoredProcessExecutionService
 			else
 			{
 				System.out.println("TestEmployeeService.testJESSynchronousStoredProc() an error occured during job execution " + executionState);
+				throw new RuntimeException("Stored process job ended in state " + executionState);
 			}
 		}
 		catch (Throwable t)
 		{
-			// Any failure is printed and not rethrown. The caller then receives whatever outputs
-			// were collected, possibly none.
+			// Any failure is printed and rethrown unchecked to the caller.
 			t.printStackTrace();
+			throw new RuntimeException(t);
 		}
 		finally
 		{
 			try
 			{
-				// Cleanup runs only when submission returned a job id. A failure before that point
-				// leads to no release or removal here.
+				// The job is released when submission returned a job id, and its definition is
+				// removed whenever it was added.
 				if (jobId != null)
 				{
 					// The job is released before its definition is removed. A failure in either
 					// step is printed and does not change the returned outputs.
 					jobExecutionService.releaseJob(jobId);
+				}
+				if (jobAdded)
+				{
 					jobDefinitionService.removeJob(jobDefinitionPath + PATH_DELIMITER + jobName);
 				}
 			}
@@ -255,6 +261,7 @@ public class SasStoredProcessExecutionService
 		catch (Throwable t)
 		{
 			t.printStackTrace();
+			throw new RuntimeException(t);
 		}
 		
 	}
