@@ -279,9 +279,12 @@ public class DomainObjectMetaMirrorCache {
     public void addMetaObjectToMirror(DomainObjectMeta spec) {
         // An object already cached under the same solution, type and key is left as it is, not
         // replaced. Use updateMetaObjectInMirror to replace it.
-        CacheItem mirroredItem = getObjectFromMirror(spec.getId().getSolutionCode(), spec.getId().getObjectTypeCode(), spec.getId().getObjectKeyId());
-        if (mirroredItem == null) {
-            placeObject(spec);
+        ApplicationCache appCache = getApplicationCache(spec.getId().getSolutionCode());
+        synchronized (appCache) {
+            CacheItem mirroredItem = getObjectFromMirror(spec.getId().getSolutionCode(), spec.getId().getObjectTypeCode(), spec.getId().getObjectKeyId());
+            if (mirroredItem == null) {
+                placeObject(spec);
+            }
         }
     }
     
@@ -376,7 +379,10 @@ public class DomainObjectMetaMirrorCache {
         List<DomainObjectMeta> dependentObjects = new ArrayList<DomainObjectMeta>();
         // This walks every type of the solution. Matching is on the depends-on solution, type and
         // key of each cached object.
-        getApplicationCache(appCode).getDependentObjects(id, dependentObjects);
+        ApplicationCache appCache = getApplicationCache(appCode);
+        synchronized (appCache) {
+            appCache.getDependentObjects(id, dependentObjects);
+        }
         return copyList(dependentObjects);
     }
     
