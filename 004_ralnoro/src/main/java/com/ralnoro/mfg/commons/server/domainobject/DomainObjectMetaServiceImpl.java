@@ -184,6 +184,7 @@ public class DomainObjectMetaServiceImpl implements DomainObjectMetaService, Con
 	{
 		String lockTicketId = null;
 		String startingStatusCode = null;
+		String startingLockTicketId = spec.getLockTicketId();
 		boolean operationSucceeded = false;
 
 		// short-circuit for lock request
@@ -234,7 +235,7 @@ public class DomainObjectMetaServiceImpl implements DomainObjectMetaService, Con
 			// throws. The ticket and status on the passed object are put back and the cache flag
 			// is released. Releasing also stores this reverted object in the cache.
 			if (!operationSucceeded) {
-				spec.setLockTicketId(null);
+				spec.setLockTicketId(startingLockTicketId);
 				spec.setObjectStatusCode(startingStatusCode);
 				cacheService.unlock(spec);
 			}
@@ -1729,8 +1730,8 @@ public class DomainObjectMetaServiceImpl implements DomainObjectMetaService, Con
 	{
 		try
 		{
-			spec.setLastRunStartDateTime(lastRunStartDateTime);
 			checkLockTicketStatus(spec, lockTicketId);
+			spec.setLastRunStartDateTime(lastRunStartDateTime);
 			domainObjectMetaDao.saveOrUpdate(spec);
 
 			cacheService.putDomainObjectInCache(spec);
