@@ -54,10 +54,10 @@ public class CSVFileWriter {
 			for (int i = 0; i < row.size(); i++) {
 				// Only the last value ends the line, so no separator trails the row.
 				if (i == row.size() - 1) {
-					out.println("\"" + row.get(i) + "\"");
+					out.println("\"" + String.valueOf(row.get(i)).replace("\"", "\"\"") + "\"");
 
 				} else {
-					out.print("\"" + row.get(i) + "\"");
+					out.print("\"" + String.valueOf(row.get(i)).replace("\"", "\"\"") + "\"");
 					out.print(speratorStr);
 
 				}
