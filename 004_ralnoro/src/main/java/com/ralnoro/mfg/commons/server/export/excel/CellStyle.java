@@ -318,7 +318,7 @@ public class CellStyle {
 		// styles that differ only in those fields share a hash.
 		int hashCode = 0;
 		if (fontName != null) {
-			hashCode += fontName.hashCode();
+			hashCode += caseInsensitiveHashCode(fontName);
 		}
 		if (fontHeight != null) {
 			hashCode += fontHeight.hashCode();
@@ -342,7 +342,7 @@ public class CellStyle {
 			hashCode += cellForegroundFillPattern.hashCode();
 		}
 		if (dataFormat != null) {
-			hashCode += dataFormat.hashCode();
+			hashCode += caseInsensitiveHashCode(dataFormat);
 		}
 		if (borderBottom != null) {
 			hashCode += borderBottom.hashCode();
@@ -502,6 +502,19 @@ public class CellStyle {
 			return srcObj.equalsIgnoreCase(destObj);
 		}
 		return false;
+	}
+
+	/**
+	 * Hash that agrees with equalsIgnoreCase: each code point is folded to upper and then lower case.
+	 */
+	private int caseInsensitiveHashCode(final String value) {
+		int hash = 0;
+		for (int i = 0; i < value.length();) {
+			int codePoint = value.codePointAt(i);
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(codePoint));
+			i += Character.charCount(codePoint);
+		}
+		return hash;
 	}
 
 	/**
