@@ -101,7 +101,7 @@ public class ExportData {
                 }
             }
         }
-        // The separator argument is not used; the output is always comma-separated.
-        return new CSVFileWriter(columns, data, ",").writeCSVFile(outputStream);
+        // The requested separator is passed through to the writer.
+        return new CSVFileWriter(columns, data, speratorStr).writeCSVFile(outputStream);
     }
 }
