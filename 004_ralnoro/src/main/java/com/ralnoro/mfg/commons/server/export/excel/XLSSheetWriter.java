@@ -254,8 +254,8 @@ public class XLSSheetWriter
 		HSSFCellStyle dataRowStyle = row.getRowCellStyle() != null ? this.getCellStyle(row.getRowCellStyle()) : null;
 		if (dataRowStyle != null)
 		{
-			// The row style covers cells of this row that are not created below. Created cells get
-			// only their own style.
+			// The row style covers cells of this row that are not created below. Created cells
+			// without a style of their own get it as well.
 			dataRow.setRowStyle(dataRowStyle);
 		}
 
@@ -293,6 +293,10 @@ public class XLSSheetWriter
 		if (rowData.getCellStyle() != null)
 		{
 			dataCell.setCellStyle(this.getCellStyle(rowData.getCellStyle()));
+		}
+		else if (dataRowStyle != null)
+		{
+			dataCell.setCellStyle(dataRowStyle);
 		}
 		// CellType.forInt throws for a code with no POI cell type. A formula set later changes the
 		// cell's type again.
