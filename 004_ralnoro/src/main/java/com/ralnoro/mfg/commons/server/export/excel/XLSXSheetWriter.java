@@ -235,6 +235,8 @@ public class XLSXSheetWriter
       XSSFCell dataCell = dataRow.createCell(cellCount++);
       if (rowData.getCellStyle() != null)
          dataCell.setCellStyle(getCellStyle(rowData.getCellStyle()));
+      else if (dataRowStyle != null)
+         dataCell.setCellStyle(dataRowStyle);
 
       // CellType.forInt throws IllegalArgumentException for a code it does not know.
       dataCell.setCellType(CellType.forInt(rowData.getCellType().getCellTypeValue()));
