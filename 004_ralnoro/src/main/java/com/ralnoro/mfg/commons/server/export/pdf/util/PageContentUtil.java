@@ -59,11 +59,12 @@ public class PageContentUtil {
 		if ( rows != null && rows.size() > 0 ) {
 			tableRows = new ArrayList<PageRowContent>();
 			for (List<String> row: rows) {
-				// Each row must hold at least one cell. For an empty row createDefaultRow returns
-				// null, and setBorderType would then throw.
+				// For an empty row createDefaultRow returns null, and that row is skipped.
 				PageRowContent pageRowContent = this.createDefaultRow(row, locale);
-				pageRowContent.setBorderType(borderTypes);
-				tableRows.add(pageRowContent);
+				if ( pageRowContent != null ) {
+					pageRowContent.setBorderType(borderTypes);
+					tableRows.add(pageRowContent);
+				}
 			}
 		}
 		PageTableContent pageTableContent = new PageTableContent(tableColumns, tableRows);
