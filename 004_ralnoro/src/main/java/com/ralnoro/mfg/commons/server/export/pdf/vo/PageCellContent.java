@@ -59,6 +59,14 @@ public class PageCellContent extends PageContent {
     this.noWrap = cell.isNoWrap();
     this.horizontalAlignment = cell.getHorizontalAlignment();
     this.verticalAlignment = cell.getVerticalAlignment();
+    this.colSpan = cell.getColSpan();
+    this.rowSpan = cell.getRowSpan();
+    this.fixedHeight = cell.getFixedHeight();
+    this.fitToCell = cell.isFitToCell();
+    this.leftPadding = cell.getLeftPadding();
+    this.rightPadding = cell.getRightPadding();
+    this.topPadding = cell.getTopPadding();
+    this.bottomtPadding = cell.getBottomtPadding();
   }
 
   /**
