@@ -54,9 +54,11 @@ public class PageContentFont {
       font.setSize(fontSize);
 
     if (fontStyles != null && fontStyles.length > 0) {
+      int style = Font.NORMAL;
       for (FontStyle fontStyle : fontStyles) {
-        font.setStyle(fontStyle.getStyle());
+        style |= fontStyle.getStyle();
       }
+      font.setStyle(style);
     }
     if (color != null)
       font.setColor(color);
