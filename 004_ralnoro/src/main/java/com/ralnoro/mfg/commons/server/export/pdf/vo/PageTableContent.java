@@ -77,6 +77,7 @@ public class PageTableContent extends PageContent {
 		this.firstNFixedColumn = pageTableContent.firstNFixedColumn;
 		this.firstNFixedRows = pageTableContent.firstNFixedRows;
 		this.keepTogether = pageTableContent.keepTogether;
+		this.columnWidths = pageTableContent.columnWidths;
 		
 		if(pageTableContent.getHeader() != null){
 			this.header = (PageRowContent) pageTableContent.getHeader().createCopy();
