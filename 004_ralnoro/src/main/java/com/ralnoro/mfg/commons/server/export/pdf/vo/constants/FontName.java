@@ -40,7 +40,7 @@ public enum FontName {
     KOZMINPRO_REGULAR("KozMinPro-Regular", "UniJIS-UCS2-H", Boolean.FALSE),
     // Simplified Chinese
     STSONG_LIGHT("STSong-Light", "UniGB-UCS2-H", Boolean.FALSE),
-    STSONGSTD_LIGHT("STSongStd-Light", "UniGB-UCS2-V", Boolean.FALSE),
+    STSONGSTD_LIGHT("STSongStd-Light", "UniGB-UCS2-H", Boolean.FALSE),
     // Traditional Chinese
     MHEI_MEDIUM("MHei-Medium", "UniCNS-UCS2-H", Boolean.FALSE),
     MSUNG_LIGHT("MSung-Light", "UniCNS-UCS2-H", Boolean.FALSE),
