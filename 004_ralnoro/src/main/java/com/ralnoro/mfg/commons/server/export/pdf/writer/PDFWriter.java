@@ -24,6 +24,7 @@ import com.ralnoro.mfg.commons.server.export.pdf.writer.helper.PDFWriterHelper;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Collections;
 import java.util.HashMap;
@@ -79,10 +80,20 @@ public class PDFWriter {
             throw new MfgCommonsException(ExportToPDFException.FILE_PATH_IS_NULL, "Unable to write PDF because file path is null");
 		}
 		
+		FileOutputStream fileOutputStream = null;
 		try{
-        	write(new FileOutputStream(pdfFilePath), pages);
+			fileOutputStream = new FileOutputStream(pdfFilePath);
+        	write(fileOutputStream, pages);
 		} catch(FileNotFoundException e){
             throw new MfgCommonsException(ExportToPDFException.FILE_NOT_FOUND, "Unable to write PDF because file not found at " + pdfFilePath, e);
+		} finally{
+			if(fileOutputStream != null){
+				try{
+					fileOutputStream.close();
+				} catch(IOException e){
+					logger.error("Unable to close the PDF file", e);
+				}
+			}
 		}
     }
 
@@ -123,7 +134,8 @@ public class PDFWriter {
 		// first page's attributes when the document opens.
 		document.open();
 		PdfContentByte cb = pdfWriter.getDirectContent();
-		for (PDFPage page : pages) {
+		for (int i = 0; i < pages.length; i++) {
+			PDFPage page = pages[i];
         	PDFWriterHelper.setPageAttribute(document, page.getPageSize().getPageSize(), page.isLandscape(), page.getBorder(), page.getBorderWidth(), page.getPageBackgroundColor(), page.getLeft(), page.getRight(), page.getTop(), page.getBottom());
         	// Headers and footer are rebuilt for each PDFPage before its content is added, so
         	// onEndPage draws the latest ones. A page with a null main header, secondary header or
@@ -136,6 +148,13 @@ public class PDFWriter {
 
         	//Create Bookmarks
         	PDFWriterHelper.createGotoForBookmark(page.getBookmarks(), cb.getRootOutline(), this.locale, this.contentDefault);
+
+        	// The next PDFPage's size and margins take effect at the page break, so they are set
+        	// before it.
+        	if(i + 1 < pages.length){
+        		PDFPage nextPage = pages[i + 1];
+        		PDFWriterHelper.setPageAttribute(document, nextPage.getPageSize().getPageSize(), nextPage.isLandscape(), nextPage.getBorder(), nextPage.getBorderWidth(), nextPage.getPageBackgroundColor(), nextPage.getLeft(), nextPage.getRight(), nextPage.getTop(), nextPage.getBottom());
+        	}
 
         	// A failed page break is only logged, and writing goes on with the next PDFPage.
         	try {
