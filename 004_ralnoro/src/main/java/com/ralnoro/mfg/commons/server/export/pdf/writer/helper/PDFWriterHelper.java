@@ -63,6 +63,7 @@ public class PDFWriterHelper {
 				document.add(chunk);
 			}
     	} catch(Exception e){
+    		throw new RuntimeException(e);
     	}
 	}
 
