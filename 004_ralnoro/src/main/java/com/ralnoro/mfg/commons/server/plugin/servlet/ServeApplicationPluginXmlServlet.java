@@ -6,6 +6,7 @@ import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.commons.client.plugin.reader.PluginXmlReader;
 
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -62,8 +63,8 @@ public class ServeApplicationPluginXmlServlet implements HttpRequestHandler {
 			// An Expires date of 0 is the epoch, so the response is already stale.
 			response.setDateHeader("Expires", 0L);
 
-			// The content type must be set before getWriter, or the writer's encoding ignores it.
-			PrintWriter prnWriter = response.getWriter();
+			// The body is written as UTF-8, the encoding that the XML declaration names.
+			PrintWriter prnWriter = new PrintWriter(new OutputStreamWriter(response.getOutputStream(), "UTF-8"));
 			prnWriter.print(pluginXml);
 			prnWriter.flush();
 		} catch (MfgCommonsException e) {
