@@ -49,6 +49,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -145,6 +146,12 @@ public class MfgSASJobExecutionServiceImpl implements MfgSASJobExecutionService 
 		// The interval is read once here, so it must be configured before this runs.
 		this.jobStatusPoller = new JobStatusPoller();
 		this.jobStatusPoller.setupPoller(jobStatusPollingIntervalInSeconds);
+	}
+
+	@PreDestroy
+	private void shutdownPoller() {
+		// Interrupts the poller if it is waiting on the semaphore and stops further runs
+		this.jobStatusPoller.executorService.shutdownNow();
 	}
 
 	@Override
