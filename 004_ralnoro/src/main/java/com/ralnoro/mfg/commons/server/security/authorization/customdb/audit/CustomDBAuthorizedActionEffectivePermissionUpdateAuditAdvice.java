@@ -99,9 +99,8 @@ public class CustomDBAuthorizedActionEffectivePermissionUpdateAuditAdvice extend
 				addAuditEntry(audit, "ActionId", action.getActionIdentifier().getActionId());
 				Collection<ActionPermission> actionPermissions = action.getPermissions();
 				for (ActionPermission actionPermission : actionPermissions) {
-					// For failed actions the key is the bare identity name, with no "_Permission"
-					// suffix.
-					addAuditEntry(audit, actionPermission.getIdentity().getName(), getPermissionDetails(actionPermission));
+					// For failed actions the key is also the identity name plus "_Permission".
+					addAuditEntry(audit, actionPermission.getIdentity().getName() + "_Permission", getPermissionDetails(actionPermission));
 				}
 				audits.add(audit);
 			}
