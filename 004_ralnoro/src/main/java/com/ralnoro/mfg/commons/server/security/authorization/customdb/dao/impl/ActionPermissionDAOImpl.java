@@ -185,7 +185,7 @@ public class ActionPermissionDAOImpl extends HibernateGenericDaoImpl<ActionPermi
 					exceptionDataList.add(new MfgPartialUpdateExceptionData<Action, Object>(newActionToPersist, true));
 				} catch (HibernateException e) {
 					logger.error("Error saving ActionPermissions for actionId = " + newActionToPersist.getActionIdentifier().getActionId(), e);
-					getHibernateTemplate().evict(newActionToPersist);
+					getHibernateTemplate().evict(newPermissionToSave);
 					MfgPartialUpdateExceptionData<Action, Object> exceptionData = new MfgPartialUpdateExceptionData<Action, Object>(newActionToPersist, false);
 					exceptionData.setException(e);
 					exceptionDataList.add(exceptionData);
