@@ -101,6 +101,9 @@ public class CustomDBBasedAuthorizedActionsServiceImpl extends AbstractCustomDBB
 		Map<String, Collection<String>> returnMap = new HashMap<String, Collection<String>>();
 		for (String solutionCode : solutionsCode) {
 			Collection<AuthorizedAction> authorizedActions = authorizedActionsForLoggedInUser.get(solutionCode);
+			if (authorizedActions == null) {
+				authorizedActions = Collections.emptyList();
+			}
 			List<String> auhtorizedActionIds = new ArrayList<String>();
 			for (AuthorizedAction authorizedAction : authorizedActions) {
 				auhtorizedActionIds.add(authorizedAction.getActionIdentifier());
