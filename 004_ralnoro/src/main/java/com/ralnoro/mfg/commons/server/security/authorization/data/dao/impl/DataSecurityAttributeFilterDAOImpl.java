@@ -304,6 +304,9 @@ public class DataSecurityAttributeFilterDAOImpl extends HibernateGenericDaoImpl<
 		try {
 			DataSecurityAttributeInfo dataSecurityAttributeInfo = (DataSecurityAttributeInfo) session
 			         .get(DataSecurityAttributeInfo.class, id);
+			if (dataSecurityAttributeInfo == null) {
+				return null;
+			}
 			// The filter sets are walked while the session is open, removing null RLS values as
 			// the namespace lookup does.
 			Set<DataSecurityAttributeFilter> attributeFilters = dataSecurityAttributeInfo.getAttributeFilters();
