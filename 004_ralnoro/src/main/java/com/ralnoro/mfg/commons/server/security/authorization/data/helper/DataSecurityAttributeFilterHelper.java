@@ -41,7 +41,10 @@ public class DataSecurityAttributeFilterHelper {
 		
 		for (Map<String,DataSecurityAttributeInfo> rlsAttrubuteMap : filters.values()) {
 			for (DataSecurityAttributeInfo dataSecurityAttributeInfo : rlsAttrubuteMap.values()) {
-				subQuery.append(getRLSFiltersInStringFormat(dataSecurityAttributeInfo,operatorMap)).append(" AND ");
+				String rlsFilterText = getRLSFiltersInStringFormat(dataSecurityAttributeInfo,operatorMap);
+				if(rlsFilterText.length() > 0){
+					subQuery.append(rlsFilterText).append(" AND ");
+				}
 			}
 		}
 		// The last "AND " is always the separator appended last, so cutting from it drops only
@@ -157,9 +160,12 @@ public class DataSecurityAttributeFilterHelper {
 					// so CLSFlag and RLSFilters are written directly under the attribute
 					Set<String> sourceTables =  sourceTableDetailMap.keySet();
 					if(sourceTables.size()==1 && sourceTables.contains(null)){
-						// Filters are grouped by table and then by column, so this list holds the
-						// filters whose table and column are both null.
-						List<DataSecurityAttributeFilter> dataSecurityAttributeFilterList = sourceTableDetailMap.get(null).get(null);
+						// Filters are grouped by table and then by column, so this list gathers the
+						// filters of every column under the null table.
+						List<DataSecurityAttributeFilter> dataSecurityAttributeFilterList = new ArrayList<DataSecurityAttributeFilter>();
+						for(List<DataSecurityAttributeFilter> columnFilters : sourceTableDetailMap.get(null).values()){
+							dataSecurityAttributeFilterList.addAll(columnFilters);
+						}
 						// Calculate CLS flag
 						boolean clsFlag = calculateEffectiveCLSFlag(dataSecurityAttributeFilterList);						
 						
@@ -253,7 +259,6 @@ public class DataSecurityAttributeFilterHelper {
 						Element valueNode = doc.createElement("Value");
 						CDATASection  cdata = doc.createCDATASection (value);
 						valueNode.appendChild(cdata);							
-						valueNode.appendChild(doc.createTextNode(value));
 						valuesNode.appendChild(valueNode);
 					}
 				}
