@@ -151,13 +151,15 @@ public class DataSecurityAttributeFilterConsumingServiceImpl implements DataSecu
     public String getDataSecurityAttributeFiltersForAttributesAsSubqueryString(String solutionCode, String userName, String namespace, Map<String, List<String>> attributeNames,
             Map<String, String> operatorMap) throws MfgCommonsException {
 
-        Map<String, DataSecurityAttributeInfo> rlsAttributeMap = getDataSecurityAttributeFiltersForAttributes(solutionCode, userName, namespace, attributeNames, true);
+        Map<String, DataSecurityAttributeInfo> rlsAttributeMap = getDataSecurityAttributeFiltersForAttributes(solutionCode, userName, namespace, attributeNames, false);
 
         StringBuffer subQuery = new StringBuffer();
         if (rlsAttributeMap == null)
             return subQuery.toString();
         for (DataSecurityAttributeInfo rlsAttributeInfo : rlsAttributeMap.values()) {
-            subQuery.append(" ( ").append(DataSecurityAttributeFilterHelper.getRLSFiltersInStringFormat(rlsAttributeInfo, operatorMap)).append(" ) AND ");
+            String rlsFilterText = DataSecurityAttributeFilterHelper.getRLSFiltersInStringFormat(rlsAttributeInfo, operatorMap);
+            if (rlsFilterText.length() > 0)
+                subQuery.append(" ( ").append(rlsFilterText).append(" ) AND ");
 
         }
         // Strip the trailing "AND "; nothing to strip when no attribute was appended
