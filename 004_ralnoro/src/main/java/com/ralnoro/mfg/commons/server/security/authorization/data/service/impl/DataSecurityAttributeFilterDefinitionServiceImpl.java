@@ -297,6 +297,8 @@ public class DataSecurityAttributeFilterDefinitionServiceImpl implements
 							dataSecurityAttributeFilter);
 				}
 			}
+			attributeInfo.setAttributeFilters(new HashSet<>(
+					newDataSecurityAttributeFilters));
 			return attributeInfo;
 		}
 	}
@@ -479,6 +481,8 @@ public class DataSecurityAttributeFilterDefinitionServiceImpl implements
 		if (attributeInfo.getAttributeId() != null) {
 			logger.debug("Deleting data security attribute information and its filters from data security table");
 			dataSecurityAttributeFilterDAO.delete(attributeInfo);
+			attributeInfo.setAttributeId(null);
+			attributeInfo.setAttributeFilters(null);
 		}
 		if (dataSecurityAttributeFilters != null
 				&& dataSecurityAttributeFilters.size() > 0) {
@@ -489,8 +493,9 @@ public class DataSecurityAttributeFilterDefinitionServiceImpl implements
 		} else {
 			logger.debug("dataSecurityAttributeFilters list is empty");
 		}
-		// The result is read back from the DAO by id rather than taken from the in-memory object.
-		return (DataSecurityAttributeInfo) dataSecurityAttributeFilterDAO
+		// The result is read back from the DAO by id rather than taken from the in-memory object,
+		// and is null when nothing was stored.
+		return attributeInfo.getAttributeId() == null ? null : (DataSecurityAttributeInfo) dataSecurityAttributeFilterDAO
 				.findById(attributeInfo.getAttributeId());
 	}
 
