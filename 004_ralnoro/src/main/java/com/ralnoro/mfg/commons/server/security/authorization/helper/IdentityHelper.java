@@ -417,7 +417,7 @@ public class IdentityHelper {
 							dto.setName(ii.getName());
 							dto.setDisplayName(ii.getDisplayName());
 							dto.setDesc(ii.getDescription());
-							dto.setGroup(true);
+							dto.setRole(true);
 							dto.setRoles(rolesa);
 							dto.setGroups(groupsa);
 							logger.debug(dto.toString());
