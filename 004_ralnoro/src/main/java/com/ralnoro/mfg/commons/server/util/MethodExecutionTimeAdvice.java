@@ -23,7 +23,7 @@ public class MethodExecutionTimeAdvice
 		Long startTime = System.currentTimeMillis();
 		Object returnValue = proceedingJoinPoint.proceed(proceedingJoinPoint.getArgs());
 		Long endTime = System.currentTimeMillis();
-		System.out.println("time taken to execute "	+ proceedingJoinPoint.getClass() + "." + proceedingJoinPoint.getSignature() + " = " + (endTime - startTime) + "ms");
+		System.out.println("time taken to execute "	+ proceedingJoinPoint.getTarget().getClass() + "." + proceedingJoinPoint.getSignature() + " = " + (endTime - startTime) + "ms");
 		
 		logger.info("time taken to execute " + proceedingJoinPoint.getSignature() + " = " + (endTime - startTime) + "ms");
 		return returnValue;
