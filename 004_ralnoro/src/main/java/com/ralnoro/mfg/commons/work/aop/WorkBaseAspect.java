@@ -13,7 +13,7 @@ public class WorkBaseAspect
 	protected void logUncaughtException(ProceedingJoinPoint joinPoint, Throwable t)
     {
        StringBuffer sb = new StringBuffer("Uncaught exception in ");
-	   sb.append(joinPoint.getSignature().getClass().getSimpleName()).append(".").append(joinPoint.getSignature().getName());
+	   sb.append(joinPoint.getSignature().getDeclaringType().getSimpleName()).append(".").append(joinPoint.getSignature().getName());
 
 	   WorkContextHolder.getWorkContext().putLogContent(sb.toString());
 	   WorkContextHolder.getWorkContext().registerError(t);
