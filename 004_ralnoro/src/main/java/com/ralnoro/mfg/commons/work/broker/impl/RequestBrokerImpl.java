@@ -248,14 +248,23 @@ public class RequestBrokerImpl implements RequestBroker {
             widsOfType.add(wd);
         }
         
+        // Check that every resource type has a queue before any list is handed off
+        for (String resourceType: widsByResourceType.keySet())
+        {
+            if (this.resourceTypeRequestQueues.get(resourceType) == null)
+            {
+                throw new MfgCommonsException(WorkExceptionCode.WEC_UNKNOWN_RESOURCE_TYPE_USED_IN_WORK_ITEM, "Failed to find server type [" + resourceType + "] when submitting a list of work descriptors");
+            }
+        }
+        
         // Iterate across the server classes and hand off the work descriptors
         Iterator<String> resourceTypes = widsByResourceType.keySet().iterator();
         
         while (resourceTypes.hasNext())
         {
             String resourceType = resourceTypes.next();
-            // If a type has no queue, the queues handled earlier in this loop have already
-            // received their lists. HashMap iteration order decides which queues those are.
+            // Every type was checked above, so no queue receives a list unless all types have
+            // a queue.
             ResourceTypeRequestQueue resourceQueue = this.resourceTypeRequestQueues.get(resourceType);
             
             if (resourceQueue == null)
