@@ -33,7 +33,7 @@ private MfgCommonsLogger logger = LoggerUtil.getLogger(ResourceTypeRequestQueue.
 
 	private WaitingToRunningMonitor waitingToRunningMonitor = new WaitingToRunningMonitor();
 
-	private boolean keepGoing = false;
+	private volatile boolean keepGoing = false;
 	private long wakeUpIntervalMillis;
 	
 	private RequestBrokerResourceTypeConfig config;
@@ -171,12 +171,22 @@ private MfgCommonsLogger logger = LoggerUtil.getLogger(ResourceTypeRequestQueue.
 	{
 		synchronized (lockObject)
 		{
+			Map<String,WorkDescriptor> newItems = new HashMap<String,WorkDescriptor>();
+			for (WorkDescriptor wid : wids)
+			{
+				String key = wid.getUniqueHash();
+				if (residentItems.get(key) != null || newItems.put(key, wid) != null)
+				{
+					//This is bad... same exact work item being submitted twice.
+					throw new MfgCommonsRuntimeException(WorkExceptionCode.WEC_DUPLICATE_REQUEST_BROKER_PERMISSION_FOR_WID, "Duplicate WID: " + key);
+				}
+			}
+			
 			for (WorkDescriptor wid : wids)
 			{
 				String key = wid.getUniqueHash();
 				
-				// A duplicate throws partway through, but the earlier items in the list stay
-				// resident and waiting.
+				// Duplicates were rejected above before any item of the list was stored.
 				if (residentItems.get(key) != null)
 				{
 					//This is bad... same exact work item being submitted twice.
@@ -229,22 +239,23 @@ private MfgCommonsLogger logger = LoggerUtil.getLogger(ResourceTypeRequestQueue.
 					residentItems.remove(widFound.getUniqueHash());
 					runningItems.remove(widFound);
 					lockObject.notifyAll();
-				}
-				else
-				{
-					//For safety, go to sleep for a small amount of time and try again.
-					try
-					{
-						// The sleep happens while lockObject is held, so submitters and the
-						// monitor wait for it too.
-						Thread.sleep(100);
-					}
-					catch (InterruptedException e)
-					{
-						//Nothing to do
-					}
 				}//End if item was found
 			}//End synchronized
+			
+			//For safety, go to sleep for a small amount of time and try again.
+			if (!itemReleased)
+			{
+				try
+				{
+					// The sleep happens outside lockObject, so submitters and the
+					// monitor can proceed meanwhile.
+					Thread.sleep(100);
+				}
+				catch (InterruptedException e)
+				{
+					//Nothing to do
+				}
+			}
 		}//End checking for completed
 		
 		////////////////////////
