@@ -555,6 +555,7 @@ public class WorkContext {
 
             // The history is never popped. Its size is the "Item count" that
             // dumpBasicTimingsToOperationLog reports.
+            boolean isFirstItem = resourceHitHistory.isEmpty();
             resourceHitHistory.add(resourceHitFrame);
 
             //If there is a resource limit, request the privilege to access it and it will
@@ -564,7 +565,7 @@ public class WorkContext {
                 // call must pass the same workType/resourceType pair to get the matching release.
                 WorkDescriptor workDescriptor = new WorkDescriptor(
                     workContextId, uniqueId, appCode, code, resourceType, workType,
-                    userName, executionType, resourceHitHistory.size() == 0);
+                    userName, executionType, isFirstItem);
                 requestBrokerProxy.requestToRun(this, workDescriptor);
             }
 
