@@ -143,6 +143,7 @@ public class WorkExecutionManager {
 				backgroundProcessingDaemon.stop();
 				batchExecutionManager.stop();
 				requestBrokerProxy.stop();
+				isRunning = false;
 			}
 		} catch (Exception e) {
 			throw new MfgCommonsRuntimeException(
@@ -319,7 +320,9 @@ public class WorkExecutionManager {
 		} finally {
 			// Close whichever operation or sub-operation was started above
 			if (isStandAloneWorkPackage) {
-				finishOperation();
+				if (WorkContextHolder.getWorkContext() != null) {
+					finishOperation();
+				}
 			} else {
 				WorkContextHolder.getWorkContext().finishSubOperation();
 			}
