@@ -63,7 +63,7 @@ public class BatchExecutionManager {
 	/**
 	 * If this is running
 	 */
-	private boolean				isRunning																= false;
+	private volatile boolean				isRunning																= false;
 
 	/**
 	 * When enough time passes, wake up and see if more items can be added into the released list.
@@ -242,7 +242,7 @@ public class BatchExecutionManager {
 		synchronized (this.batchSubmitDirectives) {
 			for (BatchSubmitDirective directive : this.batchSubmitDirectives) {
 				for (WorkPackage wp : directive.getWorkPackages()) {
-					status.addHolding(wp, "sastrust@saspw", directive.getPriority());
+					status.addHolding(wp, wp.getBatchRunAsFullyResolvedUserLoginId(), directive.getPriority());
 				}
 			}
 		}
@@ -575,8 +575,8 @@ public class BatchExecutionManager {
 							// See if there's room to launch. If there is no room, then we wait for execution capacity to show up
 							if (runningWorkPackageManagers.size() < maxPoolSize) {
 								// Capacity is the size of the running list compared with
-								// maxPoolSize. A package joins that list only after its
-								// PackageRunner has its credentials, and it leaves in the runner's
+								// maxPoolSize. A package joins that list when this monitor
+								// launches its PackageRunner, and it leaves in the runner's
 								// finally block, which also wakes this wait.
 								isRoomToRun = true;
 							}
@@ -593,7 +593,9 @@ public class BatchExecutionManager {
 						}
 
 						// OK now that we are somewhere else, actually put something in execution
-						putApprovedWorkIntoExecutionIfAvailable();
+						if (isRoomToRun) {
+							putApprovedWorkIntoExecutionIfAvailable();
+						}
 					}
 				}
 
@@ -648,6 +650,9 @@ public class BatchExecutionManager {
 				}
 
 				// Put it into an executable thread. 
+				synchronized (runningWorkPackageManagers) {
+					runningWorkPackageManagers.add(foundWorkPackageManager);
+				}
 				threadExecutor.execute(new PackageRunner(foundWorkPackageManager));
 			}
 		}
@@ -712,10 +717,12 @@ public class BatchExecutionManager {
 
 				// At this point, we should add this package to the running list.
 				synchronized (runningWorkPackageManagers) {
-					// A package is added only after its credentials are set up. If setup fails,
-					// the catch below runs and the remove in the finally block finds nothing to
-					// remove.
-					runningWorkPackageManagers.add(wpm);
+					// The release monitor already placed the package on the list when it launched
+					// this runner, so it is added here only if absent. If setup fails, the catch
+					// below runs and the remove in the finally block frees its place.
+					if (!runningWorkPackageManagers.contains(wpm)) {
+						runningWorkPackageManagers.add(wpm);
+					}
 				}
 
 				// Set this context holder
@@ -821,8 +828,8 @@ public class BatchExecutionManager {
 
 		// Note that any failure results in the runtime exception
 		catch (Exception e) {
-			// Any failure becomes a RuntimeException. PackageRunner catches it, so the package
-			// never joins the running list.
+			// Any failure becomes a RuntimeException. PackageRunner catches it, and its finally
+			// block takes the package off the running list.
 			String message = "Failed to create one-time credential for user login ID: " + loginId + " running application: " + appCode;
 			logger.error(message);
 			throw new RuntimeException(message, e);
@@ -989,7 +996,7 @@ public class BatchExecutionManager {
 		for (int wpIdx = 0; found == false && wpIdx < wps.size(); wpIdx++) {
 			WorkPackage wp = wps.get(wpIdx);
 			// Priority group ids are compared ignoring case, as in populatePriorityGroupsFromList.
-			if (wp.getPriorityGroupId().equalsIgnoreCase(priorityGroupId)) {
+			if (wp.getPriorityGroupId() == null ? priorityGroupId == null : wp.getPriorityGroupId().equalsIgnoreCase(priorityGroupId)) {
 				found = true;
 			}
 		}
