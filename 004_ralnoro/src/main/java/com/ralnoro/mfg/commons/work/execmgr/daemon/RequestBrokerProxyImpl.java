@@ -13,6 +13,7 @@ import com.ralnoro.mfg.commons.common.IDGenerator;
 import com.ralnoro.mfg.commons.work.execmgr.WorkContext;
 import com.ralnoro.mfg.commons.work.util.WorkSpringBeanLocator;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class RequestBrokerProxyImpl implements RequestBrokerProxy {
      * Maps a work context ID to the context whose thread waits in requestToRun. The poller removes
      * the entry and notifies that context when the broker releases its item.
      */
-    private Map<String, WorkContext> brokerRequestLockObjects = new HashMap<String,WorkContext>();
+    private Map<String, WorkContext> brokerRequestLockObjects = Collections.synchronizedMap(new HashMap<String,WorkContext>());
 
     public RequestBrokerProxyImpl(String appCode, RequestBroker requestBroker) {
         this.appCode = appCode;
@@ -123,6 +124,7 @@ public class RequestBrokerProxyImpl implements RequestBrokerProxy {
         
         // A second start while running does not spawn another polling thread.
         if (!isStarted) {
+            releasedWorkItemPoller = new ReleasedWorkItemPoller();
             Thread t = new Thread(releasedWorkItemPoller);
             t.start();
             isStarted = true;
@@ -182,9 +184,11 @@ public class RequestBrokerProxyImpl implements RequestBrokerProxy {
                     // it.
                     boolean isOkToGo = requestBroker.requestToRunSynchronous(wd);
                     if (! isOkToGo) {
-                        // Woken by the poller's notify. An interrupt also ends the wait, and the
-                        // method returns normally.
-                        workContext.wait();
+                        // Waits until the poller has removed the entry and notified. An interrupt
+                        // also ends the wait, and the method returns normally.
+                        while (brokerRequestLockObjects.containsKey(workContextId)) {
+                            workContext.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     ; // Ignore it.
@@ -210,7 +214,7 @@ public class RequestBrokerProxyImpl implements RequestBrokerProxy {
      */
     public class ReleasedWorkItemPoller  implements Runnable {
 
-        private boolean keepGoing = true;
+        private volatile boolean keepGoing = true;
         
         public boolean isStarted() {
             return keepGoing;
@@ -237,9 +241,10 @@ public class RequestBrokerProxyImpl implements RequestBrokerProxy {
                                 // once only.
                                 WorkContext workContext = brokerRequestLockObjects.remove(workContextId);
                                 if (workContext == null) {
-                                    // This throw is caught below and logged, and the remaining
-                                    // items of this batch are skipped.
-                                    throw new IllegalStateException("Failed to find WorkContext in request state, ID=" + workContextId);
+                                    // Logged, and the remaining items of this batch are still
+                                    // handled.
+                                    logger.error("Error during work item listener", new IllegalStateException("Failed to find WorkContext in request state, ID=" + workContextId));
+                                    continue;
                                 }
                                 
                                 synchronized (workContext) {
