@@ -61,9 +61,11 @@ public class OperationFrameAccumulator extends OperationFrame implements Seriali
     private void updateFundamentals(OperationFrame operationTimings) {
         this.errorCount += operationTimings.getErrorCount();
         this.warningCount += operationTimings.getWarningCount();
-        // getDuration throws for a frame with no start time, merged accumulators included, and
-        // uses the current time for a frame still running.
-        this.totalRuntime += operationTimings.getDuration();
+        // getDuration throws for a frame with no start time and uses the current time for a frame
+        // still running; merged accumulators contribute their accumulated total runtime.
+        this.totalRuntime += (operationTimings instanceof OperationFrameAccumulator
+                ? ((OperationFrameAccumulator) operationTimings).getTotalRuntime()
+                : operationTimings.getDuration());
     }
 
 }
