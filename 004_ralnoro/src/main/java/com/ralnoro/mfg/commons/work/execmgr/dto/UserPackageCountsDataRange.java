@@ -94,7 +94,7 @@ public class UserPackageCountsDataRange{
 		// Makes the list end exactly on maxYear/maxDayOfYear. Going through addDayInfo also fills
 		// any gap before that day.
 		if ( (lastData.getYear() !=  maxYear) || (lastData.getDayOfYear() !=  maxDayOfYear) ){
-			OperationFinishedInfo jfi = new OperationFinishedInfo(null, maxYear, maxDayOfYear, 0, 0);
+			OperationFinishedInfo jfi = new OperationFinishedInfo(userId, maxYear, maxDayOfYear, 0, 0);
 			addDayInfo(jfi);
 		}
 	}
