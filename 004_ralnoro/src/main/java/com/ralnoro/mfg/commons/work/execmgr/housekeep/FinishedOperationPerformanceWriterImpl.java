@@ -1,6 +1,8 @@
 package com.ralnoro.mfg.commons.work.execmgr.housekeep;
 
 import com.ralnoro.mfg.commons.client.exception.MfgCommonsException;
+import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
+import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.commons.common.housekeep.HousekeepingWorkUnitInterface;
 import com.ralnoro.mfg.commons.work.execmgr.daemon.OperationFinishedCacheAndWriter;
 
@@ -9,6 +11,8 @@ import com.ralnoro.mfg.commons.work.execmgr.daemon.OperationFinishedCacheAndWrit
  * on each run.
  */
 public class FinishedOperationPerformanceWriterImpl implements HousekeepingWorkUnitInterface{
+
+	private MfgCommonsLogger logger = LoggerUtil.getLogger(getClass());
 
 	private OperationFinishedCacheAndWriter operationFinishedTracker;
 	private long runInterval;
@@ -34,8 +38,10 @@ public class FinishedOperationPerformanceWriterImpl implements HousekeepingWorkU
 	public void doWork() throws MfgCommonsException {
 		try{
 			operationFinishedTracker.doOperationPerformanceTableWrites();
-		}catch(Exception e){}
-		// Set even when the write failed, since any exception above is discarded. The next attempt
+		}catch(Exception e){
+			logger.error("Operation performance table write failed", e);
+		}
+		// Set even when the write failed, since any exception above is logged and not rethrown. The next attempt
 		// then waits a full interval.
 		lastRun = System.currentTimeMillis();		
 	}
