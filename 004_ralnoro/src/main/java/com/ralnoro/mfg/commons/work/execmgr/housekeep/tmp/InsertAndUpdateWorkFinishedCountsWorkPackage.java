@@ -116,7 +116,7 @@ public class InsertAndUpdateWorkFinishedCountsWorkPackage extends WorkPackage {
 				// With no counts, objCount stays 0, so processResults classifies nothing, whatever
 				// rows come back.
 				sbSql.append("select person_omr_nm from ").append(commandCountsTableName);
-				sbSql.append(" where year=0");
+				sbSql.append(" where year_no=0");
 
 				String sql = sbSql.toString();
 				return sql;
