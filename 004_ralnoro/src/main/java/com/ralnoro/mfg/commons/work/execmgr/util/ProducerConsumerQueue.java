@@ -36,7 +36,7 @@ public class ProducerConsumerQueue<T>
 	}
 
 	/**
-	 * Blocks until an item is taken. Returns null only after stop() when the list is empty. With
+	 * Blocks until an item is taken. Returns null only after stop() when no matching item is left. With
 	 * an id, only items whose equals(id) is true are taken.
 	 */
 	public T getItem(String id)
@@ -62,12 +62,27 @@ public class ProducerConsumerQueue<T>
 				}
 				else if (id != null)
 				{
-					// Going from the end down keeps the lower indices valid after a remove.
-					for (int idx=items.size()-1; idx>=0; idx--)
+					for (int idx=0; idx<items.size(); idx++)
 					{
 						T item  = items.get(idx);
 						if (item.equals(id))
+						{
 							gotItem = items.remove (idx);
+							break;
+						}
+					}
+					if (gotItem == null)
+					{
+						try 
+						{
+							if (isStopped == false) 
+								items.wait();
+							else 
+								return(gotItem);
+						}
+						catch (InterruptedException ignore)
+						{
+						}
 					}
 				}
 				else
