@@ -231,7 +231,7 @@ public class WorkPackageManager
                 nextItem.setStatusRunning ();
                 String executionStatus = getWorkPackage ().getExecutionStatusCode ();
                 if (executionStatus.equalsIgnoreCase ("SUBMITTED"))
-                    executionStatus = "RUNNING";
+                    getWorkPackage ().setExecutionStatusCode ("RUNNING");
 
                 nextItem.execute ();
             }
