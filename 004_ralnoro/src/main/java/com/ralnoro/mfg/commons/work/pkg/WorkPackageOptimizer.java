@@ -327,6 +327,8 @@ public class WorkPackageOptimizer implements WorkItemContainerInterface {
 				throw new MfgCommonsRuntimeException(WorkExceptionCode.WEC_FOUND_UNBALANCED_START_AND_END_TRAN_ITEMS,
 														"Found unbalanced start/stop transaction items in work package: " + this.workPackage.getClass().getName());
 			}
+		} catch (MfgCommonsRuntimeException e) {
+			throw e;
 		} catch (Exception e) {
 			// wrap this issue with a runtime exception.
 			throw new MfgCommonsRuntimeException(WorkExceptionCode.WEC_FAILED_TO_DETERMINE_PACKAGE_HAS_PERSISTENCE_OPERATIONS, "Failed scan for persistence operations in package=" + this.workPackage.toString());
