@@ -216,7 +216,6 @@ public class WorkItemJobExecutionServiceImpl extends WorkItemImpl {
       // this same index.
       for (int taskIdx = 0; taskIdx < taskCount; taskIdx++) {
         WorkItemSAS workItemSAS = workItemSASGroup.getSASWorkItems().get(taskIdx);
-        writeCodeUnitToCommandFlowLog(workItemSAS);
 
         if (workItemSAS instanceof WorkItemSASCode) {
           WorkItemSASCode workItemSASCode = (WorkItemSASCode) workItemSAS;
@@ -225,6 +224,7 @@ public class WorkItemJobExecutionServiceImpl extends WorkItemImpl {
           // third place is "SASCode=3". Task results and logs are later looked up by this name, so
           // the two must stay identical.
           workItemSASCode.setCodeUnitName("SASCode=" + (taskIdx + 1));
+          writeCodeUnitToCommandFlowLog(workItemSAS);
 
           List<String> sasCode = workItemSASCode.getSASCode();
           // The code is echoed into the work context log before the job is submitted.
@@ -250,6 +250,7 @@ public class WorkItemJobExecutionServiceImpl extends WorkItemImpl {
           WorkItemSASStoredProcess workItemStoredProcess = (WorkItemSASStoredProcess) workItemSAS;
 
           workItemStoredProcess.setCodeUnitName("SASStoredProc=" + (taskIdx + 1));
+          writeCodeUnitToCommandFlowLog(workItemSAS);
 
           StoredProcessTask storedProcTask =
               (StoredProcessTask) jrs.newTask(TaskType.STORED_PROCESS);
@@ -384,7 +385,7 @@ public class WorkItemJobExecutionServiceImpl extends WorkItemImpl {
       LogSummary myLogSummary = logRetriever.retrieveLogFromJES(jobStatus.getID(),
           workItemSAS.getCodeUnitName(), taskResults);
       if (myLogSummary != null) {
-        hasSASCodeErrors =
+        hasSASCodeErrors |=
             WorkContextHolder.getWorkContext().putLogContent(workItemSAS.getCodeUnitName(),
                 myLogSummary);
       }
@@ -466,7 +467,7 @@ public class WorkItemJobExecutionServiceImpl extends WorkItemImpl {
     // giving 39 + 1 + 20 = 60.
     int uniqueIdLength = uniqueId.length();
     int inNameLength = codeUnitName.length();
-    if ((inNameLength + uniqueIdLength) > 60) {
+    if ((inNameLength + uniqueIdLength + 1) > 60) {
       codeUnitName = codeUnitName.substring(0, 60 - uniqueIdLength - 1);
     }
 
