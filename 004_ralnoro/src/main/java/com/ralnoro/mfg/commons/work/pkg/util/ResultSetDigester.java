@@ -97,7 +97,7 @@ public class ResultSetDigester {
                   break;
                case Types.INTEGER:
                   Integer i = rs.getInt(propName);
-                  if(i == null){
+                  if(rs.wasNull()){
                      row.putNull(propName);
                   }
                   else{
@@ -106,7 +106,7 @@ public class ResultSetDigester {
                   break;
                case Types.DOUBLE:
                   Double d = rs.getDouble(propName);
-                  if(d == null){
+                  if(rs.wasNull()){
                      row.putNull(propName);
                   }
                   else{
