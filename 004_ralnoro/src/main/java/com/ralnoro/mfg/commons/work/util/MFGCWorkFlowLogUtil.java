@@ -196,10 +196,13 @@ public class MFGCWorkFlowLogUtil {
                 Throwable rootCause = workContext.getRootCause();
 
                 // The Error line goes before the OperEnd line, so it follows the operation's other
-                // lines and precedes its summary. A message with line breaks is read back as
-                // several lines.
+                // lines and precedes its summary. Line breaks in the message are written as spaces
+                // so it stays on one line.
                 if ( rootCause != null ) {
 	            	String rootCauseMessage = MFGCWorkLogUtil.getRootCauseMessage(rootCause);
+	            	if ( rootCauseMessage != null ) {
+	            		rootCauseMessage = rootCauseMessage.replaceAll("[\\r\\n]+", " ");
+	            	}
 
                 	writeFlowLogLine(fos, simpleUserId, workContext.getWorkContextId(),
                             FLOWLINETYPE_ERROR, rootCauseMessage);
@@ -211,7 +214,7 @@ public class MFGCWorkFlowLogUtil {
             	writeFlowLogLine(fos, simpleUserId, workContext.getWorkContextId(),
                         msgPrefix, msgText, logFilePath,
                         operationTimings.getDuration(),
-                        operationTimings.getStopMillis(),
+                        operationTimings.getStartMillis(),
                         operationTimings.getWaitTime(),
                         operationTimings.getOverheadTime(),
                         dateToWrite);
