@@ -99,8 +99,8 @@ public class MFGCWorkLogUtil {
 	}
 
 	/**
-	 * Unsynchronized. Callers must hold _errorIndexLockObject; rewriteErrorIndex calls it while
-	 * already holding the lock. A missing index file yields an empty list.
+	 * Unsynchronized. Callers must hold _errorIndexLockObject. A missing index file yields an
+	 * empty list.
 	 */
 	private static List<LogFileInfo> readOperationLogErrorIndexInternal(String nameFilter, boolean matchesFilter) {
 		
@@ -156,6 +156,34 @@ public class MFGCWorkLogUtil {
 		return errorIndexItems;
 	}
 
+
+	/**
+	 * Unsynchronized; callers must hold _errorIndexLockObject. Reads every index entry and passes
+	 * any read or parse error to the caller. A missing index file yields an empty list.
+	 */
+	private static List<LogFileInfo> readAllErrorIndexEntriesInternal() throws IOException {
+		List<LogFileInfo> errorIndexItems = new ArrayList<LogFileInfo>();
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new FileReader(getErrorLogIndexPath()));
+			String line = reader.readLine();
+			while (line != null) {
+				errorIndexItems.add(parseLogFileInfo(line));
+				line = reader.readLine();
+			}
+		} catch (FileNotFoundException e1) {
+			// this means that the error index does not exist yet, which is okay
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					logger.error( "Failed to close failed operation error index: " + MFGCWorkLogUtil.getRootCauseMessage(e) );
+				}
+			}
+		}
+		return errorIndexItems;
+	}
 
 	/**
 	 * Unsynchronized; callers must hold _errorIndexLockObject. Keeps only rows whose Y/N flag
@@ -233,7 +261,7 @@ public class MFGCWorkLogUtil {
 			try {
 				// Read and rewrite happen under the same lock, so no entry can be appended in
 				// between and lost.
-				List<LogFileInfo> logFileSpecs = readOperationLogErrorIndexInternal(null, true);
+				List<LogFileInfo> logFileSpecs = readAllErrorIndexEntriesInternal();
 				
 				for (int filePathIdx = 0; filePathIdx < filePathsPruned.size(); filePathIdx++) {
 					String absoluteFilePath = filePathsPruned.get(filePathIdx);
