@@ -25,8 +25,8 @@ import org.w3c.dom.NodeList;
 
 public class JSONAliasServlet implements HttpRequestHandler {
 
-	public static Map<String, String> types = new HashMap<String, String>();
-	public static Map<Class, List<String>> excludeProps = new HashMap<Class, List<String>>();
+	public static volatile Map<String, String> types = new HashMap<String, String>();
+	public static volatile Map<Class, List<String>> excludeProps = new HashMap<Class, List<String>>();
 
 	private ServletContext context;
 	private MfgCommonsLogger logger = LoggerUtil
@@ -55,8 +55,8 @@ public class JSONAliasServlet implements HttpRequestHandler {
 			doc.getDocumentElement().normalize();
 
 			NodeList list = doc.getElementsByTagName("class");
-			JSONAliasServlet.types.clear();
-			JSONAliasServlet.excludeProps.clear();
+			Map<String, String> newTypes = new HashMap<String, String>();
+			Map<Class, List<String>> newExcludeProps = new HashMap<Class, List<String>>();
 			for (int i = 0; i < list.getLength(); i++) {
 				Node item = list.item(i);
 				String name = null;
@@ -64,7 +64,7 @@ public class JSONAliasServlet implements HttpRequestHandler {
 				name = item.getAttributes().getNamedItem("name").getNodeValue();
 				alias = item.getAttributes().getNamedItem("alias")
 						.getNodeValue();
-				JSONAliasServlet.types.put(name, alias);
+				newTypes.put(name, alias);
 				if (item.getAttributes().getNamedItem("excludeProps") != null) {
 					String excludedNodeProps = item.getAttributes()
 							.getNamedItem("excludeProps").getNodeValue();
@@ -76,10 +76,12 @@ public class JSONAliasServlet implements HttpRequestHandler {
 						for (String prop : split) {
 							props.add(prop);
 						}
-						excludeProps.put(cls, props);
+						newExcludeProps.put(cls, props);
 					}
 				}
 			}
+			JSONAliasServlet.types = newTypes;
+			JSONAliasServlet.excludeProps = newExcludeProps;
 			return "success";
 
 		} catch (Exception e) {
