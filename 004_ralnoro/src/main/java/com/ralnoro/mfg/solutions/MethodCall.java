@@ -44,7 +44,7 @@ public class MethodCall {
 	}
 
 	public void addParam(Param param, boolean lastParam) {
-		if (param != null && param.getValue() != null) {
+		if (param != null) {
 			if (this.params == null) {
 				this.params = new ArrayList<Param>();
 				this.uniqueId.append("(");
@@ -52,7 +52,7 @@ public class MethodCall {
 				this.uniqueId.append(", ");
 			}
 			this.params.add(param);
-			this.uniqueId.append(param.getValue().getClass().getName());
+			this.uniqueId.append(param.getValue() != null ? param.getValue().getClass().getName() : "null");
 			if (lastParam) {
 				this.uniqueId.append(")");
 			}
