@@ -57,10 +57,11 @@ public class MethodUtil {
 						}
 						if (mParamClass
 								.isPrimitive()) {
-							if (ClassUtils
-									.isPrimitiveWrapper(uParamClass)) {
+							if (ClassUtils.isAssignable(uParamClass,
+									mParamClass, true)) {
 								continue;
 							}
+							found = false;
 						} else {
 							if (!MethodUtil.isInterfaceArg(mParamClass,
 									uParamClass)
