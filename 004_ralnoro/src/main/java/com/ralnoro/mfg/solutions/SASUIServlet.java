@@ -40,7 +40,7 @@ public class SASUIServlet implements HttpRequestHandler  {
     @Autowired
     BeanFactory beanFactory;
     
-    private static boolean beansInitialized = false;
+    private static volatile boolean beansInitialized = false;
     
 
     @SuppressWarnings({ "rawtypes", "unchecked", "unchecked" })
@@ -190,6 +190,8 @@ public class SASUIServlet implements HttpRequestHandler  {
 	        			e.getCause().getCause() != null &&
 	        			e.getCause().getCause().getCause() != null) {
 	        		logger.error("Modify classes.xml for json serialization " + e.getCause().getCause().getCause().getMessage());
+	        	} else {
+	        		logger.error("error response serialization failed ", e);
 	        	}
 	        }
         }
@@ -205,7 +207,7 @@ public class SASUIServlet implements HttpRequestHandler  {
     private ErrorResponse getErrorResponse(Exception e) {
 
         ErrorResponse ex = new ErrorResponse();
-        if (e instanceof InvocationTargetException) {
+        if (e instanceof InvocationTargetException && e.getCause() instanceof Exception) {
             e = (Exception) e.getCause();
         }
         if (e instanceof DataAccessException) {
