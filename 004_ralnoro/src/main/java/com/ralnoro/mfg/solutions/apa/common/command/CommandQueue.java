@@ -23,6 +23,7 @@ public class CommandQueue implements CommandListener {
 	private List<CommandBase> runningCommands = new ArrayList<>();
 	
 	private boolean keepBatchThreadGoing = false;
+	private boolean releasePending = false;
 	
 	public CommandQueue(ConfigProvider configProvider, boolean isBatch, boolean isWorkspaceServerUser) {
 		super();
@@ -40,8 +41,8 @@ public class CommandQueue implements CommandListener {
 	
 	public void deinitialize() {
 		if (this.isBatch) {
-			keepBatchThreadGoing = false;
 			synchronized (synchLock) {
+				keepBatchThreadGoing = false;
 				// Wakes the releaser so it sees the cleared flag and leaves its loop.
 				synchLock.notifyAll();
 			}
@@ -193,6 +194,7 @@ public class CommandQueue implements CommandListener {
 	public void doCommandFinished(CommandBase cmd) {
 		synchronized (synchLock) {
 			runningCommands.remove(cmd);
+			releasePending = true;
 			// Wakes both blocked interactive submitters and the batch releaser.
 			synchLock.notifyAll();
 		}
@@ -217,9 +219,12 @@ public class CommandQueue implements CommandListener {
 			while(keepBatchThreadGoing) {
 				synchronized (synchLock) {
 					try {
-						synchLock.wait();
+						if (keepBatchThreadGoing && !releasePending) {
+							synchLock.wait();
+						}
 					} catch (Throwable t) {
 					}
+					releasePending = false;
 				}
 				releaseNextBatchCommandsToRun();
 			}
