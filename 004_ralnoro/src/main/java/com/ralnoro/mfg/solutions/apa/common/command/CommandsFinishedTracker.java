@@ -40,7 +40,7 @@ public class CommandsFinishedTracker {
 	private Map<String, CommandPerformAccumulator> interactivePerformance = new HashMap<>();
 	private List<CommandPerform> batchPerformance = new ArrayList<>();
 			
-	public static CommandsFinishedTracker instance() {
+	public static synchronized CommandsFinishedTracker instance() {
 		if (instance == null) {
 			instance = new CommandsFinishedTracker();
 		}
