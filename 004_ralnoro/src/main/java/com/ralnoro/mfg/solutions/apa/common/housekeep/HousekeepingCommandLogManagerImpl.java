@@ -161,7 +161,7 @@ public class HousekeepingCommandLogManagerImpl implements HousekeepingWorkUnitIn
             Map<String, String> userDirectoryMapping = userAttributesManager.getDirectoryNameToUserMappings();
 
             
-            for (int i = 0; i < childFiles.length; i++) {
+            for (int i = 0; childFiles != null && i < childFiles.length; i++) {
                 File childFile = childFiles[i];
                 String filePath = childFile.getAbsolutePath();
                 if (childFile.isDirectory()) {
