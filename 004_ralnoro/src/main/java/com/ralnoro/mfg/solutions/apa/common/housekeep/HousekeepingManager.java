@@ -29,7 +29,7 @@ public class HousekeepingManager implements Runnable {
    private static final long MILLIS_IN_A_HALF_MINUTE = 30000;  // milliseconds  -- 30 seconds
 
    /* Local variables used by the housekeeping thread */
-   private boolean _allowThreadIterations = false;
+   private volatile boolean _allowThreadIterations = false;
    private boolean _keepRunningThread = true;
    private Thread _owningThread;
 
