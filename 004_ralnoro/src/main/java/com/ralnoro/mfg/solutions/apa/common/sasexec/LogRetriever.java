@@ -221,6 +221,12 @@ public class LogRetriever {
 
 		}
 		catch (Exception e){
+			if (_fosLog != null){
+				try{
+					_fosLog.close();
+				}catch(Exception ce){};
+				_fosLog = null;
+			}
 			throw new Exception("Failed to create resources for SAS log and list content capture", e);
 		}
 
