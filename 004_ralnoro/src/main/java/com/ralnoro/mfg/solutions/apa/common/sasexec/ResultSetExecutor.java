@@ -142,6 +142,11 @@ public abstract class ResultSetExecutor extends ExecutorBase {
 	private void doExecutorCleanup(long startQueryTime, long endQueryTime){
 		try{
 			long endResultsProcessingTime = System.currentTimeMillis();
+			if (startQueryTime == 0){
+				// The query never started, so no time is attributed to it.
+				startQueryTime = endResultsProcessingTime;
+				endQueryTime   = endResultsProcessingTime;
+			}
 			// With start 1000, query end 1300 and processing end 1800, the query time is 300,
 			// retrieval 500 and run 800. Retrieval also covers closing the connection.
 			long queryTime            = endQueryTime - startQueryTime;
