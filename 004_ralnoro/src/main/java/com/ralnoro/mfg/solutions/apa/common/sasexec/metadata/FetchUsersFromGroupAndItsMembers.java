@@ -30,9 +30,9 @@ public class FetchUsersFromGroupAndItsMembers extends InfoServiceExecutorBase {
       try {
       // A null group list throws NullPointerException, wrapped as PAMException.
       for (String groupName : groupNamesList) {
-        // Always uses the logged-in user context, not the inherited user field, so
-        // isPrivilegedOperation has no effect on the group lookup.
-        IdentityGroupInterface pamUmbrellaGroup = PAMMetadataUtils.getGroup(groupName, PAMMetadataUtils.getUserFoundationRepository(PAMSpringBeanLocator.getPlatformServicesBean().getLoggedInUserContext()));
+        // Uses the inherited user field, so isPrivilegedOperation applies to the
+        // group lookup.
+        IdentityGroupInterface pamUmbrellaGroup = PAMMetadataUtils.getGroup(groupName, PAMMetadataUtils.getUserFoundationRepository(user));
         PAMMetadataUtils.getUsersList(pamUmbrellaGroup ,this.users,true);
       }
       
