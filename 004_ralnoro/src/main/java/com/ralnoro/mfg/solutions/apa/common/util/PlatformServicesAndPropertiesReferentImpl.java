@@ -220,9 +220,8 @@ public class PlatformServicesAndPropertiesReferentImpl implements PlatformServic
             throw new RuntimeException("ERROR: Authentication token is of wrong type: " + auth.getClass());
         }    
         CasAuthenticationToken casAuth = (CasAuthenticationToken)auth;
-        // The ticket is requested for the URL as stored, before the rewrite below changes it.
+        // The ticket is requested for the URL as stored, the same URL that is returned.
         String proxyTicket = casAuth.getAssertion().getPrincipal().getProxyTicketFor(baseURL);        
-        baseURL = baseURL.replaceAll("443", "-1");
         // The ticket goes into a query string, so it is URL-encoded as UTF-8, which every JVM
         // supports.
         return baseURL + "?ticket="+URLEncoder.encode(proxyTicket,"UTF-8");
