@@ -33,7 +33,7 @@ public class PAMApplicationInitializer implements ApplicationContextAware
 {
 	public PAMApplicationInitializer()
 	{
-		Configurator.setLevel("com.ralnoro.mfg.solutions.apa.services.command.CreateTypeAheadDataStructuresCacheCommand" + ".PAMApplicationInitializer", Level.ALL);
+		Configurator.setLevel(PAMApplicationInitializer.class.getName(), Level.ALL);
 	}  
 	
 	/**
