@@ -155,11 +155,9 @@ public abstract class GenericHibernateDAOImpl<E, ID extends Serializable> implem
      */
     @Override
     public E merge(final E entity) {
-		// Returns the argument itself, which stays detached. The managed copy produced by
-		// Session.merge is not handed back, so later changes to the returned object are not
-		// tracked.
-		sessionFactory.getCurrentSession().merge(entity);
-        return entity;
+		// Returns the managed copy produced by Session.merge. The argument itself stays
+		// detached, so callers must use the returned object for later changes.
+		return (E) sessionFactory.getCurrentSession().merge(entity);
     }
     
     /*
