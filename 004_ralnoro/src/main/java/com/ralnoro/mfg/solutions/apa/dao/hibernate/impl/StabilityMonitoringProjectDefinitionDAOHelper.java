@@ -20,10 +20,13 @@ import com.ralnoro.mfg.solutions.apa.model.dto.StabilityMonitoringProjectTargetV
 import com.ralnoro.mfg.solutions.swa.core.common.misc.WarrantySpringBeanLocator;
 import com.ralnoro.mfg.solutions.swa.core.common.services.SWAIdentityService;
 
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -38,7 +41,19 @@ public class StabilityMonitoringProjectDefinitionDAOHelper {
      * second. Milliseconds are dropped on the round trip. Parsing and formatting use the JVM's
      * default time zone and locale, and parsing is lenient, which is the SimpleDateFormat default.
      */
-    private static SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+    private static SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss") {
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+
+        @Override
+        public synchronized Date parse(String text, ParsePosition pos) {
+            return super.parse(text, pos);
+        }
+    };
 
     /**
      * Converts the project information from DTO object to domain object with all the child
