@@ -224,11 +224,11 @@ public class FetchMfgCommonsMartMetadataCommand extends CommandBase
                {
                   cmi.setContentSourceTypeCode("mainSensorSource");
                }
-               if (component.equals("EVENTS"))
+               if (component.equalsIgnoreCase("EVENTS"))
                {
                   cmi.setContentSourceTypeCode("mainEventSource");
                }
-               if (component.equals("ASSET"))
+               if (component.equalsIgnoreCase("ASSET"))
                {
                   cmi.setContentSourceTypeCode("mainAssetSource");
                }
@@ -276,7 +276,7 @@ public class FetchMfgCommonsMartMetadataCommand extends CommandBase
                {
                   cmi.setContentSourceTypeCode("mainSensorSource");
                }
-               if (component.equals("EVENTS"))
+               if (component.equalsIgnoreCase("EVENTS"))
                {
                   cmi.setContentSourceTypeCode("mainEventSource");
                }
@@ -365,11 +365,11 @@ public class FetchMfgCommonsMartMetadataCommand extends CommandBase
                {
                   assetTypeMetaItems.add(cmi);
                }
-               if (component.equals("EVENTS"))
+               if (component.equalsIgnoreCase("EVENTS"))
                {
                   cmi.setContentSourceTypeCode("mainEventSource");
                }
-               if (component.equals("ASSET"))
+               if (component.equalsIgnoreCase("ASSET"))
                {
                   cmi.setContentSourceTypeCode("mainAssetSource");
                }
