@@ -4,7 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Holds the subject types for one use case, plus navigation and content items that are each kept
@@ -45,6 +47,23 @@ public class SubjectSelectionUseCase implements Serializable {
         }
         
         return matches;
+    }
+
+    @Override
+    public int hashCode() {
+        Set<String> normalized = new HashSet<String>();
+        for (String subjectType : subjectTypes) {
+            normalized.add(subjectType == null ? null : normalizeCase(subjectType));
+        }
+        return 31 * subjectTypes.size() + normalized.hashCode();
+    }
+
+    private static String normalizeCase(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(Character.toUpperCase(chars[i]));
+        }
+        return new String(chars);
     }
 
     @Override
