@@ -64,10 +64,11 @@ public class APACommandLog implements Serializable {
 
 	@Override
 	public boolean equals(Object other) {
-		// Compares commandLogId only. Arguments of any other type throw ClassCastException, and a
-		// null argument throws NullPointerException.
+		// Compares commandLogId only. Arguments of any other type, and a null argument, give
+		// false.
+		if (!(other instanceof APACommandLog)) return false;
 		APACommandLog castOther = (APACommandLog) other;
-		return (commandLogId.equals(castOther.commandLogId));
+		return (commandLogId == null ? castOther.commandLogId == null : commandLogId.equals(castOther.commandLogId));
 	}
 
 	@Override
