@@ -56,7 +56,10 @@ public class PamUserAttribute implements Serializable {
 	@Override
     public boolean equals(Object other) {
         // Compares personOmrName only. A null name on this object throws NullPointerException, and
-        // other argument types throw ClassCastException.
+        // a null argument or other argument types give false.
+        if (!(other instanceof PamUserAttribute)) {
+            return false;
+        }
         PamUserAttribute castOther = (PamUserAttribute) other;
         return (this.personOmrName.equals(castOther.personOmrName));
     }
