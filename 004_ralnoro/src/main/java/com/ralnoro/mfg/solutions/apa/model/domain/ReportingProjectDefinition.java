@@ -223,10 +223,16 @@ public class ReportingProjectDefinition implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        // Compares projectDefinitionId only. A null id on this object throws NullPointerException,
-        // and other argument types throw ClassCastException.
+        // Compares projectDefinitionId only. A null id on this object matches only itself,
+        // and null or other argument types give false.
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ReportingProjectDefinition)) {
+            return false;
+        }
         ReportingProjectDefinition castOther = (ReportingProjectDefinition) other;
-        return (this.projectDefinitionId.equals(castOther.projectDefinitionId));
+        return (this.projectDefinitionId != null && this.projectDefinitionId.equals(castOther.projectDefinitionId));
     }
 
     @Override
