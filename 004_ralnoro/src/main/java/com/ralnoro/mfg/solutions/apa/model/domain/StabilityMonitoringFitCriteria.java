@@ -58,10 +58,14 @@ public class StabilityMonitoringFitCriteria implements Serializable {
 	@Override
 	public boolean equals(Object other) {
         // Compares criterionCode only, and the comparison is case-sensitive, so the description
-        // and the flag do not affect equality. A null code on this object throws
-        // NullPointerException, and other argument types throw ClassCastException.
+        // and the flag do not affect equality. Two null codes are equal, and null or
+        // other argument types are not equal.
+        if (!(other instanceof StabilityMonitoringFitCriteria)) {
+            return false;
+        }
         StabilityMonitoringFitCriteria castOther = (StabilityMonitoringFitCriteria) other;
-        return (this.criterionCode.equals(castOther.getCriterionCode()));
+        return (this.criterionCode == null ? castOther.getCriterionCode() == null
+                : this.criterionCode.equals(castOther.getCriterionCode()));
     }
 
     @Override
