@@ -84,11 +84,10 @@ public class CreateTypeAheadDataStructuresCacheCommand extends CommandBase {
             StringBuffer sb = new StringBuffer();
             String sasLibraryName = null;
             try {
-                // A lookup failure is only logged and not rethrown, so getSql still returns a
-                // statement.
+                // A lookup failure is rethrown, so getSql returns no statement.
                 sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
             } catch (WarrantyException e) {
-                logger.error(e);
+                throw new PAMException("Failed to look up the dimension library name", e);
             }
 
             String tableName = null;
@@ -204,7 +203,7 @@ public class CreateTypeAheadDataStructuresCacheCommand extends CommandBase {
             try {
                 sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
             } catch (WarrantyException e) {
-                logger.error(e);
+                throw new PAMException("Failed to look up the dimension library name", e);
             }
 
             String tableName = null;
@@ -318,7 +317,7 @@ public class CreateTypeAheadDataStructuresCacheCommand extends CommandBase {
             try {
                 sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
             } catch (WarrantyException e) {
-                logger.error(e);
+                throw new PAMException("Failed to look up the dimension library name", e);
             }
 
             String tableName = null;
@@ -407,7 +406,8 @@ public class CreateTypeAheadDataStructuresCacheCommand extends CommandBase {
                     item.id = rs.getString(tagIdColumn).trim();
                     item.name = rs.getString(nameColumn).trim();
                     // Only tag items carry a unit.
-                    item.unit = rs.getString(tagUnitIdColumn).trim();
+                    String unit = rs.getString(tagUnitIdColumn);
+                    item.unit = unit != null ? unit.trim() : null;
                     item.type = rs.getString(assetTypeIdColumn).trim();
                     typeAheadItems.add(item);
                 }
