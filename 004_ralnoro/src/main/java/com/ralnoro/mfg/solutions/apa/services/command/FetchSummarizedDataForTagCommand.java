@@ -121,7 +121,7 @@ public class FetchSummarizedDataForTagCommand extends CommandBase {
 			try {
 				sasLibraryName = CommonUtil.getSASLibraryName("g_wrnaout");
 			} catch (WarrantyException e) {
-				logger.error("Error while getting SASLibraryName ",e);
+				throw new PAMException("Error while getting SASLibraryName", e);
 			}
 			
 			// Library "OUTLIB" and uniquifier 42 give "OUTLIB.DataExp_Tag_42".
@@ -152,7 +152,7 @@ public class FetchSummarizedDataForTagCommand extends CommandBase {
 			try {
 				sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
 			} catch (WarrantyException e) {
-				logger.error(e);
+				throw new PAMException("Error while getting SASLibraryName", e);
 			}
 			
 			String tableName = null;
@@ -183,7 +183,7 @@ public class FetchSummarizedDataForTagCommand extends CommandBase {
 					foundTypeAheadItem = true;
 				}
 			} catch (Exception e) {
-				logger.error("No tag found for tagTypeCode=["+tagTypeCode+"] and tagId=[" + tagId + "]");
+				throw new PAMException("Failed to read tag data for tagTypeCode=["+tagTypeCode+"] and tagId=[" + tagId + "]", e);
 			}
 
 		}
@@ -206,14 +206,14 @@ public class FetchSummarizedDataForTagCommand extends CommandBase {
 		try {
 			sasDimLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
 		} catch (WarrantyException e) {
-			logger.error("Error while getting SASLibraryName ",e);
+			throw new PAMException("Error while getting SASLibraryName", e);
 		}
 		
 		String sasFactLibraryName = null;
 		try {
 			sasFactLibraryName = CommonUtil.getSASLibraryName("g_factlib");
 		} catch (WarrantyException e) {
-			logger.error("Error while getting SASLibraryName ",e);
+			throw new PAMException("Error while getting SASLibraryName", e);
 		}
 		
 		PAMQueryGenerator queryGen = new PAMQueryGenerator(getUniquifier());
