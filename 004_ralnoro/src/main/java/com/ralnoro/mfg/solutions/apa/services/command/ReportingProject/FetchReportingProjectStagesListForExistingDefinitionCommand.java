@@ -146,6 +146,11 @@ public class FetchReportingProjectStagesListForExistingDefinitionCommand extends
 						    			newSTPList.add(stpName);	
 							    	}
 								}
+							} else if (isSavedStage == false){
+								if (newSTPList == null){
+									newSTPList = new ArrayList<String>();
+								}
+								newSTPList.add(stpName);
 							}
 						} else if (promptName.equalsIgnoreCase("pam_promptXML")) {
 							//Check if prompt is dynamic or static
