@@ -37,11 +37,12 @@ public class ReportingProjectDefinitionChangeOwnerCommand extends CommandBase {
 
     try {
       changeOwner();
+    } catch (PAMException ex) {
+      throw ex;
     } catch (Exception ex) {
 
-      // Every failure, including the duplicate-name PAMException thrown by changeOwner, is
-      // reported with this one message. The cause is not attached.
-      throw new PAMException("Error while changing owner ship");
+      // Other failures are reported with this one message, with the original exception as cause.
+      throw new PAMException("Error while changing owner ship", ex);
     }
   }
 
