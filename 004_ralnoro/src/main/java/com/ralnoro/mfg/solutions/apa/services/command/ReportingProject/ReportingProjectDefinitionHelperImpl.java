@@ -17,7 +17,7 @@ public class ReportingProjectDefinitionHelperImpl implements ReportingProjectDef
   @Transactional(
       readOnly = false,
       propagation = Propagation.REQUIRES_NEW,
-      isolation = Isolation.READ_COMMITTED,
+      isolation = Isolation.SERIALIZABLE,
       rollbackFor = {Exception.class})
   public synchronized void checkReportingProjectDefinitionStatus(String reportingProjectDefinitionId)
       throws PAMException {  
