@@ -124,10 +124,10 @@ public class RestoreReportingProjectDefinitionCommand extends CommandBase {
         					reportingProjectDefinitionDTO.getPersonOmrName());
         		} catch(Exception ex) {
         			// A failed transfer removes the public type object just created, but the saved
-        			// record stays and the command ends without error. If this delete throws, the
-        			// outer handler reports failure.
+        			// record stays and the command reports failure through the outer handler, as it
+        			// also does if this delete throws.
         			deleteReportingProjectPublicType();
-        			
+        			throw ex;
         		}
         	}
         }
