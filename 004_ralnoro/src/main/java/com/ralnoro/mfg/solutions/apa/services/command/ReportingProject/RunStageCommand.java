@@ -208,7 +208,7 @@ public class RunStageCommand extends CommandBase  {
            	// The prefixed package name is written back to the cached prompt values. Any later
            	// read of pam_resultPackage from that storage sees the prefix.
            	String alertID = getAlertId();
-           	if(null != alertID ){
+           	if(null != alertID && !packageName.startsWith(alertID + "_")){
            		packageName = alertID + "_" + packageName;
            	}
            	promptValues.setPromptValue(def, packageName);
