@@ -146,9 +146,9 @@ public class FetchFitStatisticsCommand extends CommandBase {
 			// models whose value for the given statistic equals the best (min or max) value
 			sb.append("select model_id from ").append(sasLibraryName).append(".")
 			.append(tablePrefix).append("_fit_stat a ").append("join ")
-			.append("(SELECT ").append(bestCriterion).append("(stat_value) as stat_value from ")
+			.append("(SELECT stat_nm, ").append(bestCriterion).append("(stat_value) as stat_value from ")
 			.append(sasLibraryName).append(".").append(tablePrefix).append("_fit_stat where stat_nm = ").append("\"").append(statNameLiteral).append("\"")
-			.append(") b on a.stat_value = b.stat_value");
+			.append(" group by stat_nm) b on a.stat_value = b.stat_value and a.stat_nm = b.stat_nm");
 
 			return sb.toString();
 		}
