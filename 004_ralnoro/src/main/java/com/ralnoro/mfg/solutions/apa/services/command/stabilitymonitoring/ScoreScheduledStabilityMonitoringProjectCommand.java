@@ -110,6 +110,7 @@ public class ScoreScheduledStabilityMonitoringProjectCommand extends CommandBase
           throw new PAMException("Unable to continue the scoring process. "+
     			         "The project scheduled for scoring is locked by some other operation..");
         }
+        throw ex;
       }
     }
     catch(Exception ex){
