@@ -20,12 +20,16 @@ public class TriggerScheduledScoringProcessCommnad extends CommandBase {
 			List<StabilityMonitoringProjectDefinition> projects = PAMSpringBeanLocator
 					.getStabilityMonitoringProjectDefinitionDAO()
 					.findAllScheduledStabilityMonitoringProjects();
-			// Projects are scored one after another. An exception from any project stops the
-			// remaining projects and is only logged, so the command itself completes normally.
+			// Projects are scored one after another. An exception from any project is logged and
+			// the remaining projects are still scored, so the command itself completes normally.
 			for (StabilityMonitoringProjectDefinition project : projects) {
-				ScoreScheduledStabilityMonitoringProjectCommand command = new ScoreScheduledStabilityMonitoringProjectCommand();
-				command.setProject(project);
-				command.execute();
+				try {
+					ScoreScheduledStabilityMonitoringProjectCommand command = new ScoreScheduledStabilityMonitoringProjectCommand();
+					command.setProject(project);
+					command.execute();
+				} catch (Exception ex) {
+					logger.error(PAMException.getDetailedStackTrace(ex));
+				}
 			}
 
 		} catch (Exception ex) {
