@@ -277,7 +277,9 @@ public class DataVisualizationServiceImpl implements DataVisualizationService {
         }
         
         // sort in reverse natural order
-        Collections.sort(tagExplorerDefList, Collections.reverseOrder());
+        if (tagExplorerDefList != null) {
+            Collections.sort(tagExplorerDefList, Collections.reverseOrder());
+        }
         
         return tagExplorerDefList;
     }
