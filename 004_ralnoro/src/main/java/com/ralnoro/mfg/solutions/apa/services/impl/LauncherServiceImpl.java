@@ -60,9 +60,10 @@ public class LauncherServiceImpl implements LauncherService {
 			loadLASRDataCommand.execute();
 
 		} catch (Exception ex) {
-			// Failures from here on are only logged. The caller gets no exception and cannot tell
+			// Failures from here on are logged and rethrown as PAMException, so the caller can tell
 			// that the load did not complete.
 			logger.error("Error while loading Laser Data " , ex);
+			throw new PAMException(ex);
 		}
 
 	}
