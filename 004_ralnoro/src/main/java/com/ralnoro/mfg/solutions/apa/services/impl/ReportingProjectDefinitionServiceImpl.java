@@ -531,6 +531,7 @@ public class ReportingProjectDefinitionServiceImpl implements ReportingProjectDe
 				// runningStageFlag.
 				reportingProjectDefinitionHelper.checkReportingProjectDefinitionStatus(stage.getReportingProjectDefintionId());
 			} catch (Exception e) {
+				errorOccured = true;
 				// stackContains finds the PAMException somewhere in the cause chain. Only the
 				// STAGE_RUNNING code sets runningStageFlag; any other code still rethrows but lets
 				// the finally block record the failure.
@@ -908,8 +909,8 @@ public class ReportingProjectDefinitionServiceImpl implements ReportingProjectDe
 			ReportingProjectDefinition def = getReportingProjectDefinitionDAO().findById(rptDefDTO.getProjectDefinitionId());
 			// Detaches the loaded row from the current Hibernate session, so def only supplies the
 			// stored IOT flags and is not flushed with the save.
-			getReportingProjectDefinitionDAO().getSessionFactoryInstance().getCurrentSession().evict(def);
 			if(def != null){
+				getReportingProjectDefinitionDAO().getSessionFactoryInstance().getCurrentSession().evict(def);
 				// The IOT flags always come from the stored row when one exists, so values sent in
 				// the DTO cannot change them here.
 				rptDefDTO.setIsIOTInputAnalysisFlag(def.getIsIOTInputAnalysisFlag());
@@ -943,9 +944,8 @@ public class ReportingProjectDefinitionServiceImpl implements ReportingProjectDe
 				}
 				
 			ReportingProjectDefinition def = getReportingProjectDefinitionDAO().findById(rptDefDTO.getProjectDefinitionId());
-			getReportingProjectDefinitionDAO().getSessionFactoryInstance().getCurrentSession().evict(def);
-
 			if(def != null){
+				getReportingProjectDefinitionDAO().getSessionFactoryInstance().getCurrentSession().evict(def);
 				rptDefDTO.setIsIOTInputAnalysisFlag(def.getIsIOTInputAnalysisFlag());
 				rptDefDTO.setIsIOTPostProcessAnalysisFlag(def.getIsIOTPostProcessAnalysisFlag());
 			}
@@ -1115,8 +1115,10 @@ public class ReportingProjectDefinitionServiceImpl implements ReportingProjectDe
 		// The trusted security context is installed on the current thread before any fetch. The
 		// definition lookup, prompt fetch and stage run below all execute under it rather than the
 		// caller's context.
+		SecurityContext callerContext = SecurityContextHolder.getContext();
 		SecurityContext sasTrustContext = WorkSpringBeanLocator.getPlatformServicesBean().getTrustedSecurityContext();
 		SecurityContextHolder.setContext(sasTrustContext);
+		try {
 
 		StoredProcessEditModeDTO listOfStoredProcessForExistingDefinition = getListOfStoredProcessForExistingDefinition(reportingProjectDefintionId);
 
@@ -1185,6 +1187,9 @@ public class ReportingProjectDefinitionServiceImpl implements ReportingProjectDe
 		}
 
 		return notify;
+		} finally {
+			SecurityContextHolder.setContext(callerContext);
+		}
 	}
 
 	/**
