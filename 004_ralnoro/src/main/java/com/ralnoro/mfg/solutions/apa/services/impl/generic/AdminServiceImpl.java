@@ -171,8 +171,8 @@ public class AdminServiceImpl implements AdminService {
              try {
             	 // The getLogSystemService(true) service is tried first. A null or empty result
             	 // falls back to the getLogSystemService(false) service.
-            	 this.logAccessService= LogAccessServiceFactory.getLogSystemService(true);
-            	 logContents=logAccessService.getLogContents(logInfo,asHtml);
+            	 LogAccessService fsLogAccessService = LogAccessServiceFactory.getLogSystemService(true);
+            	 logContents=fsLogAccessService.getLogContents(logInfo,asHtml);
             	 if (logContents == null || (logContents != null && logContents.isEmpty())) 
             	 {
             			LogAccessService dbLogAccessService = LogAccessServiceFactory.getLogSystemService(false);
