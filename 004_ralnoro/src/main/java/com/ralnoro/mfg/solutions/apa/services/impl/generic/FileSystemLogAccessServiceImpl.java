@@ -41,7 +41,7 @@ public class FileSystemLogAccessServiceImpl implements LogAccessService {
           // Matching uses the name up to its first '.', so "run42.log" is flagged when an error
           // log is named "run42".
           i = logName.indexOf('.');
-          logName = logName.substring(0, i);
+          logName = i < 0 ? logName : logName.substring(0, i);
 
           for (LogInfo errorLogInfo : errorLogInfos) {
             if (errorLogInfo.getName().equals(logName)) {
