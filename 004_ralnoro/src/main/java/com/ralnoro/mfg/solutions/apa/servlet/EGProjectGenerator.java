@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -110,10 +111,13 @@ public class EGProjectGenerator extends ClientSaveGenerator {
 
         OutputStream output = response.getOutputStream();
         InputStream input = new FileInputStream(output_egp);
-        IOUtils.copy(input, output);
-        output.close();
-        input.close();
-        output_egp.delete();
+        try {
+            IOUtils.copy(input, output);
+            output.close();
+        } finally {
+            input.close();
+            output_egp.delete();
+        }
     }
 
     /**
@@ -180,8 +184,8 @@ public class EGProjectGenerator extends ClientSaveGenerator {
             Node temp_node = all_nodes.item(i);
             if (temp_node.getNodeType() == Node.ELEMENT_NODE && temp_node.hasChildNodes()) {
                 String node_text = temp_node.getFirstChild().getNodeValue();
-                node_text = node_text.replaceAll(EGProjectGenerator.FILTER_NAME_TOKEN, filterSubsetID);
-                node_text = node_text.replaceAll(EGProjectGenerator.LIBRARY_NAME_TOKEN, this.libararyID);
+                node_text = node_text.replaceAll(EGProjectGenerator.FILTER_NAME_TOKEN, Matcher.quoteReplacement(filterSubsetID));
+                node_text = node_text.replaceAll(EGProjectGenerator.LIBRARY_NAME_TOKEN, Matcher.quoteReplacement(this.libararyID));
                 node_text = node_text.replaceAll(EGProjectGenerator.SERVER_CONTEXT_TOKEN, this.serverContext);
                 temp_node.getFirstChild().setNodeValue(node_text);
             }
@@ -189,13 +193,18 @@ public class EGProjectGenerator extends ClientSaveGenerator {
         }
 
         File project_xml_file = File.createTempFile("pamegp", "tmp");
-        Result result = new StreamResult(new FileOutputStream(project_xml_file));
+        FileOutputStream project_xml_stream = new FileOutputStream(project_xml_file);
+        Result result = new StreamResult(project_xml_stream);
         TransformerFactory factory = TransformerFactory.newInstance();
         Transformer defaultTransfomer = factory.newTransformer();
         // write the project XML as UTF-16
         defaultTransfomer.setOutputProperty("encoding", "UTF-16");
         Source source = new DOMSource(doc);
-        defaultTransfomer.transform(source, result);
+        try {
+            defaultTransfomer.transform(source, result);
+        } finally {
+            project_xml_stream.close();
+        }
         File output_egp = createZip(project_xml_file);
         project_xml_file.delete();
         return output_egp;
