@@ -75,7 +75,7 @@ public class EMProjectGenerator extends ClientSaveGenerator {
             String mainJnlp = "main.jnlp";
 
             List<Directive> directives = directiveService.find("Enterprise Miner Mid-Tier JWSLogon");
-            if (directives.size() > 1){
+            if (directives.size() != 1){
               throw new ServletException("Unexpected number of results for EM directive: " + directives.size());
             } else {
               // redirect to the Java Web Start launcher with the project id
