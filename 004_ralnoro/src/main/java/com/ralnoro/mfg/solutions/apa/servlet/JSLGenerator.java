@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.regex.Matcher;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -54,10 +55,13 @@ public class JSLGenerator extends ClientSaveGenerator {
 
         OutputStream output = response.getOutputStream();
         InputStream input = new FileInputStream(finalized_jsl);
-        IOUtils.copy(input, output);
-        output.close();
-        input.close();
-        finalized_jsl.delete();
+        try {
+            IOUtils.copy(input, output);
+            output.close();
+        } finally {
+            IOUtils.closeQuietly(input);
+            finalized_jsl.delete();
+        }
     }
 
     /**
@@ -99,21 +103,27 @@ public class JSLGenerator extends ClientSaveGenerator {
 
         File return_file = File.createTempFile("pamjsl", "tmp");
         BufferedReader br = new BufferedReader(new InputStreamReader(jsl));
-        BufferedWriter bw = new BufferedWriter(new FileWriter(return_file));
-        while (br.ready()) {
-            String line = br.readLine();
-            line = line.replaceAll(dataset_filter_token, filterSubsetID);
-            line = line.replaceAll(library_name_token, this.libararyID);
-            line = line.replaceAll(servercontext_name_token, this.serverContext);
-            line = line.replaceAll(metadata_host_token, this.metadataHost);
-            line = line.replaceAll(metadata_port_token, this.metadataPort);
-            line = line.replaceAll(metadata_authd_token, this.authDomain);
-            line = line.replaceAll(metadata_userid_token, this.userId);
-            line = line.replaceAll(metadata_version_token, METADATA_VERSION);
-            bw.write(line);
-            bw.newLine();
+        BufferedWriter bw = null;
+        try {
+            bw = new BufferedWriter(new FileWriter(return_file));
+            String line;
+            while ((line = br.readLine()) != null) {
+                line = line.replaceAll(dataset_filter_token, Matcher.quoteReplacement(filterSubsetID));
+                line = line.replaceAll(library_name_token, Matcher.quoteReplacement(this.libararyID));
+                line = line.replaceAll(servercontext_name_token, Matcher.quoteReplacement(this.serverContext));
+                line = line.replaceAll(metadata_host_token, Matcher.quoteReplacement(this.metadataHost));
+                line = line.replaceAll(metadata_port_token, Matcher.quoteReplacement(this.metadataPort));
+                line = line.replaceAll(metadata_authd_token, Matcher.quoteReplacement(this.authDomain));
+                line = line.replaceAll(metadata_userid_token, Matcher.quoteReplacement(this.userId));
+                line = line.replaceAll(metadata_version_token, METADATA_VERSION);
+                bw.write(line);
+                bw.newLine();
+            }
+            bw.close();
+        } finally {
+            IOUtils.closeQuietly(bw);
+            IOUtils.closeQuietly(br);
         }
-        bw.close();
         return return_file;
     }
 
