@@ -616,15 +616,15 @@ public class AnalysisProjectAnalyzer {
 			}			
 		}
 		
+		analysisChildFiltersList.clear();
 		for(Entry<String, List<ChildFilter>> entry : analysisChildFitlersMap.entrySet()){
 			
 			List<ChildFilter> analysisChildFilters = entry.getValue();			
 			if(analysisChildFilters != null && !analysisChildFilters.isEmpty()){
 			
-				// This pass keeps counting from where the first pass stopped. Continuing the
-				// example, it uses levels 5 and 6. Both passes change the same ChildFilter
-				// objects.
-				int childLevel = ++maxChildLevel;				
+				// This pass reuses the child level the first pass gave this analysis. Both passes
+				// change the same ChildFilter objects.
+				int childLevel = analysisChildFilters.get(0).getChildLevel();				
 				// The TreeMap orders the groups by ascending original query group index, so the
 				// renumbering below keeps their relative order. TreeMap rejects null keys, so
 				// every filter here needs a non-null query group index.
