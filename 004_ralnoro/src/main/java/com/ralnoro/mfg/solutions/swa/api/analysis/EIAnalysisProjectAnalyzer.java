@@ -420,7 +420,7 @@ public class EIAnalysisProjectAnalyzer extends AnalysisProjectAnalyzer
 			{
 				// Find Unique UNIQ_DE
 				ColumnDTO uniqDeColumn = CommonUtil.getColumn(filteredResultColumns, "uniq_de");
-				List<String> columnValues = uniqDeColumn.getColumnValues();
+				List<String> columnValues = uniqDeColumn != null ? uniqDeColumn.getColumnValues() : null;
 				if (columnValues != null && !columnValues.isEmpty())
 				{
 					// Only the first value is used.
