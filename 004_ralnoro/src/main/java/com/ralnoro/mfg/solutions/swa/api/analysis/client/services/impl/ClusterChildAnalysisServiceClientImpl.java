@@ -20,6 +20,7 @@ import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
 import com.ralnoro.mfg.solutions.swa.core.system.misc.CacheTableMeta;
 import com.ralnoro.mfg.solutions.swa.core.system.services.SWATableMetaService;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -62,8 +63,10 @@ public class ClusterChildAnalysisServiceClientImpl implements ClusterChildAnalys
 
 		String tableName = "CLUSTER_child_" + parentAnalysis.getId();
 
-		List<String> subsetVariableValueList = AnalysisClientUtil
-				.getGroupVariableFilterCriteriaList(childAnalysisFilterCriteriaList);
+		List<String> subsetVariableValueList = new ArrayList<String>();
+		for (String value : AnalysisClientUtil.getGroupVariableFilterCriteriaList(childAnalysisFilterCriteriaList)) {
+			subsetVariableValueList.add(new BigDecimal(StringUtils.trim(value)).toPlainString());
+		}
 
 		String subsetVariableValues = StringUtil.convertListToCommaSeparatedString(subsetVariableValueList);
 
@@ -97,10 +100,21 @@ public class ClusterChildAnalysisServiceClientImpl implements ClusterChildAnalys
 	private String getAdditionalFilterWhereCondition(ColumnDTO filteredColumnDTO) {
 		String columnName = filteredColumnDTO.getColumnMeta().getName();
 		String convertListToCommaSeparatedString = StringUtil.convertListToCommaSeparatedString(
-				filteredColumnDTO.getColumnValues(), '\'');
+				escapeQuotes(filteredColumnDTO.getColumnValues()), '\'');
 		String additionalWhereCondition = new StringBuilder().append(columnName).append(" IN ").append(" (")
 				.append(convertListToCommaSeparatedString).append(") ").toString();
 		return additionalWhereCondition;
+	}
+
+	private static List<String> escapeQuotes(List<?> values) {
+		if (values == null) {
+			return null;
+		}
+		List<String> escaped = new ArrayList<String>();
+		for (Object value : values) {
+			escaped.add(value == null ? null : value.toString().replace("'", "''"));
+		}
+		return escaped;
 	}
 
 	private List<ChildFilter> buildChildFilters(AnalysisDescriptor analysisDescriptor, AnalysisResult analysisResult,
