@@ -63,13 +63,18 @@ public class FailRelChildAnalysisServiceClientImpl implements FailRelChildAnalys
         // Odd positions hold rule ids, even positions hold rule names
         StringBuilder strCurrentValues = new StringBuilder();
         List<String> ruleNameList = new ArrayList<String>();
+        Map<String, String> ruleIdNameMap = new LinkedHashMap<String, String>();
+        String currentRuleId = null;
         int i = 1;
         for (String columnValue: groupVariableFilterCriteriaList){
+            if(i % 2 != 0){
+                currentRuleId = columnValue;
+            }
             if(!StringUtils.isEmpty(columnValue)){
                 if(i % 2 == 0){
-                    ruleNameList.add(columnValue);
+                    ruleIdNameMap.put(currentRuleId, columnValue);
                 }else{
-                    strCurrentValues.append(columnValue +",");
+                    strCurrentValues.append("'" + columnValue.replace("'", "''") + "',");
                 }
             }
             i++;
@@ -83,6 +88,10 @@ public class FailRelChildAnalysisServiceClientImpl implements FailRelChildAnalys
 		}
 		AnalysisResult analysisResult = analysisServiceCore.fetchResults(parentAnalysis, tableName, selectedColumns, null, null,
 				whereClause);
+
+        for (String ruleId : getResultRuleIds(analysisResult)) {
+            ruleNameList.add(ruleIdNameMap.get(ruleId));
+        }
 
         List<ChildFilter> childFilters = buildChildFilters(analysisDescriptor, analysisResult, productComponentTypePrimaryKey, ruleNameList);
 
@@ -149,6 +158,20 @@ public class FailRelChildAnalysisServiceClientImpl implements FailRelChildAnalys
 
 		return childFilters;
 	}
+
+    private List<String> getResultRuleIds(AnalysisResult analysisResult) {
+        List<String> ruleIds = new ArrayList<String>();
+        for (Map.Entry<ColumnMeta, List<String>> entry : analysisResult.getTableResult().getColumnValueMap().entrySet()) {
+            if (entry.getKey().getName().equals(RULE_ID_COLUMN) && entry.getValue() != null) {
+                for (String ruleId : entry.getValue()) {
+                    if (!ruleIds.contains(ruleId)) {
+                        ruleIds.add(ruleId);
+                    }
+                }
+            }
+        }
+        return ruleIds;
+    }
 
     private String getProductComponentTypePrimaryKey(String dataSelectionId) {
         Set<String> components = dataSelectionService.getComponentNames(dataSelectionId);
