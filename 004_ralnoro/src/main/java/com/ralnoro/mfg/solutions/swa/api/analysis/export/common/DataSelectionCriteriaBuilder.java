@@ -51,7 +51,7 @@ public class DataSelectionCriteriaBuilder {
 	/**
 	 * A null analysis gives null. The analysis descriptor is read without a null check. For a
 	 * child analysis, the child filter tables are appended to the list built from the data
-	 * selection, so that build must have returned a list.
+	 * selection, or to a new list when that build returned null.
 	 */
 	public List<ExportTableDataModel> build(AnalysisDTO analysisDTO) throws WarrantyException {
 		List<ExportTableDataModel> tableModels = null;
@@ -63,6 +63,9 @@ public class DataSelectionCriteriaBuilder {
 				// Fetches the definition by this analysis's own id, not by its parent id.
 				Analysis analysis = analysisServiceCore.fetchAnalysisDefinition(analysisDescriptor.getId());
 				List<ExportTableDataModel> childFilterTableModels = childFilterCriteriaBuilder.build(analysis);
+				if (tableModels == null) {
+					tableModels = new ArrayList<ExportTableDataModel>();
+				}
 				tableModels.addAll(childFilterTableModels);
 			}
 		}
