@@ -230,10 +230,10 @@ public class CSVExportServiceClientImpl extends AbstractExportService<CSVExportD
         // the short style uses a two digit year; widen the year in the date
         // and datetime patterns to four digits
         try {
-            ((SimpleDateFormat) dateInstance).applyPattern(((SimpleDateFormat) dateInstance).toPattern().replace("yy",
-                    "yyyy"));
+            ((SimpleDateFormat) dateInstance).applyPattern(((SimpleDateFormat) dateInstance).toPattern().replaceAll(
+                    "(?<!y)yy(?!y)", "yyyy"));
             ((SimpleDateFormat) dateTimeInstance).applyPattern(((SimpleDateFormat) dateTimeInstance).toPattern()
-                    .replace("yy", "yyyy"));
+                    .replaceAll("(?<!y)yy(?!y)", "yyyy"));
         } catch (Exception e) {
             // keep the default patterns if they cannot be widened
             logger.error("Unable to add yyyy format");
