@@ -42,7 +42,7 @@ import java.util.Map;
  * details result.
  */
 public class ClusterAnalysisExcelExportHelperServiceImpl implements AnalysisExcelExportHelperService{
-	private final MfgCommonsLogger logger =LoggerUtil.getLogger(ClusterAnalysisCSVExportHelperService.class);
+	private final MfgCommonsLogger logger =LoggerUtil.getLogger(ClusterAnalysisExcelExportHelperServiceImpl.class);
 	
 	/**
 	 * Page size used when the configured row limit is missing or is not an integer.
