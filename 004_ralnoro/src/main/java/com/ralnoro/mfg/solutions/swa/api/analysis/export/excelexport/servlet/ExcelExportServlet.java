@@ -83,7 +83,7 @@ public class ExcelExportServlet extends ExportServlet<ExcelExportDTO> {
 			response.setHeader("Cache-Control", "no-cache, no-store, must-revalidate");
 			response.setHeader("Pragma", "no-cache");
 			response.setDateHeader("Expires", 0);
-			response.setContentType("application/vnd.ms-excel; charset=UTF-8");
+			response.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
 			SWAHttpUtils.addAttachmentContentDispositionHeader(request, response, fileName);
 			InputStream inputStream = new ByteArrayInputStream(excelExport.getExcelBytes());
 			ServletOutputStream outputStream = response.getOutputStream();
