@@ -169,12 +169,11 @@ public class ReliabilityAnalysisPDFExportHelperServiceImpl implements
 	@Override
 	public List<String> getOrderOfPDFElements(PDFExportDTO pdfExportDTO) {
 		// This order is fixed, whatever the options or the elements present. Arrays.asList returns
-		// a fixed-size list, so callers cannot add or remove entries. Of the seven table keys,
-		// only PROBABILITY_PLOT_TABLE, DISTRIBUTION_TABLE, B_LIFE_TABLE and PROJECTED_VALUE_TABLE
+		// a fixed-size list, so callers cannot add or remove entries. All seven table keys
 		// appear here.
 		return Arrays.asList(PROBABILITY_PLOT,PROBABILITY_PLOT_TABLE,DISTRIBUTION_TABLE,
-				FAILURE_PROBABILITY_CHART,HAZARD_CHART,
-				CUMULATIVE_PROBABILITY_CHART,B_LIFE_TABLE,PROJECTED_VALUE_TABLE,
+				FAILURE_PROBABILITY_CHART,FAILURE_PROBABILITY_CHART_TABLE,HAZARD_CHART,HAZARD_CHART_TABLE,
+				CUMULATIVE_PROBABILITY_CHART,CUMULATIVE_PROBABILITY_CHART_TABLE,B_LIFE_TABLE,PROJECTED_VALUE_TABLE,
 				PDFAttributeDTO.AdditionalInfomations.ANALYSIS_PROPERTIES.getValue(),
 				PDFAttributeDTO.AdditionalInfomations.DATA_SELECTION_DETAILS.getValue(),
 				PDFAttributeDTO.AdditionalInfomations.ANALYSIS_SETTINGS.getValue(),
