@@ -88,7 +88,7 @@ public class PDFExportServlet extends ExportServlet<PDFExportDTO> {
 			response.setHeader("Pragma", "no-cache"); // HTTP 1.0.
 			response.setDateHeader("Expires", 0); // Proxies.
 			
-			response.setContentType("application/vnd.pdf; charset=UTF-8");
+			response.setContentType("application/pdf");
 			// This sets the attachment header. The catch block clears it again if the export
 			// fails.
 			SWAHttpUtils.addAttachmentContentDispositionHeader(request, response, fileName);			
