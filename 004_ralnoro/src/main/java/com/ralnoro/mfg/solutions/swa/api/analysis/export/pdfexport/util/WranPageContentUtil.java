@@ -43,6 +43,7 @@ import com.ralnoro.mfg.solutions.swa.i18n.format.FQAFormatFactory;
 import com.ralnoro.text.SASFormat;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -210,6 +211,13 @@ public class WranPageContentUtil extends PageContentUtil {
         try {
             File fnew = new File(path);
             BufferedImage originalImage= ImageIO.read(fnew);
+            if (originalImage.getColorModel().hasAlpha()) {
+                BufferedImage rgbImage = new BufferedImage(originalImage.getWidth(), originalImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+                Graphics2D graphics = rgbImage.createGraphics();
+                graphics.drawImage(originalImage, 0, 0, Color.WHITE, null);
+                graphics.dispose();
+                originalImage = rgbImage;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ImageIO.write(originalImage, "jpg", baos);
             imageInByte = baos.toByteArray();
