@@ -74,8 +74,10 @@ public class SWAExportUtil {
                 if (runModelAOptionDTO != null) {
                     List<AnalysisOptionValue> currentValues = runModelAOptionDTO.getCurrentValues();
                     if (currentValues != null && currentValues.size() > 0) {
-                        analysisOptionDTO = new AnalysisOptionDTO();
-                        analysisOptionDTO.setName("analysistoperform");
+                        if (analysisOptionDTO == null) {
+                            analysisOptionDTO = new AnalysisOptionDTO();
+                            analysisOptionDTO.setName("analysistoperform");
+                        }
                         if ("TRUE".equalsIgnoreCase(currentValues.get(0).getActualValue())) {
                             analysisOptionDTO.setCurrentValues(Arrays.asList(new AnalysisOptionValue(null,
                                     "runmodela", null, null)));
@@ -89,12 +91,14 @@ public class SWAExportUtil {
                 if (runBothEiModelsOptionDTO != null) {
                     List<AnalysisOptionValue> currentValues = runBothEiModelsOptionDTO.getCurrentValues();
                     if (currentValues != null && currentValues.size() > 0) {
-                        // The blocks run in order, and each one that finds values replaces the
-                        // result of the one before. So runbotheimodels beats runmodela, which
-                        // beats runwumeeker. If the winning option is not "TRUE", the result has
-                        // its name but no current values, even if an earlier option was TRUE.
-                        analysisOptionDTO = new AnalysisOptionDTO();
-                        analysisOptionDTO.setName("analysistoperform");
+                        // The blocks run in order, and each one that is "TRUE" replaces the
+                        // current values set by the one before. So runbotheimodels beats runmodela,
+                        // which beats runwumeeker. If no option is "TRUE", the result has its name
+                        // but no current values.
+                        if (analysisOptionDTO == null) {
+                            analysisOptionDTO = new AnalysisOptionDTO();
+                            analysisOptionDTO.setName("analysistoperform");
+                        }
                         if ("TRUE".equalsIgnoreCase(currentValues.get(0).getActualValue())) {
                             analysisOptionDTO.setCurrentValues(Arrays.asList(new AnalysisOptionValue(null,
                                     "runbotheimodels", null, null)));
