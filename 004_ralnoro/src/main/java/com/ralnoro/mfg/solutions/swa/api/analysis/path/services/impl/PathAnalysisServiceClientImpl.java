@@ -134,7 +134,7 @@ implements PathAnalysisServiceClient{
         List<ColumnDTO> resultColumns = AnalysisClientUtil.getColumnCollection(fetchAnalysisResultForGraph.getTableResult());
         
         //We would like to set the column meta for some of the key column(s) in the DTO
-        ColumnDTO pathColumnDTO = CommonUtil.getColumn(resultColumns, "PATH");
+        ColumnDTO countColumnDTO = CommonUtil.getColumn(resultColumns, "COUNT");
         ColumnDTO supportColumnDTO = CommonUtil.getColumn(resultColumns, "SUPPORT");
         ColumnDTO confidenceColumnDTO = CommonUtil.getColumn(resultColumns, "CONF");
         ColumnDTO fromCodeColumnDTO = CommonUtil.getColumn(resultColumns, "FROM_CD");
@@ -159,8 +159,8 @@ implements PathAnalysisServiceClient{
             pathAnalysisResultDTO.setOperationColumnMeta(operationIdColumnDTO.getColumnMeta());
         }
         
-        if (pathColumnDTO != null) {
-            pathAnalysisResultDTO.setPathCountColumnMeta(pathColumnDTO.getColumnMeta());
+        if (countColumnDTO != null) {
+            pathAnalysisResultDTO.setPathCountColumnMeta(countColumnDTO.getColumnMeta());
         }
         
         if (supportColumnDTO != null) {
