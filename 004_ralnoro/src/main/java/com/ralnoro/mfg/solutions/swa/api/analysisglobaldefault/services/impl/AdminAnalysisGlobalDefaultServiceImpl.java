@@ -84,8 +84,8 @@ public class AdminAnalysisGlobalDefaultServiceImpl implements AdminAnalysisGloba
 	@Cacheable(value = "com.ralnoro.mfg.solutions.swa.api.analysisglobaldefault.services.impl.AdminAnalysisGlobalDefaultServiceImpl.warrantyTypeParameters", key = "#solutionCode")
 	public Map<String, WarrantyTypeParamMeta> getCurrentConfiguredWarrantyTypeParameters(String solutionCode) throws WarrantyException
 	{
-		// The map is created before the try block, so callers always get a non-null map, even on
-		// failure.
+		// The map is created before the try block. On failure a WarrantyException reaches the
+		// caller instead, so no result is cached.
 		Map<String, WarrantyTypeParamMeta> warrantyTypeParamters = new HashMap<String, WarrantyTypeParamMeta>();
 		try
 		{
@@ -98,8 +98,8 @@ public class AdminAnalysisGlobalDefaultServiceImpl implements AdminAnalysisGloba
 							AnalysisGlobalDefaultConst.WarrantyType.getWarrantyTypeFor(configurationDTO.getComplateSalesDataVariable().getDefaultValue(),
 									configurationDTO.getWarrantyDimensionVariable().getDefaultValue()),
 							configurationDTO.getClaimSubmitLagAvailableVariable().getDefaultValue(), configurationDTO.getUsageTypes().size());
-			// This exception is thrown inside the try block, so the catch below turns it into the
-			// empty-map result instead of letting it reach the caller.
+			// This exception is thrown inside the try block, so the catch below logs it and
+			// rethrows it as a WarrantyException.
 			if (warrantySubType == null)
 			{
 				throw new WarrantyException(WarrantyCommonExceptionCode.INVALID_ANALYSIS_GLOBAL_DEFAULTS_CONFIGURATION,
@@ -117,7 +117,9 @@ public class AdminAnalysisGlobalDefaultServiceImpl implements AdminAnalysisGloba
 		}
 		catch (Exception e)
 		{
-			logger.error("Unable to fetch warranty type parameters setting, hence returning empty map of analysis template param", e);
+			logger.error("Unable to fetch warranty type parameters setting", e);
+			throw new WarrantyException(WarrantyCommonExceptionCode.INVALID_ANALYSIS_GLOBAL_DEFAULTS_CONFIGURATION,
+					"Unable to fetch warranty type parameters, error=" + e.getMessage());
 		}
 		return warrantyTypeParamters;
 	}
