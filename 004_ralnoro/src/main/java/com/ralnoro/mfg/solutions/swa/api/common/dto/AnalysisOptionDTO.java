@@ -182,8 +182,8 @@ public class AnalysisOptionDTO implements Cloneable, Serializable
     }
 
     /**
-     * A null input gives null. When the option is not data type dependent and has no possible
-     * values, every value is kept. A single null entry, or a single entry with an empty actual
+     * A null input gives null. When the possible values are null, or the option is not data type
+     * dependent and has no possible values, every value is kept. A single null entry, or a single entry with an empty actual
      * value, is kept as given. Otherwise only values equal to some possible value survive, each
      * replaced by a clone of the matching possible value, in input order. Example: possible [A, B,
      * C] and input [B, X, A, B] give clones [B, A, B]. X is dropped and the duplicate B stays.
@@ -194,7 +194,7 @@ public class AnalysisOptionDTO implements Cloneable, Serializable
         {
             //Create a new list to hold the cloned values
             final List<AnalysisOptionValue> validValues = new ArrayList<AnalysisOptionValue>();
-            if( !isDataTypeDependent() && ( possibleValues == null || possibleValues.isEmpty()))
+            if( possibleValues == null || ( !isDataTypeDependent() && possibleValues.isEmpty()))
             {
                 validValues.addAll(values);
             }
@@ -242,7 +242,7 @@ public class AnalysisOptionDTO implements Cloneable, Serializable
             final AnalysisOptionValue analysisOptionValue = values.get(0);
             // Only a list of exactly one element can count as a none selection, and a null element
             // counts as one.
-            if( analysisOptionValue == null || analysisOptionValue.getActualValue().equalsIgnoreCase(""))
+            if( analysisOptionValue == null || "".equalsIgnoreCase(analysisOptionValue.getActualValue()))
             {
                 isNoneSelection = true;
             }
