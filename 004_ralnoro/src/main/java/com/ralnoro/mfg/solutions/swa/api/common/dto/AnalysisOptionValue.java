@@ -155,10 +155,11 @@ public class AnalysisOptionValue implements Cloneable, Serializable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + ((actualValue == null) ? 0 : actualValue.hashCode());
-		result = prime * result + ((category == null) ? 0 : category.hashCode());
-		result = prime * result + ((categoryGroup == null) ? 0 : categoryGroup.hashCode());
-		result = prime * result + ((parentCategory == null) ? 0 : parentCategory.hashCode());
+		if (actualValue != null) {
+			for (int i = 0; i < actualValue.length(); i++) {
+				result = prime * result + Character.toLowerCase(Character.toUpperCase(actualValue.charAt(i)));
+			}
+		}
 		return result;
 	}
 
