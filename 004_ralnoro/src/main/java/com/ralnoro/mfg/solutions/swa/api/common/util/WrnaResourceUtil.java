@@ -4,6 +4,7 @@ import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyCommonExceptionCode;
 import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.servlet.ServletContext;
 
@@ -35,10 +36,13 @@ public class WrnaResourceUtil implements ServletContextAware {
 	 * @throws WarrantyException
 	 */
 	public static byte[] getResource(String relativePath) throws WarrantyException {
-		try {
-			// A missing path makes getResourceAsStream return null. That failure does not surface
-			// as an IOException, so it bypasses this catch.
-			return IOUtils.toByteArray(sc.getResourceAsStream(relativePath));
+		try (InputStream in = sc.getResourceAsStream(relativePath)) {
+			// A missing path makes getResourceAsStream return null. That case is raised as an
+			// IOException so that this catch reports it as not found.
+			if (in == null) {
+				throw new IOException("No resource at " + relativePath);
+			}
+			return IOUtils.toByteArray(in);
 		} catch (IOException e) {
 			throw new WarrantyException(WarrantyCommonExceptionCode.SWA_RESOURCE_NOT_FOUND_ERROR, "Resource not found at " + relativePath, e);
 		}
@@ -51,10 +55,13 @@ public class WrnaResourceUtil implements ServletContextAware {
 	 * @throws WarrantyException
 	 */
 	public static byte[] getResourceFromClassPath(String name) throws WarrantyException{
-		try {
+		try (InputStream in = Thread.currentThread().getContextClassLoader().getResourceAsStream(name)) {
 			// The lookup uses the thread context class loader, so results depend on the calling
 			// thread. Names take no leading "/".
-			return IOUtils.toByteArray(Thread.currentThread().getContextClassLoader().getResourceAsStream(name));
+			if (in == null) {
+				throw new IOException("No resource named " + name);
+			}
+			return IOUtils.toByteArray(in);
 		} catch (IOException e) {
 			throw new WarrantyException(WarrantyCommonExceptionCode.SWA_RESOURCE_NOT_FOUND_ERROR, "Resource not found with name " + name, e);
 		}
