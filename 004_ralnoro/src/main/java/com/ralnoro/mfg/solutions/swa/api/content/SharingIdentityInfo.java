@@ -100,8 +100,9 @@ public class SharingIdentityInfo {
     @Override
     public int hashCode() {
         int result = 17;
-        result = (31 * result) + this.users.hashCode();
-        result = (31 * result) + this.groups.hashCode();
+        // Only the sizes are used, as equals ignores order and duplicates.
+        result = (31 * result) + this.users.size();
+        result = (31 * result) + this.groups.size();
 
         return result;
     }
