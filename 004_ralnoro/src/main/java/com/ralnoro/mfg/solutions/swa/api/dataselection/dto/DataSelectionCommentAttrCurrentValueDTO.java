@@ -50,7 +50,7 @@ public class DataSelectionCommentAttrCurrentValueDTO extends DataSelectionCurren
 			boolean blnInValidValue = false;
 			for (String columnValue : values) {
 				// A value holding a comma is rejected for every operator, QUERY included.
-				if (columnValue.indexOf(",") != -1) {
+				if (columnValue == null || columnValue.indexOf(",") != -1) {
 					blnInValidValue = true;
 					// Stops at the first bad value, so at most one invalid-value error is added.
 					break;
