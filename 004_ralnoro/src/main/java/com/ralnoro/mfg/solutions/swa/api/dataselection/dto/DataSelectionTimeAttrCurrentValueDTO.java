@@ -64,9 +64,9 @@ public class DataSelectionTimeAttrCurrentValueDTO extends DataSelectionCurrentVa
         } else if(!isValidOperator()) {
             exceptionList.add(WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_INVALID_OPERATOR_ERROR);
         }
-        // The range checks run for a null, empty or multi-entry list. A list with exactly one
-        // entry gets no value checks at all.
-        if(values == null || values.isEmpty() || (values != null && !values.isEmpty() && values.size() > 1) ) {
+        // The range checks run for every list, whether null, empty, single-entry or
+        // multi-entry.
+        if(values == null || values.isEmpty() || (values != null && !values.isEmpty() && values.size() >= 1) ) {
             String strValues = CommonClientUtil.convertListToCommaSeparatedString(values); 
             // Only the first two comma-separated pieces are read. A value that itself contains a
             // comma shifts the pieces, and a third piece is ignored.
