@@ -1229,8 +1229,8 @@ public class DataSelectionServiceClientImpl implements DataSelectionServiceClien
 
 	/**
 	 * Deletion is refused while the user owns any dependent analysis, data selection or reporting
-	 * project definition. It is also refused while another user owns a dependent analysis or data
-	 * selection. The thrown exception carries the full used-by DTO under its code key so the
+	 * project definition. It is also refused while another user owns a dependent analysis, data
+	 * selection or custom analysis. The thrown exception carries the full used-by DTO under its code key so the
 	 * caller can show the dependents.
 	 */
 	@Override
@@ -1243,12 +1243,14 @@ public class DataSelectionServiceClientImpl implements DataSelectionServiceClien
 		List<DataSelectionDescriptorDTO> dataSelectionDescriptorList = dataSelectionViewUsedByList.getDataSelectionDescriptorList();
 		boolean blnIsDependentAnalysisCreatedByOtherUserExists = dataSelectionViewUsedByList.isBlnIsDependentAnalysisCreatedByOtherUserExists();
 		boolean blnIsDependentDSCreatedByOtherUserExists = dataSelectionViewUsedByList.isBlnIsDependentDSCreatedByOtherUserExists();
+		boolean blnIsDependentCustomAnalysisCreatedByOtherUserExists = dataSelectionViewUsedByList.isBlnIsDependentCustomAnalysisCreatedByOtherUserExists();
 		List<ReportingProjectDefinitionDTO> reportingProjectDefinitionDTOs = dataSelectionViewUsedByList.getReportingProjectDefinitionList();
 		if ((analysisDescriptorList != null && !analysisDescriptorList.isEmpty())
 				|| (dataSelectionDescriptorList != null && !dataSelectionDescriptorList.isEmpty())
 				|| (reportingProjectDefinitionDTOs != null && !reportingProjectDefinitionDTOs.isEmpty())
 				|| blnIsDependentAnalysisCreatedByOtherUserExists
-				|| blnIsDependentDSCreatedByOtherUserExists ) {
+				|| blnIsDependentDSCreatedByOtherUserExists
+				|| blnIsDependentCustomAnalysisCreatedByOtherUserExists ) {
 			String error = "Error while deleting DataSelection " + dataSelectionDescriptorDTO + " Dependent objects exists."
 					+ " Dependent objects:" + dataSelectionViewUsedByList;
 			logger.error(error);
@@ -1820,7 +1822,10 @@ public class DataSelectionServiceClientImpl implements DataSelectionServiceClien
             	 }
             	 return 0;
              }
-             return 0;
+             if (modifiedDate1 == null && modifiedDate2 == null) {
+            	 return 0;
+             }
+             return (modifiedDate1 == null) ? 1 : -1;
     	}
 
     }
