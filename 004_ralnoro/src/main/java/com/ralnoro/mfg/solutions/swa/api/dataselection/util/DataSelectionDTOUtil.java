@@ -1594,8 +1594,18 @@ public class DataSelectionDTOUtil {
 
 					if (dataSelectionAttributeTreeNode.getTreeNodeDescriptor()
 							.getLimitsColumnMeta() != null) {
-						validateForLimits(dataSelectionAttributeTreeNode,
-								validationDSFilterAttributeErrorMap);
+						try {
+							validateForLimits(dataSelectionAttributeTreeNode,
+									validationDSFilterAttributeErrorMap);
+						} catch (WarrantyException limitsException) {
+							for (WarrantyCommonExceptionCode commonExceptionCode : (List<WarrantyCommonExceptionCode>) limitsException
+									.getAdditionalData().get("EXCEPTION_LIST")) {
+								addExceptionToDSFilterAttributeErrorMap(
+										commonExceptionCode.getCode(),
+										validationDSFilterAttributeErrorMap,
+										dataSelectionAttributeTreeNode);
+							}
+						}
 					}
 
 					if (currentValues != null) {
