@@ -69,7 +69,7 @@ public class DataVariableUpdateAuditAdvice extends AbstractMFGCAuditAdvice {
         SWAAuditConst.ADMIN_DATA_VARIABLE_OBJECT_TYPE, AuditableAction.UPDATE, false);
     audit.setAuditInfo(e.getMessage());
     addAuditEntry(audit, "TableName", dataVariableTableDTO.getName());
-    addAuditEntry(audit, "TableProperties", getProperties(dataVariableTableDTO.getProperties()));
+    addAuditEntry(audit, "TablePropeties", getProperties(dataVariableTableDTO.getProperties()));
     addAuditEntry(audit, "TableAttributes",
         getTableAttributes(dataVariableTableDTO.getTableAttributes()));
     for(DataVariableColumnDTO dataVariableColumnDTO:dataVariableTableDTO.getColumnDTOs()){
