@@ -43,6 +43,8 @@ public class EIThresholdAnalysisCSVExportHelperService implements AnalysisCSVExp
                 throw new WarrantyException(WarrantyCommonExceptionCode.INVALID_EXPORT_REQUEST, "ThresholdAlertDTO is empty or null for analysis:" + csvExportDTO.getAnalysisDTO().getAnalysisDescriptor());
             }
             thresholdDTO = getEiAdhocThresholdServiceClient().fetchThresholdAlertResults(thresholdAlerts.get(0));
+        }catch (WarrantyException e) {
+            throw e;
         }catch (Exception e) {
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_ANALYSIS_FETCH_RESULT_ERROR,
                     "Exception occurred while fetching analysis result. " + e.getMessage(), e);
