@@ -97,10 +97,10 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 			eiSubscriptionServiceCore.addSubscription(eiSubscription);
 		} else {
 			eiSubscriptionDTO.setSubscriptionId(existingSubscription.getSubscriptionId());
-			// Existing components keep their ids and the new ones are numbered after them, e.g. 3
-			// stored components make the incoming ones 4, 5, and so on. The offset is the stored
-			// count, not the highest stored id.
-			existingComponentsSize = existingSubscription.getEiSubscriptionComponents().size();
+			// Existing components keep their ids and the new ones are numbered after them, e.g. a
+			// highest stored id of 3 makes the incoming ones 4, 5, and so on. The offset is the
+			// highest stored id, not the stored count.
+			existingComponentsSize = getHighestComponentId(existingSubscription);
 		}
 		assignComponentIds(eiSubscriptionDTO, existingComponentsSize);
 		List<EISubscriptionDetails> eiSubscriptionDetailsList = getSubscriptionDetails(eiSubscriptionDTO);
@@ -120,6 +120,14 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 			defaultSubscriptionDTO.setSubscribedUser(subscribedUser);
 		}
 		return defaultSubscriptionDTO;
+	}
+
+	private int getHighestComponentId(EISubscriptionDTO eiSubscriptionDTO) {
+		int highestComponentId = 0;
+		for (EISubscriptionComponentDTO eiSubscriptionComponentDTO : eiSubscriptionDTO.getEiSubscriptionComponents()) {
+			highestComponentId = Math.max(highestComponentId, eiSubscriptionComponentDTO.getComponentId());
+		}
+		return highestComponentId;
 	}
 
 	/**
@@ -259,11 +267,8 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 							"Invalid subscription data found: component id: "
 							+ eiSubscriptionComponentDTO.getComponentId());
 				}
-				// Attribute checks run only for components that already carry a subscription id. A
-				// component without one passes with any attribute list.
-				if (!StringUtils.isEmpty(eiSubscriptionComponentDTO.getSubscriptionId())) {
-					validateEISubscriptionComponentAttributeDTO(eiSubscriptionComponentDTO);
-				}
+				// Attribute checks run for every component, with or without a subscription id.
+				validateEISubscriptionComponentAttributeDTO(eiSubscriptionComponentDTO);
 			}
 		}
 	}
