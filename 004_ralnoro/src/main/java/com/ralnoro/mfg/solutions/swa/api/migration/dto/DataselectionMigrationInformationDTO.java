@@ -6,13 +6,14 @@ package com.ralnoro.mfg.solutions.swa.api.migration.dto;
  */
 public class DataselectionMigrationInformationDTO extends ContentMigrationInformationDTO{
 	/**
-	 * This field hides the inherited subType, so the base class field stays null for this type.
+	 * This field hides the inherited subType; the setter keeps the base class field in step with it.
 	 */
 	private String subType;
 
 	@Override
 	public void setSubType(String subType) {
 		this.subType = subType;
+		super.setSubType(subType);
 		
 	}
 	@Override
