@@ -78,7 +78,7 @@ public class MigrationStatusDTO {
     /**
      * Incremete total objects migrated.
      */
-    public void incremeteTotalObjectsMigrated() {
+    public synchronized void incremeteTotalObjectsMigrated() {
         setTotalObjectsMigrated(totalObjectsMigrated + 1);
     }
 
