@@ -14,6 +14,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.commons.client.exception.MfgCommonsException;
 import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeFilter;
+import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeInfo;
 import com.ralnoro.mfg.solutions.swa.jobs.admin.SecurityAdministrationJobTest;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.svcs.audit.client.Audit;
@@ -78,5 +79,33 @@ class AuditAndSecurityFilterRestTest {
 		noSolution.setAttribute("javax.servlet.error.exception", error); // as the container hands the uncaught error to web.xml's error page
 		String errorPage = RestApplication.render(noSolution, "/themed/SWAErrorPage.jsp").getContentAsString();
 		assertTrue(errorPage.contains("<p id=\"containerError\">Solution code is null</p>"), errorPage);
+	}
+
+	@Test
+	void securityFilterSubQueryLeavesOutAnAttributeWithoutRowFilters() throws Exception {
+		DataSecurityAttributeFilter rows = SecurityAdministrationJobTest.definedFilter(RestApplication.DEMO, "PRODUCT_NM", "TRUCKS");
+		// a column-level filter of the user on another attribute, with no row-level filter
+		DataSecurityAttributeInfo attribute = ((List<?>) StartedWebApplication.invokeGateway("dataSecurityAttributeFilterDefinitionService",
+				"getDataSecurityAttributes")).stream().map(DataSecurityAttributeInfo.class::cast)
+				.filter(a -> "PRODUCT_DIM".equals(a.getAttributeNamespace()) && "PRODUCT_ID".equals(a.getAttributeName())).findFirst().get();
+		DataSecurityAttributeFilter columnOnly = new DataSecurityAttributeFilter();
+		columnOnly.setIdentityName(RestApplication.DEMO);
+		columnOnly.setIdentityType("P");
+		columnOnly.setClsFlag(true);
+		columnOnly.setSourceTableName("PRODUCT_DIM");
+		columnOnly.setSourceColumnName("PRODUCT_ID");
+		columnOnly = ((DataSecurityAttributeInfo) StartedWebApplication.invokeGateway("dataSecurityAttributeFilterDefinitionService",
+				"addDataSecurityAttributeFilter", attribute, columnOnly)).getAttributeFilters().stream()
+				.filter(f -> RestApplication.DEMO.equals(f.getIdentityName())).findFirst().get();
+		try {
+			MockHttpServletRequest filters = RestApplication.request("POST", "/rest", "/GetDataSecurityFilters", "application/json");
+			filters.setContentType("application/json");
+			filters.setContent("{\"solutionCode\":\"WRNA\",\"userName\":\"mfgdemo\",\"namespaces\":[{\"namespace\":\"PRODUCT_DIM\"}],\"returnSubQueryString\":\"true\"}".getBytes("UTF-8"));
+			String answer = RestApplication.call(RestApplication.DEMO, filters, null).getContentAsString();
+			assertTrue(answer.contains("\"subQueryString\":\"( PRODUCT_DIM.PRODUCT_NM IN ('TRUCKS') )  \""), answer);
+		} finally {
+			SecurityAdministrationJobTest.deleteFilter(columnOnly);
+			SecurityAdministrationJobTest.deleteFilter(rows);
+		}
 	}
 }
