@@ -117,6 +117,13 @@ class HibernateCriteriaDaoTest {
 	}
 
 	@Test
+	void countingAPageCountsAllMatchingRowsAndLeavesTheCriteriaForTheFetch() {
+		Criteria page = new Criteria().filterBy("tableId", FilterCondition.EQUAL_TO, 2).paginateBy(1, 2);
+		assertEquals(3, dao.getRowCount(page));
+		assertEquals(List.of(5, 6), idsInOrder(dao.findBy(page.sortByAscending("columnId"))));
+	}
+
+	@Test
 	void deleteByCriteriaRemovesTheSelectedRowsOnlyAndRefusesASelectExpression() {
 		TransactionTemplate transaction = new TransactionTemplate(new HibernateTransactionManager(sessionFactory));
 		transaction.executeWithoutResult(status -> dao.delete(new Criteria().filterBy("tableId", FilterCondition.EQUAL_TO, 1)));
