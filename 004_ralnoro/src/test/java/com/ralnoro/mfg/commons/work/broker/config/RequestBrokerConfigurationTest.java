@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ralnoro.mfg.commons.client.exception.MfgCommonsException;
 import com.ralnoro.mfg.commons.client.exception.MfgCommonsRuntimeException;
+import com.ralnoro.mfg.commons.client.work.broker.WorkDescriptor;
 import com.ralnoro.mfg.commons.client.work.broker.config.ApplicationConfig;
 import com.ralnoro.mfg.commons.client.work.misc.WorkExceptionCode;
 import com.ralnoro.mfg.commons.work.broker.impl.RequestBrokerImpl;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -50,6 +54,24 @@ class RequestBrokerConfigurationTest {
 		assertFalse(iow.getServerTypeConfig("WSPS").isInteractiveQueuingRequired());
 
 		assertThrows(IllegalArgumentException.class, () -> broker.getApplicationConfiguration("APA"));
+	}
+
+	@Test
+	void listWithUnknownResourceTypeQueuesNone() throws Exception {
+		RequestBrokerImpl broker = new RequestBrokerImpl(DIR + "valid.xml");
+		broker.initialize();
+		broker.start();
+		try {
+			WorkDescriptor wsps = new WorkDescriptor("pkg-1", "item-1", "SWA", "Step", "WSPS", "BATCH", "mfgadmin", "EXECTYPE_USER_STARTED", true);
+			// the list lookup matches the configured type "STP" exactly, so "stp" fails the whole list
+			WorkDescriptor stp = new WorkDescriptor("pkg-1", "item-2", "SWA", "Step", "stp", "BATCH", "mfgadmin", "EXECTYPE_USER_STARTED", false);
+			assertThrows(MfgCommonsException.class, () -> broker.requestToRunAsynchronous(List.of(wsps, stp)));
+
+			// nothing of the refused list was left waiting, so its WSPS item may be asked for again
+			assertTrue(broker.requestToRunSynchronous(wsps));
+		} finally {
+			broker.stop();
+		}
 	}
 
 	@ParameterizedTest(name = "{0}")
