@@ -114,12 +114,10 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 			StringBuffer sb= new StringBuffer();
 			
 			String sasLibraryName = null;
-			// A failed lookup is only logged. StringBuffer then appends the text "null" as the
-			// library part of the name.
 			try {
 				sasLibraryName = CommonUtil.getSASLibraryName("g_wrnaout");
 			} catch (WarrantyException e) {
-				logger.error("Error while getting SASLibraryName ",e);
+				throw new PAMException("Error while getting SASLibraryName", e);
 			}
 			
 			// Library "OUTLIB" and uniquifier 42 give "OUTLIB.DataExp_Event_42".
@@ -151,7 +149,7 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 			try {
 				sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
 			} catch (WarrantyException e) {
-				logger.error(e);
+				throw new PAMException("Error while getting SASLibraryName", e);
 			}
 			
 			String tableName = null;
@@ -208,7 +206,7 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 			try {
 				sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
 			} catch (WarrantyException e) {
-				logger.error(e);
+				throw new PAMException("Error while getting SASLibraryName", e);
 			}
 			
 			String tableName = null;
@@ -272,14 +270,14 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 		try {
 			sasDimLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
 		} catch (WarrantyException e) {
-			logger.error("Error while getting SASLibraryName ",e);
+			throw new PAMException("Error while getting SASLibraryName", e);
 		}
 		
 		String sasFactLibraryName = null;
 		try {
 			sasFactLibraryName = CommonUtil.getSASLibraryName("g_factlib");
 		} catch (WarrantyException e) {
-			logger.error("Error while getting SASLibraryName ",e);
+			throw new PAMException("Error while getting SASLibraryName", e);
 		}
 		
 		PAMQueryGenerator queryGen = new PAMQueryGenerator(getUniquifier());
