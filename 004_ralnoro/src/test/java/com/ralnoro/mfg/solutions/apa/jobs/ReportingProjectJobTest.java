@@ -44,4 +44,12 @@ class ReportingProjectJobTest {
 		String log = body("getLogContents", "\"mfgadmin\"", '"' + field(stage, "runCommandId") + '"');
 		assertTrue(log.contains("stored process /Products/SAS Quality Analytic Suite/Custom Analyses/Tag Summary") && log.contains("pam_projectID=" + id), log);
 	}
+
+	@Test
+	void newDefinitionIsSavedAndFinished() throws Exception {
+		String id = body("generateProjectId").replace("\"", "");
+		String def = "{\"@type\":\"ReportingProjectDefinitionDTO\",\"projectDefinitionId\":\"" + id + "\",\"projectDefinitionName\":\"P5 finish " + id + "\"}";
+		body("saveAndFinishReportingProjectDefinition", def, "{\"@type\":\"java.util.ArrayList\",\"@items\":[]}", "false");
+		assertTrue(body("getAllProjectDefintions").contains("\"projectDefinitionId\":\"" + id + "\""));
+	}
 }
