@@ -54,6 +54,8 @@ public class EIThresholdAnalysisExcelExportHelperServiceImpl implements Analysis
             }
             excelExportDTO.getAdditionalData().put("ALERT_DTO", thresholdAlerts.get(0));
             thresholdDTO = eiAdhocThresholdServiceClient.fetchThresholdAlertResults(thresholdAlerts.get(0));
+        } catch (WarrantyException e) {
+            throw e;
         } catch (Exception e) {
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_ANALYSIS_FETCH_RESULT_ERROR,
                     "Exception occurred while fetching analysis result. " + e.getMessage(), e);
