@@ -159,7 +159,7 @@ public class EIEnterpriseAnalysisCSVExportHelperServiceImpl implements AnalysisC
         // Default used when the row has no ALERT_TYPE column or that column has no values, which
         // includes an empty alert row.
         String alertType = "PRODUCTIONPERIOD";
-        if (alertTypeColumnDTO != null && alertTypeColumnDTO.getColumnValues() != null && alertTypeColumnDTO.getColumnValues().size() > 0) {
+        if (alertTypeColumnDTO != null && alertTypeColumnDTO.getColumnValues() != null && alertTypeColumnDTO.getColumnValues().size() > 0 && alertTypeColumnDTO.getColumnValues().get(0) != null) {
             // Only the first value is read, and it must be a String or the cast throws.
             alertType = (String) alertTypeColumnDTO.getColumnValues().get(0);
         } else {
