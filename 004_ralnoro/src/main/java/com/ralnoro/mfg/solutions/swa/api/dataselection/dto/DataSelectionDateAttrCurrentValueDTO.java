@@ -12,7 +12,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Current value of a date attribute filter. Validation checks the operator and, for input that is
- * not a single value, a from/to pair parsed as integers.
+ * not a single value or has the BETWEEN operator, a from/to pair parsed as integers.
  */
 public class DataSelectionDateAttrCurrentValueDTO extends DataSelectionCurrentValueDTO implements Serializable {
 
@@ -49,8 +49,9 @@ public class DataSelectionDateAttrCurrentValueDTO extends DataSelectionCurrentVa
 		else if(!isValidOperator()){
 			exceptionList.add(WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_INVALID_OPERATOR_ERROR);
 		}
-		// a single value needs no range check
-		if(values == null || values.isEmpty() || values.size() > 1) {			
+		// a single value needs no range check, unless the operator is BETWEEN
+		if(values == null || values.isEmpty() || values.size() > 1
+				|| SWADataSelectionConst.DataSelectionFilterOperatorConstants.BETWEEN.getValue().equals(dateOperator)) {			
 			String strValues = CommonClientUtil.convertListToCommaSeparatedString(values);
 		    // Example: a joined "5,10" splits to ["5","10"], giving from 5 and to 10 with no
 		    // error. Entries after the second are never checked.
