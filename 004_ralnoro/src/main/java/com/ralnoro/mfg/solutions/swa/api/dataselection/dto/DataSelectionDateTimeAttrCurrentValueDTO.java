@@ -51,8 +51,9 @@ public class DataSelectionDateTimeAttrCurrentValueDTO extends DataSelectionCurre
 		else if(!isValidOperator()){
 			exceptionList.add(WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_INVALID_OPERATOR_ERROR);
 		}
-		// a single value needs no range check
-		if(values == null || values.isEmpty() || values.size() > 1) {	
+		// a single value needs no range check, unless the operator is BETWEEN
+		if(values == null || values.isEmpty() || values.size() > 1
+				|| SWADataSelectionConst.DataSelectionFilterOperatorConstants.BETWEEN.getValue().equals(dateTimeOperator)) {	
 			String strValues = CommonClientUtil.convertListToCommaSeparatedString(values);
 		    // Example: "1.5,3" gives from 1.5 and to 3 with no error, while "3,1.5" adds
 		    // from-greater-than-to. Entries after the second are ignored.
