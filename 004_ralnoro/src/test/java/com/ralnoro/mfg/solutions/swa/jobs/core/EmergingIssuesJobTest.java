@@ -69,4 +69,40 @@ class EmergingIssuesJobTest {
 		DselGateway.invoke("eiSubscriptionServiceClient", "deleteSubscription", groupId);
 		assertNull(DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo));
 	}
+
+	/** Components added to a subscription after it was updated keep their own ids, beside the components stored by the update. */
+	@Test
+	void componentsAddedAfterAnUpdateAreKeptBesideTheStoredOnes() throws Exception {
+		String groupId = JobNotificationJobTest.alertGroup("W11 update " + System.nanoTime(), "EITHRESHOLD",
+				AnalysisLifecycleTest.option("thresholdValue", "7.5"), AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"),
+				AnalysisLifecycleTest.option("analysisVar", "CLAIM_TYPE_CD"));
+		IdentityDTO demo = new IdentityDTO("mfgdemo", IdentityDTO.IdentityType.PERSON);
+		DselGateway.invoke("eiSubscriptionServiceClient", "addSubscription", productSubscription(groupId, demo, "Widget A"));
+		EISubscriptionDTO stored = (EISubscriptionDTO) DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo);
+		DselGateway.invoke("eiSubscriptionServiceClient", "updateSubscription", stored);
+
+		DselGateway.invoke("eiSubscriptionServiceClient", "addSubscription", productSubscription(groupId, demo, "Widget B"));
+
+		EISubscriptionDTO read = (EISubscriptionDTO) DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo);
+		assertEquals(2, read.getEiSubscriptionComponents().size());
+		String where = (String) DselGateway.invoke("eiSubscriptionServiceClient", "getSubscriptionWhereClauseCriteria", read);
+		assertTrue(where.contains("Widget A") && where.contains("Widget B"), where);
+		DselGateway.invoke("eiSubscriptionServiceClient", "deleteSubscription", groupId);
+	}
+
+	private static EISubscriptionDTO productSubscription(String groupId, IdentityDTO user, String product) {
+		EISubscriptionComponentAttributeDTO attribute = new EISubscriptionComponentAttributeDTO();
+		attribute.setAttributeName("PRODUCT_NM");
+		attribute.setSelectedAttributeValues(new ArrayList<>(List.of(new EISubscriptionComponentAttributeValueDTO(product, null))));
+		EISubscriptionComponentDTO component = new EISubscriptionComponentDTO();
+		component.setComponentId(1);
+		component.setSubscriptionComponentAttributes(new ArrayList<>(Collections.singletonList(attribute)));
+		EISubscriptionDTO subscription = new EISubscriptionDTO();
+		subscription.setAlertGroupId(groupId);
+		subscription.setEiType("EITHRESHOLD");
+		subscription.setSubscribedUser(user);
+		subscription.setBlnActive(true);
+		subscription.setEiSubscriptionComponents(new ArrayList<>(Collections.singletonList(component)));
+		return subscription;
+	}
 }
