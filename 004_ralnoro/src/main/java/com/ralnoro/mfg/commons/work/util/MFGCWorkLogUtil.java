@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -105,50 +106,19 @@ public class MFGCWorkLogUtil {
 	private static List<LogFileInfo> readOperationLogErrorIndexInternal(String nameFilter, boolean matchesFilter) {
 		
 		List<LogFileInfo> errorIndexItems = new ArrayList<LogFileInfo>();
-
-		BufferedReader reader = null;
 		try {
-			String errorIndexFilePath = getErrorLogIndexPath();
-			reader = new BufferedReader(new FileReader(errorIndexFilePath));
-			
-			// A line that fails to parse ends the loop through the generic catch, so only the
-			// items read before it are returned.
-			String line = reader.readLine();
-			while (line != null) {
-				LogFileInfo info = parseLogFileInfo(line);
-				
-				boolean rowMatchesCriteria = false;
-				// A null filter keeps every row. Otherwise matchesFilter chooses between keeping
-				// rows whose name starts with the prefix and keeping rows whose name does not.
-				if (nameFilter == null) {
-					rowMatchesCriteria = true;
-				}
-				else {
-					String rootFile = info.getFileName();
-					
-					if ((rootFile.startsWith(nameFilter) && matchesFilter) || 
-						(!rootFile.startsWith(nameFilter) && !matchesFilter) ) {
-						rowMatchesCriteria = true;
-					}
-				}
-
-				if (rowMatchesCriteria)	{
-					// add in the LogFileInfo item only if it meets the matching criteria
-					errorIndexItems.add(info);
-				}
-						
-				line = reader.readLine();
-			}
-		} catch (FileNotFoundException e1) {
-			// this means that the error index does not exist yet, which is okay
+			// A line that fails to parse ends the read, so only the items read before it are
+			// returned.
+			readAllErrorIndexEntriesInternal(errorIndexItems);
 		} catch (Exception e) {
 			logger.error( "Failed to write failed operation to error index: " + MFGCWorkLogUtil.getRootCauseMessage(e) );
-		} finally {
-			if (reader != null) {
-				try {
-					reader.close();
-				} catch (Exception e) {
-					logger.error( "Failed to close failed operation error index: " + MFGCWorkLogUtil.getRootCauseMessage(e) );
+		}
+		// A null filter keeps every row. Otherwise matchesFilter chooses between keeping
+		// rows whose name starts with the prefix and keeping rows whose name does not.
+		if (nameFilter != null) {
+			for (Iterator<LogFileInfo> items = errorIndexItems.iterator(); items.hasNext();) {
+				if (items.next().getFileName().startsWith(nameFilter) != matchesFilter) {
+					items.remove();
 				}
 			}
 		}
@@ -158,11 +128,10 @@ public class MFGCWorkLogUtil {
 
 
 	/**
-	 * Unsynchronized; callers must hold _errorIndexLockObject. Reads every index entry and passes
-	 * any read or parse error to the caller. A missing index file yields an empty list.
+	 * Unsynchronized; callers must hold _errorIndexLockObject. Adds every index entry to the list
+	 * and passes any read or parse error to the caller. A missing index file adds nothing.
 	 */
-	private static List<LogFileInfo> readAllErrorIndexEntriesInternal() throws IOException {
-		List<LogFileInfo> errorIndexItems = new ArrayList<LogFileInfo>();
+	private static void readAllErrorIndexEntriesInternal(List<LogFileInfo> errorIndexItems) throws IOException {
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader(getErrorLogIndexPath()));
@@ -182,7 +151,6 @@ public class MFGCWorkLogUtil {
 				}
 			}
 		}
-		return errorIndexItems;
 	}
 
 	/**
@@ -261,7 +229,8 @@ public class MFGCWorkLogUtil {
 			try {
 				// Read and rewrite happen under the same lock, so no entry can be appended in
 				// between and lost.
-				List<LogFileInfo> logFileSpecs = readAllErrorIndexEntriesInternal();
+				List<LogFileInfo> logFileSpecs = new ArrayList<LogFileInfo>();
+				readAllErrorIndexEntriesInternal(logFileSpecs);
 				
 				for (int filePathIdx = 0; filePathIdx < filePathsPruned.size(); filePathIdx++) {
 					String absoluteFilePath = filePathsPruned.get(filePathIdx);
