@@ -47,7 +47,24 @@ public class ProducerConsumerQueue<T>
 		{
 			synchronized(items)
 			{
-				if (items.size () <= 0)
+				if (id != null)
+				{
+					for (int idx=0; idx<items.size(); idx++)
+					{
+						T item  = items.get(idx);
+						if (item.equals(id))
+						{
+							gotItem = items.remove (idx);
+							break;
+						}
+					}
+				}
+				else if (items.size () > 0)
+				{
+					gotItem = items.remove (0);
+				}
+				// Nothing to take (no item, or none matching the id): wait for a put, or end after stop().
+				if (gotItem == null)
 				{
 					try 
 					{
@@ -59,35 +76,6 @@ public class ProducerConsumerQueue<T>
 					catch (InterruptedException ignore)
 					{
 					}
-				}
-				else if (id != null)
-				{
-					for (int idx=0; idx<items.size(); idx++)
-					{
-						T item  = items.get(idx);
-						if (item.equals(id))
-						{
-							gotItem = items.remove (idx);
-							break;
-						}
-					}
-					if (gotItem == null)
-					{
-						try 
-						{
-							if (isStopped == false) 
-								items.wait();
-							else 
-								return(gotItem);
-						}
-						catch (InterruptedException ignore)
-						{
-						}
-					}
-				}
-				else
-				{
-					gotItem = items.remove (0);
 				}
 			}
 		}
