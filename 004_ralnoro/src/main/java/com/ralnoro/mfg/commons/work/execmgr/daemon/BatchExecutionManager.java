@@ -649,7 +649,8 @@ public class BatchExecutionManager {
 					throw new RuntimeException("Failed to find released work package for item: " + wid.toString());
 				}
 
-				// Put it into an executable thread. 
+				// Put it on the running list, which the runner's finally block leaves again, and into an
+				// executable thread.
 				synchronized (runningWorkPackageManagers) {
 					runningWorkPackageManagers.add(foundWorkPackageManager);
 				}
@@ -713,16 +714,6 @@ public class BatchExecutionManager {
 				// Otherwise, we need to get a one-time-use password and build the context from it
 				else {
 					credInfo = setUpOneTimeUseBatchExecutionCredential(userLoginId, appCode);
-				}
-
-				// At this point, we should add this package to the running list.
-				synchronized (runningWorkPackageManagers) {
-					// The release monitor already placed the package on the list when it launched
-					// this runner, so it is added here only if absent. If setup fails, the catch
-					// below runs and the remove in the finally block frees its place.
-					if (!runningWorkPackageManagers.contains(wpm)) {
-						runningWorkPackageManagers.add(wpm);
-					}
 				}
 
 				// Set this context holder
