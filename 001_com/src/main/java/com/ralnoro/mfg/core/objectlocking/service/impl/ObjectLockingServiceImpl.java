@@ -115,16 +115,7 @@ public class ObjectLockingServiceImpl implements ObjectLockingService {
 	 * Same as above, but includes every holder.
 	 */
 	public String listOfAllUserLockedObject(Integer objectId, String objectType) {
-		List<String> users = new ArrayList<String>();
-		synchronized (objectHolder) {
-			ListIterator<LockingKey> iterator = objectHolder.listIterator();
-			while(iterator.hasNext()) {
-				LockingKey key = iterator.next();
-				if(key.matchById(objectId,objectType)) {
-					users.add(key.userName);
-				}
-			}
-		}
+		List<String> users = objectLockedBy(objectId, objectType);
 		
 		StringBuilder sb = new StringBuilder();
 		for(int i=0;i<users.size();i++){	
