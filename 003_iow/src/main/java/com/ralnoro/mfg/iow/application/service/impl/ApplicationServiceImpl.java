@@ -763,9 +763,6 @@ List<FacetedFilterItemVO> filterItemVOs = null;
 					// The first non-null value seeds both bounds.
 					if (!doubleValueFound) {
 						minDoubleValue = currentDoubleValue;
-					}
-
-					if (!doubleValueFound) {
 						maxDoubleValue = currentDoubleValue;
 						doubleValueFound = true;
 					}
@@ -802,9 +799,6 @@ List<FacetedFilterItemVO> filterItemVOs = null;
 					// The first non-null value seeds both bounds.
 					if (!integerValueFound) {
 						minIntegerValue = currentIntegerValue;
-					}
-
-					if (!integerValueFound) {
 						maxIntegerValue = currentIntegerValue;
 						integerValueFound = true;
 					}
