@@ -281,8 +281,7 @@ public class ModelServiceClientImpl implements ModelServiceClient {
     	
     	
     		
-        // getAllTemplateJobs returns an empty map on any error, so a lookup failure looks the same
-        // as an unknown template and ends in null.
+        // getAllTemplateJobs throws on a lookup error; an unknown template ends in null.
         Map<String, JobInformation> allTemplateJobs = getAllTemplateJobs();
         
         JobInformation jobInformation = allTemplateJobs.get(jobTemplateNameToCopy);
@@ -310,6 +309,8 @@ public class ModelServiceClientImpl implements ModelServiceClient {
 				BatchCopyObjects copyObjects = new BatchCopyObjects(userContext.getSessionContext());
 				copyObjects.setWorkspaceEnabled(false);
 				copyObjects.initialize();
+				PublicObjectInterface copiedPublicObject;
+				try {
 
 				/* do Copy */
 				copyObjects.copy(publicObjects);
@@ -321,8 +322,10 @@ public class ModelServiceClientImpl implements ModelServiceClient {
 				List<PublicObjectInterface> copiedObjects = copyObjects.getCopiedObjects();
 				// Only one object is put in the copy list, so the first copied object is the job
 				// copy.
-				PublicObjectInterface copiedPublicObject = copiedObjects.get(0);
+				copiedPublicObject = copiedObjects.get(0);
+				} finally {
 				copyObjects.terminate();
+				}
 
 				MetadataInterface copiedJobMetadata = fetchObjectFromRepositoryById(
 						copiedPublicObject.getIdentifier(), OMR_TYPE_JOB);
@@ -525,10 +528,9 @@ public class ModelServiceClientImpl implements ModelServiceClient {
             Map<String, JobInformation> jobmap = getMetadataObjects(templateJobNodeIds, OMR_TYPE_JOB);
             return jobmap;
         } catch (Exception e) {
-            logger.debug("Error occured while getting template job names", e);
+            throw new WarrantyException(WarrantyCommonExceptionCode.SWA_MODEL_OPERATIONALIZATION_GENERIC_ERROR,
+                    "Error occured while getting template job names", e);
         }
-        Map<String, JobInformation> jobmap = new HashMap<String, JobInformation>();
-        return jobmap;
     }
 
     /**
@@ -544,10 +546,9 @@ public class ModelServiceClientImpl implements ModelServiceClient {
             Map<String, JobInformation> jobmap = getMetadataObjects(templateJobNodeIds, OMR_TYPE_JOB);
             return jobmap;
         } catch (Exception e) {
-            logger.debug("Error occured while getting template job names", e);
+            throw new WarrantyException(WarrantyCommonExceptionCode.SWA_MODEL_OPERATIONALIZATION_GENERIC_ERROR,
+                    "Error occured while getting operationalized jobs", e);
         }
-        Map<String, JobInformation> jobmap = new HashMap<String, JobInformation>();
-        return jobmap;
     }
 
 	/**
@@ -681,7 +682,8 @@ public class ModelServiceClientImpl implements ModelServiceClient {
             }
 
         } catch (Exception e) {
-            logger.debug("Error while reading models ", e);
+            throw new WarrantyException(WarrantyCommonExceptionCode.SWA_MODEL_OPERATIONALIZATION_GENERIC_ERROR,
+                    "Error while reading models", e);
         }
         return miningResultsMap;
     }
@@ -1085,13 +1087,24 @@ public class ModelServiceClientImpl implements ModelServiceClient {
 
                     // Option names are matched without regard to case.
                     if (analysisOption.getName().equalsIgnoreCase(jobName)) {
-                        Map<String, JobInformation> jobInformationMap = getAllTemplateJobs();
+                        Map<String, JobInformation> jobInformationMap = null;
+                        try {
+                            jobInformationMap = getAllTemplateJobs();
+                        } catch (WarrantyException e) {
+                            // only operationalize must stop on a lookup error; the list stays empty
+                            logger.debug("Error occured while getting template job names", e);
+                        }
                         List<AnalysisOptionValue> values = getAnalysisOptionValuesFromJobInformation(jobInformationMap);
                         sortAnalysisOptionValues(values);
                         analysisOption.setPossibleValues(values);
                     } else if (analysisOption.getName().equalsIgnoreCase(
                             modelName)) {
-                        Map<String, ModelInformation> allMiningResults = getAllMiningResults();
+                        Map<String, ModelInformation> allMiningResults = null;
+                        try {
+                            allMiningResults = getAllMiningResults();
+                        } catch (WarrantyException e) {
+                            logger.debug("Error while reading models ", e);
+                        }
 
                         List<AnalysisOptionValue> values = getAnalysisOptionValuesFromModelInformation(allMiningResults);
                         sortAnalysisOptionValues(values);
