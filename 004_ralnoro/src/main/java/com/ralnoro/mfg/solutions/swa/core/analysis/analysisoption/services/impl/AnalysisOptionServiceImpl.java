@@ -179,10 +179,10 @@ public class AnalysisOptionServiceImpl implements AnalysisOptionService {
               break;
             }
           }
+        }
 
-          if (!isHidden) {
-            visibleAnalysisTemplateParamMetas.add(analysisTemplateParamMeta);
-          }
+        if (!isHidden) {
+          visibleAnalysisTemplateParamMetas.add(analysisTemplateParamMeta);
         }
       }
     }else{
@@ -665,7 +665,7 @@ public class AnalysisOptionServiceImpl implements AnalysisOptionService {
                   componentTypeCd, componentGroupCd);
 
           if (commentVariableAttribute != null) {
-            analysisOptionValue.setCommentVariable(true);
+            dataTypeAnalysisOptionValue.setCommentVariable(true);
           }
 
           returnMap.get("dataTypeLabels".toUpperCase()).add(dataTypeAnalysisOptionValue);
