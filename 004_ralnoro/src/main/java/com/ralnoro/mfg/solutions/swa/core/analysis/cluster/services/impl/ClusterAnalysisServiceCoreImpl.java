@@ -145,6 +145,7 @@ public class ClusterAnalysisServiceCoreImpl extends AnalysisServiceCoreImpl impl
                         columnDescription.add(clusterVariableValueDesc);
                     } else {
                         logger.debug(" Description information is not found for reportingVariableColumn = " + clusterVariable);
+                        columnDescription.add("");
                     }
                 } else {
                     columnDescription.add("");
