@@ -95,10 +95,14 @@ public class MultivariateAnalysisServiceCoreImpl extends AnalysisServiceCoreImpl
         logger.info("Creating where clause for " + analysis);
         where = getWhereClause(reportingVariables);
         tableName = analysisType + "_implist_" + analysis.getId();
+        // The sort columns and sort direction come from the export filter-and-sort settings; its
+        // filter is added to the reporting variable filter.
+        String exportWhere = getWhereCondition(exportTableFilterAndSortDTO);
+        if (StringUtils.isNotBlank(exportWhere)) {
+            where = where + " AND (" + exportWhere + ")";
+        }
         logger.debug("Fetching result from " + tableName + " table with where clause = " + where);
-        // The sort columns, sort direction and filter for this fetch all come from the export
-        // filter-and-sort settings.
-        return fetchResults(analysis, tableName, getOrderByColumns(exportTableFilterAndSortDTO),getOrderByDirection(exportTableFilterAndSortDTO),getWhereCondition(exportTableFilterAndSortDTO));
+        return fetchResults(analysis, tableName, getOrderByColumns(exportTableFilterAndSortDTO),getOrderByDirection(exportTableFilterAndSortDTO),where);
 	}
 
     /* (non-Javadoc)
@@ -123,8 +127,12 @@ public class MultivariateAnalysisServiceCoreImpl extends AnalysisServiceCoreImpl
         String tableName = analysisType + "_path_" + analysis.getId();
         logger.info("Creating where clause for " + analysis);
         where = getWhereClause(reportingVariables);
+        String exportWhere = getWhereCondition(exportTableFilterAndSortDTO);
+        if (StringUtils.isNotBlank(exportWhere)) {
+            where = where + " AND (" + exportWhere + ")";
+        }
         logger.debug("Fetching result from " + tableName + " table with where clause = " +  where);
-        return fetchResults(analysis, tableName, getOrderByColumns(exportTableFilterAndSortDTO),getOrderByDirection(exportTableFilterAndSortDTO),getWhereCondition(exportTableFilterAndSortDTO));
+        return fetchResults(analysis, tableName, getOrderByColumns(exportTableFilterAndSortDTO),getOrderByDirection(exportTableFilterAndSortDTO),where);
     }
 
 	/**
