@@ -152,7 +152,10 @@ public class AnalysisFilterServiceImpl implements AnalysisFilterService{
 				    		
 				    	}
 				    }
-					analysisFilterColumns = analysisFilterColumnDAO.getAnalysisFilterColumns(analysisFilterDataSelectionMember.getMemberDataselectionId(), analysisId);							
+					List<AnalysisFilterColumn> memberFilterColumns = analysisFilterColumnDAO.getAnalysisFilterColumns(analysisFilterDataSelectionMember.getMemberDataselectionId(), analysisId);
+					if (memberFilterColumns != null) {
+						analysisFilterColumns.addAll(memberFilterColumns);
+					}
 				}	
 			}
 			else
