@@ -1479,7 +1479,7 @@ public class AnalysisServiceCoreImpl implements AnalysisServiceCore {
 						if (columns != null
 								&& columns.contains(columnMeta.getName())) {
 							columnTableNameUpdated = true;
-							columnMeta.setTableName(analysisVariableTableName);
+							columnMeta.setTableName(tableName);
 							break;
 						}
 
@@ -1490,8 +1490,8 @@ public class AnalysisServiceCoreImpl implements AnalysisServiceCore {
 
 				for (String tableName : dataSelectionComponentAnalysisVarMap
 						.keySet()) {
-					// tables not yet registered as child tables are registered and skipped
-					if (childTables.add(tableName)) {
+					// child tables are checked first
+					if (!childTables.contains(tableName)) {
 						continue;
 					}
 					Set<String> columns = dataSelectionComponentAnalysisVarMap
@@ -1502,6 +1502,9 @@ public class AnalysisServiceCoreImpl implements AnalysisServiceCore {
 						break;
 					}
 
+				}
+				if (!columnTableNameUpdated) {
+					setTableName(dataSelectionComponentAnalysisVarMap, columnMeta);
 				}
 
 			} else if (!columnTableNameUpdated
@@ -1695,7 +1698,7 @@ public class AnalysisServiceCoreImpl implements AnalysisServiceCore {
 			for (TableAttribute tableAttribute : foreignKeyAttributes) {
 				if (tableAttribute.getValue() != null) {
 					foreignKeyColumns.addAll(Arrays.asList(tableAttribute
-							.getValue().split(",")));
+							.getValue().trim().split("\\s*,\\s*")));
 				}
 				
 			}
