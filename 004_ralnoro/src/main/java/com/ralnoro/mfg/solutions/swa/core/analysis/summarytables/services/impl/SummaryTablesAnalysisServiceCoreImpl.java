@@ -219,14 +219,14 @@ public class SummaryTablesAnalysisServiceCoreImpl extends AnalysisServiceCoreImp
 	}
 
 	/**
-	 * Example: table X_V2_7 and column PLANT give " select distinct count(PLANT) as
+	 * Example: table X_V2_7 and column PLANT give " select count(distinct PLANT) as
 	 * TOTAL_ROW_COUNT from <library>.X_V2_7", with the library resolved from g_wrnaout.
 	 */
 	public String getDistinctRowCountSql( String fullResultTableName,  String queryColumnName,
            String countColumnName ) throws WarrantyException {
         StringBuffer sb = new StringBuffer();
         String resultLibraryName = CommonUtil.getSASLibraryName( "g_wrnaout" );
-        sb.append( " select distinct count("+queryColumnName+") as  "+countColumnName+" from " + resultLibraryName + "." + fullResultTableName );
+        sb.append( " select count(distinct "+queryColumnName+") as  "+countColumnName+" from " + resultLibraryName + "." + fullResultTableName );
 
         String sql = sb.toString();
         return sql;
