@@ -63,7 +63,7 @@ public class TextAnalysisServiceCoreImpl extends AnalysisServiceCoreImpl impleme
 			String whereClause = getWhereClause(clusterId, allowedReportingVariables);
 			clusterResult = fetchResults(analysis, tableName, null, whereClause);
 		} catch (Exception exception) {
-
+			throw exception;
 		}
 		return clusterResult;
 	}
