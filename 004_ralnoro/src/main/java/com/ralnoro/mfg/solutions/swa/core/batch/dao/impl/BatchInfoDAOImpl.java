@@ -177,9 +177,9 @@ public class BatchInfoDAOImpl extends HibernateGenericDaoImpl<BatchInfo, String>
 			// use up a slot.
 			Criteria criteria = session.createCriteria(BatchInfo.class)
 					.add(Restrictions.ne("statusCode", BatchStatus.DELETING.getStatusCd()));
-			// Ascending start time plus a row limit gives the earliest-started batches. For
-			// example, a limit of 5 over ten batches returns the five oldest.
-			criteria.addOrder(Order.asc("startDateTime"));
+			// Descending start time plus a row limit gives the most recently started batches. For
+			// example, a limit of 5 over ten batches returns the five newest.
+			criteria.addOrder(Order.desc("startDateTime"));
 			criteria.setMaxResults(lastNBatchRecords);
 			List<BatchInfo> batchInfos = criteria.list();
 			return batchInfos;
