@@ -203,7 +203,10 @@ public class BatchJobInfo {
                         } else {
                             // When start times are the same, the status code's natural string
                             // order breaks the tie. For example, "COMPLETED" sorts before
-                            // "RUNNING".
+                            // "RUNNING". A missing status code sorts after any set one.
+                            if (o1.getStatusCode() == null || o2.getStatusCode() == null) {
+                                return o1.getStatusCode() == null ? (o2.getStatusCode() == null ? 0 : 1) : -1;
+                            }
                             return o1.getStatusCode().compareTo(o2.getStatusCode());
                         }
                     } else {
