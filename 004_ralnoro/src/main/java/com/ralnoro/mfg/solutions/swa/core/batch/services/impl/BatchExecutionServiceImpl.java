@@ -234,38 +234,49 @@ public class BatchExecutionServiceImpl implements BatchExecutionService {
 
         // load content to run in batch outside the lock
 
-        Map<String, DomainObjectMeta> dsWithExpiredStoredFilter = new HashMap<String, DomainObjectMeta>();
+        Map<ExecutableType, Map<DomainObjectMeta, BatchJobContentInfo>> executablesTypeMap = null;
+        boolean contentLoaded = false;
+        try {
+            Map<String, DomainObjectMeta> dsWithExpiredStoredFilter = new HashMap<String, DomainObjectMeta>();
 
-        // to ensure that those data selections whose stored data has expired,
-        // do get their data cleaned up as expected, turn them into dynamic data selections
-        // and their analysis if need be, will take care of cleaning up their (expired stored) contents
-        dsWithExpiredStoredFilter.putAll(this.dataSelectionService
-                .convertExpiredSavedSubsetDataSelectionsToDynamicDataSelections(new Date(batch.getStartDateTime()
-                        .longValue())));
+            // to ensure that those data selections whose stored data has expired,
+            // do get their data cleaned up as expected, turn them into dynamic data selections
+            // and their analysis if need be, will take care of cleaning up their (expired stored) contents
+            dsWithExpiredStoredFilter.putAll(this.dataSelectionService
+                    .convertExpiredSavedSubsetDataSelectionsToDynamicDataSelections(new Date(batch.getStartDateTime()
+                            .longValue())));
 
-        if (this.logger.isDebugEnabled()) {
-            logger.debug("Data selections which had expired stored filter data, have been turned into dynamic data selections and are being included for data-deletion in batch are :"
-                    + dsWithExpiredStoredFilter);
+            if (this.logger.isDebugEnabled()) {
+                logger.debug("Data selections which had expired stored filter data, have been turned into dynamic data selections and are being included for data-deletion in batch are :"
+                        + dsWithExpiredStoredFilter);
+            }
+
+            // The analysis fetcher for the requested types is wrapped in three decorators that apply
+            // auto-update settings and mart refresh dates.
+            BatchContentDiscoverer batchContentInitialier = new BatchContentDecoratorBasedOnMartRefreshDateForAnalysisWithSubsetDS(
+                    new BatchContentDecoratorBasedOnMartRefreshDateForAnalysisWithNoSubsetDS(
+                            new BatchContentDecoratorBasedOnAnalysisAutoUpdateSettings(new AllAnalysisFetcher(typesToRun,
+                                    this.analysisService, this.domainObjectMetaService, this.dataSelectionService),
+                                    this.dataRefreshServiceCore, batchStartDate), this.dataRefreshServiceCore),
+                    this.dataRefreshServiceCore);
+
+            executablesTypeMap = batchContentInitialier.getContentToExecute();
+
+            // List of dynamic data-selections, (or those that had expired stored contents)
+            // which now have stale stored contents and must be cleared for optimal resource utilization
+            dsWithExpiredStoredFilter.putAll(getDynamicDataSelectionsWithToBeDeletedStoredData());
+
+            addExecutableTypeForDeletionOfExpiredStoredFilterForDataSelections(dsWithExpiredStoredFilter,
+                    executablesTypeMap);
+            contentLoaded = true;
+        } finally {
+            if (!contentLoaded) {
+                // loading content failed, so the batch record must not stay SUBMITTED
+                batch.setEndDateTime(System.currentTimeMillis());
+                batch.setStatusCode(BatchStatus.SUBMIT_ERROR.getStatusCd());
+                this.batchInfoService.updateBatchInfo(batch);
+            }
         }
-
-        // The analysis fetcher for the requested types is wrapped in three decorators that apply
-        // auto-update settings and mart refresh dates.
-        BatchContentDiscoverer batchContentInitialier = new BatchContentDecoratorBasedOnMartRefreshDateForAnalysisWithSubsetDS(
-                new BatchContentDecoratorBasedOnMartRefreshDateForAnalysisWithNoSubsetDS(
-                        new BatchContentDecoratorBasedOnAnalysisAutoUpdateSettings(new AllAnalysisFetcher(typesToRun,
-                                this.analysisService, this.domainObjectMetaService, this.dataSelectionService),
-                                this.dataRefreshServiceCore, batchStartDate), this.dataRefreshServiceCore),
-                this.dataRefreshServiceCore);
-
-        Map<ExecutableType, Map<DomainObjectMeta, BatchJobContentInfo>> executablesTypeMap = batchContentInitialier
-                .getContentToExecute();
-
-        // List of dynamic data-selections, (or those that had expired stored contents)
-        // which now have stale stored contents and must be cleared for optimal resource utilization
-        dsWithExpiredStoredFilter.putAll(getDynamicDataSelectionsWithToBeDeletedStoredData());
-
-        addExecutableTypeForDeletionOfExpiredStoredFilterForDataSelections(dsWithExpiredStoredFilter,
-                executablesTypeMap);
 
         return submitBatchContent(batch, executablesTypeMap, batchInitializer);
     }
@@ -1003,10 +1014,15 @@ public class BatchExecutionServiceImpl implements BatchExecutionService {
             return;
         }
 
+        SecurityContext previousContext = SecurityContextHolder.getContext();
         SecurityContext sasTrustContext = WorkSpringBeanLocator.getPlatformServicesBean().getTrustedSecurityContext();
         SecurityContextHolder.setContext(sasTrustContext);
 
-        executeBatch(deriveTypesFromInput(typeNodeList));
+        try {
+            executeBatch(deriveTypesFromInput(typeNodeList));
+        } finally {
+            SecurityContextHolder.setContext(previousContext);
+        }
     }
 
     /**
