@@ -354,7 +354,7 @@ public class BatchInfoServiceImpl implements BatchInfoService {
                     batchInfoDAO.delete(batchInfo);
                     logger.info("Batch " + batchInfo + " deleted");
                 }
-            }.run();
+            }.start();
         } else {
             // A batch already in DELETING is returned unchanged and nothing is removed.
             logger.error(batchInfo + " batch is already in deleting status");
