@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 
 import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -82,6 +83,13 @@ public class ContentOutputArtifactsDelayedCleanupServiceImpl implements
 		contentRegistrationProcessor.setup(300L);
 	}
 	
+	@PreDestroy
+	public void shutdown(){
+		if(contentRegistrationProcessor != null){
+			contentRegistrationProcessor.executorService.shutdownNow();
+		}
+	}
+	
 	
 	@Override
 	public Map<String, ContentArtifactCleanupIdentifier> getContentWaitingForCleanupRegistration() {
@@ -128,7 +136,13 @@ public class ContentOutputArtifactsDelayedCleanupServiceImpl implements
 	public void performCleanup() {
 		if(!contentToCleanUpMap.isEmpty()){
 			//Register pending content before running the cleanup
-			contentRegistrationProcessor.performRegistration();
+			SecurityContext callerContext = SecurityContextHolder.getContext();
+			try{
+				contentRegistrationProcessor.performRegistration();
+			}
+			finally{
+				SecurityContextHolder.setContext(callerContext);
+			}
 		}
 		// If registration failed, the entries stay in the map for a later poll, and the cleanup
 		// still runs without them.
@@ -294,7 +308,7 @@ public class ContentOutputArtifactsDelayedCleanupServiceImpl implements
 		//Doubles single quotes so the value stays inside its quoted SQL literal
 		private String escapeSqlLiteral(String value){
 			if(value == null){
-				return null;
+				return "";
 			}
 			// For example, a'b becomes a''b.
 			return value.replace("'", "''");
