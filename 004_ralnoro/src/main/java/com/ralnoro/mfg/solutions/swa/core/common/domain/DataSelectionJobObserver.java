@@ -69,7 +69,7 @@ public class DataSelectionJobObserver implements Observer<ObjectStateForDomainOb
 			}
 		} catch (WarrantyException e) {
 			logger.error("Failed to update data selection properties at analysis level after data selection filter subset opertion completes for data selection ="
-					+ analysis.getDataSelectionId() + " analysis =" + analysisId  );
+					+ analysis.getDataSelectionId() + " analysis =" + analysisId, e);
 			return;
 		}
 		
