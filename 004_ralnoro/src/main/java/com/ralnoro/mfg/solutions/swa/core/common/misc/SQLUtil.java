@@ -305,7 +305,7 @@ public class SQLUtil {
                         }
 
                         String prefix = LIKE_WILDCARD;
-                        String postfix = null;
+                        String postfix = LIKE_WILDCARD;
                         String searchString = words.get(j);
 
                         query.append(UPCASE);
@@ -393,7 +393,7 @@ public class SQLUtil {
 
                     for (int j = 0; j < nWords; ++j) {
                         if (j > 0) {
-                            query.append(OR);
+                            query.append(AND);
                         }
 
                         appendSql(query, NE, cse.getColumnMeta(), words.get(j).toString());
@@ -439,9 +439,9 @@ public class SQLUtil {
                         appendSql(query, GT, cse.getColumnMeta(), words.get(j).toString());
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.BETWEEN)) {
-                    appendSql(query, GT, cse.getColumnMeta(), words.get(0).toString());
+                    appendSql(query, GE, cse.getColumnMeta(), words.get(0).toString());
                     query.append(AND);
-                    appendSql(query, LT, cse.getColumnMeta(), words.get(1).toString());
+                    appendSql(query, LE, cse.getColumnMeta(), words.get(words.size() - 1).toString());
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.INTERNAL_EQUAL_TO_ONE_OR_MORE_VALUES)) {
 
                     query.append(LPAREN);
@@ -488,12 +488,14 @@ public class SQLUtil {
             return searchString;
         }
 
-        // Only the first matching special character kind is escaped.
+        // Each special character kind is escaped, the escape character first.
         if (searchString.contains(ESCAPE_CHARACTER_CHARET)) {
             searchString = searchString.replace(ESCAPE_CHARACTER_CHARET, ESCAPE_CHARACTER_CHARET + ESCAPE_CHARACTER_CHARET);
-        } else if (searchString.contains(ESCAPE_CHARACTER_PERCENT)) {
+        }
+        if (searchString.contains(ESCAPE_CHARACTER_PERCENT)) {
             searchString = searchString.replace(ESCAPE_CHARACTER_PERCENT, ESCAPE_CHARACTER_CHARET + ESCAPE_CHARACTER_PERCENT);
-        } else if (searchString.contains(ESCAPE_CHARACTER_UNDERSCORE)) {
+        }
+        if (searchString.contains(ESCAPE_CHARACTER_UNDERSCORE)) {
             searchString = searchString.replace(ESCAPE_CHARACTER_UNDERSCORE, ESCAPE_CHARACTER_CHARET + ESCAPE_CHARACTER_UNDERSCORE);
         }
 
@@ -604,7 +606,7 @@ public class SQLUtil {
     private static void appendSql(StringBuffer sql, String operationType, ColumnMeta column, String searchWord) {
         sql.append(column.getName());
         sql.append(operationType);
-        sql.append(searchWord);
+        sql.append(column.isCharacter() ? quoteIt(searchWord) : searchWord);
     }
 
     /**
@@ -626,12 +628,15 @@ public class SQLUtil {
                             "Sorting feature is not supported on description columns");
                 } else {
                     if (cse.getSearchOption() != null && cse.getWords() != null) {
-                        if (j > 0)
-                            queryWhereCondition.append(SQLUtil.AND);
+                        String searchCondition = processSearchOption(cse);
+                        if (searchCondition.length() > 0) {
+                            if (j > 0)
+                                queryWhereCondition.append(SQLUtil.AND);
 
-                        queryWhereCondition.append(processSearchOption(cse));
+                            queryWhereCondition.append(searchCondition);
 
-                        ++j;
+                            ++j;
+                        }
                     }
 
                     if (cse.isExcludeMissingData()) {
