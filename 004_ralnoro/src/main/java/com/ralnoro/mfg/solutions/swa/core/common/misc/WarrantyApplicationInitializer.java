@@ -100,12 +100,17 @@ public class WarrantyApplicationInitializer {
 						.getApplicationContext().getBean("requestBroker");
 				// The broker and the execution manager are initialized and started before the
 				// libname job is submitted through the job service.
-				requestBroker.initialize();
-				requestBroker.start();
+				// A later attempt leaves them as the first one started them.
+				if (!requestBroker.isRunning()) {
+					requestBroker.initialize();
+					requestBroker.start();
+				}
 				WorkExecutionManager workExecutionManager = WorkSpringBeanLocator
 						.getWorkExecutionManager();
-				workExecutionManager.initialize();
-				workExecutionManager.start();
+				if (!workExecutionManager.isRunning()) {
+					workExecutionManager.initialize();
+					workExecutionManager.start();
+				}
 				FetchLibnamesSASJob fetchLibnamesSASJob = new FetchLibnamesSASJob();
 				JobExecutionSummary fetchLibnamesResults = swaJobExecutionService
 						.submitWithWait(fetchLibnamesSASJob,
@@ -156,14 +161,14 @@ public class WarrantyApplicationInitializer {
 							clusters);
 				}
 				clusterRegisterLock.unlock();
+				// marked as completed only once this attempt has succeeded
+				logonCheckService.setInitializationCompleted(true);
 
 	
 				} catch (Exception e) {
 					logger.error(
 							"Failed to initialize Warranty infrastructure. reattemtps will be made", e);
 				} finally {
-					// marked as completed whether or not this attempt succeeded
-					logonCheckService.setInitializationCompleted(true);
 					try{
 						// Releases the lock if an exception skipped the unlock above; a failing
 						// unlock is only logged.
@@ -204,6 +209,7 @@ public class WarrantyApplicationInitializer {
 				List<String> clusters = (List<String>) FQAGeneralPurposeDistributedCache.getValue("clusterNodes");
 				// Removes this host's name from the list that was read from the cache.
 				clusters.remove(hostname);
+				FQAGeneralPurposeDistributedCache.setValue("clusterNodes", clusters);
 			}
 			clusterRegisterLock.unlock();
 		} catch (Exception e) {
