@@ -43,9 +43,8 @@ public class WarrantyContextLoaderListener extends ContextLoaderListener {
 		e.printStackTrace();
 	}finally{
 		if(!initialized){
-			// Retries by calling itself, right away and with no limit, until the condition above
-			// holds.
-			initInfra();
+			// Fails startup when the condition above does not hold.
+			throw new IllegalStateException("Warranty infrastructure initialization failed");
 		}
 	}
 	  
