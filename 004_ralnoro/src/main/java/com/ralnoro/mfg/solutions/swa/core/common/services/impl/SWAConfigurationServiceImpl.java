@@ -171,8 +171,8 @@ public class SWAConfigurationServiceImpl implements SWAConfigurationService {
 				return propertyValue;
 			}
 		} catch (WarrantyException e) {
-			// Load errors are logged only at debug level and then turn into a null result.
-			logger.debug("Error occured while fetching property:"+key+" value",e);
+			// Load errors are logged as errors and then turn into a null result.
+			logger.error("Error occured while fetching property:"+key+" value",e);
 		}
 		return null;
 	}
