@@ -414,9 +414,9 @@ public class SWAIdentityServiceImpl implements SWAIdentityService {
 		String swaUsersGroup = swaConfigurationService.getPropertyIfAvailable(SWAConfigurationService.ConfigPropertyConstant.WARRANTY_USERS_GROUP);
 		String swaInformationConsumerRole = swaConfigurationService.getPropertyIfAvailable(SWAConfigurationService.ConfigPropertyConstant.WARRANTY_INFORMATION_CONSUMER_ROLE);
 		String swaAnalystRole = swaConfigurationService.getPropertyIfAvailable(SWAConfigurationService.ConfigPropertyConstant.WARRANTY_ANALYST_ROLE);
-		// Unlike the three lookups above, this one uses getProperty, so a missing administrator
-		// role property makes the whole call throw.
-		String swaAdministratorRole = swaConfigurationService.getProperty(SWAConfigurationService.ConfigPropertyConstant.WARRANTY_ADMINISTRATOR_ROLE);
+		// Like the three lookups above, a missing administrator role property gives no match
+		// instead of making the whole call throw.
+		String swaAdministratorRole = swaConfigurationService.getPropertyIfAvailable(SWAConfigurationService.ConfigPropertyConstant.WARRANTY_ADMINISTRATOR_ROLE);
 
 		// filter out the above 4 top-level identities
 		// by iterating through the list and removing as necessary
