@@ -197,9 +197,9 @@ public class ETLJobLogServlet implements HttpRequestHandler {
 					}
 				};
 			}
-			workspace = ConnectionUtils.getWorkspace(connection);
 			StringHolder returnName = new StringHolder();
 			try {
+				workspace = ConnectionUtils.getWorkspace(connection);
 				// returnName receives the fileref name actually assigned. That name, not the
 				// literal, is used later to deassign it.
 				IFileref  iFile = workspace.FileService().AssignFileref("SWAFILE","DISK", filePath,"", returnName);
@@ -226,16 +226,28 @@ public class ETLJobLogServlet implements HttpRequestHandler {
 					writer.flush();
 				} 
 			} finally {
-				// Cleanup errors are only logged, so they do not replace the read result. One
-				// failing step skips the steps after it in this block.
+				// Cleanup errors are only logged, so they do not replace the read result. Each
+				// step is attempted even when an earlier one fails.
 				try {
 					if (streamObj != null) {
 						streamObj.Close();
 					}
+				} catch (Exception e) {
+					logger.error("Unable to clean resources", e);
+				}
+				try {
 					if (workspace != null) {
-						workspace.FileService().DeassignFileref(returnName.value);
+						try {
+							workspace.FileService().DeassignFileref(returnName.value);
+						} catch (Exception e) {
+							logger.error("Unable to clean resources", e);
+						}
 						workspace.Close();
 					}
+				} catch (Exception e) {
+					logger.error("Unable to clean resources", e);
+				}
+				try {
 					if (connection != null)
 						connection.close();
 				} catch (Exception e) {
@@ -264,7 +276,7 @@ public class ETLJobLogServlet implements HttpRequestHandler {
 	 */
 	protected void writeErrorResponse(HttpServletRequest req, HttpServletResponse res, Exception e) {
 		try {
-			res.addHeader("Content-Disposition","");
+			res.setHeader("Content-Disposition","");
 			SWAErrorPageHandler.forward(req, res,
 					RB.getStringResource("fqa.etl.job.sas.log.retrieve.error.txt", req.getLocale()), e.getLocalizedMessage());
 		} catch (IOException ioe) {
@@ -279,8 +291,8 @@ public class ETLJobLogServlet implements HttpRequestHandler {
 	protected void checkViewETLJobLogPermission() throws Exception {
 		// Access requires the action id Common.AdminWSETLStatusCategoryLoad for the current user.
 		Collection<String> actionsList = authorizedActionsService.getAuthorizedActionIdsFor(ThreadLocalUtil.getUserId());
-		if (actionsList != null
-				&& !actionsList.contains("Common.AdminWSETLStatusCategoryLoad")) {
+		if (actionsList == null
+				|| !actionsList.contains("Common.AdminWSETLStatusCategoryLoad")) {
 			throw new WarrantyException(WarrantyCommonExceptionCode.SWA_ACCESS_DENIED,
 					ThreadLocalUtil.getUserId() + " user does not have priviledges to access ETL job logs") {
 				private static final long serialVersionUID = 1L;
