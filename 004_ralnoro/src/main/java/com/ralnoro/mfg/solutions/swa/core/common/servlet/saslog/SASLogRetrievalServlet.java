@@ -75,7 +75,7 @@ public abstract class SASLogRetrievalServlet implements HttpRequestHandler {
 		try {
 			// Clearing Content-Disposition lets the error page show inline. If forwarding fails,
 			// only status 500 is set.
-			res.addHeader("Content-Disposition","");
+			res.setHeader("Content-Disposition","");
 			SWAErrorPageHandler.forward(req, res,RB.getStringResource("fqa.sas.log.retrieve.error.txt", req.getLocale()), e.getLocalizedMessage());
 		} catch (IOException ioe) {
 			res.setStatus(500);
@@ -89,7 +89,7 @@ public abstract class SASLogRetrievalServlet implements HttpRequestHandler {
 	protected void checkViewBatchLogPermission() throws Exception {
 		// Access requires the action id Common.ViewBatchDetails.
 		Collection<String> actionsList=authorizedActionsService.getAuthorizedActionIdsFor(ThreadLocalUtil.getUserId());
-		if ((actionsList != null && !actionsList
+		if ((actionsList == null || !actionsList
 				.contains("Common.ViewBatchDetails"))) {
 			throw new WarrantyException(WarrantyCommonExceptionCode.SWA_ACCESS_DENIED,ThreadLocalUtil.getUserId()+" user does not have priviledges to access batch logs") {
 				private static final long serialVersionUID = 1L; 
