@@ -95,7 +95,7 @@ public class ConfigurationTableDataExportServlet implements HttpRequestHandler {
 		        JAXBXMLHandler.marshalUsingXMLStreamWriter(dataDTO, zipOutputStream, "UTF-8",
 						true);
 		        zipOutputStream.closeEntry();
-		        zipOutputStream.finish();
+		        zipOutputStream.close();
 			}
 
 			// Commit the response
@@ -121,7 +121,7 @@ public class ConfigurationTableDataExportServlet implements HttpRequestHandler {
 					"fqa.config.table.data.export.failure.error.txt", req.getLocale()),e.getLocalizedMessage());
 		} catch (Exception e1) {
 			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-			this.logger.error("Unable to get writer form response", e);
+			this.logger.error("Unable to get writer form response", e1);
 		}
 	}
 
