@@ -194,7 +194,7 @@ public class ConfigurationTableDataImportServlet implements HttpRequestHandler {
 			writer.flush();
 		} catch (IOException e1) {
 			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-			this.logger.error("Unable to get writer form response", e);
+			this.logger.error("Unable to get writer form response", e1);
 		}
 	}
 
@@ -255,17 +255,17 @@ public class ConfigurationTableDataImportServlet implements HttpRequestHandler {
 				if (source instanceof ConfigurationTableGroupDTO) {
 					ConfigurationTableGroupDTO configurationTableGroupDTO = (ConfigurationTableGroupDTO) source;
 					sb.append(MessageFormat.format(RB.getStringResource("fqa.config.table.data.import.failure.group.name.fmt.txt", locale),
-							configurationTableGroupDTO.getGroupName()));
+							escapeHtml(configurationTableGroupDTO.getGroupName())));
 					sb.append(lineSeparator);
 				}
 				sb.append(MessageFormat.format(RB.getStringResource("fqa.config.table.data.import.failure.error.message.fmt.txt", locale),
-						mfgPartialUpdateExceptionData.getException()
-								.getLocalizedMessage()));
+						escapeHtml(mfgPartialUpdateExceptionData.getException()
+								.getLocalizedMessage())));
 				sb.append(lineSeparator);
 				sb.append(lineSeparator);
 			}
 		} else {
-			sb.append(e.getLocalizedMessage());
+			sb.append(escapeHtml(e.getLocalizedMessage()));
 			sb.append(lineSeparator);
 		}
 	}
@@ -304,6 +304,14 @@ public class ConfigurationTableDataImportServlet implements HttpRequestHandler {
 		} 	
 		inputStream = request.getInputStream();
 		return inputStream;
+	}
+
+	private static String escapeHtml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	private void startHtmlSyntax(StringBuffer sb, String title) {
