@@ -264,8 +264,14 @@ public class ConfigurationTableDataServiceImpl implements ConfigurationTableData
             }
 
             FileOutputStream outputStream = new FileOutputStream(file);
-            writeAllConfigurationTableDataWithAdditionalInfo(outputStream);
-            outputStream.close();
+            try
+            {
+                writeAllConfigurationTableDataWithAdditionalInfo(outputStream);
+            }
+            finally
+            {
+                outputStream.close();
+            }
         }
         catch (IOException e)
         {
@@ -304,15 +310,20 @@ public class ConfigurationTableDataServiceImpl implements ConfigurationTableData
             }
 
             ZipOutputStream outputStream = new ZipOutputStream(new FileOutputStream(file));
-            ZipEntry zipEntry = new ZipEntry(fileName + ".sfqacz");
-            outputStream.putNextEntry(zipEntry);
+            try
+            {
+                ZipEntry zipEntry = new ZipEntry(fileName + ".sfqacz");
+                outputStream.putNextEntry(zipEntry);
 
-            writeAllConfigurationTableDataWithAdditionalInfo(outputStream);
+                writeAllConfigurationTableDataWithAdditionalInfo(outputStream);
 
-            outputStream.closeEntry();
-            outputStream.finish();
-
-            outputStream.close();
+                outputStream.closeEntry();
+                outputStream.finish();
+            }
+            finally
+            {
+                outputStream.close();
+            }
         }
         catch (IOException e)
         {
@@ -332,13 +343,13 @@ public class ConfigurationTableDataServiceImpl implements ConfigurationTableData
         catch (JAXBException e)
         {
             this.logger.error("Error occurred while transforming table object into XML", e);
-            throw new WarrantyException(WarrantyCommonExceptionCode.SWA_CONFIGURATION_TABLE_IMPORT_ERROR,
+            throw new WarrantyException(WarrantyCommonExceptionCode.SWA_CONFIGURATION_TABLE_EXPORT_ERROR,
                     "Error occurred while transforming table object into XML", e);
         }
         catch (XMLStreamException e)
         {
             this.logger.error("Error occurred while transforming table object into XML", e);
-            throw new WarrantyException(WarrantyCommonExceptionCode.SWA_CONFIGURATION_TABLE_IMPORT_ERROR,
+            throw new WarrantyException(WarrantyCommonExceptionCode.SWA_CONFIGURATION_TABLE_EXPORT_ERROR,
                     "Error occurred while transforming table object into XML", e);
         }
     }
@@ -355,6 +366,11 @@ public class ConfigurationTableDataServiceImpl implements ConfigurationTableData
         Map<String, ConfigurationTableDTO> tableDataInDBeforeImportMap = new HashMap<String, ConfigurationTableDTO>();
         for (ConfigurationTableDTO table : tableGroupDataInDBBeforeImport.getTables())
         {
+            if (table.getErrorLog() != null)
+            {
+                throw new WarrantyException(WarrantyCommonExceptionCode.SWA_CONFIGURATION_TABLE_IMPORT_ERROR,
+                        "Unable to read current data of " + table.getTableName() + " table before import of table group " + groupName);
+            }
             tableDataInDBeforeImportMap.put(table.getTableName(), table);
         }
 
@@ -453,6 +469,7 @@ public class ConfigurationTableDataServiceImpl implements ConfigurationTableData
     @Override
     public void deleteAndInsertTableData(final ConfigurationTableDataDTO configurationTableDataDTO) throws WarrantyPartialUpdateException, WarrantyException
     {
+        boolean importFlagSet = false;
         try
         {
             this.configurationImportLock.lock();
@@ -466,6 +483,7 @@ public class ConfigurationTableDataServiceImpl implements ConfigurationTableData
                 }
 
                 FQAGeneralPurposeDistributedCache.setValue(FQAGeneralPurposeDistributedCacheKey.CONFIGURATION_TABLE_IMPORT_RUNNING.name(), Boolean.valueOf(true));
+                importFlagSet = true;
             }
             finally
             {
@@ -486,7 +504,10 @@ public class ConfigurationTableDataServiceImpl implements ConfigurationTableData
         }
         finally
         {
-            FQAGeneralPurposeDistributedCache.remove(FQAGeneralPurposeDistributedCacheKey.CONFIGURATION_TABLE_IMPORT_RUNNING.name());
+            if (importFlagSet)
+            {
+                FQAGeneralPurposeDistributedCache.remove(FQAGeneralPurposeDistributedCacheKey.CONFIGURATION_TABLE_IMPORT_RUNNING.name());
+            }
         }
     }
 
@@ -620,9 +641,10 @@ public class ConfigurationTableDataServiceImpl implements ConfigurationTableData
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_CONFIGURATION_TABLE_DATA_FILE_NOT_EXIST_ERROR, "Input file path does not exist, filepath=" + filePath);
         }
 
+        ZipInputStream zipInputStream = null;
         try
         {
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
+            zipInputStream = new ZipInputStream(new FileInputStream(file));
             zipInputStream.getNextEntry();
 
             ConfigurationTableDataDTO configurationTableDataDTO = (ConfigurationTableDataDTO) JAXBXMLHandler.unmarshalUsingInputStream(ConfigurationTableDataDTO.class, zipInputStream);
@@ -642,6 +664,20 @@ public class ConfigurationTableDataServiceImpl implements ConfigurationTableData
         {
             this.logger.error("Error occurred while reading zip file", e);
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_CONFIGURATION_TABLE_DATA_XML_MARSHALLING_ERROR, "Error occurred while reading zip file", e);
+        }
+        finally
+        {
+            if (zipInputStream != null)
+            {
+                try
+                {
+                    zipInputStream.close();
+                }
+                catch (IOException e)
+                {
+                    this.logger.error("Error occurred while closing zip file", e);
+                }
+            }
         }
     }
 
@@ -754,16 +790,24 @@ public class ConfigurationTableDataServiceImpl implements ConfigurationTableData
         String folderPath = locationNodeList.item(0).getTextContent();
         folderPath = folderPath.replaceAll("[\n\r]", "");
 
+        SecurityContext previousContext = SecurityContextHolder.getContext();
         SecurityContext sasTrustContext = WorkSpringBeanLocator.getPlatformServicesBean().getTrustedSecurityContext();
         SecurityContextHolder.setContext(sasTrustContext);
 
-        if (type.equalsIgnoreCase(ConfigurationTableImportExportFileType.SFQACFG.getExtension()))
+        try
         {
-            writeAllConfigurationTableDataWithAdditionalInfoInSFQACFGFormat(folderPath, Locale.getDefault());
+            if (type.equalsIgnoreCase(ConfigurationTableImportExportFileType.SFQACFG.getExtension()))
+            {
+                writeAllConfigurationTableDataWithAdditionalInfoInSFQACFGFormat(folderPath, Locale.getDefault());
+            }
+            else
+            {
+                writeAllConfigurationTableDataWithAdditionalInfoInZipFormat(folderPath, Locale.getDefault());
+            }
         }
-        else
+        finally
         {
-            writeAllConfigurationTableDataWithAdditionalInfoInZipFormat(folderPath, Locale.getDefault());
+            SecurityContextHolder.setContext(previousContext);
         }
     }
 
@@ -816,16 +860,24 @@ public class ConfigurationTableDataServiceImpl implements ConfigurationTableData
         }
         String filePath = locationNodeList.item(0).getTextContent();
 
+        SecurityContext previousContext = SecurityContextHolder.getContext();
         SecurityContext sasTrustContext = WorkSpringBeanLocator.getPlatformServicesBean().getTrustedSecurityContext();
         SecurityContextHolder.setContext(sasTrustContext);
 
-        if (type.equalsIgnoreCase(ConfigurationTableImportExportFileType.SFQACFG.getExtension()))
+        try
         {
-            importConfigurationTableDataFromXMLFilePath(filePath);
+            if (type.equalsIgnoreCase(ConfigurationTableImportExportFileType.SFQACFG.getExtension()))
+            {
+                importConfigurationTableDataFromXMLFilePath(filePath);
+            }
+            else
+            {
+                importConfigurationTableDataFromZIPFilePath(filePath);
+            }
         }
-        else
+        finally
         {
-            importConfigurationTableDataFromZIPFilePath(filePath);
+            SecurityContextHolder.setContext(previousContext);
         }
     }
 
