@@ -102,7 +102,7 @@ public class TableServiceCoreImpl extends GenericTableServiceCoreImpl implements
 	public TableMetadata getTableMeta(String whereClause, String countColumnName, String selectColumnsClause,
 			String selectCountClause, String fromClause, String orderByClause,
 			List<ColumnMeta> tableHardCodedColumnMeta) throws WarrantyException {
-		return getTableMeta(null, whereClause, "TOTAL_ROW_COUNT",
+		return getTableMeta(null, whereClause, countColumnName,
 				selectColumnsClause, selectCountClause, fromClause, null, tableHardCodedColumnMeta,
 				-1);
 	}
