@@ -116,12 +116,14 @@ public class StringUtil {
     		}else {
     			//compare each item within other irrespective of order
     			int matchCount = 0;
+    			List<String> remainingList2 = new ArrayList<String>(list2);
        			// Items match trimmed and case-insensitively in any order. A null item in list1
        			// never matches, so it makes the result false.
        			for(String list1Item : list1){
-       				for(String list2Item : list2){
+       				for(String list2Item : remainingList2){
        					if(list1Item!=null && list2Item!=null && list1Item.trim().equalsIgnoreCase(list2Item.trim())){
        						matchCount++;
+       						remainingList2.remove(list2Item);
        						break; //get out of second loop of elements in list 2
        					}
        				}
