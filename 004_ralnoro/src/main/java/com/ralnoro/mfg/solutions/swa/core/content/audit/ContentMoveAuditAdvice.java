@@ -52,9 +52,11 @@ public class ContentMoveAuditAdvice extends AbstractSWAAuditAdvice {
 				getRootParentAnalysis(contentTreeNode, rootParentAnalysisList);
 
 				// When no data selection sits above the chain of analysis and subset parents, the
-				// selected node itself is audited.
+				// selected node itself is audited, unless a selected ancestor already covers it.
 				if (rootParentAnalysisList.isEmpty()) {
-					contentToBeMovedList.add(contentTreeNode);
+					if (!hasSelectedAncestor(contentTreeNode, contentList)) {
+						contentToBeMovedList.add(contentTreeNode);
+					}
 				} else {
 					GenericTreeNode<ContentDescriptor> rootParentAnalysis = rootParentAnalysisList.iterator().next();
 					contentToBeMovedList.add(rootParentAnalysis);
@@ -190,6 +192,17 @@ public class ContentMoveAuditAdvice extends AbstractSWAAuditAdvice {
 				getRootParentAnalysis(parent, parentAnalysisList);
 			}
 		}
+	}
+
+	// True when any ancestor of the node is itself in the selected list.
+	private boolean hasSelectedAncestor(GenericTreeNode<ContentDescriptor> node,
+			List<GenericTreeNode<ContentDescriptor>> selected) {
+		for (GenericTreeNode<ContentDescriptor> p = node.getParent(); p != null; p = p.getParent()) {
+			if (selected.contains(p)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override
