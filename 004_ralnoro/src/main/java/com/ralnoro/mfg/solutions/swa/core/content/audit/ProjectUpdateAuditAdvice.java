@@ -26,11 +26,11 @@ public class ProjectUpdateAuditAdvice extends AbstractSWAAuditAdvice {
 
 	@Override
 	protected List<Audit> createAuditRecords(final Object target, final Object[] args, final Object rVal) {
-		// Success reads the project returned by the service. The record is created without an
-		// object id, so only the name in the info text identifies the project.
+		// Success reads the project returned by the service. The record is created with the
+		// project's id as its object id.
 		WarrantyProject warrantyProject = (WarrantyProject) rVal;
 
-		Audit audit = getAuditObject(null, "document", AuditableAction.UPDATE, true);
+		Audit audit = getAuditObject(warrantyProject.getId(), "document", AuditableAction.UPDATE, true);
 		audit.setAuditInfo("Updated " + warrantyProject.getName() + " project");
 		addAuditEntry(audit, "ProjectName", warrantyProject.getName());
 		addAuditEntry(audit, "ProjectDescription", warrantyProject.getDesc());
