@@ -179,7 +179,7 @@ class AnalysisRelationshipTreeBuilder {
 				// Example: X and Y under A with group "G" give A -> G -> {X, Y}. Reassigning
 				// parentNode places the analysis under the group node.
 				parentNode = parentNode
-						.addChildForDataIfAbsent(createSubsetGroupNameNodeData(subsetGroupName, subsetGroupName));
+						.addChildForDataIfAbsent(createSubsetGroupNameNodeData(subsetGroupName.trim(), subsetGroupName.trim()));
 
 			}
 
