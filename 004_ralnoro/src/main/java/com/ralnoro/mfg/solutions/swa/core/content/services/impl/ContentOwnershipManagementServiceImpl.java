@@ -98,9 +98,12 @@ public class ContentOwnershipManagementServiceImpl implements ContentOwnershipMa
 		try {
 			String status = domainObjectMeta.getObjectStatusCode();
 			String lockTicketId = domainObjectMetaService.lock(domainObjectMeta, "EDITING");
-			domainObjectMeta.setCreatedByUserId(targetUserId);
-			domainObjectMetaService.update(domainObjectMeta, lockTicketId, false);
-			domainObjectMetaService.unlock(domainObjectMeta, status, lockTicketId);
+			try {
+				domainObjectMeta.setCreatedByUserId(targetUserId);
+				domainObjectMetaService.update(domainObjectMeta, lockTicketId, false);
+			} finally {
+				domainObjectMetaService.unlock(domainObjectMeta, status, lockTicketId);
+			}
 		} catch (MfgCommonsException e) {
 			throw new WarrantyException(WarrantyCommonExceptionCode.SWA_CONTENT_OWNERSHIP_TRANSFER_ERROR,
 					"Could not record " + targetUserId + " as the owner of " + objectType + " " + objectId, e);
