@@ -215,8 +215,7 @@ public class MetadataLinkBasedSharingServiceImpl implements SWAContentSharingSer
 
         UserContextInterface userContext = null;
         // Whether a shared entry exists is decided only by the stored omrid. When it is set, the
-        // entry is found by its generated name, so generateNameForSharedItem must give the same
-        // name it gave at creation.
+        // entry is found by that omrid.
         boolean sharedEntryAlreadyCreated = (obj.getSharedObjectOmrid() != null);
         try {
             userContext = WorkSpringBeanLocator.getPlatformServicesBean().getLoggedInUserContext();
@@ -245,9 +244,8 @@ public class MetadataLinkBasedSharingServiceImpl implements SWAContentSharingSer
                 this.setupInitialSharePermissions(sharedDocument, identityDTOToIdentityInterfaceMap, ownerIdentityDTO,
                         wrnaUsersGroupIdentityDTO);
             } else {
-                // look up the existing shared entry by its generated name
-                sharedDocument = (DocumentInterface) parentFolder.getItemByType(generateNameForSharedItem(obj),
-                        "Document");
+                // look up the existing shared entry by its stored omrid
+                sharedDocument = (DocumentInterface) this.getSharedMetadataObject(obj.getSharedObjectOmrid());
             }
 
             if (INFO) {
@@ -581,8 +579,8 @@ public class MetadataLinkBasedSharingServiceImpl implements SWAContentSharingSer
 
             // create a new shared entry for the object
             InformationServiceInterface is = ServicesFacade.getInformationService();
-            // The name given here is the same one used to find the entry again when the object is
-            // already shared.
+            // The entry is found again later by its repository id, which is stored on the domain
+            // object below.
             document = (DocumentInterface) is.newMetadataInFolder(parentFolder, parentFolder.getRepository(),
                     "Document", generateNameForSharedItem(spec));
 
