@@ -132,9 +132,12 @@ public class WarrantyContentTreeFilterer {
                         && ((ContentDescriptor) genericTreeNode.getData()).getSubType()
                                 .equalsIgnoreCase(analysisType))
                 {
-                    if (genericTreeNode.isLeaf()) {
-                        return genericTreeNode;
+                    if (!genericTreeNode.isLeaf()) {
+                        genericTreeNode.setChildren(processForChildren(secondayDatatypes,
+                                analysisType, dataSelectionServiceClient,
+                                genericTreeNode.getChildren()));
                     }
+                    return genericTreeNode;
                 }
                 else {
                     ((ContentDescriptor) genericTreeNode.getData()).setAttributeValue("DISABLED",
@@ -216,11 +219,14 @@ public class WarrantyContentTreeFilterer {
     {
         Collection<GenericTreeNode<ContentDescriptor>> filteredChildren = new HashSet<GenericTreeNode<ContentDescriptor>>();
 
-        for (GenericTreeNode<ContentDescriptor> child : children) {
-            GenericTreeNode<ContentDescriptor> filterChild = processForFilter(child,
-                    secondayDatatypes, analysisType, dataSelectionServiceClient);
-            if (filterChild != null) {
-                filteredChildren.add(filterChild);
+        // A node built without children (a leaf of the built tree) has no children list.
+        if (children != null) {
+            for (GenericTreeNode<ContentDescriptor> child : children) {
+                GenericTreeNode<ContentDescriptor> filterChild = processForFilter(child,
+                        secondayDatatypes, analysisType, dataSelectionServiceClient);
+                if (filterChild != null) {
+                    filteredChildren.add(filterChild);
+                }
             }
         }
         return filteredChildren;
