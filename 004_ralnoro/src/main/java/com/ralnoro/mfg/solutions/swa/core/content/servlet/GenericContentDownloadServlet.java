@@ -56,6 +56,7 @@ public class GenericContentDownloadServlet implements HttpRequestHandler {
 		final String objectId = SanitizeUtil.sanitize(req.getParameter("objectId")).replaceAll("[^a-zA-Z0-9]", "");
 		
 		try {
+			verifyContentDownloadAccess();
 			final DomainObjectMeta domainObjectMeta = getContentDomainObject(objectId);
 			final String attachmentId = domainObjectMeta.getTemporaryUseId();
 			final Attachment attachment = attachmentService.getById(attachmentId);
@@ -84,8 +85,11 @@ public class GenericContentDownloadServlet implements HttpRequestHandler {
 			SWAHttpUtils.addAttachmentContentDispositionHeader(req, res, domainObjectMeta.getName());
 			
 
-			IOUtils.copy(inputStream, outputStream);
-			IOUtils.closeQuietly(inputStream);
+			try {
+				IOUtils.copy(inputStream, outputStream);
+			} finally {
+				IOUtils.closeQuietly(inputStream);
+			}
 			IOUtils.closeQuietly(outputStream);
 		} catch (Exception e) {
 			try {
@@ -93,7 +97,7 @@ public class GenericContentDownloadServlet implements HttpRequestHandler {
 				RB.getStringResource("fqa.content.download.error.txt",req.getLocale()), e.getLocalizedMessage());
 			} catch (IOException e1) {
 				res.setStatus(500);
-				logger.error("Unable to get writer form response", e);
+				logger.error("Unable to get writer form response", e1);
 			}
 			logger.error("Unable to retrieve content with objectId=" + objectId, e);
 		}
