@@ -120,8 +120,11 @@ public class GenericContentUploadServlet implements HttpRequestHandler {
                 }
             }
 
-            contentServiceClient.createGenericContent(inputStream, project,fileName);
-            IOUtils.closeQuietly(inputStream);
+            try {
+                contentServiceClient.createGenericContent(inputStream, project,fileName);
+            } finally {
+                IOUtils.closeQuietly(inputStream);
+            }
             writeSuccessResponse(req,res);
 
         } catch(Exception e){
@@ -179,7 +182,7 @@ public class GenericContentUploadServlet implements HttpRequestHandler {
             writer.flush();
         } catch (IOException e1) {
             res.setStatus(500);
-            logger.error("Unable to get writer form response", e);
+            logger.error("Unable to get writer form response", e1);
         }
     }
 
