@@ -140,6 +140,10 @@ public class BaseContentSharingDependencyImpactManager implements ContentSharing
         }
         for (String conflictingUserName : conflictingUsers) {
             GroupAndSharingInfoForUser userToGroupMapping = usersToGroupMapForOldSharingInfo.get(conflictingUserName);
+            if (userToGroupMapping == null) {
+                conflictingIdentities.add(new IdentityDTO(conflictingUserName, IdentityDTO.IdentityType.PERSON));
+                continue;
+            }
             // A user can be reported both as a person and through each group that gave the access.
             if (userToGroupMapping.sharedAtUserLevel) {
                 conflictingIdentities.add(lookupActualIdentityDTO(oldIdentitiesList, new IdentityDTO(conflictingUserName, IdentityDTO.IdentityType.PERSON)));  
