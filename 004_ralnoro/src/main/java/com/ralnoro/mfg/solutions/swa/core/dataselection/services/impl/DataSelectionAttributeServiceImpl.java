@@ -117,7 +117,7 @@ public class DataSelectionAttributeServiceImpl implements DataSelectionAttribute
 	}
 
 	/**
-	 * Only for a pair read in the order ATTRIB_NM, ATTRIB_VALUE are the value and label names
+	 * Only for a pair read in the order ATTRIB_VALUE, ATTRIB_NM are the value and label names
 	 * taken from the query columns. A single column gives its own value and label names. Any other
 	 * shape leaves both null, which turns off the label back-fill in
 	 * setLabelColumnValuesIfMissing.
@@ -142,13 +142,13 @@ public class DataSelectionAttributeServiceImpl implements DataSelectionAttribute
 					QueryColumn queryColumn2=queryColumnList.get(1);
 					if(queryColumn1!=null){
 						String vc=queryColumn1.getValueColumn();
-						if(vc!=null && vc.equals(ATTRIB_NM_COLUMN)){
+						if(vc!=null && vc.equals(ATTRIB_VALUE_COLUMN)){
 							valueColumn=vc;
 						}
 					}
 					if(queryColumn2!=null){
 						String lc=queryColumn2.getValueColumn();
-						if(lc!=null && lc.equals(ATTRIB_VALUE_COLUMN)){
+						if(lc!=null && lc.equals(ATTRIB_NM_COLUMN)){
 							labelColumn=lc;
 						}
 					}
@@ -382,12 +382,16 @@ public class DataSelectionAttributeServiceImpl implements DataSelectionAttribute
 	/**
 	 * The cross-dimension path: selected values, then selected keys, then peer keys through the
 	 * fact table, then peer values. The outcome is a table with one column per peer, in the shape
-	 * getValidPeerValues expects.
+	 * getValidPeerValues expects, or null when the selected values match no keys, which clears
+	 * every peer's values.
 	 */
 	private DataSelectionAttributeLookupTable getDataSelectionPeerAttributesLookupValuesOfCrossDimension(DataSelectionAttributeTreeNode selectedAttributeTreeNode, List<DataSelectionAttributeTreeNode> peerAttributeTreeNodeList, DataSelectionAttribute selectedDataSelectionAttribute, List<DataSelectionAttribute> peerDataSelectionAttributeList, Map<String, List<TableColumnAttribute>> tableColumnAttributeMap) throws WarrantyException {
 
 		DataSelectionAttributeLookupTable dataSelectionAttributeLookupTable=new DataSelectionAttributeLookupTable();
 		List<String> selectedAttributeSKs=getSelectedAttributeSks(selectedAttributeTreeNode, selectedDataSelectionAttribute, tableColumnAttributeMap);
+		if(selectedAttributeSKs==null || selectedAttributeSKs.isEmpty()){
+			return null;
+		}
 		List<String> peerAttributeSKColumnNames=new ArrayList<String>();
 
 		if(peerDataSelectionAttributeList!=null && !peerDataSelectionAttributeList.isEmpty()){
@@ -1700,7 +1704,7 @@ public class DataSelectionAttributeServiceImpl implements DataSelectionAttribute
 			if(!StringUtils.isEmpty(columnLabel) && !columnName.equalsIgnoreCase(columnLabel)){
 				columnNames+=","+columnLabel;
 			}
-			whereCondition = addAdditionalWhereCondition(selectedValueWhereCondition, whereCondition);
+			whereCondition = addAdditionalWhereCondition(selectedValueWhereCondition, StringUtils.defaultString(whereCondition));
 			String sql="SELECT DISTINCT "+ columnNames +" FROM "+libraryName+"."+tableName+" "+whereCondition;
 			logger.debug(" Lookup Value sql "+sql);
 
