@@ -336,9 +336,9 @@ public class DataSelectionServiceImpl implements DataSelectionService {
 										break;
 									}
 								}
-								if (!blnFound) {
-									updateDsFilters.add(dataSelectionFilter);
-								}
+							}
+							if (!blnFound) {
+								updateDsFilters.add(dataSelectionFilter);
 							}
 						}
 						dataSelection.setDataSelectionFilters(updateDsFilters);
@@ -1989,15 +1989,15 @@ public class DataSelectionServiceImpl implements DataSelectionService {
 		DomainObjectMeta spec = findDomainObjectOrFail(dataSelection.getDataSelectionId());
 		if(spec != null){
 			Double lastModifiedDateTimeOfFilterCriteria = spec.getDefinitionUpdatedDateTime();
-			if(spec.getId().getObjectTypeCode().equals("COMBINED")){
-				getLastModifiedDateTimeOfFilterCriteria(dataSelection,lastModifiedDateTimeOfFilterCriteria);
+			if("COMBINED".equals(spec.getObjectSubtypeCode())){
+				lastModifiedDateTimeOfFilterCriteria = getLastModifiedDateTimeOfFilterCriteria(dataSelection, lastModifiedDateTimeOfFilterCriteria);
 			}
 			return lastModifiedDateTimeOfFilterCriteria;
 		}
 		return null;
 	}
 	
-	private void getLastModifiedDateTimeOfFilterCriteria(DataSelection dataSelection, Double lastModifiedDateTimeOfFilterCriteria) throws WarrantyException {		
+	private Double getLastModifiedDateTimeOfFilterCriteria(DataSelection dataSelection, Double lastModifiedDateTimeOfFilterCriteria) throws WarrantyException {		
 		Set<DataSelectionMember> dataSelectionMembers = dataSelection.getDataSelectionMembers();
 		if(dataSelectionMembers != null && !dataSelectionMembers.isEmpty()){
 			for (DataSelectionMember dataSelectionMember : dataSelectionMembers) {
@@ -2008,10 +2008,11 @@ public class DataSelectionServiceImpl implements DataSelectionService {
 				    if(lastModifiedDateTimeOfFilterCriteriaForMemberDS > lastModifiedDateTimeOfFilterCriteria){
 				        lastModifiedDateTimeOfFilterCriteria = lastModifiedDateTimeOfFilterCriteriaForMemberDS;
 				    }
-				    getLastModifiedDateTimeOfFilterCriteria(memberDataSelection,lastModifiedDateTimeOfFilterCriteriaForMemberDS);
+				    lastModifiedDateTimeOfFilterCriteria = getLastModifiedDateTimeOfFilterCriteria(memberDataSelection, lastModifiedDateTimeOfFilterCriteria);
 				}
-			}			
+			}
 		}
+		return lastModifiedDateTimeOfFilterCriteria;
 	}
 
 	/**
