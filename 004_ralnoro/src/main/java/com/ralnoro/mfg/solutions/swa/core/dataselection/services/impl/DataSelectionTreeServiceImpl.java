@@ -73,6 +73,9 @@ public class DataSelectionTreeServiceImpl implements DataSelectionTreeService {
 		}
 
 		int lastIndexOf = strBuilder.lastIndexOf(",");
+		if (lastIndexOf < 0) {
+			return new ArrayList<DataSelectionTreeNode>();
+		}
 		String values = strBuilder.toString().substring(0, lastIndexOf);
 		String valArr[] = values.split(",");
 
