@@ -398,7 +398,7 @@ public class DataSelectionTreeBuilder {
         dataSelectionAttributeTreeNodeDescriptor.setDefaultValue(dataSelectionChildTreeNode.getDefaultValue());
         dataSelectionAttributeTreeNodeDescriptor.setBlnRelatedAttribute(childTypeCode.equals(SWADataSelectionConst.DataSelectionTreeNodeTypeConstants.RELATED_ATTRIBUTE.getValue()));
         dataSelectionAttributeTreeNodeDescriptor.setColumnMeta(columnMeta);
-        dataSelectionAttributeTreeNodeDescriptor.setLimitsColumnMeta(getLimitsColumnMeta(columnMeta));
+        dataSelectionAttributeTreeNodeDescriptor.setLimitsColumnMeta(getLimitsColumnMeta(columnMeta, dataSelectionChildTreeNode.getId().getComponentTypeCode()));
         // groupId is the id of the group that directly holds the attribute.
         dataSelectionAttributeTreeNodeDescriptor.setGroupId(dataSelectionChildTreeNode.getId().getParentId());
         dataSelectionAttributeTreeNodeDescriptor.setId(dataSelectionAttribute.getId());
@@ -425,9 +425,10 @@ public class DataSelectionTreeBuilder {
      *  Gets the limits column meta
      * 
      * @param columnMeta
+     * @param componentTypeCode
      * @return ColumnMeta
      */
-    private ColumnMeta getLimitsColumnMeta(ColumnMeta columnMeta) {
+    private ColumnMeta getLimitsColumnMeta(ColumnMeta columnMeta, String componentTypeCode) {
         ColumnMeta limitsColumnMeta = null;
         if (columnMeta != null) {
             // Limits apply only when the column's LIMITVAR attribute is Y, compared
@@ -436,9 +437,9 @@ public class DataSelectionTreeBuilder {
             if (columnAttribute != null) {
                 String value = columnAttribute.getValue();
                 if ("Y".equalsIgnoreCase(value)) {
-                    // The lookup is keyed by the column's table name. The result is the first
+                    // The lookup is keyed by the component type code. The result is the first
                     // LIMITCOLUMN column found in the set's iteration order.
-                    Set<CacheTableMeta> cacheTableMetaForComponentType = swaTableMetaService.getCacheTableMetaForComponentType(columnMeta.getTableName());
+                    Set<CacheTableMeta> cacheTableMetaForComponentType = swaTableMetaService.getCacheTableMetaForComponentType(componentTypeCode);
                     if (cacheTableMetaForComponentType != null) {
                         for (CacheTableMeta cacheTableMeta : cacheTableMetaForComponentType) {
                             ColumnMeta limitColumnMeta = getLimitVarColumn(cacheTableMeta, "LIMITCOLUMN");
