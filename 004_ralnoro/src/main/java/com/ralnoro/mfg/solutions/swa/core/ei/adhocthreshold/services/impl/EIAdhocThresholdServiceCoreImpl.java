@@ -218,9 +218,9 @@ public class EIAdhocThresholdServiceCoreImpl extends AnalysisServiceCoreImpl imp
 			thresholdAlertGroup.setThreshold(threshold);
 			// Counts, assignment and alert status are filled only when a metadata row exists and
 			// the status code equals COMPLETED, ignoring case. Otherwise these fields stay unset.
-			// The status is compared untrimmed here, although the line above trims it.
+			// The status is compared trimmed here, as on the line above.
 			if ((eiThresholdMetaInformation != null) && 
-					(SWACommonClientConst.StatusConstants.COMPLETED.getValue().equalsIgnoreCase(domainObjectMeta.getObjectStatusCode()))) {
+					(SWACommonClientConst.StatusConstants.COMPLETED.getValue().equalsIgnoreCase(StringUtils.trim(domainObjectMeta.getObjectStatusCode())))) {
 				thresholdAlertGroup.setBarsAboveThreshold(eiThresholdMetaInformation.getBarsAboveThreshold());
 				thresholdAlertGroup.setBarsBelowThreshold(eiThresholdMetaInformation.getBarsBelowThreshold());
 				thresholdAlertGroup.setAlertStatus(eiThresholdMetaInformation.getAssignStatusCode());
