@@ -45,10 +45,9 @@ public class EISubsciptionRemoveAuditAdvice extends AbstractSWAAuditAdvice{
 		List<String> subscriptionIds = (List<String>)args[0];
 		List<Audit> auditList = new ArrayList<>();
 		for(String subscriptionId :subscriptionIds){
-			// The false flag is the only difference from a success record. The info text is the
-			// same, and the exception message is not recorded.
+			// Failure record: the flag is false and the info holds the exception message.
 			Audit audit = getAuditObject(subscriptionId, SWAAuditConst.EI_SUBSCRIPTION_OBJECT_TYPE, AuditableAction.REMOVE, false);
-			audit.setAuditInfo("EI subscription removed");
+			audit.setAuditInfo(e.getMessage());
 			auditList.add(audit);
 		}
 		return auditList;
