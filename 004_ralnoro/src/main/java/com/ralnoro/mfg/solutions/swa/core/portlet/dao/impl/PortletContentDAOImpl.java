@@ -40,7 +40,7 @@ public class PortletContentDAOImpl extends HibernateGenericDaoImpl<PortletConten
 		//get the metadata ID from the link
 		String link = portletContent.getLink();
 		String tempMetadataId = PortletUtil.getDomainObjectIdFromLink(link); 
-		if (tempMetadataId != null) {
+		if (tempMetadataId != null && tempMetadataId.equals(metadataId)) {
 			super.delete(portletContent);
 		}
 	}
