@@ -102,10 +102,10 @@ public class RunAnalysisJob extends RunDomainObjectJob {
 		catch (Exception e){
 			String message = "Error while saving analysis filter criteria"
 			+ " for analysis " + this.getDomainObject().getId()+ " Resetting to original status " + analysisOrigStatus;
-			logger.error(message);
-			// No exception is rethrown, so the method returns normally after the object is
-			// unlocked.
+			logger.error(message, e);
+			// The object is unlocked and the exception is rethrown so the run does not go on.
 			unlockObject(analysisOrigStatus);
+			throw e;
 		}
 	}
 	
