@@ -202,6 +202,7 @@ public abstract class RunDomainObjectJob extends AbstractDomainObjectJob impleme
 			domainObjectMetaService.setLastRunStartDateTime(getDomainObject(), lastRunStartDateTime, domLockId);
 		} catch (MfgCommonsException e) {
 			logger.error("Error setting the last run start date time of following object, object="+getDomainObject(), e);
+			handleIntermediateErrors();
 			throw new WarrantyException(WarrantyCommonExceptionCode.SWA_DOMAIN_OBJECT_LAST_RUN_STARTDATETIME_UPDATE_ERROR
 										,"Error setting the last run start date time of following object, object="+getDomainObject(), e);
 			
@@ -269,7 +270,7 @@ public abstract class RunDomainObjectJob extends AbstractDomainObjectJob impleme
 					domainObjectMetaService.unlock(getDomainObject(), derivedStatus, domLockId);							 			
 				} catch (MfgCommonsException e1) {
 					//if this also fails, this time we are loosing the last updated date time, here admin has to intervene
-					logger.error("Failover failed, error setting the status of following object to status to "+derivedStatus+", object="+getDomainObject(), e);
+					logger.error("Failover failed, error setting the status of following object to status to "+derivedStatus+", object="+getDomainObject(), e1);
 				}
 		}
 		
