@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -214,6 +215,8 @@ public class RunEnterpriseAnalyticJob extends RunAnalysisJob {
 			setAnalysisStatusToError();
 			return false;
 		}
+		// Keep each permutation id once, so the latch count matches the number of jobs.
+		permutations = new ArrayList<Integer>(new LinkedHashSet<Integer>(permutations));
 		if (DEBUG) {
 			logger.debug("AnalysisId=" + analysisId + ", Permutations list=" + permutations);
 		}
@@ -273,8 +276,8 @@ public class RunEnterpriseAnalyticJob extends RunAnalysisJob {
 	 * permutations complete. Sub-class override it if needed.
 	 */
 	protected void handlePermutationSubmissionFailure(StepTwoAnalyzeSinglePermutationSASJob permutationSASJob) {
-		// The default only counts down the latch. It does not record the permutation in
-		// permutationsFailure.
+		// The default records the permutation in permutationsFailure and counts down the latch.
+		permutationsFailure.put(permutationSASJob.permutationId, Boolean.TRUE);
 		allPermutationsLatch.countDown();
 	}
 
@@ -326,9 +329,9 @@ public class RunEnterpriseAnalyticJob extends RunAnalysisJob {
 					// The wait blocks only this dedicated thread, so the data-prep completion
 					// handler that started it can return immediately.
 					allPermutationsLatch.await();
-					// Both sides are sizes. permutationsFailure is keyed by permutation id, so
-					// duplicate ids in the hierarchy table count as one failure. Permutations
-					// whose submission failed are not added here by the default handler.
+					// Both sides are sizes. permutationsFailure is keyed by permutation id and the
+					// permutation list holds distinct ids. Permutations whose submission failed
+					// are also added here by the default handler.
 					if (permutationsFailure.size() == permutations.size()) {
 						if (INFO) {
 							logger.info("AnalysisId="
