@@ -11,6 +11,7 @@ import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
 import com.ralnoro.mfg.solutions.swa.core.security.authorization.data.dao.UserRLSFilterDAO;
 import com.ralnoro.mfg.solutions.swa.core.security.authorization.data.domain.UserRLSFilter;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -28,17 +29,14 @@ public class UserRLSFilterDAOImpl extends HibernateGenericDaoImpl<UserRLSFilter,
 	public void insertUserRLSFilters(String refObjId, List<DataSecurityAttributeInfo> dataSecurityAttributeInfos,
 			Map<String, String> componentTypeMap) throws WarrantyException {
 
-		// If the delete fails, the error is logged and the inserts below still run.
-		try {
-			//Delete existing rls rules
-			deleteUserRLSFiltersByRefObjId(refObjId);
-		}catch(Exception e){
-			logger.error("Unable to delete RLS entries for the Object Ref Id "+refObjId);
-		}
+		// Rows are collected first; the delete and all inserts then run in one transaction.
+		List<UserRLSFilter> userRLSFilters = new ArrayList<UserRLSFilter>();
 		
-		// With a null list, existing rows are still deleted first, and nothing is inserted.
+		// With a null list, existing rows are still deleted, and nothing is inserted.
 		if (dataSecurityAttributeInfos == null) {
 			logger.info("RLS filtes is null for the owner of the object");
+			//Delete existing rls rules
+			deleteUserRLSFiltersByRefObjId(refObjId);
 			return;
 		} else {
 			logger.debug("inserting RLS filter for object id " + refObjId);
@@ -65,20 +63,8 @@ public class UserRLSFilterDAOImpl extends HibernateGenericDaoImpl<UserRLSFilter,
 									logger.debug(userRLSFilter.toString() + " , COMPONENT NAME "
 											+ dataSecurityAttributeInfo.getAttributeNamespace());
 
-									// Each row is saved and committed in its own session. If a
-									// later row fails, earlier rows stay committed and later ones
-									// are never written.
-									Session session = getSessionFactory().openSession();
-									Transaction tx;
-									try {
-										tx = session.beginTransaction();
-
-										session.save(userRLSFilter);
-
-										tx.commit();
-									} finally {
-										session.close();
-									}
+									// Rows are saved together with the delete below.
+									userRLSFilters.add(userRLSFilter);
 								}
 							}
 						} else {
@@ -92,6 +78,26 @@ public class UserRLSFilterDAOImpl extends HibernateGenericDaoImpl<UserRLSFilter,
 							+ dataSecurityAttributeInfo.getAttributeNamespace() + " and column name "
 							+ dataSecurityAttributeInfo.getAttributeName());
 				}
+			}
+			Session session = getSessionFactory().openSession();
+			Transaction tx = null;
+			try {
+				tx = session.beginTransaction();
+				//Delete existing rls rules
+				session.createQuery("DELETE FROM UserRLSFilter WHERE refObjId = :refObjId")
+						.setParameter("refObjId", refObjId).executeUpdate();
+				for (UserRLSFilter userRLSFilter : userRLSFilters) {
+					session.save(userRLSFilter);
+				}
+				tx.commit();
+			} catch (RuntimeException e) {
+				logger.error("Unable to replace RLS entries for the Object Ref Id " + refObjId);
+				if (tx != null && tx.isActive()) {
+					tx.rollback();
+				}
+				throw e;
+			} finally {
+				session.close();
 			}
 		}
 	}
