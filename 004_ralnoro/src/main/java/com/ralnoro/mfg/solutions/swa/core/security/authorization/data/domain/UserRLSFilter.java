@@ -87,8 +87,21 @@ public class UserRLSFilter implements Serializable {
 	@Override
 	public int hashCode() {
 		int result = 17;
-		result = 31*result + (rlsId == null ? 0 : rlsId.hashCode()) + (refObjId == null ? 0 : refObjId.hashCode());
+		result = 31*result + caseInsensitiveHash(rlsId) + caseInsensitiveHash(refObjId);
 		return result;
+	}
+
+	private static int caseInsensitiveHash(String s) {
+		if (s == null) {
+			return 0;
+		}
+		int h = 0;
+		for (int i = 0; i < s.length(); ) {
+			int cp = s.codePointAt(i);
+			h = 31*h + Character.toLowerCase(Character.toUpperCase(cp));
+			i += Character.charCount(cp);
+		}
+		return h;
 	}
 	
 	/**
