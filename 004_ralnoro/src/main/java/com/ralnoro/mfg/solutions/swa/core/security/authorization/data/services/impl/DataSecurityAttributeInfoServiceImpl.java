@@ -96,9 +96,9 @@ public class DataSecurityAttributeInfoServiceImpl implements DataSecurityAttribu
             if ((foreignKeyAttributes != null) && (foreignKeyAttributes.size() > 0)) {
                 for (TableAttribute tableAttribute : foreignKeyAttributes) {
                     if (tableAttribute.getValue() != null) {
-                        // Values are split on commas without trimming, so "A, B" yields " B",
-                        // which matches no column name.
-                        foreignKeyColumns.addAll(Arrays.asList(tableAttribute.getValue().split(",")));
+                        // Values are split on commas, ignoring surrounding whitespace, so "A, B"
+                        // yields "A" and "B".
+                        foreignKeyColumns.addAll(Arrays.asList(tableAttribute.getValue().trim().split("\\s*,\\s*")));
                     }
                 }
             }
