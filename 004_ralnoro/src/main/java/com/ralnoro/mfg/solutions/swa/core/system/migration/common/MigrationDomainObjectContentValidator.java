@@ -27,10 +27,11 @@ public class MigrationDomainObjectContentValidator extends MigrationContentValid
 		DomainObjectMeta domainObjectMeta = null;
 		try {
 			// Looks up by content type and id, passing the fixed first argument as is. A fetch
-			// failure is only logged and leaves the meta null, so failures count as not duplicate.
+			// failure is logged and recorded as an error, so the content is not migrated.
 			domainObjectMeta = domainObjectMetaService.fetchObject("WRNA", getContentMigrationInformationDTO().getContentType(), getContentMigrationInformationDTO().getContentId());
 		} catch (MfgCommonsException e) {
 			getLogger().error("Error while fetching dataselection " + getContentMigrationInformationDTO(), e);
+			addError(e);
 		}
 
 		if (domainObjectMeta == null) {
