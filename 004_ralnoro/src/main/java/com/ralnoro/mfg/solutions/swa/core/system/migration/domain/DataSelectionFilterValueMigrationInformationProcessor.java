@@ -39,10 +39,17 @@ public class DataSelectionFilterValueMigrationInformationProcessor implements Re
         dataSelectionFilterValueMigrationInformationDTO
             .setDataSelectionFilterValue(StringUtils.trim((resultSet.getString("DSFILTER_VALUE_TXT"))));
         
-        // Keyed by filter column name only, so rows sharing a column name but with different chain
-        // numbers or selection ids leave just the last one read.
-        this.dataSelectionFilterValueMigrationInformationDTOs
-            .put(dataSelectionFilterValueMigrationInformationDTO.getDataSelectionFilterColumnName(),dataSelectionFilterValueMigrationInformationDTO);
+        // Keyed by filter column name only, so rows sharing a column name (chained rows) have their
+        // values appended, in the order read, to the first DTO read for that column.
+        final DataSelectionFilterValueMigrationInformationDTO existingDTO = this.dataSelectionFilterValueMigrationInformationDTOs
+            .get(dataSelectionFilterValueMigrationInformationDTO.getDataSelectionFilterColumnName());
+        if (existingDTO != null) {
+          existingDTO.setDataSelectionFilterValue(StringUtils.defaultString(existingDTO.getDataSelectionFilterValue())
+              + StringUtils.defaultString(dataSelectionFilterValueMigrationInformationDTO.getDataSelectionFilterValue()));
+        } else {
+          this.dataSelectionFilterValueMigrationInformationDTOs
+              .put(dataSelectionFilterValueMigrationInformationDTO.getDataSelectionFilterColumnName(),dataSelectionFilterValueMigrationInformationDTO);
+        }
         
       }
     } catch (final Exception e) {
