@@ -73,9 +73,10 @@ public class MigrationEIValidator extends MigrationDomainObjectContentValidator
         }
         catch (MfgCommonsException e)
         {
-            // On a fetch failure the error is only logged. The meta stays null, so the content is
-            // reported as not a duplicate.
+            // On a fetch failure the error is logged and recorded, so the content is not
+            // migrated without the check having run.
             getLogger().error("Error while fetching dataselection "+getContentMigrationInformationDTO(), e);
+            addError(e);
         }
 
         if (domainObjectMeta == null)
