@@ -46,6 +46,11 @@ public class MigrationProjectMigrationInformationValidator extends MigrationCont
              return;
         }
         
+        if (projectMigrationInformationReader.hasCriticalErrors())
+        {
+            addError(projectMigrationInformationReader.getErrors());
+            return;
+        }
         // The same suffixed name that getExistingProject searches for is used here, so importing
         // the same content again finds this project and reports it as a duplicate.
         migrationNewProjectDTO = new MigrationNewProjectDTO(getContentMigrationInformationDTO(),getCreatedByUserIdentityDTO());
