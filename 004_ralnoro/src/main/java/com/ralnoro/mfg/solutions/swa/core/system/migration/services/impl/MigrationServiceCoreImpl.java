@@ -236,6 +236,7 @@ public class MigrationServiceCoreImpl implements MigrationServiceCore {
 		logger.info("Received request for migrating the contents");
 		// Only one migration may run at a time. The status object left by the previous run decides
 		// whether this request is rejected; a null status counts as not running.
+		synchronized (this) {
 		if (MigrationStatusDTO.isRunning(migrationStatusDTO)) {
 			logger.error("Another migration process is already running, can not process this request");
 			throw new WarrantyException(
@@ -265,6 +266,7 @@ public class MigrationServiceCoreImpl implements MigrationServiceCore {
 		migrationStatusDTO
 				.setTotalObjectsToBeMigrated(contentMigrationInformationDTOs
 						.size());
+		}
 		migrationStatusDTO
 				.setContentsTobeMigrationInformationDTOs(contentMigrationInformationDTOs);
 		// The filterer splits the incoming list by content kind. Each getter below supplies the
