@@ -392,9 +392,12 @@ public class WarrantyCacheManager {
             logger.warn("Error occurred while resetting objects in intermediate status", e);
         }
         
-        // This call is outside the try, so an exception from it leaves loadEntireCache before any
-        // cache is loaded.
-        fqaCleanUpOrphanJesInfoService.performCleanUpFromJESTables(true);
+        // A failure in this cleanup is also only logged as a warning, so the caches still load.
+        try {
+            fqaCleanUpOrphanJesInfoService.performCleanUpFromJESTables(true);
+        } catch (Exception e) {
+            logger.warn("Error occurred while cleaning up orphan job entries", e);
+        }
     }
 
     /**
