@@ -149,8 +149,8 @@ public class DataRefreshServiceCoreImpl implements DataRefreshServiceCore {
   public DataRefreshInformation getAPADataRefreshInformation(String keyDimensionName) throws WarrantyException {
     final ResultRequestDTO resultRequestDTO = getAPAResultRequestDTO(keyDimensionName);
     final ResultProcessor<DataRefreshInformation> resultProcessor = getApaPqaResultProcessor();
-    // The result is null when the query returns no rows or reading fails, because the processor
-    // only logs errors.
+    // The result is null when the query returns no rows. Reading errors are raised by the
+    // processor as a WarrantyException.
     swaResultSetViewingService.populateResult(resultRequestDTO, resultProcessor);
     return resultProcessor.getResult();
   }
@@ -187,8 +187,7 @@ public class DataRefreshServiceCoreImpl implements DataRefreshServiceCore {
         if (resultSet != null) {
           try {
             while (resultSet.next()) {
-              // A failing row is logged and skipped, leaving any earlier value in place.
-              // SQLExceptions never reach the caller.
+              // A failing row is logged and reported to the caller as a WarrantyException.
               try {
                 // Columns are read by position in the order of the select list. JDBC getDouble
                 // yields 0 for SQL NULL, so max() over no matching rows gives zero dates rather
@@ -199,10 +198,14 @@ public class DataRefreshServiceCoreImpl implements DataRefreshServiceCore {
                 dataRefreshInformation = new DataRefreshInformation(martRefreshDate, etlRefreshDate, lastDataDate);
               } catch (SQLException e) {
                 logger.error("Error while reading results", e);
+                throw new WarrantyException(WarrantyCommonExceptionCode.SWA_ANALYSIS_DATA_REFRESH_INFORMATION_FETCH_ERROR,
+                                                "Failed to fetch Data refresh information... ");
               }
             }
           } catch (SQLException e) {
             logger.error("Error while reading results", e);
+            throw new WarrantyException(WarrantyCommonExceptionCode.SWA_ANALYSIS_DATA_REFRESH_INFORMATION_FETCH_ERROR,
+                                            "Failed to fetch Data refresh information... ");
           }
         }
       }
