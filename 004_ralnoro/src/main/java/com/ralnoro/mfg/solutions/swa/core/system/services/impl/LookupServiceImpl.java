@@ -471,6 +471,7 @@ public class LookupServiceImpl implements LookupService {
 							}
 						} catch (SQLException e) {
 							logger.error("Unable to read lookup values from "+dimTable + " data set, error message:" + e.getMessage());
+							lookupTable = null;
 						}
 						logger.info("Read lookup values from " + dimTable + " table completed");
 					}
@@ -484,12 +485,7 @@ public class LookupServiceImpl implements LookupService {
 			return resultProcessor.getResult();
 		} catch (Exception e) {
 			logger.error("Unable to read lookup values from data set " + dimTable + " , error message:" + e.getMessage());
-			LookupTable lookupTable = new LookupTable();
-			lookupTable.setTableName(dimTable);
-			lookupTable.setColumns(dimColumns);
-			ArrayList<List<String>> rows = new ArrayList<List<String>>();
-			lookupTable.setRows(rows);
-			return lookupTable;
+			return null;
 		}
 	}
 
