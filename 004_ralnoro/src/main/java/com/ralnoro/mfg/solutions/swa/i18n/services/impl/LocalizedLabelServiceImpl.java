@@ -75,11 +75,11 @@ public class LocalizedLabelServiceImpl implements LocalizedLabelService {
 	}
 
 	/**
-	 * Results are cached per table name. The empty map returned on failure is a normal return
-	 * value, so it is cached too until the next eviction.
+	 * Results are cached per table name. An empty result, such as the one returned on failure,
+	 * is not cached, so the next call reads the table again.
 	 */
 	@Override
-	@Cacheable(value = "com.ralnoro.mfg.solutions.swa.i18n.services.impl.LocalizedLabelServiceImpl.SWALocalizedLabel", key = "#tableName")
+	@Cacheable(value = "com.ralnoro.mfg.solutions.swa.i18n.services.impl.LocalizedLabelServiceImpl.SWALocalizedLabel", key = "#tableName", unless = "#result.isEmpty()")
 	public Map<String, Map<String, Map<String, Map<String, String>>>> getAllLabelsFor(String tableName) {
 		try {
 			String resultLibraryName=swaConfigurationService.getPropertyIfAvailable(SWAConfigurationService.ConfigPropertyConstant.SAS_HELP_LIBRARY_NAME);
@@ -138,6 +138,7 @@ public class LocalizedLabelServiceImpl implements LocalizedLabelService {
 					} catch (SQLException e) {
 						logger.error("Unable to read labels from data set " + tableName + " , error message:"
 								+ e.getMessage());
+						this.localizedLabels.clear();
 					}
 					logger.info("Read labels from " + tableName + " table completed");
 
