@@ -350,7 +350,7 @@ public class BatchController {
 			if (maxRows == null || maxRows < 1)
 				maxRows = 2000;
 			batchSASLog.setFromLineNumber(startIndex);
-			batchSASLog.setToLineNumber(maxRows);
+			batchSASLog.setToLineNumber(startIndex + maxRows - 1);
 
 			List<String> batchJobLog = batchInfoService.getBatchJobLog(validatedBatchId, validatedBatchJobId, startIndex, maxRows);
 			batchSASLog.setLogLines(batchJobLog);
@@ -398,14 +398,14 @@ public class BatchController {
 			String batchControllerURL = getBatchControllerURL(request);
 			BatchSASLog batchSASLog = new BatchSASLog();
 			// user enter start row string
-			if (startIndex == null)
+			if (startIndex == null || startIndex < 1)
 				startIndex = 1;
 			// user enter maximum row string
-			if (maxRows == null)
+			if (maxRows == null || maxRows < 1)
 				maxRows = 2000;
 
 			batchSASLog.setFromLineNumber(startIndex);
-			batchSASLog.setToLineNumber(maxRows);
+			batchSASLog.setToLineNumber(startIndex + maxRows - 1);
 
 			List<String> batchJobLog = batchInfoService.getBatchJobStepLog(validatedBatchId, validatedBatchJobId, validatedBatchJobStepId, startIndex, maxRows);
 			batchSASLog.setLogLines(batchJobLog);
@@ -568,17 +568,17 @@ public class BatchController {
 				return ErrorResponseFactory.newResponseEntity(HttpStatus.UNAUTHORIZED, swaException.getMessage(), "You may not have access to this resource, please contact the administrator");
 
 			} else if (swaException.getExceptionCode() == WarrantyCommonExceptionCode.SWA_BATCH_ALREADY_RUNNING) {
-				return ErrorResponseFactory.newResponseEntity(HttpStatus.CONFLICT, exception.getMessage(), "Only one batch request can be processed at a time, please try later");
+				return ErrorResponseFactory.newResponseEntity(HttpStatus.CONFLICT, swaException.getMessage(), "Only one batch request can be processed at a time, please try later");
 			} else if (swaException.getExceptionCode() == WarrantyCommonExceptionCode.SWA_BATCH_INVALID_INPUT) {
-				return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, exception.getMessage(), "Invalid Input");
+				return ErrorResponseFactory.newResponseEntity(HttpStatus.BAD_REQUEST, swaException.getMessage(), "Invalid Input");
 			} else if (swaException.getExceptionCode() == WarrantyCommonExceptionCode.SWA_BATCH_RESOURCE_NOT_FOUND) {
-				return ErrorResponseFactory.newResponseEntity(HttpStatus.NOT_FOUND, exception.getMessage(), "Invalid Input");
+				return ErrorResponseFactory.newResponseEntity(HttpStatus.NOT_FOUND, swaException.getMessage(), "Invalid Input");
 			} else if (swaException.getExceptionCode() == WarrantyCommonExceptionCode.SWA_BATCH_DELETE_ERROR) {
-				return ErrorResponseFactory.newResponseEntity(HttpStatus.CONFLICT, exception.getMessage(), "Batch in RUNNING or SUBMITTER state cannot be deleted");
+				return ErrorResponseFactory.newResponseEntity(HttpStatus.CONFLICT, swaException.getMessage(), "Batch in RUNNING or SUBMITTER state cannot be deleted");
 			}
 		}
 
-		return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, exception.getMessage(), "An unexpected error has occurred, please contact the administrator");
+		return ErrorResponseFactory.newResponseEntity(HttpStatus.INTERNAL_SERVER_ERROR, (swaException != null ? swaException : exception).getMessage(), "An unexpected error has occurred, please contact the administrator");
 	}
 
 	private ModelAndView getHTMLErrorPage(Exception exception, Locale locale) {
