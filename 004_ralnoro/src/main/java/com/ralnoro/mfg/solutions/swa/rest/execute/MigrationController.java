@@ -96,12 +96,14 @@ public class MigrationController {
             final @PathVariable String migrationObjectId) {
         final Locale locale = request.getLocale();
         try {
+            // check permission
+            MigrationUtil.checkMigrationPermission(getAuthorizedActionsService());
             // grab the migration status information related to passed in id
             MigrationStatusDTO migrationStatus = migrationServiceClient.getMigrationStatus();
             if (migrationStatus != null && migrationStatus.getMigrationObject(migrationObjectId) != null) {
                 ContentMigrationInformationDTO migrationObject = migrationStatus.getMigrationObject(migrationObjectId);
                 // created the model and view and send back.
-                return migrationLogResponse(migrationObject.getContentMigrationLog(), locale);
+                return migrationMessageResponse(migrationObject.getContentMigrationLog(), locale);
             } else {
                 return migrationLogResponse(RB.getStringResource("MigrationObjectNoLog.txt", locale), locale);
             }
@@ -118,6 +120,8 @@ public class MigrationController {
     public ModelAndView clearMigrationResults(final @SuppressWarnings("UnusedParameters") HttpServletRequest request) {
         final Locale locale = request.getLocale();
         try {
+            // check permission
+            MigrationUtil.checkMigrationPermission(getAuthorizedActionsService());
             // clear the migration status information
             migrationServiceClient.clearMigrationStatus();
             // created the model and view and send back.
