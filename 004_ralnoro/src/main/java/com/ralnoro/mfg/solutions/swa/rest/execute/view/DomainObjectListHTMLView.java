@@ -57,7 +57,7 @@ public class DomainObjectListHTMLView extends AbstractView {
 		String pageTitle = RB.getStringResource("DomainObjectListingPageTitle.txt", locale);
 		
 		try {
-			response.setContentType("text/html");
+			response.setContentType("text/html;charset=UTF-8");
 			ServletOutputStream out = response.getOutputStream();
 			// Get the domain object list from the model
 			DomainObjectList domainObjectList = (DomainObjectList) model.get("domainObjectList");
@@ -69,13 +69,13 @@ public class DomainObjectListHTMLView extends AbstractView {
 			sb.append("<pre>").append(MFGCMiscConst.EL);
 			// The page head goes out before the rows, and the rows are streamed by
 			// addDomainObjectList, so a long list is never held whole in memory.
-			out.write(sb.toString().getBytes());
+			out.write(sb.toString().getBytes("UTF-8"));
 			//Add domain object list in the html output
 			addDomainObjectList(out, domainObjectList, locale);
 			sb = new StringBuffer();
 			sb.append("</pre>").append(MFGCMiscConst.EL);
 			finishHtmlSyntax(sb);
-			out.write(sb.toString().getBytes());
+			out.write(sb.toString().getBytes("UTF-8"));
 		} catch (Exception e) {
 			throw new IOException("Failed to write batch progress to view", e);
 		}
@@ -130,7 +130,7 @@ public class DomainObjectListHTMLView extends AbstractView {
 				.append("</th>");
 		sb.append("</tr>");
 		// The header row is written before any data rows are built.
-		out.write(sb.toString().getBytes());
+		out.write(sb.toString().getBytes("UTF-8"));
 		sb = new StringBuffer();
 		if (domainObjectList != null && domainObjectList.getDomainObjects() != null && domainObjectList.getDomainObjects().size() > 0) {
 				List<DomainObject> domainObjects =  domainObjectList.getDomainObjects();
@@ -163,7 +163,7 @@ public class DomainObjectListHTMLView extends AbstractView {
 					++i;
 					if(i == 1000) {
 						// Write to the output stream every 1000 rows
-						out.write(sb.toString().getBytes());
+						out.write(sb.toString().getBytes("UTF-8"));
 						out.flush();
 						sb = new StringBuffer();
 						i = 0;
@@ -171,7 +171,7 @@ public class DomainObjectListHTMLView extends AbstractView {
 				}
 		}
 		sb.append("</table>");
-		out.write(sb.toString().getBytes());
+		out.write(sb.toString().getBytes("UTF-8"));
 	}
 
 	private static String escapeHtml(Object value) {
