@@ -46,7 +46,7 @@ public class ErrorHTMLView extends AbstractView {
 			sb.append("<h4>").append(pageTitle).append("</h4>").append(MFGCMiscConst.EL);
 			sb.append("<pre>").append(MFGCMiscConst.EL);
 			// Output goes out in three writes: the head, the error lines, then the closing tags.
-			out.write(sb.toString().getBytes());
+			out.write(sb.toString().getBytes("UTF-8"));
 			sb = new StringBuffer();
 			//Display each error message
 			for (String errorLine : errorLines) {
@@ -55,11 +55,11 @@ public class ErrorHTMLView extends AbstractView {
 				sb.append(errorLine == null ? null : HtmlUtils.htmlEscape(errorLine));
 				sb.append(MFGCMiscConst.EL);
 			}
-			out.write(sb.toString().getBytes());
+			out.write(sb.toString().getBytes("UTF-8"));
 			sb = new StringBuffer();
 			sb.append("</pre>").append(MFGCMiscConst.EL);
 			finishHtmlSyntax(sb);
-			out.write(sb.toString().getBytes());
+			out.write(sb.toString().getBytes("UTF-8"));
 		} catch (Exception e) {
 			// Any failure, including one from the loop above, is rethrown as an IOException that
 			// keeps the cause.
