@@ -69,14 +69,14 @@ public class JobStepInfoHTMLView extends AbstractView {
             startHtmlSyntax(sb, pageTitle, batchJobInfo.getBatchId(), batchJobInfo.getBatchJobId(), batchJobInfo.hasJobStepInRunningOrSubmittedState());
             sb.append("<h4>").append(pageTitle).append("</h4>").append(MFGCMiscConst.EL);
             sb.append("<pre>").append(MFGCMiscConst.EL);
-            out.write(sb.toString().getBytes());
+            out.write(sb.toString().getBytes("UTF-8"));
             sb = new StringBuffer();
             addBatchJobStepList(sb, batchJobInfo, locale);
-            out.write(sb.toString().getBytes());
+            out.write(sb.toString().getBytes("UTF-8"));
             sb = new StringBuffer();
             sb.append("</pre>").append(MFGCMiscConst.EL);
             finishHtmlSyntax(sb);
-            out.write(sb.toString().getBytes());
+            out.write(sb.toString().getBytes("UTF-8"));
         } catch (Exception e) {
             // Any failure while building or writing the page reaches the caller as an IOException
             // that carries the cause.
