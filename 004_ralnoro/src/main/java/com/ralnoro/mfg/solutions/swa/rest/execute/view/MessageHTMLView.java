@@ -4,6 +4,7 @@ import com.ralnoro.mfg.commons.client.common.MFGCMiscConst;
 import com.ralnoro.mfg.solutions.swa.i18n.RB;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class MessageHTMLView extends AbstractView {
       startHtmlSyntax(sb, pageTitle);
       sb.append("<h4>").append(pageTitle).append("</h4>").append(MFGCMiscConst.EL);
       sb.append("<pre>").append(MFGCMiscConst.EL);
-      out.write(sb.toString().getBytes());
+      out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
       sb = new StringBuffer();
       // Lines are written in list order, each followed by MFGCMiscConst.EL.
       for (String errorLine : errorLines) {
@@ -47,11 +48,11 @@ public class MessageHTMLView extends AbstractView {
         sb.append(errorLine == null ? null : HtmlUtils.htmlEscape(errorLine));
         sb.append(MFGCMiscConst.EL);
       }
-      out.write(sb.toString().getBytes());
+      out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
       sb = new StringBuffer();
       sb.append("</pre>").append(MFGCMiscConst.EL);
       finishHtmlSyntax(sb);
-      out.write(sb.toString().getBytes());
+      out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
     } catch (Exception e) {
       throw new IOException("Failed to write error list to view", e);
     }
