@@ -73,14 +73,14 @@ public class MigrationStatusListHTMLView extends AbstractView {
 			sb.append("<pre>").append(MFGCMiscConst.EL);
 			// The page is written in three parts: head and heading, then the table, then the
 			// closing tags.
-			out.write(sb.toString().getBytes());
+			out.write(sb.toString().getBytes("UTF-8"));
 			sb = new StringBuffer();
 			addMigrationObjectList(sb, migrationStatusDTO, locale);
-			out.write(sb.toString().getBytes());
+			out.write(sb.toString().getBytes("UTF-8"));
 			sb = new StringBuffer();
 			sb.append("</pre>").append(MFGCMiscConst.EL);
 			finishHtmlSyntax(sb);
-			out.write(sb.toString().getBytes());
+			out.write(sb.toString().getBytes("UTF-8"));
 		} catch (Exception e) {
 			// Any failure while building or writing the page reaches the caller as an IOException
 			// that carries the cause.
@@ -168,12 +168,12 @@ public class MigrationStatusListHTMLView extends AbstractView {
 					// opens in a new window. For example, "/ctl" and id 42 give
 					// "/ctl/migration/log/42".
 					sb.append("<td>")
-							.append("<a target=\"_blank\" href=")
+							.append("<a target=\"_blank\" href=\"")
 							.append(migrationControllerUrl)
 							.append("/migration/log/")
-							.append(contentMigrationInformationDTO
-									.getContentId())
-							.append(">")
+							.append(htmlEscape(contentMigrationInformationDTO
+									.getContentId()))
+							.append("\">")
 							.append(RB.getStringResource(
 									"MigrationObjectViewLog.txt", locale))
 							.append("</a>").append("</td>");
