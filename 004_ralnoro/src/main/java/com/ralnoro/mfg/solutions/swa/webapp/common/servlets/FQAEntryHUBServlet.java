@@ -107,6 +107,8 @@ public class FQAEntryHUBServlet implements HttpRequestHandler {
             logger.debug("deepLinkingURL =" + deepLinkingURL);
             // and redirect
             response.sendRedirect(deepLinkingURL);
+          } else {
+            throw new WarrantyException(WarrantyCommonExceptionCode.SWA_CONTENT_OPEN_FROM_HUB_ERROR, "Domain object not found. reposKey" + reposKey);
           }
         } else { // end of StringUtils.isEmpty(publicType)
           throw new WarrantyException(WarrantyCommonExceptionCode.SWA_CONTENT_OPEN_FROM_HUB_ERROR, "Public type is null or blank. reposKey" + reposKey);
