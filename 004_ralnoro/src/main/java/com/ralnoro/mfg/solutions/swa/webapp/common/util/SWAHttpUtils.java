@@ -17,8 +17,9 @@ public class SWAHttpUtils {
 	 */
 	public static void addAttachmentContentDispositionHeader(HttpServletRequest request,
 			HttpServletResponse response, String fileName) {
-		boolean isIE = request.getHeader("user-agent").contains("MSIE");
-		boolean isFirefox = request.getHeader("user-agent").contains("Firefox");
+		String userAgent = request.getHeader("user-agent");
+		boolean isIE = userAgent != null && userAgent.contains("MSIE");
+		boolean isFirefox = userAgent != null && userAgent.contains("Firefox");
 		try {
 			// This percent-encodes the name as a URI path, so "my report.csv" becomes
 			// "my%20report.csv" and non-ASCII characters become UTF-8 escapes. If encoding fails,
