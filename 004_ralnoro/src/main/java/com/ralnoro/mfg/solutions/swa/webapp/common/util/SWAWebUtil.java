@@ -253,10 +253,10 @@ public class SWAWebUtil {
                     } else if (objectSubTypeCode.equals("EITHRESHOLD")) {
                         workspaceCategoryName = swaConfigurationService.getProperty(
                                 SWAConfigurationService.ConfigPropertyConstant.SAS_FIELD_QUALITY_ANALYTICS_EARLY_WARNING_WORKSPACE_ADHOC_THRESHOLD_CATEGORY_NAME).toString();
+                    } else {
+                        workspaceCategoryName = swaConfigurationService.getProperty(
+                                SWAConfigurationService.ConfigPropertyConstant.SAS_FIELD_QUALITY_ANALYTICS_ANALYSIS_WORKSPACE_CATEGORY_PROJECT_NAME).toString();
                     }
-
-                    workspaceCategoryName = swaConfigurationService.getProperty(
-                            SWAConfigurationService.ConfigPropertyConstant.SAS_FIELD_QUALITY_ANALYTICS_ANALYSIS_WORKSPACE_CATEGORY_PROJECT_NAME).toString();
                 }
             }
 
