@@ -172,8 +172,8 @@ public class PostLogonInitiliazationDataServiceImpl implements PostLogonInitilia
         keyDimensionList.add("BATCH");
         keyDimensionList.add("PRD_ASSET");
 
-        // getDataRefreshInformationDTO throws rather than returning null. One dimension without a
-        // mart refresh date therefore aborts the whole list, and with it getInitializationData.
+        // getDataRefreshInformationDTO returns null for a dimension without a mart refresh date. Such
+        // a key dimension is skipped together with its non-key dimensions.
         for (String keyDimension : keyDimensionList) {
             DataRefreshInformationDTO  dataRefreshInformationDTO = getDataRefreshInformationDTO(keyDimension);
             if (dataRefreshInformationDTO != null) {
@@ -201,7 +201,7 @@ public class PostLogonInitiliazationDataServiceImpl implements PostLogonInitilia
     }
 
     /**
-     * Returns a filled DTO or throws IllegalStateException. A null result from the refresh service
+     * Returns a filled DTO, or null when data is missing. A null result from the refresh service
      * and a null mart refresh date are both treated as missing data. The ETL refresh date and the
      * last data entry date are copied as they are and may be null.
      */
@@ -224,7 +224,7 @@ public class PostLogonInitiliazationDataServiceImpl implements PostLogonInitilia
             dataRefreshInformationDTO.setEtlRefreshDate(dataRefreshInformation.getEtlRefreshDate());
             dataRefreshInformationDTO.setLastDataEntryDate(dataRefreshInformation.getLastDataEntryDate());
         } else {
-            throw new IllegalStateException("No data refresh information available for dimension:" + dimension);
+            return null;
         }
         return dataRefreshInformationDTO;
     }
