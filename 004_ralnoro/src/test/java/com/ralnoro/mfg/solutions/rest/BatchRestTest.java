@@ -104,6 +104,25 @@ class BatchRestTest {
 		assertTrue(refused.getContentAsString().contains("mfgguest user does not have priviledges to access batch details"));
 	}
 
+	/** Two steps of a job start at the same time and the later one has no status yet: the step listing still answers. */
+	@Test
+	void stepListingWhenStepsShareAStartTimeAndOneHasNoStatus() throws Exception {
+		saveBatch("REST-B16-TIE", "REST-B16-TIE-J1", "JES-16");
+		long start = System.currentTimeMillis();
+		for (String status : new String[] { "RUNNING", null }) {
+			BatchJobStepInfo step = new BatchJobStepInfo();
+			step.setBatchJobId("REST-B16-TIE-J1");
+			step.setBatchJobStepId("REST-B16-TIE-J1-" + status);
+			step.setStepOrder(status == null ? 2 : 1);
+			step.setStartDateTime(start);
+			step.setStatusCode(status);
+			RestApplication.bean("batchInfoService", BatchInfoService.class).saveBatchJobStepInfo(step);
+		}
+		MockHttpServletResponse steps = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16-TIE/job/REST-B16-TIE-J1/step/list", "application/json");
+		assertEquals(200, steps.getStatus(), steps.getContentAsString());
+		assertTrue(steps.getContentAsString().contains("REST-B16-TIE-J1-null"), steps.getContentAsString());
+	}
+
 	static void domainObject(String type, String id, String subtype, String status, String jesJobId) throws Exception {
 		DomainObjectMeta dom = new DomainObjectMeta(new DomainObjectMetaId("WRNA", type, id), type + " " + id, null, subtype, null, "SYSTEMORG",
 				null, null, null, null);
