@@ -79,6 +79,16 @@ class AnalysisResultsTest {
 		assertTrue(json.contains("Pump W6") && json.contains("Product Name"), json);
 	}
 
+	/** The filter information counts the distinct values of each filter variable in its table, not its rows. */
+	@Test
+	void summaryTablesFilterInformationCountsDistinctValues() throws Exception {
+		AnalysisDTO analysis = AnalysisLifecycleTest.runAnalysis("CROSSTAB W6 filter", "CROSSTAB");
+		seed("CROSSTAB_META_" + analysis.getAnalysisDescriptor().getId(), "NAME VARCHAR(32)", "('PRODUCT_NM')");
+		seed("CROSSTAB_V1_" + analysis.getAnalysisDescriptor().getId(), "PRODUCT_NM VARCHAR(64), CLAIM_CNT DOUBLE", "('Pump W6', 3), ('Pump W6', 4), ('Valve W6', 1)");
+		String json = Gateway.post("summaryTablesAnalysisServiceClient", "fetchReportingVariableFilterInformation", analysis).getContentAsString();
+		assertTrue(json.contains("\"distinctCount\":2"), json);
+	}
+
 	/** The cluster reader lists the values of the grouping variable and reads the clusters of one group. */
 	@Test
 	void clusterReaderReadsTheClustersOfAGroup() throws Exception {
