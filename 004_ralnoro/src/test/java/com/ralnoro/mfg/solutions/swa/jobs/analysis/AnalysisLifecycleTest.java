@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -23,6 +24,10 @@ import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionValue;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescriptorDTO;
 import com.ralnoro.mfg.solutions.swa.api.model.dto.ModelDefinitionDTO;
+import com.ralnoro.mfg.solutions.swa.core.analysis.domain.AnalysisDataSelectionCriteria;
+import com.ralnoro.mfg.solutions.swa.core.analysis.domain.AnalysisFilterColumn;
+import com.ralnoro.mfg.solutions.swa.core.analysis.domain.AnalysisFilterDataSelectionMember;
+import com.ralnoro.mfg.solutions.swa.core.analysis.services.AnalysisFilterService;
 import com.ralnoro.mfg.solutions.swa.core.content.MetadataDescriptor;
 import com.ralnoro.mfg.solutions.swa.jobs.core.DataSelectionJobTest;
 import com.ralnoro.mfg.solutions.swa.webapp.init.dto.InitiliazationDataDTO;
@@ -91,6 +96,29 @@ public class AnalysisLifecycleTest {
 			"TIMEOFCLAIM", "TREND", "TRENDEXP", "FAILREL", "CROSSTAB", "PATH", "CLUSTER" })
 	void eachTypeIsCreatedAndRun(String type) throws Exception {
 		assertTrue(submittedCode(runAnalysis(type + " W5", type).getAnalysisDescriptor().getId()).contains("anl_driver"));
+	}
+
+	/** The filter criteria of an analysis on a data selection of two members hold the filter columns of both members. */
+	@Test
+	void filterCriteriaHoldTheColumnsOfEveryMember() throws Exception {
+		AnalysisDataSelectionCriteria criteria = new AnalysisDataSelectionCriteria();
+		criteria.setAnalysisFilterDataSelectionMembers(new HashSet<>());
+		criteria.setAnalysisFilterColumns(new HashSet<>());
+		for (String member : List.of("DS-AF-1", "DS-AF-2")) {
+			AnalysisFilterDataSelectionMember dsMember = new AnalysisFilterDataSelectionMember();
+			dsMember.setAnalysisId("AF-W5");
+			dsMember.setDataSelectionId("DS-AF");
+			dsMember.setMemberDataselectionId(member);
+			criteria.getAnalysisFilterDataSelectionMembers().add(dsMember);
+			AnalysisFilterColumn column = new AnalysisFilterColumn();
+			column.setAnalysisId("AF-W5");
+			column.setDataSelectionId(member);
+			column.setVariableName("PRODUCT_NM");
+			criteria.getAnalysisFilterColumns().add(column);
+		}
+		AnalysisFilterService service = StartedWebApplication.context().getBean("analysisFilterService", AnalysisFilterService.class);
+		service.saveAnalysisFilter(criteria);
+		assertEquals(2, service.getAnalysisDataSelectionCriteria("AF-W5", "DS-AF").getAnalysisFilterColumns().size());
 	}
 
 	/** W3, W19: on the shipped seed alone a new user gets the start-up data (the mart's last load), the TREND type and a model definition. */
