@@ -151,6 +151,18 @@ class AnalysisResultsTest {
 		assertTrue(json.contains("0.75") && json.contains("0.125") && json.contains("Pump W6"), json);
 	}
 
+	/** The multivariate reader's importance list and node paths hold only the chosen reporting variables. */
+	@Test
+	void multivariateReaderLeavesOutOtherVariables() throws Exception {
+		AnalysisDTO analysis = AnalysisLifecycleTest.runAnalysis("MULTIVARIATE W6 chosen", "MULTIVARIATE");
+		String id = analysis.getAnalysisDescriptor().getId();
+		seed("MULTIVARIATE_IMPLIST_" + id, "VAR_NAME VARCHAR(32), IMPORTANCE DOUBLE", "('PRODUCT_NM', 0.75), ('PLANT_NM', 0.25)");
+		seed("MULTIVARIATE_NODE_" + id, "LEAF DOUBLE, CLAIMRATE DOUBLE", "(4, 0.125)");
+		seed("MULTIVARIATE_PATH_" + id, "LEAF DOUBLE, VAR_NAME VARCHAR(32), VALUE_TXT VARCHAR(64)", "(4, 'PRODUCT_NM', 'Pump W6'), (4, 'PLANT_NM', 'Plant W6')");
+		String json = fetch("multivariateAnalysisServiceClient", analysis, AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"));
+		assertTrue(json.contains("Pump W6") && !json.contains("Plant W6") && !json.contains("0.25"), json);
+	}
+
 	/** The event-forecast reader reads the forecast, its options (naming the prediction column), the model graphs and the fit statistics. */
 	@Test
 	void eventForecastReaderReadsTheForecast() throws Exception {
