@@ -77,6 +77,7 @@ class ConfigurationTableServletTest {
 		assertEquals("/themed/SWAErrorPage.jsp", export(exportRequest).getForwardedUrl());
 		MockHttpServletResponse whileRunning = importFromPath(file.getPath());
 		assertTrue(whileRunning.getContentAsString().contains("Configuation table import is already running."), whileRunning.getContentAsString());
+		assertEquals("/themed/SWAErrorPage.jsp", export(exportRequest).getForwardedUrl(), "the refused import leaves the running import's flag");
 		FQAGeneralPurposeDistributedCache.remove(FQAGeneralPurposeDistributedCacheKey.CONFIGURATION_TABLE_IMPORT_RUNNING.name()); // the running import ends
 		assertEquals(RB.getStringResource("fqa.config.table.data.import.success.res.txt"), importFromPath(file.getPath()).getContentAsString());
 		assertTrue(export(exportRequest).getContentAsString(StandardCharsets.UTF_8).contains("<Value>REST_W14_PROPERTY</Value><Value>GENERAL</Value><Value>path-import</Value>"));
