@@ -15,6 +15,8 @@ import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.DefaultPaginationInformationDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.PageTableRequestDTO;
+import com.ralnoro.mfg.solutions.swa.core.common.table.dto.SearchOptionDTO;
+import com.ralnoro.mfg.solutions.swa.core.common.table.dto.TableFilterDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.TableMetadata;
 
 /** W6: result rows of a run analysis, seeded in the output library, come back from its type's reader with labels and formats. */
@@ -66,6 +68,18 @@ class AnalysisResultsTest {
 		AnalysisDTO analysis = completedWithRows("DETAIL", "DETAIL_OUTPUT_", "PRODUCT_NM VARCHAR(64), CLAIM_CNT DOUBLE", "('Pump W6', 3), ('Valve W6', 4)");
 		String json = firstPage("detailAnalysisServiceClient", Gateway.call("detailAnalysisServiceClient", "fetchAnalysisResultMetadata", analysis));
 		assertTrue(json.contains("Pump W6") && json.contains("Valve W6") && json.contains("Product Name"), json);
+	}
+
+	/** A not-equal filter of two words on a character column leaves out the rows of both words. */
+	@Test
+	void detailReaderFiltersOutTheNotEqualWords() throws Exception {
+		AnalysisDTO analysis = AnalysisLifecycleTest.runAnalysis("DETAIL W6 filter", "DETAIL");
+		seed("DETAIL_OUTPUT_" + analysis.getAnalysisDescriptor().getId(), "PRODUCT_NM VARCHAR(64), CLAIM_CNT DOUBLE", "('Pump W6', 3), ('Valve W6', 4), ('Hose W6', 5)");
+		TableMetadata metadata = (TableMetadata) Gateway.call("detailAnalysisServiceClient", "fetchAnalysisResultMetadata", analysis);
+		TableFilterDTO filter = new TableFilterDTO();
+		filter.addColumnSearchEntry(metadata.getColumnMetadata("PRODUCT_NM"), SearchOptionDTO.NOT_EQUAL_TO, new ArrayList<>(List.of("Pump W6", "Valve W6")));
+		String json = firstPage("detailAnalysisServiceClient", metadata, filter);
+		assertTrue(json.contains("Hose W6") && !json.contains("Pump W6") && !json.contains("Valve W6"), json);
 	}
 
 	/** The summary-tables reader finds the table of the chosen reporting variables through its META table, then pages it. */
@@ -184,7 +198,12 @@ class AnalysisResultsTest {
 
 	/** The first page of a paged result table, as the table view asks for it with the metadata the reader gave. */
 	private static String firstPage(String destination, Object metadata) throws Exception {
+		return firstPage(destination, metadata, null);
+	}
+
+	private static String firstPage(String destination, Object metadata, TableFilterDTO filter) throws Exception {
 		PageTableRequestDTO request = new PageTableRequestDTO();
+		request.setTableFilter(filter);
 		request.setTableMetadata((TableMetadata) metadata);
 		DefaultPaginationInformationDTO page = new DefaultPaginationInformationDTO();
 		page.setPageSize(10);
