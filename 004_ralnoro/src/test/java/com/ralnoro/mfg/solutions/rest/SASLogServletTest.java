@@ -59,6 +59,10 @@ class SASLogServletTest {
 
 		assertEquals("/themed/SWAErrorPage.jsp", log(RestApplication.DEMO, "batchJobSASLogRetrievalServlet", "batchId", "REST-B15", "batchJobId", "NO-SUCH-JOB").getForwardedUrl());
 		assertEquals("/themed/SWAErrorPage.jsp", log(RestApplication.DEMO, "etlJobLogServlet", "cycleNumber", "C15", "levelId", "1", "jobId", "8", "etlTypeId", "2").getForwardedUrl());
+		RestApplication.update("MERGE INTO ETL_JOB_STATUS (LEVEL_ID, JOB_ID, ETL_TYPE_ID, CYCLE_NO, LOG_FILE_NM) KEY (LEVEL_ID, JOB_ID, ETL_TYPE_ID, CYCLE_NO) "
+				+ "VALUES (1, 9, 2, 'C15', 'gone.log')");
+		MockHttpServletResponse gone = log(RestApplication.DEMO, "etlJobLogServlet", "cycleNumber", "C15", "levelId", "1", "jobId", "9", "etlTypeId", "2", "attachment", "true");
+		assertEquals("", gone.getHeader("Content-Disposition"), "a download whose log cannot be read shows the error page inline");
 		for (String[] refused : new String[][] { { "batchJobSASLogRetrievalServlet", "batchId", "REST-B15", "batchJobId", "REST-B15-J1" },
 				{ "batchJobStepSASLogRetrievalServlet", "batchId", "REST-B15", "batchJobId", "REST-B15-J1", "batchJobStepId", "REST-B15-J1-S1" },
 				{ "domSASLogRetrievalServlet", "id", "AN-L15", "type", "analysis" }, { "etlJobLogServlet", "cycleNumber", "C15", "levelId", "1", "jobId", "7", "etlTypeId", "2" } }) {
