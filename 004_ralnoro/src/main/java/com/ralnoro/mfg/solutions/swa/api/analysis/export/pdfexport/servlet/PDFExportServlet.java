@@ -112,7 +112,7 @@ public class PDFExportServlet extends ExportServlet<PDFExportDTO> {
 				// If forwarding to the error page fails, the client gets only status 500 with no
 				// body.
 				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-				logger.error("Unable to get writer form response", e);
+				logger.error("Unable to get writer form response", e1);
 			}
 			// The stored XML is read only for the log line. A WarrantyException here is ignored,
 			// so the log is still written with xmlReuqest as null.
