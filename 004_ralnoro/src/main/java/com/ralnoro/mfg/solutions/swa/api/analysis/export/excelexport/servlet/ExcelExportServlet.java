@@ -100,7 +100,7 @@ public class ExcelExportServlet extends ExportServlet<ExcelExportDTO> {
 				SWAErrorPageHandler.forward(request, response, RB.getStringResource("fqa.export.to.excel.error.txt", request.getLocale()), e.getLocalizedMessage());
 			} catch (IOException e1) {
 				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-				logger.error("Unable to get writer form response", e);
+				logger.error("Unable to get writer form response", e1);
 			}
 			String exportRequestId = request.getParameter("exportRequestId");
 			String xmlReuqest = null;
