@@ -216,10 +216,15 @@ public class DefaultContentContainerServiceImpl implements ContentContainerServi
         
         String currentUserId = ThreadLocalUtil.getUserId();
         String desiredUserId = forUserName;
-        // String.replace swaps every occurrence of the current user id, not just the path segment.
-        // For example, "/Users/u1/My Folder" with u1 -> u2 gives "/Users/u2/My Folder". When
-        // forUserName is the current user, the path is unchanged.
-        String newPath = loggedInUserMyFolder.getPath().replace(currentUserId, desiredUserId);
+        // Only the user's own path segment is swapped. For example, "/Users/u1/My Folder" with
+        // u1 -> u2 gives "/Users/u2/My Folder". When forUserName is the current user, the path is
+        // unchanged.
+        String currentPath = loggedInUserMyFolder.getPath();
+        int userSegmentIndex = currentPath.lastIndexOf("/" + currentUserId + "/");
+        String newPath = userSegmentIndex < 0
+                ? currentPath.replace(currentUserId, desiredUserId)
+                : currentPath.substring(0, userSegmentIndex + 1) + desiredUserId
+                        + currentPath.substring(userSegmentIndex + 1 + currentUserId.length());
         // get the user home folder
         Folder userMyFolder =  getUserMyFolder(desiredUserId, newPath);
         if (userMyFolder != null) {
