@@ -57,6 +57,29 @@ class ProjectContentJobTest {
 	}
 
 	@Test
+	void fileSharedWithAUserWithoutTheDownloadRightIsNotServed() throws Exception {
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		String path = ((ContentContainer) DselGateway.invoke("contentServiceClient", "createProject", "W10 right " + System.nanoTime(), "")).getPath();
+		MockHttpServletRequest upload = new MockHttpServletRequest(StartedWebApplication.servletContext(), "POST", "/GenericContentUploadServlet");
+		upload.setContentType("multipart/form-data; boundary=XyZ");
+		upload.addParameter("projectId", ((LocalContentService) StartedWebApplication.context().getBean("folderService")).getFolderByPath(path, 0).getId());
+		upload.setContent("--XyZ\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"r.txt\"\r\n\r\nW10 right\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
+		StartedWebApplication.handle("genericContentUploadServlet", upload);
+		String fileId = DselGateway.jdbc().queryForObject("SELECT OBJECT_KEY_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_TYPE_CD = 'FILE' AND FOLDER_PATH = ?",
+				String.class, path);
+		SharingIdentityInfo guest = new SharingIdentityInfo(new ArrayList<>(List.of(new IdentityDTO("mfgguest", IdentityDTO.IdentityType.PERSON))), null);
+		DselGateway.invoke("contentServiceClient", "shareContentAsReadOnly", fileId, "FILE", new SharingIdentityInfo(), guest);
+
+		// mfgguest may read the file but is not in the group granted Common.ProjectWorkspaceLoad
+		StartedWebApplication.signIn("mfgguest", "Guest123");
+		MockHttpServletRequest download = new MockHttpServletRequest(StartedWebApplication.servletContext(), "GET", "/GenericContentDownloadServlet");
+		download.addParameter("objectId", fileId);
+		MockHttpServletResponse refused = StartedWebApplication.handle("genericContentDownloadServlet", download);
+		assertEquals("", refused.getContentAsString());
+		assertNotNull(refused.getForwardedUrl());
+	}
+
+	@Test
 	void uploadedFileIsDownloadedSharedAndHandedOver() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		String name = "W10 files " + System.nanoTime();
