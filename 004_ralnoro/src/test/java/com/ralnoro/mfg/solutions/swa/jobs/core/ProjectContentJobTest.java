@@ -19,6 +19,8 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
 import com.ralnoro.mfg.solutions.swa.api.content.ContentSharingDTO;
 import com.ralnoro.mfg.solutions.swa.api.content.SharingIdentityInfo;
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescriptorDTO;
+import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.SimpleDataSelectionDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.domain.ContentContainer;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.svcs.content.LocalContentService;
@@ -77,6 +79,23 @@ class ProjectContentJobTest {
 		MockHttpServletResponse refused = StartedWebApplication.handle("genericContentDownloadServlet", download);
 		assertEquals("", refused.getContentAsString());
 		assertNotNull(refused.getForwardedUrl());
+	}
+
+	@Test
+	void selectionSharedThenRenamedCanBeSharedAgain() throws Exception {
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		String id = DataSelectionJobTest.claimSelection("W10 shared " + System.nanoTime(), false);
+		SharingIdentityInfo demo = new SharingIdentityInfo(new ArrayList<>(List.of(new IdentityDTO("mfgdemo", IdentityDTO.IdentityType.PERSON))), null);
+		DselGateway.invoke("contentServiceClient", "shareContentAsReadOnly", id, "DATA_SELECTION", new SharingIdentityInfo(), demo);
+
+		DataSelectionDescriptorDTO descriptor = ((SimpleDataSelectionDTO) DselGateway.invoke("dataSelectionServiceClient", "getSimpleDataSelection", id))
+				.getDataSelectionDescriptor();
+		descriptor.setDataSelectionName(descriptor.getDataSelectionName() + " renamed");
+		DselGateway.invoke("dataSelectionServiceClient", "updateDataSelectionDescriptor", descriptor);
+		SharingIdentityInfo guest = new SharingIdentityInfo(new ArrayList<>(List.of(new IdentityDTO("mfgguest", IdentityDTO.IdentityType.PERSON))), null);
+		DselGateway.invoke("contentServiceClient", "shareContentAsReadOnly", id, "DATA_SELECTION", demo, guest);
+		ContentSharingDTO sharing = (ContentSharingDTO) DselGateway.invoke("contentServiceClient", "getContentSharingDetails", id, "DATA_SELECTION");
+		assertEquals(List.of("mfgguest"), sharing.getSharedWithIdentities().getUsers().stream().map(IdentityDTO::getName).toList());
 	}
 
 	@Test
