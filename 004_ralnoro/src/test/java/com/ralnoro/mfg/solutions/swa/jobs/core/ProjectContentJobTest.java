@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,12 +17,16 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.commons.client.common.tree.GenericTreeNode;
 import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
 import com.ralnoro.mfg.solutions.swa.api.content.ContentSharingDTO;
 import com.ralnoro.mfg.solutions.swa.api.content.SharingIdentityInfo;
+import com.ralnoro.mfg.solutions.swa.api.dataselection.client.DataSelectionServiceClient;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.DataSelectionDescriptorDTO;
 import com.ralnoro.mfg.solutions.swa.api.dataselection.dto.SimpleDataSelectionDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.domain.ContentContainer;
+import com.ralnoro.mfg.solutions.swa.core.content.ContentDescriptor;
+import com.ralnoro.mfg.solutions.swa.core.content.services.impl.WarrantyContentTreeFilterer;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.svcs.content.LocalContentService;
 
@@ -96,6 +101,31 @@ class ProjectContentJobTest {
 		DselGateway.invoke("contentServiceClient", "shareContentAsReadOnly", id, "DATA_SELECTION", demo, guest);
 		ContentSharingDTO sharing = (ContentSharingDTO) DselGateway.invoke("contentServiceClient", "getContentSharingDetails", id, "DATA_SELECTION");
 		assertEquals(List.of("mfgguest"), sharing.getSharedWithIdentities().getUsers().stream().map(IdentityDTO::getName).toList());
+	}
+
+	@Test
+	void analysisOfTheFilteredTypeStaysWhenNoneOfItsChildAnalysesHasIt() throws Exception {
+		DataSelectionDescriptorDTO selection = new DataSelectionDescriptorDTO();
+		selection.setSecondaryDataType("CLAIM");
+		DataSelectionServiceClient selections = (DataSelectionServiceClient) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { DataSelectionServiceClient.class }, (proxy, method, args) -> "getDataSelection".equals(method.getName()) ? selection : null);
+		GenericTreeNode<ContentDescriptor> root = new GenericTreeNode<>(new ContentDescriptor());
+		GenericTreeNode<ContentDescriptor> pareto = root.addChildForDataIfAbsent(content("DS-W10", "DATA_SELECTION", null))
+				.addChildForDataIfAbsent(content("AN-W10-1", "ANALYSIS", "PARETO"));
+		pareto.addChildForDataIfAbsent(content("AN-W10-2", "ANALYSIS", "TREND"));
+
+		GenericTreeNode<ContentDescriptor> kept = new WarrantyContentTreeFilterer("DS-W10", root, "PARETO", selections).filter()
+				.getChildren().get(0).getChildren().get(0);
+		assertEquals("AN-W10-1", kept.getId());
+		assertEquals(List.of(), kept.getChildren());
+	}
+
+	private static ContentDescriptor content(String id, String type, String subType) {
+		ContentDescriptor content = new ContentDescriptor();
+		content.setId(id);
+		content.setType(type);
+		content.setSubType(subType);
+		return content;
 	}
 
 	@Test
