@@ -70,6 +70,16 @@ class EmergingIssuesJobTest {
 		assertNull(DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo));
 	}
 
+	/** The default subscription of a group reported by a claim column that no data selection attribute holds offers that column. */
+	@Test
+	void defaultSubscriptionOffersAReportColumnOfTheMart() throws Exception {
+		String groupId = JobNotificationJobTest.alertGroup("W11 default " + System.nanoTime(), "EITHRESHOLD",
+				AnalysisLifecycleTest.option("thresholdValue", "7.5"), AnalysisLifecycleTest.option("reportVar", "CLAIM_TYPE_CD"),
+				AnalysisLifecycleTest.option("analysisVar", "PRODUCT_NM"));
+		EISubscriptionDTO made = (EISubscriptionDTO) DselGateway.invoke("eiSubscriptionServiceClient", "getDefaultSubscription", groupId);
+		assertEquals("CLAIM_TYPE_CD", made.getEiSubscriptionComponents().get(0).getSubscriptionComponentAttributes().get(0).getAttributeName());
+	}
+
 	/** Components added to a subscription after it was updated keep their own ids, beside the components stored by the update. */
 	@Test
 	void componentsAddedAfterAnUpdateAreKeptBesideTheStoredOnes() throws Exception {
