@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.MessageFormat;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -48,6 +49,25 @@ class MigrationRestTest {
 	private static String gateway(String user, String password, String method, String params) throws Exception {
 		StartedWebApplication.signIn(user, password);
 		return StartedWebApplication.callGateway("migrationServiceClient", method, params).getContentAsString();
+	}
+
+	/** A long value list (IS_LONG_VALUE_LIST_FLG 1) kept in two chained rows of DATA_SEL_FILTER_VALUE_PKG migrates with the values of both. */
+	@Test
+	void longFilterValueListInChainedRowsMigratesWhole() throws Exception {
+		File folder = Files.createTempDirectory("migration-chained").toFile();
+		Map<String, String> rows = Map.of("DOMAIN_OBJECT_META_PKG", "\nDS21,Chained selection 21,SIMPLE,mfgdemo,1900000000,DATA_SELECTION",
+				"DATA_SEL_PKG", "\nDS21,SIMPLE,,,,USER\nDS21P,,PRODUCT,,,\nDS21E,,CLAIM,,,", "DATA_SEL_MEMBER_PKG", "\nDS21,DS21P\nDS21,DS21E",
+				"DATA_SEL_FILTER_PKG", "\nDS21P,PRODUCT_NM,IN,,1,\nDS21E,,,,,");
+		for (int i = 0; i < PACKAGE.length; i += 2) {
+			Files.writeString(new File(folder, PACKAGE[i].toLowerCase() + ".csv").toPath(), PACKAGE[i + 1].split("\n")[0].replace("_LIST_FLG", "_LIST_FLG VARCHAR") + rows.getOrDefault(PACKAGE[i], "") + "\n");
+		}
+		Files.writeString(new File(folder, "data_sel_filter_value_pkg.csv").toPath(),
+				"DATA_SEL_ID,CHAIN_NUM_NO INTEGER,DSFILTER_COLUMN_NM,DSFILTER_VALUE_TXT\nDS21P,1,PRODUCT_NM,\"Widget A,\"\nDS21P,2,PRODUCT_NM,Widget B\n");
+		String contents = gateway(RestApplication.DEMO, "Demo123", "getMigrationContentsInformation", importInformation(folder));
+		gateway(RestApplication.DEMO, "Demo123", "migrateContents", "{\"@type\":\"Param\",\"value\":" + contents + "}," + importInformation(folder));
+		String selection = StartedWebApplication.callGateway("dataSelectionServiceClient", "getSimpleDataSelection", "{\"@type\":\"Param\",\"value\":\"DS21\"}")
+				.getContentAsString();
+		assertTrue(selection.contains("\"@items\":[\"Widget A\",\"Widget B\"]"), selection);
 	}
 
 	@Test
