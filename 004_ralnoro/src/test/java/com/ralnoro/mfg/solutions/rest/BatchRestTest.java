@@ -10,10 +10,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.support.TransactionTemplate;
+import org.springframework.web.HttpRequestHandler;
 
 import com.ralnoro.mfg.commons.client.domainobject.DomainObjectMetaService;
 import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
@@ -121,6 +123,24 @@ class BatchRestTest {
 		MockHttpServletResponse steps = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16-TIE/job/REST-B16-TIE-J1/step/list", "application/json");
 		assertEquals(200, steps.getStatus(), steps.getContentAsString());
 		assertTrue(steps.getContentAsString().contains("REST-B16-TIE-J1-null"), steps.getContentAsString());
+	}
+
+	@Test
+	void stepLogPageNamesItsLastLineAndJobLogDownloadsWithoutUserAgent() throws Exception {
+		saveBatch("REST-B16-PG", "REST-B16-PG-J1", submittedJob("%put NOTE: paged log of batch 16;"));
+		MockHttpServletRequest page = RestApplication.request("GET", "/rest", "/batch/REST-B16-PG/job/REST-B16-PG-J1/step/REST-B16-PG-J1-S1/log", "application/json");
+		page.addParameter("startIndex", "3");
+		page.addParameter("maxRows", "5");
+		String stepLog = RestApplication.call(RestApplication.DEMO, page, null).getContentAsString();
+		assertTrue(stepLog.contains("\"fromLineNumber\":3") && stepLog.contains("\"toLineNumber\":7"), stepLog);
+
+		MockHttpServletRequest download = RestApplication.request("GET", "/batchJobSASLogRetrievalServlet", null, null);
+		download.removeHeader("User-Agent");
+		download.addParameter("batchId", "REST-B16-PG");
+		download.addParameter("batchJobId", "REST-B16-PG-J1");
+		download.addParameter("attachment", "true");
+		MockHttpServletResponse log = RestApplication.call(RestApplication.DEMO, download, RestApplication.bean("batchJobSASLogRetrievalServlet", HttpRequestHandler.class));
+		assertTrue(log.getContentAsString().contains("%put NOTE: paged log of batch 16;"), String.valueOf(log.getForwardedUrl()));
 	}
 
 	static void domainObject(String type, String id, String subtype, String status, String jesJobId) throws Exception {
