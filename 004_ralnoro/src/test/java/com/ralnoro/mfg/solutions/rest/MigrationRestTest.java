@@ -71,6 +71,14 @@ class MigrationRestTest {
 	}
 
 	@Test
+	void logAndClearRefusedWithoutMigrationAction() throws Exception {
+		for (String path : new String[] { "/migration/log/P19", "/migration/status/clear" }) {
+			String refused = RestApplication.rest(RestApplication.GUEST, "GET", path, "text/html").getContentAsString();
+			assertTrue(refused.contains("Error code 403") && refused.contains("mfgguest user does not have priviledges"), path + ": " + refused);
+		}
+	}
+
+	@Test
 	void packageMigratedThenStatusLogAndClearForGrantedUserAndRefusalWithoutMigrationAction() throws Exception {
 		File folder = Files.createTempDirectory("migration-package").toFile();
 		for (int i = 0; i < PACKAGE.length; i += 2) {
