@@ -12,6 +12,18 @@ import com.ralnoro.mfg.solutions.swa.i18n.RB;
 class LocalisationJobTest {
 
 	@Test
+	void labelsOfATableComeBackOnceTheRowThatFailedItsReadIsGone() throws Exception {
+		Gateway.update("MERGE INTO SASHELP.WRTYANL_TABLE_META (\"LOCALE\", \"KEY\", \"TEXT\") KEY (\"LOCALE\", \"KEY\") VALUES ('en', 'W20_NO_TEXT', NULL)");
+		try {
+			Gateway.call(Gateway.ADMIN, "localizedLabelService", "evictAndLoadAllLabels"); // the row without a text fails the read of the table
+		} finally {
+			Gateway.update("DELETE FROM SASHELP.WRTYANL_TABLE_META WHERE \"KEY\" = 'W20_NO_TEXT'");
+		}
+		String labels = Gateway.call(Gateway.ADMIN, "localizedLabelService", "getAllLabelsFor", "\"wrtyanl_table_meta\"").getContentAsString();
+		assertTrue(labels.contains("\"PRODUCT_DIM\":\"Product\""), labels);
+	}
+
+	@Test
 	void reloadedLabelsFeedTheLabelListAndTheAlertStatusFormat() throws Exception {
 		Gateway.update("MERGE INTO SASHELP.WRTYANL_ANALYSIS_PARAM_LOOKUP (\"LOCALE\", \"KEY\", \"TEXT\") KEY (\"LOCALE\", \"KEY\")"
 				+ " VALUES ('en', 'ALERTSTATUS__W20OPEN', 'Opened for review')");
