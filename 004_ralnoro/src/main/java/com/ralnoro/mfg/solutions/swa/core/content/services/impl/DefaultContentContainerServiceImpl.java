@@ -197,6 +197,18 @@ public class DefaultContentContainerServiceImpl implements ContentContainerServi
 	}
     
     /**
+     * Swaps only the user's own path segment. For example, "/Users/u1/My Folder" with u1 -> u2
+     * gives "/Users/u2/My Folder".
+     */
+    protected String swapUserInPath(String currentPath, String currentUserId, String desiredUserId) {
+        int userSegmentIndex = currentPath.lastIndexOf("/" + currentUserId + "/");
+        return userSegmentIndex < 0
+                ? currentPath.replace(currentUserId, desiredUserId)
+                : currentPath.substring(0, userSegmentIndex + 1) + desiredUserId
+                        + currentPath.substring(userSegmentIndex + 1 + currentUserId.length());
+    }
+
+    /**
      * Gets or creates the ContentContainer that represents the root folder for the given content type
      * within the given user's My Folder.
      * @param forUserName the user whose My Folder holds the container
@@ -216,15 +228,8 @@ public class DefaultContentContainerServiceImpl implements ContentContainerServi
         
         String currentUserId = ThreadLocalUtil.getUserId();
         String desiredUserId = forUserName;
-        // Only the user's own path segment is swapped. For example, "/Users/u1/My Folder" with
-        // u1 -> u2 gives "/Users/u2/My Folder". When forUserName is the current user, the path is
-        // unchanged.
-        String currentPath = loggedInUserMyFolder.getPath();
-        int userSegmentIndex = currentPath.lastIndexOf("/" + currentUserId + "/");
-        String newPath = userSegmentIndex < 0
-                ? currentPath.replace(currentUserId, desiredUserId)
-                : currentPath.substring(0, userSegmentIndex + 1) + desiredUserId
-                        + currentPath.substring(userSegmentIndex + 1 + currentUserId.length());
+        // When forUserName is the current user, the path is unchanged.
+        String newPath = swapUserInPath(loggedInUserMyFolder.getPath(), currentUserId, desiredUserId);
         // get the user home folder
         Folder userMyFolder =  getUserMyFolder(desiredUserId, newPath);
         if (userMyFolder != null) {

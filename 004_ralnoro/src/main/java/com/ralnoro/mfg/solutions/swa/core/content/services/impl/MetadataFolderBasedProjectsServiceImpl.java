@@ -93,12 +93,7 @@ public class MetadataFolderBasedProjectsServiceImpl extends DefaultContentContai
         String currentUserId = ThreadLocalUtil.getUserId();
         String desiredUserId = forUserName;
 
-        String currentPath = currentUsersMyFolder.getPath();
-        int userSegmentIndex = currentPath.lastIndexOf("/" + currentUserId + "/");
-        String newPath = userSegmentIndex < 0
-                ? currentPath.replace(currentUserId, desiredUserId)
-                : currentPath.substring(0, userSegmentIndex + 1) + desiredUserId
-                        + currentPath.substring(userSegmentIndex + 1 + currentUserId.length());
+        String newPath = swapUserInPath(currentUsersMyFolder.getPath(), currentUserId, desiredUserId);
 
         usersMyFolder = getUserMyFolder(desiredUserId, newPath);
 
