@@ -16,6 +16,23 @@ public final class MFGCMiscUtil {
 		return value == null || value.trim().length() == 0;
 	}
 
+	/**
+	 * Hash that agrees with equalsIgnoreCase: each code point is folded to upper and then lower case.
+	 * A null value hashes to 0.
+	 */
+	public static int caseInsensitiveHashCode(String value) {
+		if (value == null) {
+			return 0;
+		}
+		int hash = 0;
+		for (int i = 0; i < value.length();) {
+			int codePoint = value.codePointAt(i);
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(codePoint));
+			i += Character.charCount(codePoint);
+		}
+		return hash;
+	}
+
 	public static String getStackTrace(Throwable t) {
 		if (t == null) {
 			return "";

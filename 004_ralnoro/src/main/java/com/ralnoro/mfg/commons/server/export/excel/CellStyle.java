@@ -1,5 +1,7 @@
 package com.ralnoro.mfg.commons.server.export.excel;
 
+import com.ralnoro.mfg.commons.client.common.MFGCMiscUtil;
+
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
@@ -318,7 +320,7 @@ public class CellStyle {
 		// styles that differ only in those fields share a hash.
 		int hashCode = 0;
 		if (fontName != null) {
-			hashCode += caseInsensitiveHashCode(fontName);
+			hashCode += MFGCMiscUtil.caseInsensitiveHashCode(fontName);
 		}
 		if (fontHeight != null) {
 			hashCode += fontHeight.hashCode();
@@ -342,7 +344,7 @@ public class CellStyle {
 			hashCode += cellForegroundFillPattern.hashCode();
 		}
 		if (dataFormat != null) {
-			hashCode += caseInsensitiveHashCode(dataFormat);
+			hashCode += MFGCMiscUtil.caseInsensitiveHashCode(dataFormat);
 		}
 		if (borderBottom != null) {
 			hashCode += borderBottom.hashCode();
@@ -502,19 +504,6 @@ public class CellStyle {
 			return srcObj.equalsIgnoreCase(destObj);
 		}
 		return false;
-	}
-
-	/**
-	 * Hash that agrees with equalsIgnoreCase: each code point is folded to upper and then lower case.
-	 */
-	private int caseInsensitiveHashCode(final String value) {
-		int hash = 0;
-		for (int i = 0; i < value.length();) {
-			int codePoint = value.codePointAt(i);
-			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(codePoint));
-			i += Character.charCount(codePoint);
-		}
-		return hash;
 	}
 
 	/**

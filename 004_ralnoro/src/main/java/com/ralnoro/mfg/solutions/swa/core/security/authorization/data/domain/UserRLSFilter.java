@@ -2,6 +2,8 @@ package com.ralnoro.mfg.solutions.swa.core.security.authorization.data.domain;
 
 import java.io.Serializable;
 
+import com.ralnoro.mfg.commons.client.common.MFGCMiscUtil;
+
 /**
  * This class holds configuration values of RLS for a particular user
  * 
@@ -87,21 +89,8 @@ public class UserRLSFilter implements Serializable {
 	@Override
 	public int hashCode() {
 		int result = 17;
-		result = 31*result + caseInsensitiveHash(rlsId) + caseInsensitiveHash(refObjId);
+		result = 31*result + MFGCMiscUtil.caseInsensitiveHashCode(rlsId) + MFGCMiscUtil.caseInsensitiveHashCode(refObjId);
 		return result;
-	}
-
-	private static int caseInsensitiveHash(String s) {
-		if (s == null) {
-			return 0;
-		}
-		int h = 0;
-		for (int i = 0; i < s.length(); ) {
-			int cp = s.codePointAt(i);
-			h = 31*h + Character.toLowerCase(Character.toUpperCase(cp));
-			i += Character.charCount(cp);
-		}
-		return h;
 	}
 	
 	/**
