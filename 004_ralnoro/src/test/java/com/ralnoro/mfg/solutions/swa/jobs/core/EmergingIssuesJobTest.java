@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -15,9 +13,6 @@ import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
 import com.ralnoro.mfg.solutions.swa.api.ei.dto.ThresholdAlertGroupDTO;
-import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComponentAttributeDTO;
-import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComponentAttributeValueDTO;
-import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionComponentDTO;
 import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionDTO;
 import com.ralnoro.mfg.solutions.swa.jobs.analysis.AnalysisLifecycleTest;
 
@@ -45,20 +40,9 @@ class EmergingIssuesJobTest {
 		assertTrue(groups.stream().anyMatch(g -> groupId.equals(((ThresholdAlertGroupDTO) g).getAnalysisId())
 				&& name.equals(((ThresholdAlertGroupDTO) g).getAlertGroupName()) && ((ThresholdAlertGroupDTO) g).getThreshold() == 7.5));
 
-		EISubscriptionComponentAttributeDTO product = new EISubscriptionComponentAttributeDTO();
-		product.setAttributeName("PRODUCT_NM");
-		product.setSelectedAttributeValues(new ArrayList<>(List.of(new EISubscriptionComponentAttributeValueDTO(DataSelectionJobTest.PRODUCT, null))));
-		EISubscriptionComponentDTO component = new EISubscriptionComponentDTO();
-		component.setComponentId(1);
-		component.setSubscriptionComponentAttributes(new ArrayList<>(Collections.singletonList(product)));
 		IdentityDTO demo = new IdentityDTO("mfgdemo", IdentityDTO.IdentityType.PERSON);
-		EISubscriptionDTO subscription = new EISubscriptionDTO();
-		subscription.setAlertGroupId(groupId);
-		subscription.setEiType("EITHRESHOLD");
-		subscription.setSubscribedUser(demo);
-		subscription.setBlnActive(true);
-		subscription.setEiSubscriptionComponents(new ArrayList<>(Collections.singletonList(component)));
-		DselGateway.invoke("eiSubscriptionServiceClient", "addSubscription", subscription);
+		DselGateway.invoke("eiSubscriptionServiceClient", "addSubscription",
+				JobNotificationJobTest.productSubscription(groupId, "EITHRESHOLD", demo, DataSelectionJobTest.PRODUCT));
 
 		EISubscriptionDTO read = (EISubscriptionDTO) DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo);
 		assertEquals(name, read.getAlertGroupName());
@@ -87,32 +71,16 @@ class EmergingIssuesJobTest {
 				AnalysisLifecycleTest.option("thresholdValue", "7.5"), AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"),
 				AnalysisLifecycleTest.option("analysisVar", "CLAIM_TYPE_CD"));
 		IdentityDTO demo = new IdentityDTO("mfgdemo", IdentityDTO.IdentityType.PERSON);
-		DselGateway.invoke("eiSubscriptionServiceClient", "addSubscription", productSubscription(groupId, demo, "Widget A"));
+		DselGateway.invoke("eiSubscriptionServiceClient", "addSubscription", JobNotificationJobTest.productSubscription(groupId, "EITHRESHOLD", demo, "Widget A"));
 		EISubscriptionDTO stored = (EISubscriptionDTO) DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo);
 		DselGateway.invoke("eiSubscriptionServiceClient", "updateSubscription", stored);
 
-		DselGateway.invoke("eiSubscriptionServiceClient", "addSubscription", productSubscription(groupId, demo, "Widget B"));
+		DselGateway.invoke("eiSubscriptionServiceClient", "addSubscription", JobNotificationJobTest.productSubscription(groupId, "EITHRESHOLD", demo, "Widget B"));
 
 		EISubscriptionDTO read = (EISubscriptionDTO) DselGateway.invoke("eiSubscriptionServiceClient", "fetchSubscription", groupId, demo);
 		assertEquals(2, read.getEiSubscriptionComponents().size());
 		String where = (String) DselGateway.invoke("eiSubscriptionServiceClient", "getSubscriptionWhereClauseCriteria", read);
 		assertTrue(where.contains("Widget A") && where.contains("Widget B"), where);
 		DselGateway.invoke("eiSubscriptionServiceClient", "deleteSubscription", groupId);
-	}
-
-	private static EISubscriptionDTO productSubscription(String groupId, IdentityDTO user, String product) {
-		EISubscriptionComponentAttributeDTO attribute = new EISubscriptionComponentAttributeDTO();
-		attribute.setAttributeName("PRODUCT_NM");
-		attribute.setSelectedAttributeValues(new ArrayList<>(List.of(new EISubscriptionComponentAttributeValueDTO(product, null))));
-		EISubscriptionComponentDTO component = new EISubscriptionComponentDTO();
-		component.setComponentId(1);
-		component.setSubscriptionComponentAttributes(new ArrayList<>(Collections.singletonList(attribute)));
-		EISubscriptionDTO subscription = new EISubscriptionDTO();
-		subscription.setAlertGroupId(groupId);
-		subscription.setEiType("EITHRESHOLD");
-		subscription.setSubscribedUser(user);
-		subscription.setBlnActive(true);
-		subscription.setEiSubscriptionComponents(new ArrayList<>(Collections.singletonList(component)));
-		return subscription;
 	}
 }

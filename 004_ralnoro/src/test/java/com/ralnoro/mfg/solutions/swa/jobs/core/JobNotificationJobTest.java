@@ -103,6 +103,13 @@ class JobNotificationJobTest {
 
 	/** mfgdemo subscribes to the group's alerts of one product. */
 	private static void subscribe(String id, String type, String product) throws Exception {
+		EISubscriptionDTO subscription = productSubscription(id, type, new IdentityDTO("mfgdemo", IdentityDTO.IdentityType.PERSON), product);
+		subscription.setBlnSendEmail(true);
+		DselGateway.invoke("eiSubscriptionServiceClient", "addSubscription", subscription);
+	}
+
+	/** An active subscription of the user to the group's alerts of one product. */
+	static EISubscriptionDTO productSubscription(String id, String type, IdentityDTO user, String product) {
 		EISubscriptionComponentAttributeDTO attribute = new EISubscriptionComponentAttributeDTO();
 		attribute.setAttributeName("PRODUCT_NM");
 		attribute.setSelectedAttributeValues(new ArrayList<>(List.of(new EISubscriptionComponentAttributeValueDTO(product, null))));
@@ -112,11 +119,10 @@ class JobNotificationJobTest {
 		EISubscriptionDTO subscription = new EISubscriptionDTO();
 		subscription.setAlertGroupId(id);
 		subscription.setEiType(type);
-		subscription.setSubscribedUser(new IdentityDTO("mfgdemo", IdentityDTO.IdentityType.PERSON));
+		subscription.setSubscribedUser(user);
 		subscription.setBlnActive(true);
-		subscription.setBlnSendEmail(true);
 		subscription.setEiSubscriptionComponents(new ArrayList<>(List.of(component)));
-		DselGateway.invoke("eiSubscriptionServiceClient", "addSubscription", subscription);
+		return subscription;
 	}
 
 	/** Runs the group and returns the notification of the template that its job's observer sent. */
