@@ -35,6 +35,7 @@ import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.commons.io.FilenameUtils;
 import org.springframework.web.HttpRequestHandler;
+import org.springframework.web.util.HtmlUtils;
 
 /**
  * Servlet class to import configuration table data.
@@ -307,11 +308,7 @@ public class ConfigurationTableDataImportServlet implements HttpRequestHandler {
 	}
 
 	private static String escapeHtml(String s) {
-		if (s == null) {
-			return null;
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&#39;");
+		return s == null ? null : HtmlUtils.htmlEscape(s);
 	}
 
 	private void startHtmlSyntax(StringBuffer sb, String title) {
