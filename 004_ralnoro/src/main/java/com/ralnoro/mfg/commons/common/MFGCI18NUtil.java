@@ -96,22 +96,20 @@ public class MFGCI18NUtil {
 	}
 
 	public static Comparator getComparator(Locale locale, boolean ignoreCase) {
-		Comparator comparator = null;
-		
-		SASStringComparator comparator1;
+		SASStringComparator comparator;
 		if (locale == null) {
-			comparator1 = SASCollatorFactory.createCollator();
+			comparator = SASCollatorFactory.createCollator();
 		} else {
-			comparator1 = SASCollatorFactory.createCollator(locale);
+			comparator = SASCollatorFactory.createCollator(locale);
 		}
 		
 		// Ignoring case only takes effect for SASCollator instances; any other comparator keeps
 		// its own rules.
-		if (ignoreCase && comparator1 instanceof SASCollator) {
-			((SASCollator)comparator1).setStrength(0);
+		if (ignoreCase && comparator instanceof SASCollator) {
+			((SASCollator)comparator).setStrength(0);
 		}
 
-		return (Comparator) comparator1;
+		return comparator;
 	}
 	
 	/**
