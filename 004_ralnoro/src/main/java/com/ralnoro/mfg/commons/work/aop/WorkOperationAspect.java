@@ -36,7 +36,7 @@ public class WorkOperationAspect extends WorkBaseAspect {
 		try
 		{
 			// WorkSpace is not @Inherited, so it must be on the target's concrete class itself.
-			WorkSpace workSpaceAnnotation = (WorkSpace) joinPoint.getTarget().getClass().getAnnotation(WorkSpace.class);
+			WorkSpace workSpaceAnnotation = joinPoint.getTarget().getClass().getAnnotation(WorkSpace.class);
 
 			if (workSpaceAnnotation == null)
 			{

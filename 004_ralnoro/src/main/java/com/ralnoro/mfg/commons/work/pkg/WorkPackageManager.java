@@ -268,7 +268,7 @@ public class WorkPackageManager
         // cause. Other work types report failure only through the ERROR status.
         if ((getWorkPackage().getWorkType().equalsIgnoreCase ("INTERACTIVE")) && (optimizer.getWorkItemErrors().size() > 0))
         {
-            Throwable rootCause = (Throwable) optimizer.getWorkItemErrors ().get (0);
+            Throwable rootCause = optimizer.getWorkItemErrors ().get (0);
 
             throw (new MfgCommonsException (
                     WorkExceptionCode.WEC_WORK_ITEM_FAILURES_DURING_INTERATIVE_WORK_PACKAGE,

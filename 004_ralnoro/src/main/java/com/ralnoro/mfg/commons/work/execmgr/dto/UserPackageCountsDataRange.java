@@ -90,7 +90,7 @@ public class UserPackageCountsDataRange{
 		}
 	}
 	public void topOffData(){
-		OperationFinishedInfo lastData = (OperationFinishedInfo)days.get(days.size()-1);
+		OperationFinishedInfo lastData = days.get(days.size()-1);
 		// Makes the list end exactly on maxYear/maxDayOfYear. Going through addDayInfo also fills
 		// any gap before that day.
 		if ( (lastData.getYear() !=  maxYear) || (lastData.getDayOfYear() !=  maxDayOfYear) ){

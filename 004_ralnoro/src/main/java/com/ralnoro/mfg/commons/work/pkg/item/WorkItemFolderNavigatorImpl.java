@@ -50,12 +50,11 @@ public class WorkItemFolderNavigatorImpl extends WorkItemImpl
 			// wraps.
 			if (folderAreaTypeOrPath.equalsIgnoreCase("MYFOLDER"))
 			{
-				folderIfc = (FolderInterface) server.getHomeFolder(null, UserFolderType.MYFOLDER, null);
+				folderIfc = server.getHomeFolder(null, UserFolderType.MYFOLDER, null);
 			}
 			else if (folderAreaTypeOrPath.equalsIgnoreCase("PUBLICFOLDER"))
 			{
-				FolderInterface publicFolder = (FolderInterface) server.getRootFolder();
-				folderIfc = publicFolder;
+				folderIfc = server.getRootFolder();
 			}
 			else 
 			{
