@@ -155,9 +155,7 @@ public class MFGCTimeUtil {
 	public static long roundToLong(double d) {
 	  // Half-up rounds away from zero, so 2.5 gives 3 and -2.5 gives -3.
 	  BigDecimal rd = round(d, 0);
-	  long longVal = rd.longValue();
-	  
-	  return longVal;
+	  return rd.longValue();
 	}
 
 	public static String formatDateTime(Date value) {

@@ -338,8 +338,7 @@ public class WorkContext {
             }
         }
         String rootFileName = getLogRootFileName() + ".log";
-        File logFile = new File(userLogFilePath.getAbsolutePath() + MFGCMiscConst.FILE_SEPARATOR + rootFileName);
-        return logFile;
+        return new File(userLogFilePath.getAbsolutePath() + MFGCMiscConst.FILE_SEPARATOR + rootFileName);
     }
 
     /**

@@ -64,8 +64,7 @@ public class MFGCWorkLogUtil {
 	 */
 	public static String getErrorLogIndexPath() {
 		String logRootPath = getOperationLogDirectoryPath().getAbsolutePath();
-		String errorIndexFilePath = logRootPath + MFGCMiscConst.FILE_SEPARATOR + ERROR_LOG_INDEX_ROOT_FILENAME;
-		return errorIndexFilePath;
+		return logRootPath + MFGCMiscConst.FILE_SEPARATOR + ERROR_LOG_INDEX_ROOT_FILENAME;
 	}
 
 	/**
@@ -213,8 +212,7 @@ public class MFGCWorkLogUtil {
 		
 		long systemTime = Long.parseLong(systemTimeStr);
 		
-		LogFileInfo info = new LogFileInfo(userId, isInteractive, systemTime, rootFile, fullFile);
-		return info;
+		return new LogFileInfo(userId, isInteractive, systemTime, rootFile, fullFile);
 	}
 
 

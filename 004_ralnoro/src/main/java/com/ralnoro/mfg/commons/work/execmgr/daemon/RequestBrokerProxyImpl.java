@@ -77,26 +77,22 @@ public class RequestBrokerProxyImpl implements RequestBrokerProxy {
 
     @Override
     public String getPublishUserName() {
-        String trustedUserId = WorkSpringBeanLocator.getPlatformServicesBean().getPublishUserName();
-        return (trustedUserId);
+        return WorkSpringBeanLocator.getPlatformServicesBean().getPublishUserName();
     }
 
     @Override
     public SecurityContext getPublishSecurityContext() {
-        SecurityContext publishSecurityContext = WorkSpringBeanLocator.getPlatformServicesBean().getPublishSecurityContext();
-        return (publishSecurityContext);
+        return WorkSpringBeanLocator.getPlatformServicesBean().getPublishSecurityContext();
     }
 
     @Override
     public String getTrustedUserName() {
-        String trustedUserId = WorkSpringBeanLocator.getPlatformServicesBean().getTrustedUserName();
-        return (trustedUserId);
+        return WorkSpringBeanLocator.getPlatformServicesBean().getTrustedUserName();
     }
 
     @Override
     public SecurityContext getTrustedSecurityContext() {
-        SecurityContext trustedSecurityContext = WorkSpringBeanLocator.getPlatformServicesBean().getTrustedSecurityContext();
-        return (trustedSecurityContext);
+        return WorkSpringBeanLocator.getPlatformServicesBean().getTrustedSecurityContext();
     }
 
     @Override

@@ -166,9 +166,7 @@ public class WorkItemDatasetQueryImpl extends WorkItemImpl {
 
 			addDynamicLibRefsToDataSourceProperties(attrLst, workItemDatasetQuery.getDynamicLibRefs());
 
-			DatabaseConnectionInterface dbc = rsvService.connect(dataSource);
-
-			return dbc;
+			return rsvService.connect(dataSource);
 		}
 		catch(Exception e) {
 			e.printStackTrace();

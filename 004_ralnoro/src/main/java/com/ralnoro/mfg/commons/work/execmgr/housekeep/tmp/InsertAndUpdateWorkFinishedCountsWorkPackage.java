@@ -108,8 +108,7 @@ public class InsertAndUpdateWorkFinishedCountsWorkPackage extends WorkPackage {
 				sbSql.append(" and day_of_year_no=").append(commandDayOfYear);
 				sbSql.append(" and person_omr_nm in (").append(sbValues.toString()).append(")");
 				
-				String sql = sbSql.toString();
-				return sql;
+				return sbSql.toString();
 			}
 			else {
 
@@ -118,8 +117,7 @@ public class InsertAndUpdateWorkFinishedCountsWorkPackage extends WorkPackage {
 				sbSql.append("select person_omr_nm from ").append(commandCountsTableName);
 				sbSql.append(" where year_no=0");
 
-				String sql = sbSql.toString();
-				return sql;
+				return sbSql.toString();
 			}
 		}
 		
