@@ -963,10 +963,8 @@ public class MFGCWorkFlowLogUtil {
         final String logRootPath = MFGCWorkLogUtil.getOperationLogDirectoryPath().getAbsolutePath();
 
         // Always the fixed file name inside the operation log directory. The file may not exist.
-        final String errorIndexFilePath = logRootPath 
+        return logRootPath 
                 + FILE_SEPARATOR + FLOW_LOG_INDEX_ROOT_FILENAME;
-
-        return errorIndexFilePath;
     }
 
     
