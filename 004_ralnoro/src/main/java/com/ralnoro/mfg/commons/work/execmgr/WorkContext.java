@@ -736,10 +736,9 @@ public class WorkContext {
             if (sasCodeErrors != null && sasCodeErrors.size() > 0) {
                 hasSASCodeErrors = true;
                 //Always start out with a label for the errors
-                Object obj = MFGCI18NUtil.getSASRunLogErrorSummaryLabel();
                 // The label, then one line per error, then the summary itself are added in that
                 // order.
-                workLogAccumulator.add(obj);
+                workLogAccumulator.add(MFGCI18NUtil.getSASRunLogErrorSummaryLabel());
                 
                 //Now, add actual errors to the log list
                 for (LogLine logLine : sasCodeErrors) {
@@ -751,9 +750,8 @@ public class WorkContext {
             }
             
             //The summary itself is always added
-            Object obj = summary;
             // The summary is added even when it holds no SAS errors.
-            workLogAccumulator.add(obj);
+            workLogAccumulator.add(summary);
         }
         
         return hasSASCodeErrors;
@@ -791,8 +789,7 @@ public class WorkContext {
         sb.append("  Run time=")
             .append(MFGCTimeUtil.displayTimeStandard(resourceHitFrame.getDuration(), suppressMillis))
             .append(MFGCMiscConst.EL);
-        String runStats = sb.toString();
-        putLogContent(runStats);
+        putLogContent(sb.toString());
     }
 
     //Dumps the timings for this item into the log content
@@ -812,8 +809,7 @@ public class WorkContext {
         sb.append("  Result set retrieval time=")
             .append(MFGCTimeUtil.displayTimeStandard(resourceHitFrame.getRsvRetrievalTime(), suppressMillis))
             .append(MFGCMiscConst.EL);
-        String runStats = sb.toString();
-        putLogContent(runStats);
+        putLogContent(sb.toString());
     }
 
     //Dumps the timings for this item into the log content
@@ -851,8 +847,7 @@ public class WorkContext {
         sb.append("  JES overhead time=")
             .append(MFGCTimeUtil.displayTimeStandard(resourceHitFrame.getJesOverheadTime(), suppressMillis))
             .append(MFGCMiscConst.EL);
-        String runStats = sb.toString();
-        putLogContent(runStats);
+        putLogContent(sb.toString());
     }
 
     //Dumps the counts and timings of the operation into the log content
@@ -888,8 +883,7 @@ public class WorkContext {
         sb.append("  Connect time=")
             .append(MFGCTimeUtil.displayTimeStandard(operationFrame.getConnectTime(), suppressMillis))
             .append(MFGCMiscConst.EL);
-        String runStats = sb.toString();
-        putLogContent(runStats);
+        putLogContent(sb.toString());
     }
 
     /**
