@@ -106,7 +106,7 @@ public class IDGenerator {
 
 		checkForInitialization();
 
-		long uniqueTimestamp = getNextUniqueTimestampString();
+		long uniqueTimestamp = getNextUniqueTimestamp();
 
 		String str = Long.toString(uniqueTimestamp, BASE).toUpperCase(); // return value is lower case by default
 		StringBuilder idBuilder = new StringBuilder();
@@ -123,7 +123,7 @@ public class IDGenerator {
 		return idBuilder.toString();
 	}
 
-	private static long getNextUniqueTimestampString() {
+	private static long getNextUniqueTimestamp() {
 		long newValue = 0;
 		long prevValue = 0;
 
