@@ -23,7 +23,7 @@ public class WorkItemAnalysisServiceImpl extends WorkItemImpl {
 					"Expected analysis definition work item, got type="+wi.getClass().getName());
 		}
 		else {
-			this.workItemDomainObject = (WorkItemAnalysisDefinition) wi;
+			this.workItemDomainObject = wi;
 		}
 	}
 	

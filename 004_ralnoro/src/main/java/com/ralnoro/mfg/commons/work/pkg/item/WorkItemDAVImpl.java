@@ -18,7 +18,7 @@ public class WorkItemDAVImpl extends WorkItemImpl {
 					"Expected DAV work item, got type="+wi.getClass().getName());
 		}
 		else {
-			this.workItemDAV = (WorkItemDAV) wi;
+			this.workItemDAV = wi;
 		}
 	}
 		

@@ -24,7 +24,7 @@ public class WorkItemDomainObjectImpl extends WorkItemImpl {
 					"Expected domain object work item, got type="+wi.getClass().getName());
 		}
 		else {
-			this.workItemDomainObject = (WorkItemDomainObject) wi;
+			this.workItemDomainObject = wi;
 		}
 	}
 	

@@ -65,7 +65,7 @@ public class WorkItemJobExecutionServiceImpl extends WorkItemImpl {
   public WorkItemJobExecutionServiceImpl(WorkItemSASGroup wi) {
     super(wi);
     if (wi instanceof WorkItemSASGroup) {
-      workItemSASGroup = (WorkItemSASGroup) wi;
+      workItemSASGroup = wi;
       jobName = deriveUniqueJESName(getGenericName());
     } else {
       // coding error

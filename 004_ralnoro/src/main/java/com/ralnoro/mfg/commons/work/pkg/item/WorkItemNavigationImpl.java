@@ -29,7 +29,7 @@ public class WorkItemNavigationImpl extends WorkItemImpl {
   public WorkItemNavigationImpl(WorkItemNavigation wi) {
     super(wi);
     if (wi instanceof WorkItemNavigation) {
-      workItemNavigation = (WorkItemNavigation) wi;
+      workItemNavigation = wi;
 
     } else {
       // coding error

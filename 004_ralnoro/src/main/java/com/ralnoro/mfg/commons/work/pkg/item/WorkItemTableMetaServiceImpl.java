@@ -29,7 +29,7 @@ public class WorkItemTableMetaServiceImpl extends WorkItemImpl {
   public WorkItemTableMetaServiceImpl(WorkItemTableMetadata wi) {
     super(wi);
     if (wi instanceof WorkItemTableMetadata) {
-      workItemTableMetadata = (WorkItemTableMetadata) wi;
+      workItemTableMetadata = wi;
 
     } else {
       // coding error
