@@ -8,7 +8,7 @@ import com.ralnoro.mfg.commons.work.util.WorkSpringBeanLocator;
 
 public class WorkItemAnalysisServiceImpl extends WorkItemImpl {
 
-	private WorkItemAnalysisDefinition workItemDomainObject = null;
+	private WorkItemAnalysisDefinition workItemAnalysisDefinition = null;
 	
 	/**
 	 * The superclass constructor gets the same item first. The typed reference kept below is what
@@ -23,7 +23,7 @@ public class WorkItemAnalysisServiceImpl extends WorkItemImpl {
 					"Expected analysis definition work item, got type="+wi.getClass().getName());
 		}
 		else {
-			this.workItemDomainObject = wi;
+			this.workItemAnalysisDefinition = wi;
 		}
 	}
 	
@@ -32,7 +32,7 @@ public class WorkItemAnalysisServiceImpl extends WorkItemImpl {
 
 		// The analysis service is looked up on every call. Any exception from the work propagates
 		// to the caller unchanged.
-		workItemDomainObject.doAnalysisDefinitionWork(WorkSpringBeanLocator.getAnalysisService());
+		workItemAnalysisDefinition.doAnalysisDefinitionWork(WorkSpringBeanLocator.getAnalysisService());
 	}
 
 }
