@@ -72,7 +72,7 @@ public class AnalysisServiceImpl implements AnalysisService{
 		DataValidator.validateNonEmpty(name);
 		Criteria criteria = new Criteria();
 		criteria.filterBy("name",FilterCondition.EQUAL_TO,name);
-		((AnalysisDao)getAnalysisDao()).delete(criteria);
+		getAnalysisDao().delete(criteria);
 	}
 	@Override
 	public void removeAnalysisById(String analysisId) throws MfgCommonsException {
@@ -84,13 +84,13 @@ public class AnalysisServiceImpl implements AnalysisService{
 	@Override
 	public Analysis[] getAllAnalyses() throws MfgCommonsException {
 		Criteria criteria = new Criteria();
-		List<Analysis> anaList = (List<Analysis>) getAnalysisDao().findBy(criteria);
+		List<Analysis> anaList = getAnalysisDao().findBy(criteria);
 		return anaList.toArray(new Analysis[0]);
 	}
 	
 	@Override
 	public Analysis[] getAllAnalyses(Map<String, String> analysisParameterCriteriaMap) {
-		Set<Analysis> analysisList = ((AnalysisDao)getAnalysisDao()).getAllAnalyses(analysisParameterCriteriaMap);
+		Set<Analysis> analysisList = getAnalysisDao().getAllAnalyses(analysisParameterCriteriaMap);
 		return analysisList.toArray(new Analysis[0]);
 	}
 	
@@ -98,7 +98,7 @@ public class AnalysisServiceImpl implements AnalysisService{
 	public Analysis[] getAllAnalysesByAnalysisTypeCode(String typeCode) throws MfgCommonsException {
 		Criteria criteria = new Criteria();
 		criteria.filterBy("analysisTypeCode",FilterCondition.EQUAL_TO,typeCode);
-		List<Analysis> anas = (List<Analysis>) getAnalysisDao().findBy(criteria);
+		List<Analysis> anas = getAnalysisDao().findBy(criteria);
 		return anas.toArray(new Analysis[0]);
 	}
 	@Override

@@ -11,7 +11,7 @@ public class SoftwareComponentUtil
 	 */
 	public static String getSoftwareComponentName()
 	{
-		return (String)SpringContext.getServletContext().getInitParameter("application-name");
+		return SpringContext.getServletContext().getInitParameter("application-name");
 	}
 	
 	/**

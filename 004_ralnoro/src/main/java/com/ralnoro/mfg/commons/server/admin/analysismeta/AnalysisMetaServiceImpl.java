@@ -290,7 +290,7 @@ public class AnalysisMetaServiceImpl implements AnalysisMetaService
     DataValidator.validateNonNull(id);
 
     //getting the property back using id
-    return ((AnalysisTemplateMeta)getAnalysisTemplateMetaDao().findById(id));
+    return getAnalysisTemplateMetaDao().findById(id);
   }
 
   /**
@@ -321,7 +321,7 @@ public class AnalysisMetaServiceImpl implements AnalysisMetaService
     Integer analysisTemplateId) throws MfgCommonsException
   {
     //retrieving the analysis template meta object using the id
-    AnalysisTemplateMeta analysisTemplateMeta = (AnalysisTemplateMeta)getAnalysisTemplateMetaDao()
+    AnalysisTemplateMeta analysisTemplateMeta = getAnalysisTemplateMetaDao()
       .findById(analysisTemplateId);
 
     //invoking the method above to do the work
@@ -334,8 +334,8 @@ public class AnalysisMetaServiceImpl implements AnalysisMetaService
     throws MfgCommonsException
   {
     DataValidator.validateNonNull(id);
-    return ((AnalysisTemplateParamMeta)getAnalysisTemplateParamMetaDao()
-      .findById(id));
+    return getAnalysisTemplateParamMetaDao()
+      .findById(id);
   }
 
   /**

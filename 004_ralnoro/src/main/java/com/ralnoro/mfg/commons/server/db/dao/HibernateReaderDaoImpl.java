@@ -57,7 +57,7 @@ public class HibernateReaderDaoImpl<T, ID extends Serializable> extends Hibernat
 		Session session = getHibernateTemplate().getSessionFactory().openSession();
 
 		try {
-			entity = (T) session.get(type, id);
+			entity = session.get(type, id);
 		} finally {
 			session.close();
 		}

@@ -92,7 +92,7 @@ public class CellStyle {
 		this.fontBoldweight = ExcelStyleInterface.FontWeight.getFontWeight(isBold);
 		this.isItalic = isItalic;
 		this.isStrikeout = isStrikeout;
-		this.alignment = HorizontalAlignment.forInt((short) alignment);
+		this.alignment = HorizontalAlignment.forInt(alignment);
 		this.isWrapText = isWrapText;
 		this.cellBackgroundColor = ExcelStyleInterface.Color.getColor(cellBackgroundColor);
 		this.cellForegroundColor = ExcelStyleInterface.Color.getColor(cellForegroundColor);

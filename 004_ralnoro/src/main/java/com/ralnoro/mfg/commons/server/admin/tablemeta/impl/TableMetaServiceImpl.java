@@ -143,7 +143,7 @@ public class TableMetaServiceImpl implements TableMetaService
    @Override
    public TableAttribute getAttribute(final Integer attributeId)
    {
-      return (TableAttribute) getTableAttributeDao().findById(attributeId);
+      return getTableAttributeDao().findById(attributeId);
    }
 
    @Override

@@ -68,7 +68,7 @@ public class IdentityHelper {
 			if(identities != null) {
 				Iterator<IdentityInterface> it = identities.iterator();
 				while(it.hasNext()) {
-				    IdentityInterface ii = (IdentityInterface)it.next();
+				    IdentityInterface ii = it.next();
 				    ii.refresh();
 				    List<String> roles = new ArrayList<String>();
 				    String [] rolesa = null;
@@ -143,7 +143,7 @@ public class IdentityHelper {
 		if(identities != null) {
 			Iterator<IdentityInterface> it = identities.iterator();
 			while(it.hasNext()) {
-			    IdentityInterface ii = (IdentityInterface)it.next();
+			    IdentityInterface ii = it.next();
 			    ii.refresh();
 			    List<String> roles = new ArrayList<String>();
 			    String [] rolesa = null;
@@ -215,7 +215,7 @@ public class IdentityHelper {
 			if (identities != null) {
 				Iterator<IdentityInterface> it = identities.iterator();
 				while (it.hasNext()) {
-					IdentityInterface ii = (IdentityInterface) it.next();
+					IdentityInterface ii = it.next();
 					ii.refresh();
 					List<String> roles = new ArrayList<String>();
 					String[] rolesa = null;
@@ -299,7 +299,7 @@ public class IdentityHelper {
 				if (identities != null) {
 					Iterator<IdentityInterface> it = identities.iterator();
 					while (it.hasNext()) {
-						IdentityInterface ii = (IdentityInterface) it.next();
+						IdentityInterface ii = it.next();
 						ii.refresh();
 						List<String> roles = new ArrayList<String>();
 						String[] rolesa = null;
@@ -381,7 +381,7 @@ public class IdentityHelper {
 				if (identities != null) {
 					Iterator<IdentityInterface> it = identities.iterator();
 					while (it.hasNext()) {
-						IdentityInterface ii = (IdentityInterface) it.next();
+						IdentityInterface ii = it.next();
 						ii.refresh();
 						List<String> roles = new ArrayList<String>();
 						String[] rolesa = null;
@@ -494,7 +494,7 @@ public class IdentityHelper {
 					logger.debug("Found the Person in OMR");
 				}
 				// Only the first match is used; with no match the method returns null.
-				p = (IdentityInterface) persons.get(0);
+				p = persons.get(0);
 			}
 
 			if (p != null) {

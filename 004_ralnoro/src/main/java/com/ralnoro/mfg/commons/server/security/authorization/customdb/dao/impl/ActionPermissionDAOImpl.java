@@ -64,7 +64,7 @@ public class ActionPermissionDAOImpl extends HibernateGenericDaoImpl<ActionPermi
 			try {
 				// merge returns the managed copy, but the reassignment only changes the loop
 				// variable. The returned collection still holds the passed-in instances.
-				actionPermission = (ActionPermission) getHibernateTemplate().merge(actionPermission);
+				actionPermission = getHibernateTemplate().merge(actionPermission);
 				// Flushing per item makes a database failure surface here, inside this item's
 				// catch, instead of later for the whole batch.
 				getHibernateTemplate().flush();
@@ -166,13 +166,13 @@ public class ActionPermissionDAOImpl extends HibernateGenericDaoImpl<ActionPermi
 					//If there is no current permission then just persist using merge
 					//OR If there is a current permission, and its inherited then also persist using merge call
 					if((currentPermissionInDB == null || currentPermissionInDB.isPermissionInherited()) && ! newPermissionToSave.isPermissionInherited()){
-						newPermissionToSave = (ActionPermission) getHibernateTemplate().merge(newPermissionToSave);
+						newPermissionToSave = getHibernateTemplate().merge(newPermissionToSave);
 					}
 					//If there is a current permission in the DB, and it is ! isPermissionInherited 
 					// OR If the new permission is isPermissionInherited then just remove it from the parent permission, because this is no longer a permission
 					else{
 						if(currentPermissionInDB != null && !currentPermissionInDB.isPermissionInherited()){
-							newPermissionToSave = (ActionPermission) getHibernateTemplate().merge(newPermissionToSave);
+							newPermissionToSave = getHibernateTemplate().merge(newPermissionToSave);
 							//If the user sets isPermissionInherited to true, 
 							//then parent permission should be applicable and so we need to delete the existing permission
 							if(newPermissionToSave.isPermissionInherited()){

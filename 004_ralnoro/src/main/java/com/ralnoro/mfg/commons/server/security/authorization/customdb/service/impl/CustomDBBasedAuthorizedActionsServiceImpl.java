@@ -194,7 +194,7 @@ public class CustomDBBasedAuthorizedActionsServiceImpl extends AbstractCustomDBB
 	}
 	
 	public Collection<Action> getActionsForModule(String solutionCode, String moduleId) {
-		Module module = (Module)moduleDAO.findById(new ModuleIdentifier(solutionCode, moduleId));
+		Module module = moduleDAO.findById(new ModuleIdentifier(solutionCode, moduleId));
 		traverseModuleHierarchyForPermissions(module, true);
 		return module.getActions();
 	}

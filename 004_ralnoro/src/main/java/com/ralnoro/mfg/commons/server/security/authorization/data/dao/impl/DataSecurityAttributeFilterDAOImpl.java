@@ -302,7 +302,7 @@ public class DataSecurityAttributeFilterDAOImpl extends HibernateGenericDaoImpl<
 	public DataSecurityAttributeInfo findById(String id) {
 		Session session = this.getSessionFactory().openSession();
 		try {
-			DataSecurityAttributeInfo dataSecurityAttributeInfo = (DataSecurityAttributeInfo) session
+			DataSecurityAttributeInfo dataSecurityAttributeInfo = session
 			         .get(DataSecurityAttributeInfo.class, id);
 			if (dataSecurityAttributeInfo == null) {
 				return null;

@@ -187,7 +187,7 @@ public class DataSecurityAttributeFilterDefinitionServiceImpl implements
 			logger.debug("Fetching current status of attribute info object from database");
 			// For a stored attribute, the row from the database is the base for comparison, so the
 			// diff runs against what is actually persisted rather than what the caller holds.
-			DataSecurityAttributeInfo attributeInfoInDB = (DataSecurityAttributeInfo) dataSecurityAttributeFilterDAO
+			DataSecurityAttributeInfo attributeInfoInDB = dataSecurityAttributeFilterDAO
 					.findById(attributeInfo.getAttributeId());
 			logger.debug("Attribute info object from database: "
 					+ attributeInfoInDB);
@@ -495,7 +495,7 @@ public class DataSecurityAttributeFilterDefinitionServiceImpl implements
 		}
 		// The result is read back from the DAO by id rather than taken from the in-memory object,
 		// and is null when nothing was stored.
-		return attributeInfo.getAttributeId() == null ? null : (DataSecurityAttributeInfo) dataSecurityAttributeFilterDAO
+		return attributeInfo.getAttributeId() == null ? null : dataSecurityAttributeFilterDAO
 				.findById(attributeInfo.getAttributeId());
 	}
 
