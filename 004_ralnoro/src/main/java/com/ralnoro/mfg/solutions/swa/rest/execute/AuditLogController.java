@@ -204,8 +204,7 @@ public class AuditLogController {
         }
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
         try {
-            Date date = formatter.parse(dateStr);
-            return date;
+            return formatter.parse(dateStr);
         } catch (Exception e) {
             // incorrect format passed
             return null;

@@ -370,8 +370,7 @@ public class BatchController {
 						batchControllerURL + jobLogURL + "?startIndex=" + startIndex + "&maxRows=" + maxRows);
 				batchSASLog.getLinks().add(next);
 			}
-			ResponseEntity<BatchSASLog> responseEntity = new ResponseEntity<BatchSASLog>(batchSASLog, HttpStatus.OK);
-			return responseEntity;
+			return new ResponseEntity<BatchSASLog>(batchSASLog, HttpStatus.OK);
 
 		} catch (Exception exception) {
 			logger.error("Error occured while retriving batch job log", exception);
@@ -423,8 +422,7 @@ public class BatchController {
 				batchSASLog.getLinks().add(next);
 			}
 
-			ResponseEntity<BatchSASLog> responseEntity = new ResponseEntity<BatchSASLog>(batchSASLog, HttpStatus.OK);
-			return responseEntity;
+			return new ResponseEntity<BatchSASLog>(batchSASLog, HttpStatus.OK);
 		} catch (Exception exception) {
 			logger.error("Error occured while retriving batch job step log", exception);
 			return getErrorResponse(exception);

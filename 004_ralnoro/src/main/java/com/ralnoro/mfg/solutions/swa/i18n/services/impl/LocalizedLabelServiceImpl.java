@@ -151,8 +151,7 @@ public class LocalizedLabelServiceImpl implements LocalizedLabelService {
 			};
 
 			swaResultSetViewingService.populateResult(resultRequestDTO, resultProcessor);
-			Map<String, Map<String, Map<String, Map<String, String>>>> localizedLabels = resultProcessor.getResult();
-			return localizedLabels;
+			return resultProcessor.getResult();
 		} catch (Exception e) {
 			logger.error("Unable to read labels from data set " + tableName + " , error message:" + e.getMessage());
 		}

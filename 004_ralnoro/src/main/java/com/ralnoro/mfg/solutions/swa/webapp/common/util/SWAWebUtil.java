@@ -91,14 +91,12 @@ public class SWAWebUtil {
         // Looks up the registration of this application's own software component.
         String softwareComponentName = SoftwareComponentUtil.getSoftwareComponentName();
         ApplicationRegistration applicationRegistration = configurationService.getRegistration(softwareComponentName);
-        String applicationURL = applicationRegistration.getUrl();
-        return applicationURL;
+        return applicationRegistration.getUrl();
     }
 
     public static String getContextURL(ConfigurationServiceInterface configurationService, String softwareComponentName) {
         ApplicationRegistration applicationRegistration = configurationService.getRegistration(softwareComponentName);
-        String applicationURL = applicationRegistration.getUrl();
-        return applicationURL;
+        return applicationRegistration.getUrl();
     }
 
     /**

@@ -26,8 +26,7 @@ public class AnalysisGlobalDefaultDefaultDAOImpl extends HibernateGenericDaoImpl
         // solution is returned.
         criteria.filterBy("id.solutionCode", FilterCondition.EQUAL_TO, solutionCode );
 
-        List<AnalysisGlobalDefaultMeta> analysisGlobalParamMetas = findBy(criteria);
-        return analysisGlobalParamMetas;
+        return findBy(criteria);
     }
 
 	@Override
@@ -38,17 +37,14 @@ public class AnalysisGlobalDefaultDefaultDAOImpl extends HibernateGenericDaoImpl
 		// Both filters apply together, so a row must match both the solution and the group.
 		criteria.filterBy("groupCode", FilterCondition.EQUAL_TO, groupCode );
 
-		List<AnalysisGlobalDefaultMeta> analysisGlobalParamMetas = findBy(criteria);
-		return analysisGlobalParamMetas;
+		return findBy(criteria);
 	}
 
     @Override
     public AnalysisGlobalDefaultMeta getAnalysisGlobalDefaultMetaFor(String solutionCode, String paramCode)
     {
         // Looks up by primary key. The identifier is built in the order (solutionCode, paramCode).
-        AnalysisGlobalDefaultMeta analysisGlobalParamMeta =  findById(new AnalysisGlobalDefaultMetaIdentifier(solutionCode,paramCode));
-
-        return analysisGlobalParamMeta;
+        return findById(new AnalysisGlobalDefaultMetaIdentifier(solutionCode,paramCode));
     }
 
 	@Override
