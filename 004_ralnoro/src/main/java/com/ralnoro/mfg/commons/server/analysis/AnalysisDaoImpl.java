@@ -129,9 +129,7 @@ public class AnalysisDaoImpl extends HibernateGenericDaoImpl<Analysis, String> i
 			session.close();
 		}
 		
-		Set<String> analysisIds = new HashSet<String>(analysisIdList);
-		
-		return analysisIds;
+		return new HashSet<String>(analysisIdList);
 	}
 
 }

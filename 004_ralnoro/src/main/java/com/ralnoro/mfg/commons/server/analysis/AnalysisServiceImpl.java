@@ -177,8 +177,7 @@ public class AnalysisServiceImpl implements AnalysisService{
 		DataValidator.validateNonNull(dataSelectionId);
 		Criteria criteria = new Criteria();
 		criteria.filterBy("dataSelectionId",FilterCondition.EQUAL_TO,dataSelectionId);
-		List<Analysis> analysisList = this.getAnalysisDao().findBy(criteria);
-		return analysisList;
+		return this.getAnalysisDao().findBy(criteria);
 	}
 
 	public Map<String, Analysis> getAnalysisByIds(Collection<String> analysisIds) throws MfgCommonsException{

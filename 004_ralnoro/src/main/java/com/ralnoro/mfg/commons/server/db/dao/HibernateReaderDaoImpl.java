@@ -100,8 +100,7 @@ public class HibernateReaderDaoImpl<T, ID extends Serializable> extends Hibernat
 		DetachedCriteria detachedCriteria = HibernateCriteriaConverter.convertToHibernateCriteria(criteria, type);
 		detachedCriteria.setProjection(Projections.rowCount());
 		List<?> result = getHibernateTemplate().findByCriteria(detachedCriteria);
-		Object rowCountValue = result.get(0);
-		Number rowCount = (Number) rowCountValue;
+		Number rowCount = (Number) result.get(0);
 		return rowCount.longValue();
 	}
 

@@ -83,8 +83,7 @@ public class TableMetaServiceImpl implements TableMetaService
    public TableMeta getTableMetaById(final Integer tableId)
    {
       // Retrieve the table for the id
-      final TableMeta tableMeta = getTableMetaDao().findById(tableId);
-      return tableMeta;
+      return getTableMetaDao().findById(tableId);
    }
 
    @Override

@@ -126,8 +126,7 @@ public class SAS9xDatasetDialect extends Dialect{
 	  */
 	 public ResultSet getResultSet(CallableStatement ps) throws SQLException {
 		 ps.execute();
-		 ResultSet rs = (ResultSet) ps.getObject(1);
-		 return rs;
+		 return (ResultSet) ps.getObject(1);
 	 }
 
 	 public boolean supportsUnionAll() 

@@ -26,14 +26,12 @@ public class SAS9xNamingStrategy implements NamingStrategy, Serializable{
 	@Override
 	public String classToTableName(String classToTableName) {
 		// unqualify keeps only the text after the last dot, so com.x.Order becomes Order.
-		String s = StringHelper.unqualify(classToTableName);
-		return  s;
+		return StringHelper.unqualify(classToTableName);
 	}
 
 	@Override
 	public String propertyToColumnName(String propertyToColumnName) {
-		String s= StringHelper.unqualify(propertyToColumnName);
-		return s;
+		return StringHelper.unqualify(propertyToColumnName);
 	}
 
 	@Override
@@ -80,8 +78,7 @@ public class SAS9xNamingStrategy implements NamingStrategy, Serializable{
 	@Override
 	public String logicalColumnName(String columnName, String propertyName) {
 		
-		String s = StringHelper.isNotEmpty( columnName ) ?  columnName : StringHelper.unqualify( propertyName );
-		return s;
+		return StringHelper.isNotEmpty( columnName ) ?  columnName : StringHelper.unqualify( propertyName );
 	}
 
 	@Override
@@ -116,8 +113,7 @@ public class SAS9xNamingStrategy implements NamingStrategy, Serializable{
 		
 		// Without an explicit column the name joins property and referenced column, so items and
 		// id give items_id.
-		String s = StringHelper.isNotEmpty( columnName ) ? columnName : propertyName + '_' + referencedColumn ;
-		return s;
+		return StringHelper.isNotEmpty( columnName ) ? columnName : propertyName + '_' + referencedColumn ;
 	}
 
 }
