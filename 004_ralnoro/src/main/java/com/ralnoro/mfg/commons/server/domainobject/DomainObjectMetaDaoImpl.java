@@ -88,8 +88,7 @@ public class DomainObjectMetaDaoImpl
 	public List<String> getAllJESIds() {
 		String hql = "SELECT jesJobId from DomainObjectMeta";
 		// One entry per row, including nulls where no job id is set. Not deduplicated.
-		List<String> jesIdList =  (List<String>) getHibernateTemplate().find(hql);
-		return jesIdList;
+		return (List<String>) getHibernateTemplate().find(hql);
 	}
 	
 	@Override

@@ -518,8 +518,7 @@ public class DomainObjectMetaMirrorCache {
         }
         
         CacheItem getObject ( String key ) {
-            CacheItem moi = idToObjectLookup.get(key);
-            return moi;
+            return idToObjectLookup.get(key);
         }
         
         List<CacheItem> getObjectList ( ) {

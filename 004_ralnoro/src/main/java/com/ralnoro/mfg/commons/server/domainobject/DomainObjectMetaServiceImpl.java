@@ -1073,8 +1073,7 @@ public class DomainObjectMetaServiceImpl implements DomainObjectMetaService, Con
 				throw new RuntimeException("Found metadata server object that is not a DocumentInterface with ORM ID=" + spec.getObjectOmrId());
 			}
 		}
-		MetadataInterface obj = docs.get(0);
-		return (DocumentInterface) obj;
+		return (DocumentInterface) docs.get(0);
 	}
 
 	/**
@@ -1791,8 +1790,7 @@ public class DomainObjectMetaServiceImpl implements DomainObjectMetaService, Con
 		private String getKey(DomainObjectMetaId domainObjectMetaId) {
 			// The cache key is the id's string form, so ids with an equal toString share one
 			// entry.
-			String key = domainObjectMetaId.toString();
-			return key;
+			return domainObjectMetaId.toString();
 		}
 		
 		@Override
