@@ -141,13 +141,13 @@ public class SasStoredProcessExecutionService
 				// name.
 				for (TaskResults taskResult : jobResults.getTaskResults())
 				{
-					for (Map.Entry<String, String> entry2 : taskResult.getOutputParameters().entrySet())
+					for (Map.Entry<String, String> entry : taskResult.getOutputParameters().entrySet())
 					{
 						//*************************************************************************************//
 						//*** Push each OUTPUT Paramater from the SAS Stored Process Task onto 
 						//*** the returned output parameter collection
 						//*************************************************************************************//
-						outputParameters.setParameter(entry2.getKey(), entry2.getValue()); // The key will be the output parameter name 
+						outputParameters.setParameter(entry.getKey(), entry.getValue()); // The key will be the output parameter name 
 						                                                                   // and the value will be the parameter value
 					}
 				}
