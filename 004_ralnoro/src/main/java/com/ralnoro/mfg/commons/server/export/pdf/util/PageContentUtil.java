@@ -127,8 +127,7 @@ public class PageContentUtil {
 	}
 	
 	public PDFPage createDefaultPage () {
-		PDFPage page = new PDFPage(contentDefault.getDefaultPageSize(), contentDefault.getLeftMargin(), contentDefault.getRightMargin(), contentDefault.getTopMargin(), contentDefault.getBottomMargin());
-		return page;
+		return new PDFPage(contentDefault.getDefaultPageSize(), contentDefault.getLeftMargin(), contentDefault.getRightMargin(), contentDefault.getTopMargin(), contentDefault.getBottomMargin());
 	}
 	
 	/**
@@ -153,8 +152,7 @@ public class PageContentUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // GIF holds at most 256 colours, so images with more colours are written with fewer.
         ImageIO.write(bfimage, "gif", baos);
-        byte [] imageInByte = baos.toByteArray();
-        return imageInByte;
+        return baos.toByteArray();
     }
 	
 	 /**

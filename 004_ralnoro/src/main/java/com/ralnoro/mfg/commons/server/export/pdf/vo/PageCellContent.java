@@ -214,8 +214,7 @@ public class PageCellContent extends PageContent {
    */
   @Override
   public PageContent createCopy() {
-    PageContent pageContent = new PageCellContent(this);
-    return pageContent;
+    return new PageCellContent(this);
   }
 
   /**

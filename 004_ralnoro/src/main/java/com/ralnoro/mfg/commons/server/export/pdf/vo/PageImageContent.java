@@ -75,8 +75,7 @@ public class PageImageContent extends PageContent {
 
   @Override
   public PageContent createCopy() {
-    PageContent pageContent = new PageImageContent(this);
-    return pageContent;
+    return new PageImageContent(this);
   }
 
   /**

@@ -135,8 +135,7 @@ public class PageRowContent extends PageContent {
 
   @Override
   public PageContent createCopy() {
-    PageContent pageContent = new PageRowContent(this);
-    return pageContent;
+    return new PageRowContent(this);
   }
 
 }

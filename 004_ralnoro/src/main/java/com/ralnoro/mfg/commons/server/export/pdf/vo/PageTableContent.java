@@ -195,8 +195,7 @@ public class PageTableContent extends PageContent {
 	
 	@Override
 	public PageContent createCopy() {
-		PageContent pageContent = new PageTableContent(this);
-		return pageContent;
+		return new PageTableContent(this);
 	}
 	
 	public int getFirstNFixedColumn() {

@@ -206,8 +206,7 @@ public class PageTextContent extends PageContent {
 
 	@Override
 	public PageContent createCopy() {
-		PageContent pageContent = new PageTextContent(this);
-		return pageContent;
+		return new PageTextContent(this);
 	}
 	
 	
