@@ -169,18 +169,18 @@ public class PageContentUtil {
 		if ( imageScalePercentage != null ) {
 			imageContent.setScalePercent(imageScalePercentage);
 		}
-		PageCellContent cellContent1 = new PageCellContent();
-		cellContent1.setPageContent(imageContent);
-		cellContent1.setFitToCell(false);
-		cellContent1.setBorderType(BorderType.NO_BORDER);
+		PageCellContent iconCellContent = new PageCellContent();
+		iconCellContent.setPageContent(imageContent);
+		iconCellContent.setFitToCell(false);
+		iconCellContent.setBorderType(BorderType.NO_BORDER);
 		
-		PageCellContent cellContent2 = new PageCellContent();
-		cellContent2.setPageContent(this.createDefaultParagraph(text, PageContentAlignment.LEFT, locale));
-		cellContent2.setBorderType(BorderType.NO_BORDER);
-		cellContent2.setVerticalAlignment(PageContentAlignment.BOTTOM);
+		PageCellContent textCellContent = new PageCellContent();
+		textCellContent.setPageContent(this.createDefaultParagraph(text, PageContentAlignment.LEFT, locale));
+		textCellContent.setBorderType(BorderType.NO_BORDER);
+		textCellContent.setVerticalAlignment(PageContentAlignment.BOTTOM);
 		
 		// This builds a header-less table with one row: the icon cell, then the text cell.
-		PageTableContent pageTableContent = new PageTableContent(null, Arrays.asList(new PageRowContent(Arrays.asList(cellContent1, cellContent2))));
+		PageTableContent pageTableContent = new PageTableContent(null, Arrays.asList(new PageRowContent(Arrays.asList(iconCellContent, textCellContent))));
 		// Two widths match the two cells. In a 4 to 96 split, the icon column takes 4 percent of
 		// the width.
 		pageTableContent.setColumnWidths(4f, 96f);
