@@ -17,35 +17,34 @@ import java.util.Map;
 public interface DataSecurityAttributeFilterDAO extends GenericDao<DataSecurityAttributeInfo, String> {
 
 	/**
-	 * The getDataSecurityAttributeFilter overloads differ only by their parameters. Choose an
-	 * overload by its flag name: fetchRLSFilter, checkUserDefClsFlag or checkRLSFilter.
+	 * The getDataSecurityAttributeFilter overloads differ only by their parameters.
 	 */
-	public Map<String, Map<String,DataSecurityAttributeInfo>> getDataSecurityAttributeFilter(String namespace, List<String> attributes,boolean fetchRLSFilter) throws MfgCommonsException;
+	public Map<String, Map<String,DataSecurityAttributeInfo>> getDataSecurityAttributeFilter(String solutionCode, List<String> namespaces,boolean onlyCLSInfo) throws MfgCommonsException;
 
-	public List<DataSecurityAttributeInfo> getDataSecurityAttributeFilter(String attributeName,IdentityDTO identityDTO,boolean fetchRLSFilter);
+	public List<DataSecurityAttributeInfo> getDataSecurityAttributeFilter(String solutionCode,IdentityDTO identityDTO,boolean onlyCLSInfo);
 
-	public Map<String, Map<String,DataSecurityAttributeInfo>> getDataSecurityAttributeFilter(String namespace, List<String> attributes, IdentityDTO identity, boolean checkUserDefClsFlag) throws MfgCommonsException;
+	public Map<String, Map<String,DataSecurityAttributeInfo>> getDataSecurityAttributeFilter(String solutionCode, List<String> namespaces, IdentityDTO identityDTO, boolean onlyCLSInfo) throws MfgCommonsException;
 
-	public Map<String, DataSecurityAttributeInfo> getDataSecurityAttributeFilter(String namespace, String attr, Map<String,List<String>> identities, IdentityDTO identity, boolean checkUserDefClsFlag) throws MfgCommonsException;
+	public Map<String, DataSecurityAttributeInfo> getDataSecurityAttributeFilter(String solutionCode, String namespace, Map<String,List<String>> attributeNames, IdentityDTO identityDTO, boolean onlyCLSInfo) throws MfgCommonsException;
 
-	public DataSecurityAttributeInfo getDataSecurityAttributeFilter(String namespace, String attributeName,String identityName,List<String> identityType,IdentityDTO identityDTO,boolean checkRLSFilter) throws MfgCommonsException;
+	public DataSecurityAttributeInfo getDataSecurityAttributeFilter(String solutionCode, String namespace,String attributeName,List<String> sourceTables,IdentityDTO identityDTO,boolean onlyCLSInfo) throws MfgCommonsException;
 
 	public DataSecurityAttributeFilter addDataSecurityAttributeFilter(DataSecurityAttributeFilter dataSecurityAttributeFilter) throws MfgCommonsException;
 
-	public DataSecurityAttributeInfo deleteDataSecurityAttributeInfo(DataSecurityAttributeInfo dataSecurityAttributeFilter) throws MfgCommonsException;
+	public DataSecurityAttributeInfo deleteDataSecurityAttributeInfo(DataSecurityAttributeInfo dataSecurityAttributeInfo) throws MfgCommonsException;
 
 	public DataSecurityAttributeFilter deleteDataSecurityAttributeFilter(DataSecurityAttributeFilter dataSecurityAttributeFilter) throws MfgCommonsException;
 
 	/**
-	 * The merge flag is passed through to the implementation, which decides how the update is
+	 * The updateRLSFilters flag is passed through to the implementation, which decides how the update is
 	 * applied.
 	 */
-	public DataSecurityAttributeFilter updateDataSecurityAttributeFilter(DataSecurityAttributeFilter dataSecurityAttributeFilterDao, boolean merge) throws MfgCommonsException;
+	public DataSecurityAttributeFilter updateDataSecurityAttributeFilter(DataSecurityAttributeFilter dataSecurityAttributeFilter, boolean updateRLSFilters) throws MfgCommonsException;
 
 	/**
 	 * Unlike the attribute filter methods, the RLS filter methods declare no MfgCommonsException.
 	 */
-	public RLSFilter addRLSFilter(RLSFilter rlsFilterDao);
-	public void deleteRLSFilter(RLSFilter rlsFilterDao);
-	public RLSFilter updateRLSFilter(RLSFilter rlsFilterDao);
+	public RLSFilter addRLSFilter(RLSFilter rlsFilter);
+	public void deleteRLSFilter(RLSFilter rlsFilter);
+	public RLSFilter updateRLSFilter(RLSFilter rlsFilter);
 }
