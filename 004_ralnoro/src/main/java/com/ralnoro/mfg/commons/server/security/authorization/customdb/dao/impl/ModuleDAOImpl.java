@@ -25,8 +25,7 @@ public class ModuleDAOImpl extends HibernateGenericDaoImpl<Module, ModuleIdentif
 		// No join and no deduplication here, so each module of the given codes appears once,
 		// sub-modules included.
 		DetachedCriteria detachedCriteria = DetachedCriteria.forClass(Module.class).add(Restrictions.in("moduleIdentifier.solutionCode", solutionsCode));
-		List<Module> modules = (List<Module>) getHibernateTemplate().findByCriteria(detachedCriteria);
-		return modules;
+		return (List<Module>) getHibernateTemplate().findByCriteria(detachedCriteria);
 	}
 
 	@Override

@@ -184,8 +184,7 @@ public class CustomDBBasedAuthorizedActionsServiceImpl extends AbstractCustomDBB
 		return modules;
 	}
 	public Collection<Module> getAllModulesWithDirectPermissions(String solutionCode) {
-		Collection<Module> modules = moduleDAO.getAllModulesWithPermissions(solutionCode);
-		return modules;
+		return moduleDAO.getAllModulesWithPermissions(solutionCode);
 	}
 	
 	public Collection<Module> getAllModulesWithEffectivePermissions(String solutionCode, IdentityDTO identity) {
