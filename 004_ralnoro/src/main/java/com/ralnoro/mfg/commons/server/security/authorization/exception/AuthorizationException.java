@@ -47,12 +47,12 @@ public enum AuthorizationException implements ExceptionCode {
 	 * @param require_heart_beat
 	 *            the require system notification
 	 */
-	private AuthorizationException(String code, boolean require_detailed_logging, boolean require_heart_beat) {
+	private AuthorizationException(String code, boolean requiresDetailedLogging, boolean requiresSystemNotification) {
 		// Every constant passes FALSE for both flags, so no code here asks for detailed logging or
 		// a system notification. The third argument sets requiresSystemNotification.
 		this.code = code;
-		this.requiresDetailedLogging = require_detailed_logging;
-		this.requiresSystemNotification = require_heart_beat;
+		this.requiresDetailedLogging = requiresDetailedLogging;
+		this.requiresSystemNotification = requiresSystemNotification;
 	}
 
 	/**
