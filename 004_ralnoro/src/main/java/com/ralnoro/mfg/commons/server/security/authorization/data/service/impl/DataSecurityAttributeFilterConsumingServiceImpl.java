@@ -61,10 +61,8 @@ public class DataSecurityAttributeFilterConsumingServiceImpl implements DataSecu
 
         // Retrieve Identity (user, supergroups and groups) mapped to the calling user
         IdentityDTO identityDTO = IdentityHelper.getIdentityDTOWithHierarchy(userSessionFactory.getLocalUser(), userName, true, false, false);
-        DataSecurityAttributeInfo dataSecurityAttributeInfo =  dataSecurityAttributeFilterDAO.getDataSecurityAttributeFilter(
+        return dataSecurityAttributeFilterDAO.getDataSecurityAttributeFilter(
                 solutionCode, namespace, attributeName, sourceTables, identityDTO, onlyCLSInfo);
-
-        return dataSecurityAttributeInfo;
     }
 
     /*
@@ -81,10 +79,8 @@ public class DataSecurityAttributeFilterConsumingServiceImpl implements DataSecu
 
         // Retrieve Identity(user, supergroups and groups) mapped to the calling user
         IdentityDTO identityDTO = IdentityHelper.getIdentityDTOWithHierarchy(userSessionFactory.getLocalUser(), userName, true, false, false);
-        List<DataSecurityAttributeInfo> dataSecurityAttributeFilterList = dataSecurityAttributeFilterDAO.getDataSecurityAttributeFilter(
+        return dataSecurityAttributeFilterDAO.getDataSecurityAttributeFilter(
                 solutionCode, identityDTO, onlyCLSInfo);
-
-        return dataSecurityAttributeFilterList;
     }
 
     /*
@@ -97,8 +93,7 @@ public class DataSecurityAttributeFilterConsumingServiceImpl implements DataSecu
     public String getDataSecurityAttributeFilterForAttributeAsSubqueryString(String solutionCode, String userName, String namespace, String attributeName, List<String> sourceTables,
             Map<String, String> operatorMap) throws MfgCommonsException {
         DataSecurityAttributeInfo dataSecurityAttributeInfo = getDataSecurityAttributeFilterForAttribute(solutionCode, userName, namespace, attributeName, sourceTables, false);
-        String subQuery = DataSecurityAttributeFilterHelper.getRLSFiltersInStringFormat(dataSecurityAttributeInfo, operatorMap);
-        return subQuery;
+        return DataSecurityAttributeFilterHelper.getRLSFiltersInStringFormat(dataSecurityAttributeInfo, operatorMap);
     }
 
     /*
@@ -136,9 +131,7 @@ public class DataSecurityAttributeFilterConsumingServiceImpl implements DataSecu
 
         // Retrieve Identity(user, supergroups and groups) mapped to the calling user
         IdentityDTO identityDTO = IdentityHelper.getIdentityDTOWithHierarchy(userSessionFactory.getLocalUser(), userName, true, false, false);
-        Map<String, DataSecurityAttributeInfo> filters = dataSecurityAttributeFilterDAO.getDataSecurityAttributeFilter(solutionCode, namespace, attributeNames, identityDTO, onlyCLSInfo);
-
-        return filters;
+        return dataSecurityAttributeFilterDAO.getDataSecurityAttributeFilter(solutionCode, namespace, attributeNames, identityDTO, onlyCLSInfo);
     }
 
     /*
@@ -202,9 +195,7 @@ public class DataSecurityAttributeFilterConsumingServiceImpl implements DataSecu
 
         // Retrieve Identity(user, supergroups and groups) mapped to the calling user
         IdentityDTO identityDTO = IdentityHelper.getIdentityDTOWithHierarchy(userSessionFactory.getLocalUser(), userName, true, false, false);
-        Map<String, Map<String, DataSecurityAttributeInfo>> filters = dataSecurityAttributeFilterDAO.getDataSecurityAttributeFilter(solutionCode, namespaces, identityDTO, onlyCLSInfo);
-
-        return filters;
+        return dataSecurityAttributeFilterDAO.getDataSecurityAttributeFilter(solutionCode, namespaces, identityDTO, onlyCLSInfo);
     }
 
     @Override
