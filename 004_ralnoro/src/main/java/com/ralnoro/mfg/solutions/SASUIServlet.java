@@ -182,7 +182,7 @@ public class SASUIServlet implements HttpRequestHandler  {
             map.put("TYPE_NAME_MAP", JSONAliasServlet.types);
             map.put("USE_TYPE_NAMES_ONLY", true);
 
-            res.setStatus(400);
+            res.setStatus(HttpServletResponse.SC_BAD_REQUEST);
 	        try {
 	        	res.getWriter().write(JsonWriter.objectToJson(error, map));
 	        }catch (Exception e){

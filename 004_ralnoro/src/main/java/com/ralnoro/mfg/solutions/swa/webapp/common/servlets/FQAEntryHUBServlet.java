@@ -136,10 +136,10 @@ public class FQAEntryHUBServlet implements HttpRequestHandler {
     } catch (IOException ioe) {
       // If the error page itself cannot be forwarded to, only a bare 500 status is left on the
       // response.
-      res.setStatus(500);
+      res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
       logger.error("Unable to open content", ioe);
     } catch (ServletException se) {
-      res.setStatus(500);
+      res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
       logger.error("Unable to open content", se);
     }
   }
