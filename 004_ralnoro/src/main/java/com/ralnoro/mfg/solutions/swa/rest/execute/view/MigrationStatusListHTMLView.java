@@ -35,16 +35,16 @@ public class MigrationStatusListHTMLView extends AbstractView {
 	}
 
 	/**
-	 * domainObjectControllerUrl and domainObjectListRelUrlPattern are joined to form both the
+	 * migrationControllerUrl and migrationListRelUrlPattern are joined to form both the
 	 * Refresh link and the reload target. For example, "/ctl" and "/migration/list" give
 	 * "/ctl/migration/list".
 	 */
 	public MigrationStatusListHTMLView(String applicationUrl,
-			String domainObjectControllerUrl,
-			String domainObjectListRelUrlPattern) {
+			String migrationControllerUrl,
+			String migrationListRelUrlPattern) {
 		this.applicationUrl = applicationUrl;
-		this.migrationControllerUrl = domainObjectControllerUrl;
-		this.migrationListRelUrlPattern = domainObjectListRelUrlPattern;
+		this.migrationControllerUrl = migrationControllerUrl;
+		this.migrationListRelUrlPattern = migrationListRelUrlPattern;
 	}
 
 	protected void renderMergedOutputModel(Map<String, Object> model,
