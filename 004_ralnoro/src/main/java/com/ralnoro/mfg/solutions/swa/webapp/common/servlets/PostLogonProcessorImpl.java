@@ -68,9 +68,9 @@ public class PostLogonProcessorImpl extends PostLogonProcessor {
     @SuppressWarnings("unchecked")
     Enumeration<String> enumeration = ThreadLocalUtil.getHttpSession().getAttributeNames();
     while (enumeration.hasMoreElements()) {
-      String string = enumeration.nextElement();
+      String attributeName = enumeration.nextElement();
       if (logger.isTraceEnabled()) {
-        logger.trace("******************* session attribute is = " + string);
+        logger.trace("******************* session attribute is = " + attributeName);
       }
 
     }
