@@ -124,7 +124,7 @@ public class EventForecastingAnalysisExcelExportHelperServiceImpl implements Ana
 		// iterator.remove edits the request's own collection, so dropped tables also disappear
 		// from excelExportDTO. That collection's iterator must support remove.
 		while (iterator.hasNext()) {
-			ExcelTableAttributeDTO excelTableAttributeDTO = (ExcelTableAttributeDTO) iterator.next();
+			ExcelTableAttributeDTO excelTableAttributeDTO = iterator.next();
 			Collection<ColumnDTO> columnDTOs = resultMap.get(excelTableAttributeDTO.getTableName());
 			if(columnDTOs!=null){
 				excelTableAttributeDTO.setColumnDTOs(columnDTOs);

@@ -159,7 +159,7 @@ public class MultivariateAnalysisExcelExportHelperServiceImpl implements Analysi
 							// number, so a non-numeric value fails in Double.valueOf and is
 							// handled by the catch below.
 							if (sasFormat.isCharacterFormat()) {
-								columnValues.set(i, sasFormat.format((String)value).trim());
+								columnValues.set(i, sasFormat.format(value).trim());
 							} else {
 								columnValues.set(i, sasFormat.format(Double.valueOf(value)).trim());
 							}

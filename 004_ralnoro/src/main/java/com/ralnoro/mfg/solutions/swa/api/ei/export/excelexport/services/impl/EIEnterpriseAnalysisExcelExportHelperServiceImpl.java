@@ -58,7 +58,7 @@ public class EIEnterpriseAnalysisExcelExportHelperServiceImpl implements Analysi
         ColumnDTO alertTypeColumnDTO = eiAlertRowMap.get("ALERT_TYPE");
         String alertType = "PRODUCTIONPERIOD";
         if(alertTypeColumnDTO!=null && alertTypeColumnDTO.getColumnValues()!=null && alertTypeColumnDTO.getColumnValues().size()>0 && alertTypeColumnDTO.getColumnValues().get(0)!=null){
-            alertType = (String)alertTypeColumnDTO.getColumnValues().get(0);
+            alertType = alertTypeColumnDTO.getColumnValues().get(0);
         }else{
             Logger.error("Proceeding with PRODUCTIONPERIOD alert details as either alert type column is missing or value is null");
         }

@@ -84,7 +84,7 @@ public class EIAnalyticAnalysisPDFExportHelperServiceImpl implements
 		// Only the first value of ALERT_TYPE counts. A missing column or an empty value list keeps
 		// the production-period default.
 		if(alertTypeColumnDTO != null && alertTypeColumnDTO.getColumnValues() != null && alertTypeColumnDTO.getColumnValues().size() > 0 && alertTypeColumnDTO.getColumnValues().get(0) != null ){
-			alertType = (String)alertTypeColumnDTO.getColumnValues().get(0);
+			alertType = alertTypeColumnDTO.getColumnValues().get(0);
 		}else{
 			Logger.error("Proceeding with PRODUCTIONPERIOD alert details as either alert type column is missing or value is null");
 		}

@@ -83,7 +83,7 @@ public class EIEnterpriseAnalysisPDFExportHelperServiceImpl implements
 		// Only the first ALERT_TYPE value is read. An absent column or empty values fall back to
 		// PRODUCTIONPERIOD.
 		if(alertTypeColumnDTO != null && alertTypeColumnDTO.getColumnValues() != null && alertTypeColumnDTO.getColumnValues().size() > 0 && alertTypeColumnDTO.getColumnValues().get(0) != null ){
-			alertType = (String)alertTypeColumnDTO.getColumnValues().get(0);
+			alertType = alertTypeColumnDTO.getColumnValues().get(0);
 		}else{
 			Logger.error("Proceeding with PRODUCTIONPERIOD alert details as either alert type column is missing or value is null");
 		}
