@@ -167,7 +167,7 @@ public class ClusterChildAnalysisServiceClientImpl implements ClusterChildAnalys
 					List<TableAttribute> primaryKeyAttributes = cacheTableMeta.getAttributes("PRIMARYKEY");
 					String primaaryKey = "";
 					if (primaryKeyAttributes != null && primaryKeyAttributes.size() > 0) {
-						TableAttribute tableAttribute = (TableAttribute) primaryKeyAttributes.iterator().next();
+						TableAttribute tableAttribute = primaryKeyAttributes.iterator().next();
 						primaaryKey = tableAttribute.getValue();
 					}
 

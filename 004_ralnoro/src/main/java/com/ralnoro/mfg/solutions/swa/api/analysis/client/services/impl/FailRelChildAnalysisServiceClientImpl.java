@@ -183,7 +183,7 @@ public class FailRelChildAnalysisServiceClientImpl implements FailRelChildAnalys
                 List<TableAttribute> primaryKeyAttributes = cacheTableMeta.getAttributes("PRIMARYKEY");
                 String primaaryKey = "";
                 if (primaryKeyAttributes != null && primaryKeyAttributes.size() > 0) {
-                    TableAttribute tableAttribute = (TableAttribute)primaryKeyAttributes.iterator().next();
+                    TableAttribute tableAttribute = primaryKeyAttributes.iterator().next();
                     String value = tableAttribute.getValue();
                     primaaryKey = value;
                     return primaaryKey;

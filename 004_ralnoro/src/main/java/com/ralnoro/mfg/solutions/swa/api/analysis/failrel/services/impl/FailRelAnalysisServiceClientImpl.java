@@ -193,7 +193,7 @@ public class FailRelAnalysisServiceClientImpl extends AnalysisServiceClientImpl 
         if (columnDTO != null && columnDTO.getColumnValues() != null
                 && columnDTO.getColumnValues().size() > columnValueIndex)
         {
-            return (String) columnDTO.getColumnValues().get(columnValueIndex);
+            return columnDTO.getColumnValues().get(columnValueIndex);
         }
         return null;
     }

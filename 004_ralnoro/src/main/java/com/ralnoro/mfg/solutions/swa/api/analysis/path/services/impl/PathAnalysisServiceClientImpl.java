@@ -13,7 +13,6 @@ import com.ralnoro.mfg.solutions.swa.api.analysis.util.AnalysisClientUtil;
 import com.ralnoro.mfg.solutions.swa.api.common.DTOUtil;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
-import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionValue;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.ColumnDTO;
 import com.ralnoro.mfg.solutions.swa.core.analysis.domain.AnalysisResult;
 import com.ralnoro.mfg.solutions.swa.core.analysis.path.services.PathAnalysisServiceCore;
@@ -86,8 +85,8 @@ implements PathAnalysisServiceClient{
         } else {
             // Only the first selected value is used; its actual value is the column the results
             // are split by, and its display value becomes every group's label.
-            String selectedGroupVariableValue = ((AnalysisOptionValue) selectedGroupVariable.getCurrentValues().get(0)).getActualValue();
-            String selectedGroupVariableLabel = ((AnalysisOptionValue) selectedGroupVariable.getCurrentValues().get(0)).getDisplayValue();
+            String selectedGroupVariableValue = selectedGroupVariable.getCurrentValues().get(0).getActualValue();
+            String selectedGroupVariableLabel = selectedGroupVariable.getCurrentValues().get(0).getDisplayValue();
 
             // Both results are split by the same column in ascending order, so a group key from
             // the graph is looked up in the grid map.
@@ -215,18 +214,18 @@ implements PathAnalysisServiceClient{
                     SankeyDiagramElementDTO sankeyDiagramLinkElementDTO = new SankeyDiagramElementDTO();
                     sankeyDiagramElementLinkDTOs.add(sankeyDiagramLinkElementDTO);
 
-                    sankeyDiagramLinkElementDTO.setPath((String) pathColumnDTO.getColumnValues().get(rowIndex));
+                    sankeyDiagramLinkElementDTO.setPath(pathColumnDTO.getColumnValues().get(rowIndex));
                     // Confidence, count and support arrive as strings and must parse as doubles; a
                     // null value throws NullPointerException and non-numeric text throws
                     // NumberFormatException.
-                    sankeyDiagramLinkElementDTO.setConfidence(Double.parseDouble((String) confidenceColumnDTO.getColumnValues().get(rowIndex)));
+                    sankeyDiagramLinkElementDTO.setConfidence(Double.parseDouble(confidenceColumnDTO.getColumnValues().get(rowIndex)));
                     // Link ids restart at LINK0 for each diagram, so they are unique only within
                     // one group.
                     sankeyDiagramLinkElementDTO.setElementId("LINK" + rowIndex);
-                    sankeyDiagramLinkElementDTO.setElementLabel((String) fromCodeColumnDTO.getColumnValues().get(rowIndex));
+                    sankeyDiagramLinkElementDTO.setElementLabel(fromCodeColumnDTO.getColumnValues().get(rowIndex));
                     sankeyDiagramLinkElementDTO.setElementType("LINK");
 
-                    String fromNodeId = (String) fromCodeColumnDTO.getColumnValues().get(rowIndex);
+                    String fromNodeId = fromCodeColumnDTO.getColumnValues().get(rowIndex);
                     
                     if (StringUtils.isBlank(fromNodeId)) {
                         sankeyDiagramLinkElementDTO.setFromElement(null);
@@ -236,18 +235,18 @@ implements PathAnalysisServiceClient{
                         sankeyDiagramLinkElementDTO.setFromElement("NODE" + fromNodeId);
                     }
 
-                    String toNodeId = (String) toCodeColumnDTO.getColumnValues().get(rowIndex);
+                    String toNodeId = toCodeColumnDTO.getColumnValues().get(rowIndex);
                     if (StringUtils.isBlank(toNodeId)) {
                         sankeyDiagramLinkElementDTO.setToElement(null);
                     } else {
                         sankeyDiagramLinkElementDTO.setToElement("NODE" + toNodeId);
                     }
 
-                    sankeyDiagramLinkElementDTO.setLinkWidth(Double.parseDouble((String) countColumnDTO.getColumnValues().get(rowIndex)));
-                    sankeyDiagramLinkElementDTO.setSupport(Double.parseDouble((String) supportColumnDTO.getColumnValues().get(rowIndex)));
-                    String operationId = (String) operationIdColumnDTO.getColumnValues().get(rowIndex);
+                    sankeyDiagramLinkElementDTO.setLinkWidth(Double.parseDouble(countColumnDTO.getColumnValues().get(rowIndex)));
+                    sankeyDiagramLinkElementDTO.setSupport(Double.parseDouble(supportColumnDTO.getColumnValues().get(rowIndex)));
+                    String operationId = operationIdColumnDTO.getColumnValues().get(rowIndex);
                     sankeyDiagramLinkElementDTO.setOperationId(operationId);
-                    sankeyDiagramLinkElementDTO.setPathId((String) pathIdColumnDTO.getColumnValues().get(rowIndex));
+                    sankeyDiagramLinkElementDTO.setPathId(pathIdColumnDTO.getColumnValues().get(rowIndex));
                     
                     // Nodes come only from from codes; a code that appears only in TO_CD gets no
                     // node here. A blank from code still yields one node, whose id is null because
