@@ -45,7 +45,7 @@ public class WarrantyConfigurationAuditAdvice extends AbstractMFGCAuditAdvice
 			addAuditEntry(audit, entry.getKey(), entry.getValue());
 		
 		// This returns a fixed-size list holding the single audit record.
-		return (List<Audit>) Arrays.asList(audit);
+		return Arrays.asList(audit);
 	}
 
 	protected List<Audit> createAuditRecordsAfterException (Object target, Object[] args, Exception e)
@@ -62,7 +62,7 @@ public class WarrantyConfigurationAuditAdvice extends AbstractMFGCAuditAdvice
 		for(Map.Entry<String, String> entry : analysisGlobalDefaultVariableMap.entrySet())
 			addAuditEntry(audit, entry.getKey(), entry.getValue());
 
-		return (List<Audit>) Arrays.asList(audit);
+		return Arrays.asList(audit);
 	}
 
 	private Map<String, String> getAnalysisGlobalDefaultVariableMap (AnalysisGlobalDefaultDTO configurationDTO)

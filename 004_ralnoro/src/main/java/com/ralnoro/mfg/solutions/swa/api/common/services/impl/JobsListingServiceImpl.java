@@ -1,7 +1,6 @@
 package com.ralnoro.mfg.solutions.swa.api.common.services.impl;
 
 import com.ralnoro.mfg.commons.client.domainobject.ObjectStateForDomainObjectMeta;
-import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
 import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.commons.client.sasexec.jobs.QueueableSASExecutionJob;
@@ -103,7 +102,7 @@ public class JobsListingServiceImpl implements JobsListingService {
     			
     			// Grouping uses the raw status string, so codes that differ only in case land in
     			// separate groups.
-    			String statusCode = ((DomainObjectMeta)objectStateForDomainObject.getObject()).getObjectStatusCode();
+    			String statusCode = objectStateForDomainObject.getObject().getObjectStatusCode();
     			
     			Set<ObjectStateForDomainObjectMeta> jobsOfThisStatus = returnMap.get(statusCode);
     			if (jobsOfThisStatus == null) {
@@ -150,8 +149,8 @@ public class JobsListingServiceImpl implements JobsListingService {
             // A null job or domain object, a null status, or a pair of statuses other than
             // RUNNING/SUBMITTED compares as 0 and keeps its relative position.
             if ((o1 != null && o1.getObject() != null) && (o2 != null && o2.getObject() != null)) {
-            	String o1Status = ((DomainObjectMeta)o1.getObject()).getObjectStatusCode(); 
-            	String o2Status = ((DomainObjectMeta)o2.getObject()).getObjectStatusCode();
+            	String o1Status = o1.getObject().getObjectStatusCode(); 
+            	String o2Status = o2.getObject().getObjectStatusCode();
                 if (o1Status != null && o2Status != null) {
                 	
                 	// Matched ignoring case, so "running" and "RUNNING" are ordered by timestamp.

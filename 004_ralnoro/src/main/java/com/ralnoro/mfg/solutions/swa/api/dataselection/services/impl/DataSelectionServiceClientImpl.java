@@ -457,7 +457,7 @@ public class DataSelectionServiceClientImpl implements DataSelectionServiceClien
 		}
 
 		// Display the data selections by the order of last modified date
-		Collections.sort((List<DataSelectionDescriptorDTO>) dataSelectionDescriptorDTOList,
+		Collections.sort(dataSelectionDescriptorDTOList,
 				new ModifiedDateComparator());
 		return dataSelectionDescriptorDTOList;
 

@@ -621,10 +621,10 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 						&& lookupTableResultDTO.getValues() != null) {
 					for (int valueIndex = 0; valueIndex < lookupTableResultDTO.getValues().size(); valueIndex++) {
 						EISubscriptionComponentAttributeValueDTO attributeValueDTO = new EISubscriptionComponentAttributeValueDTO();
-						attributeValueDTO.setValue((String) lookupTableResultDTO.getValues().get(valueIndex));
+						attributeValueDTO.setValue(lookupTableResultDTO.getValues().get(valueIndex));
 						if (lookupTableResultDTO.getDescriptions() != null
 								&& valueIndex < lookupTableResultDTO.getDescriptions().size()) {
-							attributeValueDTO.setDisplayValue((String) lookupTableResultDTO.getDescriptions().get(valueIndex));
+							attributeValueDTO.setDisplayValue(lookupTableResultDTO.getDescriptions().get(valueIndex));
 						}
 						subscriptionComponentAttributeValueDTOs.add(attributeValueDTO);
 					}

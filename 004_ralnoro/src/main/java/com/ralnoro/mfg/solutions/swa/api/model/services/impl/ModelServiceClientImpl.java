@@ -475,7 +475,7 @@ public class ModelServiceClientImpl implements ModelServiceClient {
             docs = is.search(userContext, filter);
 
             if (docs != null && docs.size() > 0)
-                destinationFolderInterface = (MetadataInterface) docs.get(0);
+                destinationFolderInterface = docs.get(0);
         } catch (Exception e) {
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_MODEL_OPERATIONALIZATION_GENERIC_ERROR,
                     "Error occured while fetching metadata object of name:" + name + " type:" + type, e);
@@ -507,7 +507,7 @@ public class ModelServiceClientImpl implements ModelServiceClient {
             docs = is.search(userContext, filter);
 
             if (docs != null && docs.size() > 0)
-                metadataInterface = (MetadataInterface) docs.get(0);
+                metadataInterface = docs.get(0);
         } catch (Exception e) {
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_MODEL_OPERATIONALIZATION_GENERIC_ERROR,
                     "Error occured while fetching metadata object of id:" + omrId + " type:" + type, e);
