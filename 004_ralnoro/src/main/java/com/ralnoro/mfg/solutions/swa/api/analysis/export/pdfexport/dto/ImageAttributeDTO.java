@@ -1,7 +1,6 @@
 package com.ralnoro.mfg.solutions.swa.api.analysis.export.pdfexport.dto;
 
 import com.ralnoro.mfg.commons.server.export.pdf.vo.PageContent;
-import com.ralnoro.mfg.commons.server.export.pdf.vo.PageImageContent;
 import com.ralnoro.mfg.solutions.swa.api.analysis.export.pdfexport.util.WranPageContentUtil;
 import com.ralnoro.mfg.solutions.swa.api.analysis.export.util.AnalysisExportLabels;
 import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyCommonExceptionCode;
@@ -114,7 +113,6 @@ public class ImageAttributeDTO extends PDFAttributeDTO {
 		} else {
 			imageAsBytes = imageBytes;
 		}
-		PageImageContent imageContent = contentUtil.createDefaultImage(imageAsBytes);
-		return imageContent;
+		return contentUtil.createDefaultImage(imageAsBytes);
 	}
 }

@@ -132,8 +132,7 @@ public class WranPageContentUtil extends PageContentUtil {
 
             PageTableContent firstHeaderTableContent = new PageTableContent(null,Arrays.asList(new PageRowContent(Arrays.asList(headerCell1,headerCell2))));
 
-            PageHeaderFooter  mainHeader = new PageHeaderFooter(firstHeaderTableContent, 60f, new BorderType[]{BorderType.NO_BORDER});
-            return mainHeader;
+            return new PageHeaderFooter(firstHeaderTableContent, 60f, new BorderType[]{BorderType.NO_BORDER});
         } catch (MfgCommonsException e){
             // Library exceptions are rethrown as WarrantyException with a code naming the failed
             // part, so callers handle a single exception type.
@@ -169,8 +168,7 @@ public class WranPageContentUtil extends PageContentUtil {
             headerCell2.setColSpan(7);
 
             PageTableContent headerTableContent=new PageTableContent(null,Arrays.asList(new PageRowContent(Arrays.asList(headerCell1,headerCell2))));
-            PageHeaderFooter  secondaryHeader = new PageHeaderFooter(headerTableContent,30f,new BorderType[]{BorderType.NO_BORDER});
-            return secondaryHeader;
+            return new PageHeaderFooter(headerTableContent,30f,new BorderType[]{BorderType.NO_BORDER});
         } catch (MfgCommonsException e){
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_PDF_SECONDARY_HEADER_CREATION_ERROR , "Unable to create PDF secondary header",e);
         }
@@ -193,9 +191,7 @@ public class WranPageContentUtil extends PageContentUtil {
             footerCell2.setHorizontalAlignment(PageContentAlignment.RIGHT);
 
             PageTableContent footerTableContent=new PageTableContent(null,Arrays.asList(new PageRowContent(Arrays.asList(footerCell1,footerCell2))));
-            PageHeaderFooter footerHeader = new PageHeaderFooter(footerTableContent,20f,new BorderType[]{BorderType.NO_BORDER});
-
-            return footerHeader ;
+            return new PageHeaderFooter(footerTableContent,20f,new BorderType[]{BorderType.NO_BORDER});
         } catch (MfgCommonsException e){
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_PDF_FOOTER_CREATION_ERROR , "Unable to create PDF footer",e);
         }
@@ -683,8 +679,7 @@ public class WranPageContentUtil extends PageContentUtil {
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_PDF_PAGE_CONTENT_CREATION_ERROR, "Unable to create text content", e);
         }
 
-        PageRowContent row = new PageRowContent(Arrays.asList(column1,column2));
-        return row;
+        return new PageRowContent(Arrays.asList(column1,column2));
     }
 
     /**
@@ -896,8 +891,7 @@ public class WranPageContentUtil extends PageContentUtil {
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_PDF_PAGE_CONTENT_CREATION_ERROR, "Unable to create text content", e);
         }
 
-        PageRowContent row = new PageRowContent(Arrays.asList(nameCell,valueCell));
-        return row;
+        return new PageRowContent(Arrays.asList(nameCell,valueCell));
     }
 
     /**

@@ -59,8 +59,7 @@ public class MultivariateAnalysisCSVExportHelperService implements AnalysisCSVEx
 
 	@Override
 	public TableMetadata getPaginationDetails(CSVExportDTO csvExportDTO) throws WarrantyException {
-		TableMetadata tableMetadata = multivariateAnalysisServiceClient.fetchSummaryTableResultMetadata(csvExportDTO.getAnalysisDTO());
-		return tableMetadata;
+		return multivariateAnalysisServiceClient.fetchSummaryTableResultMetadata(csvExportDTO.getAnalysisDTO());
 	}
 
 	@Override

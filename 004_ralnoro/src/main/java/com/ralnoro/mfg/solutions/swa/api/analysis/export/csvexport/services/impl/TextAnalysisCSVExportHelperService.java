@@ -64,9 +64,7 @@ public class TextAnalysisCSVExportHelperService implements AnalysisCSVExportHelp
 		String selectedClusterId = csvExportDTO.getTableName();
 		
 		//Fetch the Claim details pagination metadata from the analysis service
-		TableMetadata tableMetadata = textAnalysisServiceClient.fetchClaimDetailsResultTableMetadata(csvExportDTO.getAnalysisDTO(), selectedClusterId);
-		
-		return tableMetadata;
+		return textAnalysisServiceClient.fetchClaimDetailsResultTableMetadata(csvExportDTO.getAnalysisDTO(), selectedClusterId);
 	}
 
 	/* (non-Javadoc)

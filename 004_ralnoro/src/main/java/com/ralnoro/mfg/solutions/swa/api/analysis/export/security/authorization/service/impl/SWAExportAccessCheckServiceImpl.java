@@ -157,8 +157,7 @@ public class SWAExportAccessCheckServiceImpl implements
 	 */
 	private Collection<String> getAuthorizedAction()
 			throws WarrantyException {
-		Collection<String> authorizedActionIdsForLoggedInUser = authorizedActionsService.getAuthorizedActionIdsFor(ThreadLocalUtil.getUserId());
-		return authorizedActionIdsForLoggedInUser;
+		return authorizedActionsService.getAuthorizedActionIdsFor(ThreadLocalUtil.getUserId());
 	}
 
 }
