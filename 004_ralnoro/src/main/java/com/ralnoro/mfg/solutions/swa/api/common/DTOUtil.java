@@ -21,8 +21,7 @@ public class DTOUtil {
 	 */
 	public static AnalysisType getAnalysisTypeFromDTO(AnalysisTypeDTO dtoType) {
 		
-		AnalysisType businessType = new AnalysisType(dtoType.getTypeCode(), "WRNA");
-		return businessType;
+		return new AnalysisType(dtoType.getTypeCode(), "WRNA");
 	}
 
 	/**
@@ -65,8 +64,7 @@ public class DTOUtil {
 	public static AnalysisParam getAnalysisOptionFromDTO(final String analysisId, final AnalysisOptionDTO analysisOption) {
 
 		Collection<AnalysisOptionValue> currentValues  = analysisOption.getCurrentValues();
-		AnalysisParam analysisParam = getAnalysisParamFromAnalysisOption(analysisId, analysisOption.getId(), analysisOption.getName(), currentValues);
-		return analysisParam;
+		return getAnalysisParamFromAnalysisOption(analysisId, analysisOption.getId(), analysisOption.getName(), currentValues);
 	}
 
 	private static AnalysisParam getAnalysisParamFromAnalysisOption(final String analysisId, final String id,

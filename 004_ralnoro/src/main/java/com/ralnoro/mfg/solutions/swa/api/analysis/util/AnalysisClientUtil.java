@@ -120,8 +120,7 @@ public class AnalysisClientUtil {
 			}
 		}
 
-		Map<String, List<ColumnDTO>> columnValueMap = getColumnValueMap(groupWiseColumnValuesMap);
-		return columnValueMap;
+		return getColumnValueMap(groupWiseColumnValuesMap);
 	}
 
 	private static Map<ColumnMeta, List<String>> getMapOfColumnValues(List<ColumnDTO> otherColumns) {

@@ -838,8 +838,7 @@ public class AnalysisServiceClientImpl implements AnalysisServiceClient {
 			childFilters.addAll(filters);
 		}
 		getFilterCriteriaList(analysis, childFilters);
-		List<AdditionalFilterCriteriaDTO> filterCriteriaDTOList = AnalysisClientUtil.getFilterCriteriaDTOListFromChildFilterList(childFilters);
-		return filterCriteriaDTOList;
+		return AnalysisClientUtil.getFilterCriteriaDTOListFromChildFilterList(childFilters);
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class AnalysisTypeServiceClientImpl implements AnalysisTypeServiceClient 
 	@Override
 	public List<AnalysisTypeDTO> getAllAnalysisTypes() throws WarrantyException{
 		List<AnalysisType> allAnalysisTypes = analysisTypeServiceCore.getAllAnalysisTypes();
-		List<AnalysisTypeDTO> analysisTypeDTOs = getAnalysisTypeDTOs(allAnalysisTypes);
-		return analysisTypeDTOs;
+		return getAnalysisTypeDTOs(allAnalysisTypes);
 	}
 
 	/**

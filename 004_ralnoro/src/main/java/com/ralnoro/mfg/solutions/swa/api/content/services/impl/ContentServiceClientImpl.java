@@ -58,9 +58,7 @@ public class ContentServiceClientImpl implements ContentServiceClient {
 	@Override
 	public GenericTree<ContentContainer> getContentContainerTree() throws WarrantyException {
 
-		GenericTree<ContentContainer> contentContainerTree = coreContentService.getContentContainerTree();
-
-		return contentContainerTree;
+		return coreContentService.getContentContainerTree();
 
 	}
 

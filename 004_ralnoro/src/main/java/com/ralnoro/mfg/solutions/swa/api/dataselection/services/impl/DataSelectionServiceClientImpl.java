@@ -214,8 +214,7 @@ public class DataSelectionServiceClientImpl implements DataSelectionServiceClien
 	@Override
 	public DataSelectionDetailsDTO getDataSelectionProperties(
 			String dataSelectionId) {
-		DataSelectionDetailsDTO dataSelectionDetailsDTO = new DataSelectionDetailsDTO();
-		return dataSelectionDetailsDTO;
+		return new DataSelectionDetailsDTO();
 	}
 
 	/**
@@ -1584,8 +1583,7 @@ public class DataSelectionServiceClientImpl implements DataSelectionServiceClien
 		}
 		DataSelection copiedDataSelection = dataSelectionService.copyDataSelection(dataSelectionId);
 
-		DataSelectionDescriptorDTO copiedDataSelectionDescriptorDTO = getDataSelection(copiedDataSelection.getDataSelectionId());
-		return copiedDataSelectionDescriptorDTO;
+		return getDataSelection(copiedDataSelection.getDataSelectionId());
 	}
 
 

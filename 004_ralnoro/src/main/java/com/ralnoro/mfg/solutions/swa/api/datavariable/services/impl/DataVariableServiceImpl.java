@@ -96,8 +96,7 @@ public class DataVariableServiceImpl implements DataVariableService {
 	public DataVariableTableDTO getDataVariables(String solutionCode, String tableName)
 			throws WarrantyException {
 		TableMeta tableMeta = tableMetaService.getTableMetaByName(tableName);
-		DataVariableTableDTO dataVariableTableDTO = getDataVariableTableDTO(solutionCode, tableMeta);
-		return dataVariableTableDTO;
+		return getDataVariableTableDTO(solutionCode, tableMeta);
 	}
 
 	/**

@@ -303,8 +303,7 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 
 	@Override
 	public EISubscriptionDTO getDefaultSubscription(String alertGroupId) throws WarrantyException {
-		EISubscriptionDTO eiSubscriptionDTO = createDefaultSubscriptionDTO(alertGroupId);
-		return eiSubscriptionDTO;
+		return createDefaultSubscriptionDTO(alertGroupId);
 	}
 
 	/**
@@ -971,8 +970,7 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 				throw new IllegalArgumentException(
 						"eiType passed to fetchSubscriptions(...) should is invalid: " + eiType);
 			}	
-			List<EISubscriptionDTO> eiSubscriptionDTOs = fetchSubscription(alertGroupIds, identityDTO);
-			return eiSubscriptionDTOs;
+			return fetchSubscription(alertGroupIds, identityDTO);
 		} else {
 			throw new IllegalArgumentException("eiType passed to fetchSubscriptions(...) should not be null ");
 		}

@@ -525,8 +525,7 @@ public class ModelServiceClientImpl implements ModelServiceClient {
         	
             String jobsSourceFolderPath = swaConfigurationService.getProperty(ConfigPropertyConstant.OPERATIONALIZATION_TEMPLATE_JOBS_SOURCE_FOLDER);
 			List<String> templateJobNodeIds = getFolderContentIds(jobsSourceFolderPath);
-            Map<String, JobInformation> jobmap = getMetadataObjects(templateJobNodeIds, OMR_TYPE_JOB);
-            return jobmap;
+            return getMetadataObjects(templateJobNodeIds, OMR_TYPE_JOB);
         } catch (Exception e) {
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_MODEL_OPERATIONALIZATION_GENERIC_ERROR,
                     "Error occured while getting template job names", e);
@@ -543,8 +542,7 @@ public class ModelServiceClientImpl implements ModelServiceClient {
         	
             String jobsSourceFolderPath = swaConfigurationService.getProperty(ConfigPropertyConstant.OPERATIONALIZATION_JOBS_DESTINATION_FOLDER);
 			List<String> templateJobNodeIds = getFolderContentIds(jobsSourceFolderPath);
-            Map<String, JobInformation> jobmap = getMetadataObjects(templateJobNodeIds, OMR_TYPE_JOB);
-            return jobmap;
+            return getMetadataObjects(templateJobNodeIds, OMR_TYPE_JOB);
         } catch (Exception e) {
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_MODEL_OPERATIONALIZATION_GENERIC_ERROR,
                     "Error occured while getting operationalized jobs", e);
@@ -562,8 +560,7 @@ public class ModelServiceClientImpl implements ModelServiceClient {
         if (templateFolderNode != null) {
             templateJobNodes = navigationService.getChildren(templateFolderNode);
         }
-        List<String> templateJobNodeIds = getNavigationNodeIds(templateJobNodes);
-		return templateJobNodeIds;
+		return getNavigationNodeIds(templateJobNodes);
 	}
 
     /**

@@ -93,9 +93,7 @@ public class FailRelChildAnalysisServiceClientImpl implements FailRelChildAnalys
             ruleNameList.add(ruleIdNameMap.get(ruleId));
         }
 
-        List<ChildFilter> childFilters = buildChildFilters(analysisDescriptor, analysisResult, productComponentTypePrimaryKey, ruleNameList);
-
-		return childFilters;
+		return buildChildFilters(analysisDescriptor, analysisResult, productComponentTypePrimaryKey, ruleNameList);
     }
 
     private List<ChildFilter> buildChildFilters(AnalysisDescriptor analysisDescriptor, AnalysisResult analysisResult,

@@ -92,9 +92,7 @@ public class TextChildAnalysisServiceClientImpl implements TextChildAnalysisServ
 
         AnalysisResult analysisResult = analysisServiceCore.fetchResults(parentAnalysis, tableName, selectedColumns, null, null, whereClause);
 
-        List<ChildFilter> childFilters = buildChildFilters(analysisDescriptor, analysisResult, eventComponentTypePrimaryKey);
-
-        return childFilters;
+        return buildChildFilters(analysisDescriptor, analysisResult, eventComponentTypePrimaryKey);
     }
 
     /**

@@ -120,8 +120,7 @@ implements PathAnalysisServiceClient{
         Analysis analysis = DTOUtil.getAnalysisFromDTO(analysisDTO);
         AnalysisResult fetchAnalysisTableResult = pathAnalysisServiceCore
                 .fetchAnalysisResultTable(analysis, exportTableFilterAndSortDTO);
-        List<ColumnDTO> columnCollection = AnalysisClientUtil.getColumnCollection(fetchAnalysisTableResult.getTableResult());
-        return columnCollection;
+        return AnalysisClientUtil.getColumnCollection(fetchAnalysisTableResult.getTableResult());
     }
 
     

@@ -397,8 +397,7 @@ public class EIEnterpriseAnalyticWorkspaceServiceClientImpl extends AnalysisServ
         // The analysis id is used directly as the alert group id. analysisDTO and its descriptor
         // must not be null.
         String analyisId = analysisDTO.getAnalysisDescriptor().getId();
-        EIEnterpriseAnalyticClaimPeriodResultDTO eiEnterpriseAnalyticClaimPeriodResultDTO = fetchClaimPeriodAnalysisResults(analyisId);
-        return eiEnterpriseAnalyticClaimPeriodResultDTO;
+        return fetchClaimPeriodAnalysisResults(analyisId);
 
     }
 
@@ -416,8 +415,7 @@ public class EIEnterpriseAnalyticWorkspaceServiceClientImpl extends AnalysisServ
         // The analysis id is used directly as the alert group id. analysisDTO and its descriptor
         // must not be null.
         String analyisId = analysisDTO.getAnalysisDescriptor().getId();
-        EIEnterpriseAnalyticProductionPeriodHeatMapResultDTO eiEnterpriseAnalyticProductionPeriodHeatMapResultDTO = fetchProductionPeriodHeatMapAnalysisResults(analyisId);
-        return eiEnterpriseAnalyticProductionPeriodHeatMapResultDTO;
+        return fetchProductionPeriodHeatMapAnalysisResults(analyisId);
     }
 
     /**
