@@ -368,9 +368,9 @@ public class DataVariableTableDTO implements Serializable {
         toStringBuilder.append(", id=").append(id);
         toStringBuilder.append(", name=").append(name);
         toStringBuilder.append(", properties=")
-                .append(properties == null ? "None" : (Object) properties);
+                .append(properties == null ? "None" : properties);
         toStringBuilder.append(", columnDTOs=").append(
-                columnDTOs == null ? "None" : (Object) columnDTOs);
+                columnDTOs == null ? "None" : columnDTOs);
         toStringBuilder.append(']');
         return toStringBuilder.toString();
     }

@@ -556,7 +556,7 @@ public class ModelServiceClientImpl implements ModelServiceClient {
 	 */
 	private List<String> getFolderContentIds(String jobsSourceFolderPath) throws ObjectNotFoundException {
 		List<NavigationNode> templateJobNodes = new ArrayList<NavigationNode>();
-        ContainerNode templateFolderNode = (ContainerNode) (Object) navigationService.getObjectByPath(jobsSourceFolderPath, 28L);
+        ContainerNode templateFolderNode = (ContainerNode) navigationService.getObjectByPath(jobsSourceFolderPath, 28L);
         if (templateFolderNode != null) {
             templateJobNodes = navigationService.getChildren(templateFolderNode);
         }

@@ -326,7 +326,7 @@ public class CSVExportServiceClientImpl extends AbstractExportService<CSVExportD
                             double sasDate = Double.parseDouble(columnValue);
                             if (exportASDate) {
                                 // apply date/datetime/time format
-                                columnValue = javaDateFormat.format(new Date(((SASDateTimeFormat) (Object) sasFormat)
+                                columnValue = javaDateFormat.format(new Date(((SASDateTimeFormat) sasFormat)
                                         .convertToJavaDate(sasDate)));
 
                             } else {
