@@ -594,7 +594,7 @@ public class AdminAnalysisGlobalDefaultServiceImpl implements AdminAnalysisGloba
 		}
 		// Only the literal values TRUE and FALSE (any case) act. Any other value neither inserts
 		// nor deletes the calcMethod lookup entry.
-		if ("TRUE".equalsIgnoreCase(adjustedCalculationMethodAvailable.getDefaultValue()) && projectedCalculationMehtod == null)
+		if (AnalysisGlobalDefaultConst.CALCULATION_METHOD_AVAILABLE_FLAG.equalsIgnoreCase(adjustedCalculationMethodAvailable.getDefaultValue()) && projectedCalculationMehtod == null)
 		{
 			// This changes and queues the shared constant instance itself, so its solution code
 			// stays set to the last value used here.
@@ -602,12 +602,12 @@ public class AdminAnalysisGlobalDefaultServiceImpl implements AdminAnalysisGloba
 			logger.debug("Adding " + AnalysisGlobalDefaultConst.PROJECTED_CALCULATION_METHOD_LOOKUP + " look up entry to insert");
 			analysisTemplateParamLookupValuesToInsert.add(AnalysisGlobalDefaultConst.PROJECTED_CALCULATION_METHOD_LOOKUP);
 		}
-		else if ("FALSE".equalsIgnoreCase(adjustedCalculationMethodAvailable.getDefaultValue()) && projectedCalculationMehtod != null)
+		else if (AnalysisGlobalDefaultConst.CALCULATION_METHOD_UNAVAILABLE_FLAG.equalsIgnoreCase(adjustedCalculationMethodAvailable.getDefaultValue()) && projectedCalculationMehtod != null)
 		{
 			logger.debug("Adding " + projectedCalculationMehtod + " look up entry to delete");
 			analysisTemplateParamLookupValuesToDelete.add(projectedCalculationMehtod);
 		}
-		if ("TRUE".equalsIgnoreCase(extrapolatedCalculationMethodAvailable.getDefaultValue()) && extrapolatedCalculationMehtod == null)
+		if (AnalysisGlobalDefaultConst.CALCULATION_METHOD_AVAILABLE_FLAG.equalsIgnoreCase(extrapolatedCalculationMethodAvailable.getDefaultValue()) && extrapolatedCalculationMehtod == null)
 		{
 			// This is the same as the projected entry above: the shared constant instance is
 			// changed and queued, not a copy.
@@ -615,7 +615,7 @@ public class AdminAnalysisGlobalDefaultServiceImpl implements AdminAnalysisGloba
 			logger.debug("Adding " + AnalysisGlobalDefaultConst.EXTRAPOLATED_CALCULATION_METHOD_LOOKUP + " look up entry to insert");
 			analysisTemplateParamLookupValuesToInsert.add(AnalysisGlobalDefaultConst.EXTRAPOLATED_CALCULATION_METHOD_LOOKUP);
 		}
-		else if ("FALSE".equalsIgnoreCase(extrapolatedCalculationMethodAvailable.getDefaultValue()) && extrapolatedCalculationMehtod != null)
+		else if (AnalysisGlobalDefaultConst.CALCULATION_METHOD_UNAVAILABLE_FLAG.equalsIgnoreCase(extrapolatedCalculationMethodAvailable.getDefaultValue()) && extrapolatedCalculationMehtod != null)
 		{
 			logger.debug("Adding " + extrapolatedCalculationMehtod + " look up entry to delete");
 			analysisTemplateParamLookupValuesToDelete.add(extrapolatedCalculationMehtod);
@@ -751,7 +751,7 @@ public class AdminAnalysisGlobalDefaultServiceImpl implements AdminAnalysisGloba
 			// id FORECASTING also gets a forewrtyusage param.
 			for (AnalysisTemplateMeta analysisTemplateMeta : analysisTemplates)
 			{
-				if ("FORECASTING".equalsIgnoreCase(analysisTemplateMeta.getId()))
+				if (AnalysisGlobalDefaultConst.FORECAST_ANALYSIS_TEMPLATE_ID.equalsIgnoreCase(analysisTemplateMeta.getId()))
 				{
 					analysisTemplateParamMetaToInsert.add(new AnalysisTemplateParamMeta(configurationDTO.getSolutionCode(), analysisTemplateMeta.getId(),
 							"forewrtyusage" + usageTypeDTO.getCode(), usageMaxParamTypeCode, "", lastValueOFForecastWarrantyUsageLookupValues, "Y"));
