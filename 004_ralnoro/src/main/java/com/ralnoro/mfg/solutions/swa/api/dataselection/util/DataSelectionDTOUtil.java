@@ -596,9 +596,9 @@ public class DataSelectionDTOUtil {
 							int valueLength = values.length();
 
 							// longer value lists are split into chained filter value rows
-							int sizeLimitForSASFilterTable = 1000;
+							int sizeLimitForSASFilterTable = SWAConst.DATA_SELECTION_FILTER_VALUE_SIZE_LIMIT_IN_SAS_FILTER_TABLE;
 
-							int sizePerRow = 32000;
+							int sizePerRow = SWAConst.DATA_SELECTION_FILTER_VALUE_SIZE_PER_ROW;
 
 							// A long list leaves the filter's own value empty and sets
 							// isLongValueList to "1", and the values live only in the chained
