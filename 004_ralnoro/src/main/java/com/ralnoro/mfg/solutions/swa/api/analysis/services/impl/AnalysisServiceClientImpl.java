@@ -1088,8 +1088,8 @@ public class AnalysisServiceClientImpl implements AnalysisServiceClient {
 				analysis.setDataSelectionDetails(null);
 			}
 
-			Analysis updateAnalysisDefinition = getAnalysisServiceCore().updateAnalysisDefinition(analysis, status, blnMetadataUpdated);
-			analysisDTO = getAnalysisDTOFromAnalysis(updateAnalysisDefinition);
+			Analysis updatedAnalysis = getAnalysisServiceCore().updateAnalysisDefinition(analysis, status, blnMetadataUpdated);
+			analysisDTO = getAnalysisDTOFromAnalysis(updatedAnalysis);
 			return analysisDTO;
 		} 
 		throw new WarrantyException(WarrantyCommonExceptionCode.ANALYSIS_UPDATE_ERROR, "Analysis can not be updated if it in "+SWACommonClientConst.StatusConstants.SUBMITTED.getValue()+" OR "+SWACommonClientConst.StatusConstants.RUNNING.getValue()+" state");

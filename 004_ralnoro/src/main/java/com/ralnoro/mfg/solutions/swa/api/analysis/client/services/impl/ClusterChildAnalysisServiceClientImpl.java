@@ -99,10 +99,10 @@ public class ClusterChildAnalysisServiceClientImpl implements ClusterChildAnalys
 
 	private String getAdditionalFilterWhereCondition(ColumnDTO filteredColumnDTO) {
 		String columnName = filteredColumnDTO.getColumnMeta().getName();
-		String convertListToCommaSeparatedString = StringUtil.convertListToCommaSeparatedString(
+		String commaSeparatedValues = StringUtil.convertListToCommaSeparatedString(
 				escapeQuotes(filteredColumnDTO.getColumnValues()), '\'');
 		String additionalWhereCondition = new StringBuilder().append(columnName).append(" IN ").append(" (")
-				.append(convertListToCommaSeparatedString).append(") ").toString();
+				.append(commaSeparatedValues).append(") ").toString();
 		return additionalWhereCondition;
 	}
 

@@ -114,21 +114,21 @@ public class EventForecastAnalysisServiceClientImpl extends AnalysisServiceClien
 		eventForecastAnalysisResultDTO.setEventForecastOption(eventForecastOption);
 		
 		//3. Cumulative Function and Recurrence Rate Result
-		AnalysisResult fetchRecurrenceRateResults = eventForecastAnalysisServiceCore.fetchRecurrenceRateResults(analysis);
-		eventForecastAnalysisResultDTO.getRestrictedColumns().addAll(fetchRecurrenceRateResults.getRestrictedColumns());
+		AnalysisResult recurrenceRateResult = eventForecastAnalysisServiceCore.fetchRecurrenceRateResults(analysis);
+		eventForecastAnalysisResultDTO.getRestrictedColumns().addAll(recurrenceRateResult.getRestrictedColumns());
 		
 		CumulativeFunctionAndRecurrenceRateResultDTO cumulativeFunctionAndRecurrenceRateResultDTO = new CumulativeFunctionAndRecurrenceRateResultDTO();
-		List<ColumnDTO> cumulativeFunctionAndRecurrenceRateResultColumnDTOs = AnalysisClientUtil.getColumnCollection(fetchRecurrenceRateResults.getTableResult());
+		List<ColumnDTO> cumulativeFunctionAndRecurrenceRateResultColumnDTOs = AnalysisClientUtil.getColumnCollection(recurrenceRateResult.getTableResult());
 		
 		cumulativeFunctionAndRecurrenceRateResultDTO.setColumns(cumulativeFunctionAndRecurrenceRateResultColumnDTOs);
 		eventForecastAnalysisResultDTO.setCumulativeFunctionAndRecurrenceRateResult(cumulativeFunctionAndRecurrenceRateResultDTO);
 		
 		//4. Model Fit Statistics Result
-		AnalysisResult fetchModelFitStatisticsResults = eventForecastAnalysisServiceCore.fetchModelFitStatisticsResults(analysis);
-		eventForecastAnalysisResultDTO.getRestrictedColumns().addAll(fetchModelFitStatisticsResults.getRestrictedColumns());
+		AnalysisResult modelFitStatisticsResult = eventForecastAnalysisServiceCore.fetchModelFitStatisticsResults(analysis);
+		eventForecastAnalysisResultDTO.getRestrictedColumns().addAll(modelFitStatisticsResult.getRestrictedColumns());
 		
 		ModelFitStatisticsResultDTO modelFitStatisticsResultDTO = new ModelFitStatisticsResultDTO();
-		List<ColumnDTO> modelFitStatisticsResultColumnDTOs = AnalysisClientUtil.getColumnCollection(fetchModelFitStatisticsResults.getTableResult());
+		List<ColumnDTO> modelFitStatisticsResultColumnDTOs = AnalysisClientUtil.getColumnCollection(modelFitStatisticsResult.getTableResult());
 		modelFitStatisticsResultDTO.setColumns(modelFitStatisticsResultColumnDTOs);
 		eventForecastAnalysisResultDTO.setModelFitStatisticsResult(modelFitStatisticsResultDTO);
 		

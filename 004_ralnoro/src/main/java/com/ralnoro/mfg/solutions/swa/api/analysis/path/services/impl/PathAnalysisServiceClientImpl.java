@@ -58,28 +58,28 @@ implements PathAnalysisServiceClient{
         //Get the path group by and its label
         AnalysisOptionDTO selectedGroupVariable= AnalysisUtil.getAnalysisOptionDTO(analysisDTO.getAnalysisOptions(), "byVar");
         
-        AnalysisResult fetchAnalysisResultForGraph= pathAnalysisServiceCore.fetchAnalysisResult(analysis, null);
+        AnalysisResult analysisResultForGraph= pathAnalysisServiceCore.fetchAnalysisResult(analysis, null);
         
         PathAnalysisResultDTO pathAnalysisResultDTO= new PathAnalysisResultDTO();
         
         // Column metadata comes from the graph result, not the grid table.
-        setResultColumnNames(pathAnalysisResultDTO, fetchAnalysisResultForGraph); 
+        setResultColumnNames(pathAnalysisResultDTO, analysisResultForGraph); 
         
         List<SankeyDiagramDTO> sankeyDiagramDTOs= new ArrayList<SankeyDiagramDTO>();
         // The list is attached before it is filled, so the DTO sees every diagram added below.
         pathAnalysisResultDTO.setPathGroups(sankeyDiagramDTOs);
         
         //Fetch the result table shown in the grid
-        AnalysisResult fetchAnalysisResultForGridTable= pathAnalysisServiceCore.fetchAnalysisResultTable(analysis, null);
+        AnalysisResult analysisResultForGridTable= pathAnalysisServiceCore.fetchAnalysisResultTable(analysis, null);
         
         // Without a group variable, the whole result becomes a single diagram with no group value
         // or label.
         if (selectedGroupVariable == null || selectedGroupVariable.getCurrentValues() == null
                 || selectedGroupVariable.getCurrentValues().size() == 0) {
             SankeyDiagramDTO sankeyDiagramDTO = getSankeyDiagramDTO(
-                    AnalysisClientUtil.getColumnCollection(fetchAnalysisResultForGraph.getTableResult()));
+                    AnalysisClientUtil.getColumnCollection(analysisResultForGraph.getTableResult()));
             
-            sankeyDiagramDTO.setColumns(AnalysisClientUtil.getColumnCollection(fetchAnalysisResultForGridTable.getTableResult()));
+            sankeyDiagramDTO.setColumns(AnalysisClientUtil.getColumnCollection(analysisResultForGridTable.getTableResult()));
             
             sankeyDiagramDTOs.add(sankeyDiagramDTO);
         } else {
@@ -90,9 +90,9 @@ implements PathAnalysisServiceClient{
 
             // Both results are split by the same column in ascending order, so a group key from
             // the graph is looked up in the grid map.
-            Map<String, List<ColumnDTO>> columnValuesMapByGroupForGraph = AnalysisClientUtil.getColumnValuesMapInSortedOrder(fetchAnalysisResultForGraph.getTableResult(),
+            Map<String, List<ColumnDTO>> columnValuesMapByGroupForGraph = AnalysisClientUtil.getColumnValuesMapInSortedOrder(analysisResultForGraph.getTableResult(),
                     selectedGroupVariableValue, "ASC");
-            Map<String, List<ColumnDTO>> columnValuesMapByGroupForGridTable = AnalysisClientUtil.getColumnValuesMapInSortedOrder(fetchAnalysisResultForGridTable.getTableResult(),
+            Map<String, List<ColumnDTO>> columnValuesMapByGroupForGridTable = AnalysisClientUtil.getColumnValuesMapInSortedOrder(analysisResultForGridTable.getTableResult(),
                     selectedGroupVariableValue, "ASC");
             
             // A null map leaves the path group list empty.
@@ -118,9 +118,9 @@ implements PathAnalysisServiceClient{
     public Collection<ColumnDTO> fetchAnalysisTableResult(AnalysisDTO analysisDTO,
             ExportTableFilterAndSortDTO exportTableFilterAndSortDTO) throws WarrantyException {
         Analysis analysis = DTOUtil.getAnalysisFromDTO(analysisDTO);
-        AnalysisResult fetchAnalysisTableResult = pathAnalysisServiceCore
+        AnalysisResult analysisTableResult = pathAnalysisServiceCore
                 .fetchAnalysisResultTable(analysis, exportTableFilterAndSortDTO);
-        return AnalysisClientUtil.getColumnCollection(fetchAnalysisTableResult.getTableResult());
+        return AnalysisClientUtil.getColumnCollection(analysisTableResult.getTableResult());
     }
 
     
@@ -128,8 +128,8 @@ implements PathAnalysisServiceClient{
      * Copies column metadata for the key columns into the result DTO; any column not found is
      * skipped and its meta is left unset.
      */
-    private void setResultColumnNames(PathAnalysisResultDTO pathAnalysisResultDTO, AnalysisResult fetchAnalysisResultForGraph) {
-        List<ColumnDTO> resultColumns = AnalysisClientUtil.getColumnCollection(fetchAnalysisResultForGraph.getTableResult());
+    private void setResultColumnNames(PathAnalysisResultDTO pathAnalysisResultDTO, AnalysisResult analysisResultForGraph) {
+        List<ColumnDTO> resultColumns = AnalysisClientUtil.getColumnCollection(analysisResultForGraph.getTableResult());
         
         //We would like to set the column meta for some of the key column(s) in the DTO
         ColumnDTO countColumnDTO = CommonUtil.getColumn(resultColumns, "COUNT");

@@ -96,14 +96,14 @@ public class PathAnalysisPDFExportHelperServiceImpl implements
 						WarrantyCommonExceptionCode.SWA_ANALYSIS_FETCH_RESULT_ERROR,
 						"Exception occured while fetching analysis result", e);
 			}
-			Collection<ColumnDTO> fetchAnalysisTableResult = pathAnalysisServiceClient
+			Collection<ColumnDTO> tableResultColumns = pathAnalysisServiceClient
 					.fetchAnalysisTableResult(pdfExportDTO.getAnalysisVO(),
 							exportTableFilterAndSortDTO);
 			// Only the first table attribute is used, and it is filled in place, so the list must
 			// be non-empty.
 			TableAttributeDTO tableAttributeDTO = pdfExportDTO
 					.getTableAttributeList().iterator().next();
-			tableAttributeDTO.setColumnDTOs(fetchAnalysisTableResult);
+			tableAttributeDTO.setColumnDTOs(tableResultColumns);
 
 			pdfImageAndTableAttributeDTOs.put(pathAnalysisTableId,
 					tableAttributeDTO);
