@@ -123,23 +123,23 @@ public class EIThresholdNotificationInformationBuilder extends AbstractEINotific
 		
 		List<NotificationVariable> notificationVariables = new ArrayList<NotificationVariable>();
 		
-		ThresholdAlertGroupDTO fetchThresholdAlertGroup = eiAdhocThresholdServiceClient.fetchThresholdAlertGroup(domainObjectMeta.getId().getObjectKeyId());
+		ThresholdAlertGroupDTO thresholdAlertGroup = eiAdhocThresholdServiceClient.fetchThresholdAlertGroup(domainObjectMeta.getId().getObjectKeyId());
 		
 		List<String> contents = new ArrayList<String>();
 		
 		// Labels fall back to the code name when null, as in the enterprise analytic column
 		// headers.
-		String reportingVariableLabel = fetchThresholdAlertGroup.getReportVariableCode().getLabel() == null ? 
-				fetchThresholdAlertGroup.getReportVariableCode().getName() : fetchThresholdAlertGroup.getReportVariableCode().getLabel();
-		String analysisVariableLabel = fetchThresholdAlertGroup.getAnalysisVariableCode().getLabel() == null ? 
-						fetchThresholdAlertGroup.getAnalysisVariableCode().getName() : fetchThresholdAlertGroup.getAnalysisVariableCode().getLabel();
+		String reportingVariableLabel = thresholdAlertGroup.getReportVariableCode().getLabel() == null ? 
+				thresholdAlertGroup.getReportVariableCode().getName() : thresholdAlertGroup.getReportVariableCode().getLabel();
+		String analysisVariableLabel = thresholdAlertGroup.getAnalysisVariableCode().getLabel() == null ? 
+						thresholdAlertGroup.getAnalysisVariableCode().getName() : thresholdAlertGroup.getAnalysisVariableCode().getLabel();
 		contents.add(reportingVariableLabel);
 		contents.add(analysisVariableLabel);
-		contents.add(fetchThresholdAlertGroup.getStatusCode());
+		contents.add(thresholdAlertGroup.getStatusCode());
 		// String concatenation converts these numbers without any locale formatting.
-		contents.add(fetchThresholdAlertGroup.getThreshold()+"");
-		contents.add(fetchThresholdAlertGroup.getBarsAboveThreshold()+"");
-		contents.add(fetchThresholdAlertGroup.getBarsBelowThreshold()+"");
+		contents.add(thresholdAlertGroup.getThreshold()+"");
+		contents.add(thresholdAlertGroup.getBarsAboveThreshold()+"");
+		contents.add(thresholdAlertGroup.getBarsBelowThreshold()+"");
 
 		notificationVariables.add(new NotificationVariable(EI_NOTIFICATION_SUBSCRIPTION_TABLE_CONTENTS, contents, 3));
 		

@@ -658,9 +658,9 @@ public class DataSelectionTemplateServiceClientImpl implements DataSelectionTemp
 		}
 		DataSelection dataSelection = DataSelectionTemplateDTOUtil
 				.getDataSelectionTemplateDescriptorDetailsFromDTO(dataSelectionTemplateDescriptor);
-		DataSelection updateDataSelectionTemplateDescriptor = dataSelectionTemplateService
+		DataSelection updatedDataSelection = dataSelectionTemplateService
 				.updateDataSelectionTemplateDescriptor(dataSelection);
-		return this.getDataSelectionTemplateDescriptor(updateDataSelectionTemplateDescriptor.getDataSelectionId());
+		return this.getDataSelectionTemplateDescriptor(updatedDataSelection.getDataSelectionId());
 	}
 
 	/**
@@ -775,10 +775,10 @@ public class DataSelectionTemplateServiceClientImpl implements DataSelectionTemp
 			DataSelectionTemplateDescriptorDTO dataSelectionTemplateDescriptor) throws WarrantyException {
 		DataSelectionTemplateDescriptorDTO copiedDataSelectionTemplateDescriptorDTO = null;
 		if (dataSelectionTemplateDescriptor != null) {
-			DataSelection copyDataSelectionTemplate = dataSelectionTemplateService
+			DataSelection copiedDataSelection = dataSelectionTemplateService
 					.copyDataSelectionTemplate(dataSelectionTemplateDescriptor.getId());
 			copiedDataSelectionTemplateDescriptorDTO = getDataSelectionTemplateDescriptor(
-					copyDataSelectionTemplate.getDataSelectionId());
+					copiedDataSelection.getDataSelectionId());
 		}
 		return copiedDataSelectionTemplateDescriptorDTO;
 	}

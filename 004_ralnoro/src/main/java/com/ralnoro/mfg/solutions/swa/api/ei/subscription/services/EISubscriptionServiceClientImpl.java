@@ -331,21 +331,21 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 		List<EISubscriptionDTO> eiSubscriptionDTOs = new ArrayList<EISubscriptionDTO>();
 		if (alertGroupIds != null && alertGroupIds.size() > 0 && identityDTO != null) {
 			
-			Map<String, EISubscription> fetchSubscriptionsMap = eiSubscriptionServiceCore.fetchSubscriptions(alertGroupIds, identityDTO);
-			if (fetchSubscriptionsMap != null && !fetchSubscriptionsMap.isEmpty()) {
-				List<String> subscriptionIds = getSubscriptionIds(new ArrayList<EISubscription>( fetchSubscriptionsMap.values()));
-				Map<String, List<EISubscriptionDetails>> fetchSubscriptionDetailsMap = eiSubscriptionServiceCore.fetchSubscriptionDetails(subscriptionIds);
-				if (fetchSubscriptionDetailsMap != null) {
+			Map<String, EISubscription> subscriptionsMap = eiSubscriptionServiceCore.fetchSubscriptions(alertGroupIds, identityDTO);
+			if (subscriptionsMap != null && !subscriptionsMap.isEmpty()) {
+				List<String> subscriptionIds = getSubscriptionIds(new ArrayList<EISubscription>( subscriptionsMap.values()));
+				Map<String, List<EISubscriptionDetails>> subscriptionDetailsMap = eiSubscriptionServiceCore.fetchSubscriptionDetails(subscriptionIds);
+				if (subscriptionDetailsMap != null) {
 					// keep the order of the given alert group ids
 					for (String alertGroupId : alertGroupIds) {
-						EISubscription subscription = fetchSubscriptionsMap.get(alertGroupId);
+						EISubscription subscription = subscriptionsMap.get(alertGroupId);
 						if (subscription != null) {
-							List<EISubscriptionDetails> subscriptionDetails = fetchSubscriptionDetailsMap.get(subscription
+							List<EISubscriptionDetails> subscriptionDetails = subscriptionDetailsMap.get(subscription
 									.getSubscriptionId());
 							if (subscriptionDetails != null && subscriptionDetails.size() > 0) {
-								EISubscriptionDTO createSubscriptionDTO = createSubscriptionDTO(subscription, subscriptionDetails);
-								if (createSubscriptionDTO != null) {
-									eiSubscriptionDTOs.add(createSubscriptionDTO);
+								EISubscriptionDTO subscriptionDTO = createSubscriptionDTO(subscription, subscriptionDetails);
+								if (subscriptionDTO != null) {
+									eiSubscriptionDTOs.add(subscriptionDTO);
 								}
 							}
 						}
@@ -1152,10 +1152,10 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 	@Override
 	public List<IdentityDTO> fetchAllSubscribedUsers(String alertGroupId) throws WarrantyException {
 		logger.info("Fetching all subscribed users for alertGroupId=" + alertGroupId);
-		List<EISubscription> fetchAllSubscriptionForAlertGroup = eiSubscriptionServiceCore.fetchAllSubscriptionForAlertGroup(alertGroupId);
+		List<EISubscription> allSubscriptionForAlertGroup = eiSubscriptionServiceCore.fetchAllSubscriptionForAlertGroup(alertGroupId);
 		Set<IdentityDTO> allSubscribedUsers = new HashSet<IdentityDTO>();
-		if (fetchAllSubscriptionForAlertGroup != null) {
-			for (EISubscription eiSubscription : fetchAllSubscriptionForAlertGroup) {
+		if (allSubscriptionForAlertGroup != null) {
+			for (EISubscription eiSubscription : allSubscriptionForAlertGroup) {
 				String userName = eiSubscription.getUserName();
 				IdentityDTO swaIdentity = swaIdentityService.getSWAIdentity(userName, true, 
 						true, false);

@@ -794,9 +794,9 @@ public class ModelServiceClientImpl implements ModelServiceClient {
         modelDefinitionDTO.getAnalysisDTO().setAnalysisTemplateId(
                 modelAnalysisType.getDefaultTemplateId());
         modelDefinitionDTO.getAnalysisDTO().getAnalysisDescriptor().setDataSelectionId(modelDefinitionDTO.getAnalysisDTO().getDataSelectionDescriptorDTO().getDataSelectionId());
-        final AnalysisDTO saveAnalysis = analysisServiceClient
+        final AnalysisDTO savedAnalysis = analysisServiceClient
                 .saveAnalysis(modelDefinitionDTO.getAnalysisDTO(), null);
-        modelDefinitionDTO.setAnalysisDTO(saveAnalysis);
+        modelDefinitionDTO.setAnalysisDTO(savedAnalysis);
         return modelDefinitionDTO;
     }
 
@@ -1064,13 +1064,13 @@ public class ModelServiceClientImpl implements ModelServiceClient {
         }
         analysisTypes.add(modelAnalysisType);
 
-        Map<String, List<AnalysisOptionDTO>> fetchAnalysisOptionsForDefinitionCreate =
+        Map<String, List<AnalysisOptionDTO>> analysisOptionsForDefinitionCreate =
                 analysisServiceClient
                         .fetchAnalysisOptionsForDefinitionCreate(analysisTypes,
                                 dataSelectionId);
-        if (fetchAnalysisOptionsForDefinitionCreate != null
-                && fetchAnalysisOptionsForDefinitionCreate.size() > 0) {
-            Object[] array = fetchAnalysisOptionsForDefinitionCreate.values()
+        if (analysisOptionsForDefinitionCreate != null
+                && analysisOptionsForDefinitionCreate.size() > 0) {
+            Object[] array = analysisOptionsForDefinitionCreate.values()
                     .toArray();
             @SuppressWarnings("unchecked")
             List<AnalysisOptionDTO> analysisOptions =
@@ -1241,7 +1241,7 @@ public class ModelServiceClientImpl implements ModelServiceClient {
             final ModelDefinitionDTO modelDefinitionDTO) throws WarrantyException {
         
         // create model definition
-    	ModelDefinitionDTO createModelDefinition = createModelDefinition(modelDefinitionDTO);
+    	ModelDefinitionDTO createdModelDefinition = createModelDefinition(modelDefinitionDTO);
         
     	// modelDefinitionDTO is the object createModelDefinition returned, and its analysis was
     	// replaced by the saved one, so this id is the id of the newly saved analysis. If
@@ -1250,7 +1250,7 @@ public class ModelServiceClientImpl implements ModelServiceClient {
     	operationalize(modelDefinitionDTO.getAnalysisDTO().getAnalysisDescriptor().getId());
     	
         
-        return createModelDefinition;
+        return createdModelDefinition;
     }
     
     

@@ -321,8 +321,8 @@ public class EIAdhocThresholdServiceClientImpl extends AnalysisServiceClientImpl
 	 * unchanged. The threshold is not read from the stored analysis.
 	 */
 	private ThresholdDTO getThresholdAlertResultsDTO(String analysisId, double threshold) throws WarrantyException {
-		EIAnalysisResult fetchThresholdAnalysisResults = eiAdhocThresholdServiceCore.fetchThresholdAnalysisResults(analysisId);
-		return getThresholdAlertResultsDTO(fetchThresholdAnalysisResults, threshold);
+		EIAnalysisResult thresholdAnalysisResult = eiAdhocThresholdServiceCore.fetchThresholdAnalysisResults(analysisId);
+		return getThresholdAlertResultsDTO(thresholdAnalysisResult, threshold);
 	}
 	
 	public void setEiSubscriptionServiceClient(EISubscriptionServiceClient eiSubscriptionServiceClient) {
