@@ -66,7 +66,7 @@ public class CreateDataSelectionStoredSubsetFilterJob extends RunDomainObjectJob
 		if (!errorsInSASLog && executionCompletedNormally) {
 			// The domain object key doubles as the data selection id. The persisted marker is
 			// saved before the base status is worked out.
-			DataSelection dataSelection = (DataSelection)dataSelectionDAO.findById(getDomainObject().getId().getObjectKeyId());
+			DataSelection dataSelection = dataSelectionDAO.findById(getDomainObject().getId().getObjectKeyId());
 			dataSelection.setDataPersisted();
 			dataSelectionDAO.saveOrUpdate(dataSelection);
 		}

@@ -31,7 +31,7 @@ public class DeleteDataSelectionStoredFilterJob extends AbstractDomainObjectJob 
 	protected String processFinalStatusChangeForDomainObject(boolean executionCompletedNormally, boolean errorsInSASLog,
 			boolean warningsInSASLog, Date timeAt) {
 		if (!errorsInSASLog && executionCompletedNormally) {
-			DataSelection dataSelection = (DataSelection)dataSelectionDAO.findById(getDomainObject().getId().getObjectKeyId());
+			DataSelection dataSelection = dataSelectionDAO.findById(getDomainObject().getId().getObjectKeyId());
 			// Clears the persisted marker that CreateDataSelectionStoredSubsetFilterJob sets. This
 			// happens only after a clean run, so a failed delete keeps the marker.
 			dataSelection.setDataPersisted(null);

@@ -131,7 +131,7 @@ public class SWAViewSASLogServiceImpl implements SWAViewSASLogService {
 			JobStatus jobStatus = jobExecutionService.getJobStatus(jesJobId);
 			// Only the first task status is used. An empty collection makes next() throw
 			// NoSuchElementException, which is not turned into a WarrantyException.
-			TaskStatus taskStatus = (TaskStatus) jobStatus.getTaskStatus().iterator().next();
+			TaskStatus taskStatus = jobStatus.getTaskStatus().iterator().next();
 			return jobExecutionService.getSASLogLines(jesJobId, taskStatus.getName(), startIndex, maxRecords);
 		} catch (JobExecutionException e) {
 			// The message carries only the job id; the JobExecutionException is not attached as a
@@ -188,7 +188,7 @@ public class SWAViewSASLogServiceImpl implements SWAViewSASLogService {
 			JobStatus jobStatus = jobExecutionService.getJobStatus(jesJobId);
 			// As above, only the first task's log is read, and an empty task status collection
 			// throws NoSuchElementException.
-			TaskStatus taskStatus = (TaskStatus) jobStatus.getTaskStatus().iterator().next();
+			TaskStatus taskStatus = jobStatus.getTaskStatus().iterator().next();
 			LogLineItemList sasLogSegment = jobExecutionService.getSASLogSegment(jesJobId, taskStatus.getName(),
 					startIndex, maxRecords);
 			List<SASLogLineDTO> logLineDTOs = new ArrayList<SASLogLineDTO>();

@@ -176,16 +176,15 @@ public class MigrationAnalysisTreeBuilder extends ContentOperator {
 	 * Returns null for an analysis with no parent entry; build() treats null and empty alike.
 	 */
 	private String getParent(ContentMigrationInformationDTO contentMigrationInformationDTO) {
-		return (String) migrationAllAnalysisDefinitionReadResultDTO.getAnalysisParentIdMap().get(contentMigrationInformationDTO.getContentId());
+		return migrationAllAnalysisDefinitionReadResultDTO.getAnalysisParentIdMap().get(contentMigrationInformationDTO.getContentId());
 	}
 
 
 	/**
-	 * Map values are cast to List<String>; a null return means no children.
+	 * A null return means no children.
 	 */
-	@SuppressWarnings("unchecked")
 	private List<String> getChildren(ContentMigrationInformationDTO contentMigrationInformationDTO) {
-		return (List<String>) migrationAllAnalysisDefinitionReadResultDTO.getAnalysisChildrenIdMap().get(contentMigrationInformationDTO.getContentId());
+		return migrationAllAnalysisDefinitionReadResultDTO.getAnalysisChildrenIdMap().get(contentMigrationInformationDTO.getContentId());
 	}
 
 	/**

@@ -69,7 +69,7 @@ public class DataRefreshServiceCoreImpl implements DataRefreshServiceCore {
     // WarrantyException below.
     if (result != null && result.length == 1) {
       final Double id = result[0];
-      final DataRefreshInformation dataRefreshInformation = (DataRefreshInformation) dataRefreshDAO.findById(id);
+      final DataRefreshInformation dataRefreshInformation = dataRefreshDAO.findById(id);
       if (dataRefreshInformation != null) {
         return dataRefreshInformation;
       }
@@ -131,7 +131,7 @@ public class DataRefreshServiceCoreImpl implements DataRefreshServiceCore {
 
     if (result != null && result.length == 1) {
       final Double id = result[0];
-      dataRefreshInformation = (DataRefreshInformation) dataRefreshDAO.findById(id);
+      dataRefreshInformation = dataRefreshDAO.findById(id);
       if (dataRefreshInformation != null) {
         // For PRODUCT, the ETL refresh date and the last data entry date both equal the mart
         // refresh date. Subsetting by PRODUCT therefore returns the mart refresh time.

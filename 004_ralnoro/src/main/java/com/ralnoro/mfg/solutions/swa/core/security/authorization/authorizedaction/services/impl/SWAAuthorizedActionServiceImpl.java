@@ -3,7 +3,6 @@ package com.ralnoro.mfg.solutions.swa.core.security.authorization.authorizedacti
 import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.commons.client.security.authorization.customdb.domain.Action;
-import com.ralnoro.mfg.commons.client.security.authorization.customdb.domain.ActionPermission;
 import com.ralnoro.mfg.commons.client.security.authorization.customdb.service.AdminCustomDBAuthorizedActionService;
 import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
 import com.ralnoro.mfg.solutions.swa.core.security.authorization.authorizedaction.services.SWAAuthorizedActionService;
@@ -65,7 +64,7 @@ public class SWAAuthorizedActionServiceImpl implements SWAAuthorizedActionServic
 			// returned first by the iterator decides the flag.
 			if (action != null && action.getPermissions() != null && action.getPermissions().size() > 0) {
 				returnMap.put(action.getActionIdentifier().getActionId(),
-						((ActionPermission) action.getPermissions().iterator().next()).isPermissionGranted());
+						action.getPermissions().iterator().next().isPermissionGranted());
 			}
 		}
 		if (logger.isDebugEnabled()) {
