@@ -31,11 +31,11 @@ public class NameGenerator {
 	 */
 	public static String getChangedName(List<String> alreadyExistingNames,StringBuilder changedCopyName,int length) {
 		int i = 1;
-		String lenghtI =  String.valueOf(i);
+		String suffixDigits =  String.valueOf(i);
 		// With a limit of 1 or less the name is returned unchanged. Otherwise a suffix is always
 		// added, even when the original name is not in the list.
-		if(lenghtI.length()<length) {
-			int newLength1 = changedCopyName.length()+lenghtI.length()+1;
+		if(suffixDigits.length()<length) {
+			int newLength1 = changedCopyName.length()+suffixDigits.length()+1;
 			// Trim the base so that base + "_" + digits fits. A 60-char base gives 62, so 2 chars
 			// are cut and the result is 58 chars + "_1".
 			if(newLength1>length) {
@@ -47,13 +47,13 @@ public class NameGenerator {
 			// Ends only when a candidate is not in the list. Each pass does a linear contains().
 			while(!flag) {
 				if(alreadyExistingNames.contains(changedCopyName.toString())) {
-					lenghtI =  String.valueOf(i);
+					suffixDigits =  String.valueOf(i);
 					i=i+1;
 					// Drop the previous "_i" (its digits plus the underscore) before adding the
 					// next one. Going from "_9" to "_10" can trim the base by one more char.
-					changedCopyName= new StringBuilder(changedCopyName.substring(0,changedCopyName.length()-lenghtI.length()-1));
-					String newLengthI =  String.valueOf(i);
-					int newLength = changedCopyName.length()+newLengthI.length()+1;
+					changedCopyName= new StringBuilder(changedCopyName.substring(0,changedCopyName.length()-suffixDigits.length()-1));
+					String nextSuffixDigits =  String.valueOf(i);
+					int newLength = changedCopyName.length()+nextSuffixDigits.length()+1;
 					if(newLength>length) {
 						int differentialLength=newLength-length;
 						changedCopyName = new StringBuilder(changedCopyName.substring(0,changedCopyName.length()-differentialLength));	
