@@ -21,8 +21,7 @@ public class NameGenerator {
 		// Maximum length of the result, including the "_n" suffix.
 		int length = 60;
 		StringBuilder changedCopyName = new StringBuilder(originalName);
-		String changedName = getChangedName(alreadyExistingNames,changedCopyName,length);
-		return changedName;
+		return getChangedName(alreadyExistingNames,changedCopyName,length);
 	}
 	/**
 	 * Generates a new name by appending an increasing numeric suffix, truncating the name
