@@ -109,8 +109,8 @@ public class FQACleanUpOrphanJesInfoServiceImpl implements
 				logger.info("Cleaning up the following orphan JES Ids="+fqaJobsInSystem);
 			}
 			
-			for(String unUnsedJesId : fqaJobsInSystem){
-				JobResourcesCleanupUtil.cleanUpJob(unUnsedJesId);
+			for(String unusedJesId : fqaJobsInSystem){
+				JobResourcesCleanupUtil.cleanUpJob(unusedJesId);
 			}			
 		}
 	}

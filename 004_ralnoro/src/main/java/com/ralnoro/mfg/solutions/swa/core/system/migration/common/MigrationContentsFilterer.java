@@ -102,14 +102,14 @@ public class MigrationContentsFilterer {
 	 */
 	private List<ContentMigrationInformationDTO> getDataSelectionByType(
 			List<ContentMigrationInformationDTO> dataSelectionMigrationInformationDTOs, 
-			String dataselectiontypeType) {
+			String subType) {
 		
 		List<ContentMigrationInformationDTO> dataSelectionContentMigrationInformationDTOs = new ArrayList<ContentMigrationInformationDTO>();
 		
 		if (dataSelectionMigrationInformationDTOs != null) {
 			for (ContentMigrationInformationDTO dataSelectionContentMigrationInformationDTO: dataSelectionMigrationInformationDTOs) {
 			
-				if (dataSelectionContentMigrationInformationDTO.getSubType() != null && dataSelectionContentMigrationInformationDTO.getSubType().equalsIgnoreCase(dataselectiontypeType)) {						
+				if (dataSelectionContentMigrationInformationDTO.getSubType() != null && dataSelectionContentMigrationInformationDTO.getSubType().equalsIgnoreCase(subType)) {						
 					dataSelectionContentMigrationInformationDTOs.add(dataSelectionContentMigrationInformationDTO);
 				}				
 			}
