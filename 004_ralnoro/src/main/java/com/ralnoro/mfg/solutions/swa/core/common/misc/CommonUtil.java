@@ -444,9 +444,7 @@ public class CommonUtil {
             }
         }
 
-        ColumnMeta columnMeta = getHardCodedColumnMeta(columnName, hardCodedColumnMeta);
-
-        return columnMeta;
+        return getHardCodedColumnMeta(columnName, hardCodedColumnMeta);
 
     }
 

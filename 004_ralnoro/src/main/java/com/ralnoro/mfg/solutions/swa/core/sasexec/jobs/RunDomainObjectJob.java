@@ -118,8 +118,7 @@ public abstract class RunDomainObjectJob extends AbstractDomainObjectJob impleme
 
 	public String getJobName(){
 		// Every "{id}" is replaced, e.g. prefix "Execute" and key "42" give "Execute(42)".
-		String jobName=getJobNamePattern().replace("{id}", getDomainObject().getId().getObjectKeyId());
-		return jobName;
+		return getJobNamePattern().replace("{id}", getDomainObject().getId().getObjectKeyId());
 	}
 	protected String getJobNamePattern(){
 		return (new StringBuilder(getJobNamePrefix()).append("({id})")).toString();

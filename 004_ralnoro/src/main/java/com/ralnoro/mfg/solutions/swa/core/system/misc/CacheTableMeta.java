@@ -260,8 +260,7 @@ public class CacheTableMeta implements Serializable
      */
     public List<TableColumnAttribute> getColumnAttributes(Integer columnId)
     {
-        List<TableColumnAttribute> columnAttributes = this.tableColumnAttributeMap.get(columnId);
-        return columnAttributes;
+        return this.tableColumnAttributeMap.get(columnId);
     }
 
     /**
@@ -290,8 +289,7 @@ public class CacheTableMeta implements Serializable
     {
         if (columnName != null)
         {
-            List<TableColumnAttribute> columnAttributes = this.tableColumnAttributeMapByName.get(columnName.toUpperCase());
-            return columnAttributes;
+            return this.tableColumnAttributeMapByName.get(columnName.toUpperCase());
         }
         return null;
     }

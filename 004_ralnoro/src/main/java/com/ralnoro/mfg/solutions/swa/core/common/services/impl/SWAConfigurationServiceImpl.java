@@ -145,8 +145,7 @@ public class SWAConfigurationServiceImpl implements SWAConfigurationService {
 		// but " 5" yields -1.
 		if(!StringUtils.isEmpty(propertyIfAvailable)){
 			try {
-				int maxLimitInt = Integer.parseInt(propertyIfAvailable);
-				return maxLimitInt;
+				return Integer.parseInt(propertyIfAvailable);
 			} catch (Exception exception) {
 				logger.error("Unable to parse value for configured property [+" + propertyConstant.name()+"+] value "+ propertyIfAvailable);
 			}
@@ -167,8 +166,7 @@ public class SWAConfigurationServiceImpl implements SWAConfigurationService {
 			if (configProperty == null) {
 				return null;
 			} else {
-				String propertyValue = configProperty.getPropertyValue();
-				return propertyValue;
+				return configProperty.getPropertyValue();
 			}
 		} catch (WarrantyException e) {
 			// Load errors are logged as errors and then turn into a null result.

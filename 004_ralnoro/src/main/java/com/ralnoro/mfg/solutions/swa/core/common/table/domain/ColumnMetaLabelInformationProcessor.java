@@ -142,7 +142,6 @@ public class ColumnMetaLabelInformationProcessor {
 	 */
 	private String getCalculationMethodValue() { 
 		// The method code comes from the analysis together with its template service.
-		String calculationMethod = AnalysisUtil.getCalculationMethod(analysis,	analysisTemplateService);
-		return calculationMethod;
+		return AnalysisUtil.getCalculationMethod(analysis,	analysisTemplateService);
     }
 }

@@ -132,8 +132,7 @@ public class SearchOptionDTO implements Serializable {
 		// The character check runs first, so a column reporting both types gets character options.
 		// A null columnMeta throws NullPointerException.
 		if (columnMeta.isCharacter()) {
-			List<SearchOptionDTO> characterSearchOptions = getCharacterSearchOptions();
-			return characterSearchOptions;
+			return getCharacterSearchOptions();
 		}
 		else if (columnMeta.isNumeric()) {
 			List<SearchOptionDTO> numericSearchOptions = new ArrayList<SearchOptionDTO>();

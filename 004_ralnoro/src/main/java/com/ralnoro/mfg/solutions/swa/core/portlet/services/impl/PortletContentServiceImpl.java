@@ -26,8 +26,7 @@ public class PortletContentServiceImpl implements PortletContentService {
 
 	@Override
 	public List<PortletContent> findPortletContent(String userId) throws WarrantyException {
-		List<PortletContent> portletContentList = portletContentDAO.getPortletContentByUserId(userId);
-		return portletContentList;
+		return portletContentDAO.getPortletContentByUserId(userId);
 	}
 
 	@Override

@@ -135,8 +135,6 @@ public class MigrationAllAnalysisDefinitionReader extends MigrationPackageDataRe
     public static MigrationPackageFormat getMigrationPackageFormat() {
         // A new format object is built on every call from the bare table name and the two parallel
         // lists.
-        MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(getTableName(), getColumnNames(), getColumnTypes());
-
-        return migrationPackageFormat;
+        return new MigrationPackageFormat(getTableName(), getColumnNames(), getColumnTypes());
     }
 }

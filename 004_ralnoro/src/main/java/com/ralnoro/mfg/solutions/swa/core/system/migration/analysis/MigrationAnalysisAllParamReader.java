@@ -120,8 +120,6 @@ public class MigrationAnalysisAllParamReader extends MigrationPackageDataReader 
      * used in the SQL.
      */
     public static MigrationPackageFormat getMigrationPackageFormat() {
-        MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(getTableName(), getColumnNames(), getColumnTypes());
-
-        return migrationPackageFormat;
+        return new MigrationPackageFormat(getTableName(), getColumnNames(), getColumnTypes());
     }
 }

@@ -135,8 +135,7 @@ public class MigrationAnalysisDefinitionReader extends MigrationPackageDataReade
 	}
 
 	public static MigrationPackageFormat getMigrationPackageFormat() {
-		MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(getTableName(), getColumnNames(), getColumnTypes());
-		return migrationPackageFormat;
+		return new MigrationPackageFormat(getTableName(), getColumnNames(), getColumnTypes());
 	}
 
 }

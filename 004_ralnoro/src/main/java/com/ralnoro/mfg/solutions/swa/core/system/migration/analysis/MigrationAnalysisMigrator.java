@@ -69,9 +69,7 @@ public class MigrationAnalysisMigrator extends MigrationDomainObjectMigrator<Mig
 		// The DTO is null unless validate() has already returned true.
 		MigrationAnalysisBuilder migrationAnalysisBuilder = new MigrationAnalysisBuilder(this.migrationNewAnalysisDTO,analysisTypeServiceClient);
 
-		MigrationNewAnalysisDTO migrationNewAnalysisDTO=migrationAnalysisBuilder.build();
-
-		return migrationNewAnalysisDTO;
+		return migrationAnalysisBuilder.build();
 	}
 
 	@Override

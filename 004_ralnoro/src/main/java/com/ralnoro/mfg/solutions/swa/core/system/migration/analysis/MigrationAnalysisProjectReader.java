@@ -136,8 +136,7 @@ public class MigrationAnalysisProjectReader extends MigrationPackageDataReader{
 
 
 	public static MigrationPackageFormat getMigrationPackageFormat() {
-		MigrationPackageFormat migrationPackageFormat= new MigrationPackageFormat(getTableName(),getColumnNames(),getColumnTypes());
-		return migrationPackageFormat;
+		return new MigrationPackageFormat(getTableName(),getColumnNames(),getColumnTypes());
 
 	}
 }

@@ -130,8 +130,7 @@ public class MigrationAllDomainObjectsReader extends MigrationPackageDataReader 
 	 * Describes the package table layout by combining the name, column and type getters above.
 	 */
 	public static MigrationPackageFormat getMigrationPackageFormat() {
-		MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(getTableName(), getColumnNames(), getColumnTypes());
-		return migrationPackageFormat;
+		return new MigrationPackageFormat(getTableName(), getColumnNames(), getColumnTypes());
 	}
 
 }

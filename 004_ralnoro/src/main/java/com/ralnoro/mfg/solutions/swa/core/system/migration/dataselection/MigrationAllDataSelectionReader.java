@@ -38,8 +38,7 @@ public class MigrationAllDataSelectionReader extends MigrationAllDomainObjectsRe
         // Unlike the package readers that record errors and return null, this method throws. A
         // read failure therefore stops the caller instead of being collected.
         try {
-            List<ContentMigrationInformationDTO> dataselectionContentMigrationInformationDTOs = readDomainObjectMigrationInformation();
-            return dataselectionContentMigrationInformationDTOs;
+            return readDomainObjectMigrationInformation();
         } catch (MfgCommonsException e) {
             throw new WarrantyException(
                 WarrantyCommonExceptionCode.SWA_MIGRATION_DATASELECTION_PACKAGE_READ_ERROR,

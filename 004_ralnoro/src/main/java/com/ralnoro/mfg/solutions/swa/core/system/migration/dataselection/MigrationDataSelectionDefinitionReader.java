@@ -123,8 +123,7 @@ public class MigrationDataSelectionDefinitionReader extends  MigrationPackageDat
      */
     public static MigrationPackageFormat getMigrationPackageFormat()
     {
-    	MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(getTableName(),getColumnNames(),getColumnTypes());
-    	return migrationPackageFormat;
+    	return new MigrationPackageFormat(getTableName(),getColumnNames(),getColumnTypes());
     }
 
 	

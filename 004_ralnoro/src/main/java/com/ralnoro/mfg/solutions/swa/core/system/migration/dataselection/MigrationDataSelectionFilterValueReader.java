@@ -124,8 +124,7 @@ public class  MigrationDataSelectionFilterValueReader  extends MigrationPackageD
 	}
 
 	public static MigrationPackageFormat getMigrationPackageFormat(){
-		MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(getTableName(),getColumnNames(),getColumnTypes());
-		return migrationPackageFormat;
+		return new MigrationPackageFormat(getTableName(),getColumnNames(),getColumnTypes());
 	}
 
 }

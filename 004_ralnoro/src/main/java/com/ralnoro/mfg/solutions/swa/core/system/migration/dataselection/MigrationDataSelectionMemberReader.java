@@ -103,8 +103,7 @@ public class MigrationDataSelectionMemberReader  extends MigrationPackageDataRea
 	}
 
 	public static MigrationPackageFormat getMigrationPackageFormat(){
-		MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(getTableName(),getColumnNames(),getColumnTypes());
-		return migrationPackageFormat;
+		return new MigrationPackageFormat(getTableName(),getColumnNames(),getColumnTypes());
 	}
 
 }

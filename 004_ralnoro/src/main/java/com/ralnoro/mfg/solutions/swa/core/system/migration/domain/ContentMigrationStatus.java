@@ -55,8 +55,7 @@ public enum ContentMigrationStatus {
      */
     public ContentMigrationStatus getContentMigrationStatusByCode(String code)
     {
-        ContentMigrationStatus status = valueOf(code);
-        return status;
+        return valueOf(code);
     }
 
     /**

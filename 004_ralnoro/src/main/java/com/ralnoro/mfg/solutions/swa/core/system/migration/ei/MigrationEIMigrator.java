@@ -72,8 +72,7 @@ public class MigrationEIMigrator extends MigrationDomainObjectMigrator<Migration
     public MigrationNewAnalysisDTO build()
     {
         MigrationAnalysisBuilder migrationAnalysisBuilder = new MigrationAnalysisBuilder(this.migrationNewAnalysisDTO, analysisTypeServiceClient);
-        MigrationNewAnalysisDTO migrationNewAnalysisDTO = migrationAnalysisBuilder.build();
-        return migrationNewAnalysisDTO;
+        return migrationAnalysisBuilder.build();
     }
 
     @Override

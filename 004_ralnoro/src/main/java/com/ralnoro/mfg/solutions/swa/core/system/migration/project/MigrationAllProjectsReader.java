@@ -153,8 +153,7 @@ public class MigrationAllProjectsReader extends MigrationPackageDataReader {
 	 * Changing the columns read by the query needs matching changes to this format.
 	 */
 	public static MigrationPackageFormat getMigrationPackageFormat() {
-		MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(MigrationAllProjectsReader.getTableName(),MigrationAllProjectsReader.getColumnNames(), MigrationAllProjectsReader.getColumnTypes());
-		return migrationPackageFormat;
+		return new MigrationPackageFormat(MigrationAllProjectsReader.getTableName(),MigrationAllProjectsReader.getColumnNames(), MigrationAllProjectsReader.getColumnTypes());
 	}
 
 }

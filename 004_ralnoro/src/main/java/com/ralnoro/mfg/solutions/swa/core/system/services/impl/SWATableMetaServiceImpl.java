@@ -114,9 +114,7 @@ public class SWATableMetaServiceImpl implements SWATableMetaService {
 			logger.debug("End : getTableColumnAttributesById for tableId : " + tableId);
 		}
 
-		MartMetaCache martMetaCache = new MartMetaCache(cacheTableMetas, tableMetaErrors);
-
-		return martMetaCache;
+		return new MartMetaCache(cacheTableMetas, tableMetaErrors);
 
 	}
 
