@@ -564,7 +564,6 @@ public class LookupServiceImpl implements LookupService {
 						descColumnMeta.setLocalizedLabel(MessageFormat.format(RB.getStringResource("analysis.description.column.label.fmt.txt", ThreadLocalUtil.getLocale()), columnMeta.getLabel()));
 						descColumnMeta.setDescriptionColumn(true);
 						
-						final List<String> descriptionValues1 = descriptionValues;
 						Map.Entry<ColumnMeta, List<String>> descEntry = new Map.Entry<ColumnMeta, List<String>>() {
 
 							@Override
@@ -574,7 +573,7 @@ public class LookupServiceImpl implements LookupService {
 							
 							@Override
 							public List<String> getValue() {
-								return descriptionValues1;
+								return descriptionValues;
 							}
 							
 							@Override
