@@ -21,7 +21,7 @@ public class AnalysisParameterMigrationInformationProcessor
     /**
      * Lives as long as the processor, so rows from several result sets land in one map.
      */
-    private Map<String, AnalysisParamMigrationInformation> analysisInstanceParameteresultSetMigrationInfoMap = new HashMap<>();
+    private Map<String, AnalysisParamMigrationInformation> analysisParamMigrationInformationMap = new HashMap<>();
 
     @Override
     public void processResult(ResultSet resultSet) throws WarrantyException {
@@ -41,7 +41,7 @@ public class AnalysisParameterMigrationInformationProcessor
                         : analysisParamMigrationInformation.getParamCode().toUpperCase();
                 // put replaces an existing entry. If rows with codes "x" then "X" arrive, only the
                 // second remains, stored under "X".
-                analysisInstanceParameteresultSetMigrationInfoMap.put(paramCode,
+                analysisParamMigrationInformationMap.put(paramCode,
                         analysisParamMigrationInformation);
             }
         } catch (SQLException e) {
@@ -53,7 +53,7 @@ public class AnalysisParameterMigrationInformationProcessor
 
     @Override
     public Map<String, AnalysisParamMigrationInformation> getResult() {
-        return analysisInstanceParameteresultSetMigrationInfoMap;
+        return analysisParamMigrationInformationMap;
     }
 
 }
