@@ -180,11 +180,11 @@ public class SWAResultSetViewingServiceImpl implements SWAResultSetViewingServic
 	private void addDynamicLibRefsToDataSourceProperties(List<NameValuePairType> properties, List<String> libRefs) {
 		if (libRefs != null) {
 			for (String libRef : libRefs) {
-				NameValuePairType logicalServerNameAttr = new NameValuePairType();
-				logicalServerNameAttr.setName("librefs");
-				logicalServerNameAttr.setValue(libRef);
+				NameValuePairType libRefAttr = new NameValuePairType();
+				libRefAttr.setName("librefs");
+				libRefAttr.setValue(libRef);
 				
-				properties.add(logicalServerNameAttr);
+				properties.add(libRefAttr);
 			}
 		}
 		
