@@ -161,8 +161,7 @@ public class MigrationCombinedDataSelectionTreeBuilder extends ContentOperator {
 			if (nodeIdList != null) {
 				for (String childId : nodeIdList) {
 					for (GenericTree<GenericTreeNodeDescriptor> treeListRootNode : this.treeList) {
-						List<GenericTreeNode<GenericTreeNodeDescriptor>> findAllTreeNodeById = treeListRootNode.findAllTreeNodesById(childId);
-						childrenNodeList.addAll(findAllTreeNodeById);
+						childrenNodeList.addAll(treeListRootNode.findAllTreeNodesById(childId));
 					}
 				}
 			}
