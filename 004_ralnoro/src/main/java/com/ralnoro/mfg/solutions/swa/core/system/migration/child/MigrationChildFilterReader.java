@@ -131,9 +131,8 @@ public class MigrationChildFilterReader extends MigrationPackageDataReader {
      * up in the package format.
      */
     public static MigrationPackageFormat getMigrationPackageFormat() {
-        MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(MigrationChildFilterReader.getTableName(), MigrationChildFilterReader.getColumnNames(),
+        return new MigrationPackageFormat(MigrationChildFilterReader.getTableName(), MigrationChildFilterReader.getColumnNames(),
                 MigrationChildFilterReader.getColumnTypes());
-        return migrationPackageFormat;
     }
 
     /**

@@ -130,9 +130,8 @@ public class MigrationChildFilterValueReader extends MigrationPackageDataReader 
     }
     
     public static MigrationPackageFormat getMigrationPackageFormat() {
-        MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(MigrationChildFilterValueReader.getTableName(), MigrationChildFilterValueReader.getColumnNames(),
+        return new MigrationPackageFormat(MigrationChildFilterValueReader.getTableName(), MigrationChildFilterValueReader.getColumnNames(),
                 MigrationChildFilterValueReader.getColumnTypes());
-        return migrationPackageFormat;
     }
 
     /**

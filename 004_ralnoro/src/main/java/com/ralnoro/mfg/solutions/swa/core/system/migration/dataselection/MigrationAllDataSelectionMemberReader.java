@@ -107,9 +107,8 @@ public class MigrationAllDataSelectionMemberReader extends MigrationPackageDataR
      * be described or checked against the same columns this reader selects.
      */
     public static MigrationPackageFormat getMigrationPackageFormat() {
-        MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(getTableName(),
+        return new MigrationPackageFormat(getTableName(),
             getColumnNames(), getColumnTypes());
-        return migrationPackageFormat;
     }
 
 }

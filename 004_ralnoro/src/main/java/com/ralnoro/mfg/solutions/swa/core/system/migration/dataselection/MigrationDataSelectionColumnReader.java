@@ -114,9 +114,8 @@ public class MigrationDataSelectionColumnReader extends MigrationPackageDataRead
      * agree.
      */
     public static MigrationPackageFormat getMigrationPackageFormat() {
-        MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(getTableName(),
+        return new MigrationPackageFormat(getTableName(),
             getColumnNames(), getColumnTypes());
-        return migrationPackageFormat;
     }
 
 }

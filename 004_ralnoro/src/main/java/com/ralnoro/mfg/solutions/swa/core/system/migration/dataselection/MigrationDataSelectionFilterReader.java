@@ -123,8 +123,7 @@ public class MigrationDataSelectionFilterReader extends MigrationPackageDataRead
 
         // The name and type lists must stay the same length and order for this format to describe
         // each column correctly.
-        MigrationPackageFormat migrationPackageFormat = new MigrationPackageFormat(getTableName(), getColumnNames(),
+        return new MigrationPackageFormat(getTableName(), getColumnNames(),
                 getColumnTypes());
-        return migrationPackageFormat;
     }
 }

@@ -98,10 +98,9 @@ public class MigrationServiceCoreImpl implements MigrationServiceCore {
 	 * @return <code>ApplicationRegistration</code> object
 	 */
 	private ApplicationRegistration getApplicationRegistrationInformation() {
-		ApplicationRegistration applicationRegistration = configurationServiceInterface
+		return configurationServiceInterface
 				.getRegistration(SoftwareComponentUtil
 						.getSoftwareComponentName());
-		return applicationRegistration;
 	}
 
 	/**

@@ -434,9 +434,8 @@ public class DataSecurityAttributeInfoServiceImpl implements DataSecurityAttribu
     @Override
     public List<IdentityDTO> getIdentities(boolean includeAllSWAUsers, boolean includeAllSWAGroups,
             boolean includeAllSWARoles) throws WarrantyException {
-        List<IdentityDTO> allSWAIdentities = swaIdentityService.getAllSWAIdentities(includeAllSWAUsers,
+        return swaIdentityService.getAllSWAIdentities(includeAllSWAUsers,
                 includeAllSWAGroups, includeAllSWARoles);
-        return allSWAIdentities;
     }
 
     public void setSwaTableMetaService(SWATableMetaService swaTableMetaService) {

@@ -98,9 +98,8 @@ public class SWADataSecurityAttributeFilterConsumingServiceImpl implements
 	public List<DataSecurityAttributeInfo> getAllDataSecurityAttributeFiltersByUserName(String userName)
 			throws WarrantyException {
 		try {
-			List<DataSecurityAttributeInfo> userAttributeFilters = dataSecurityAttributeFilterConsumingService
+			return dataSecurityAttributeFilterConsumingService
 					.getAllDataSecurityAttributeFiltersByUserName("WRNA", userName, false);
-			return userAttributeFilters;
 		} catch (MfgCommonsException e) {
 			logger.error("Unable to fetch attribute data security information for the user " + userName, e);
 			throw new WarrantyException(WarrantyCommonExceptionCode.SWA_USER_DATA_SECURITY_FILTER_ERROR,
