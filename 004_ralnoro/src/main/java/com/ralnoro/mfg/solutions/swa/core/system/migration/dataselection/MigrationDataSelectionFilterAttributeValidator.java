@@ -78,11 +78,9 @@ public class MigrationDataSelectionFilterAttributeValidator extends MigrationPac
     public void validate() {
 
         // A null filter DTO adds no error and leaves the tree node null.
-        DataSelectionFilterMigrationInformationDTO mapSourceSystemFilterColumnNameToTargetSystem = dataSelectionFilterMigrationInformationDTO;
-
-        if (mapSourceSystemFilterColumnNameToTargetSystem != null) {
+        if (dataSelectionFilterMigrationInformationDTO != null) {
             try {
-                dataSelectionAttributeTreeNode = getDataSelectionAttributeTreeNode(mapSourceSystemFilterColumnNameToTargetSystem,
+                dataSelectionAttributeTreeNode = getDataSelectionAttributeTreeNode(dataSelectionFilterMigrationInformationDTO,
                         dataSelectionFilterAttributeComponentName);
 
                 if (dataSelectionAttributeTreeNode != null) {
