@@ -1063,11 +1063,10 @@ public class SWAConst {
 	public static String getPrefixForDataSelectionComponent(String component) {
 
 		String prefix = null;
-		String targetTypeCode = component;
 
 	    // The argument is a table name, not a type code. Any table the table meta service does not
 	    // report as a key dimension table gets "P", so an unknown table name also gets "P".
-	    if (WarrantySpringBeanLocator.getSWATableMetaServiceBean().isKeyDimensionTable(targetTypeCode)){
+	    if (WarrantySpringBeanLocator.getSWATableMetaServiceBean().isKeyDimensionTable(component)){
 		    // Picks by position, not by type. Index 1 is the EVENT entry and index 2 the PRODUCT
 		    // entry, so reordering componentTypesToPrefixes changes which letter comes back here.
 		    // Index 0 (CLAIM) is never read in this class, and it carries the same "E" anyway.
