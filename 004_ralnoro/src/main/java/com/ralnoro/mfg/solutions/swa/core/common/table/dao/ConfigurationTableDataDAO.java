@@ -4,11 +4,11 @@ import com.ralnoro.mfg.solutions.swa.core.common.table.dto.ConfigurationTableDTO
 import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
 
 /**
- * Each operation takes the query text and the target table name, and reports failures as
+ * Each operation takes the target table name and its WHERE clause, and reports failures as
  * WarrantyException.
  */
 public interface ConfigurationTableDataDAO {
-	ConfigurationTableDTO getData(String query,String tableName) throws WarrantyException;
-	void deleteData(String query,String tableName) throws WarrantyException;
-	void insertData(String query,String tableName,ConfigurationTableDTO newConfigRow) throws WarrantyException;
+	ConfigurationTableDTO getData(String tableName,String whereClause) throws WarrantyException;
+	void deleteData(String tableName,String whereClause) throws WarrantyException;
+	void insertData(String tableName,String whereClause,ConfigurationTableDTO newConfigRow) throws WarrantyException;
 }
