@@ -32,7 +32,7 @@ public interface SWADataSecurityAttributeFilterConsumingService {
 
     List<ColumnMeta> applyCLS( Collection<ColumnMeta> columns, String componentName ) throws WarrantyException;
 
-    void insertUserRLSFilters( String refObjId, String componentName ) throws WarrantyException;
+    void insertUserRLSFilters( String userName, String refObjId ) throws WarrantyException;
 
     /**
      * Removes all RLS filters for the given reference object id
