@@ -49,7 +49,7 @@ public interface GenericTableServiceCore {
             GenericTableDescriptor tableDescriptor,
             Analysis analysis,
             List<ColumnMeta> clientModifiedColumnMetaList,
-            int headingColumnCount) throws WarrantyException;
+            int rowCount) throws WarrantyException;
 
     /**
      * 	get table meta for the described table
@@ -77,6 +77,6 @@ public interface GenericTableServiceCore {
     TableMetadata getTableMeta(
             GenericTableDescriptor tableDescriptor,
             List<ColumnMeta> columnMetaList,
-            int headingColumnCount) throws WarrantyException;
+            int rowCount) throws WarrantyException;
 
 }
