@@ -61,24 +61,28 @@ public interface TableServiceCore extends GenericTableServiceCore {
             String libraryName) throws WarrantyException;
 
     /**
-     * 	get table meta for a table with specified library and member name
+     * 	get table meta for the table read with the given clauses
      *
-     *  @param libraryName name of library location for sas lib def
-     *  @param memberName file name for sas data set
-     *  @param tableName name of table to report back on Table Meta
+     *  @param whereClause condition the rows must meet
+     *  @param countColumnName name of the row count column
+     *  @param selectColumnsClause columns to select
+     *  @param selectCountClause expression that counts the rows
+     *  @param fromClause table to read from
+     *  @param orderByClause sort order of the rows
+     *  @param tableHardCodedColumnMeta column meta for columns the table meta cache does not hold
      *
      *  @return return table meta for table with security applied
      *
-     *  @throws WarrantyException when invalid libName, memberName or tableNameReturned parameters
+     *  @throws WarrantyException when the table meta cannot be read
      *
     **/
     TableMetadata getTableMeta(
-            String libraryName,
-            String memberName,
-            String tableName,
-            String solutionCode,
-            String dataModelCode,
-            String analysisCode,
-            List<ColumnMeta> excludeColumns) throws WarrantyException;
+            String whereClause,
+            String countColumnName,
+            String selectColumnsClause,
+            String selectCountClause,
+            String fromClause,
+            String orderByClause,
+            List<ColumnMeta> tableHardCodedColumnMeta) throws WarrantyException;
 
 }
