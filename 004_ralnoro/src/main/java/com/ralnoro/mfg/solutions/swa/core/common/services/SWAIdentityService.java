@@ -83,15 +83,15 @@ public interface SWAIdentityService {
 	public List<IdentityDTO> getTopLevelConfiguredGroups() throws WarrantyException;
 
 	/**
-	 * Returns the list of all users that directly or indirectly have the
-	 * specified role.
+	 * Returns the list of all users that directly or indirectly belong to the
+	 * specified group.
 	 * 
-	 * @param identityName
-	 * @return list user identities that have the role directly or indirectly
+	 * @param groupName
+	 * @return list user identities that belong to the group directly or indirectly
 	 *         through groups.
 	 * @throws WarrantyException
 	 */
-	public List<IdentityDTO> getAllUsersFor(final String identityName) throws WarrantyException;
+	public List<IdentityDTO> getAllUsersFor(final String groupName) throws WarrantyException;
 
 	/**
 	 * Returns a map of the configured SWA identity names to the SWA identity
@@ -112,18 +112,18 @@ public interface SWAIdentityService {
 	 * @return IdentityDTO
 	 * @throws WarrantyException
 	 */
-	public IdentityDTO getSWAIdentity(String identityName, boolean includeGroupMembership, boolean includeRoleMembership,
-			boolean fetchStagedUsers) throws WarrantyException;
+	public IdentityDTO getSWAIdentity(String identityName, boolean includeAllSWAUsers, boolean includeAllSWAGroups,
+			boolean includeAllSWARoles) throws WarrantyException;
 
 	/**
 	 * This method will return true if the identity is a member of
 	 * a group, otherwise returns false
 	 * 
 	 * @param identity
-	 * @param groupName
-	 * @param directMembershipOnly
+	 * @param membershipName
+	 * @param isGroup
 	 * @return boolean
 	 */
-	public boolean checkMembership(final IdentityDTO identity, final String groupName, final boolean directMembershipOnly);
+	public boolean checkMembership(final IdentityDTO identity, final String membershipName, final boolean isGroup);
 
 }
