@@ -88,13 +88,13 @@ public interface SWAViewSASLogService {
 	 * 
 	 * @param domainObjectType
 	 * @param domainObjectId
-	 * @param startLine
-	 * @param endLine
+	 * @param startIndex
+	 * @param maxRecords
 	 * @return
 	 * @throws WarrantyException
 	 */
-	public List<String> getSASLogByDomainObjectMetaId(String domainObjectType, String domainObjectId, int startLine,
-			int endLine) throws WarrantyException;
+	public List<String> getSASLogByDomainObjectMetaId(String domainObjectType, String domainObjectId, int startIndex,
+			int maxRecords) throws WarrantyException;
 
 	/**
 	 * This method will return all the SAS Log entries of the domain object
@@ -112,28 +112,28 @@ public interface SWAViewSASLogService {
 	 * ,specific to a paging requirement
 	 * 
 	 * @param domainObjectMeta
-	 * @param numberLinesToFetch
-	 * @param lineNumberToStartFrom
+	 * @param startIndex
+	 * @param maxRecords
 	 * @return
 	 * @throws WarrantyException
 	 */
-	public List<String> getSASLogByDomainObjectMeta(DomainObjectMeta domainObjectMeta, int numberLinesToFetch,
-			int lineNumberToStartFrom) throws WarrantyException;
+	public List<String> getSASLogByDomainObjectMeta(DomainObjectMeta domainObjectMeta, int startIndex,
+			int maxRecords) throws WarrantyException;
 
 	/**
 	 * This method returns a subset of SAS log entries from SAS log which
 	 * represent data between
-	 * {@code lineNumberToStartFrom} to
-	 * ({@code lineNumberToStartFrom} +
-	 * {@code numberLinesToFetch})
+	 * {@code startIndex} to
+	 * ({@code startIndex} +
+	 * {@code maxRecords})
 	 * 
 	 * @param jesJobId
-	 * @param numberLinesToFetch
-	 * @param lineNumberToStartFrom
+	 * @param startIndex
+	 * @param maxRecords
 	 * @return
 	 * @throws WarrantyException
 	 */
-	public List<String> getSASLogByJESJobId(String jesJobId, int numberLinesToFetch, int lineNumberToStartFrom)
+	public List<String> getSASLogByJESJobId(String jesJobId, int startIndex, int maxRecords)
 			throws WarrantyException;
 
 	/**
@@ -142,39 +142,39 @@ public interface SWAViewSASLogService {
 	 * 
 	 * @param domainObjectType
 	 * @param domainObjectId
-	 * @param numberLinesToFetch
-	 * @param lineNumberToStartFrom
+	 * @param startIndex
+	 * @param maxRecords
 	 * @return
 	 * @throws WarrantyException
 	 */
 	public List<SASLogLineDTO> getSASLogLineItemListByDomainObjectMetaId(String domainObjectType,
-			String domainObjectId, int numberLinesToFetch, int lineNumberToStartFrom) throws WarrantyException;
+			String domainObjectId, int startIndex, int maxRecords) throws WarrantyException;
 
 	/**
 	 * This method will return a list of {@link SASLogLineDTO}
 	 * with enhanced information
 	 * 
 	 * @param domainObjectMeta
-	 * @param numberLinesToFetch
-	 * @param lineNumberToStartFrom
+	 * @param startIndex
+	 * @param maxRecords
 	 * @return
 	 * @throws WarrantyException
 	 */
 	public List<SASLogLineDTO> getSASLogLineItemListByDomainObjectMeta(DomainObjectMeta domainObjectMeta,
-			int numberLinesToFetch, int lineNumberToStartFrom) throws WarrantyException;
+			int startIndex, int maxRecords) throws WarrantyException;
 
 	/**
 	 * This method will return a list of {@link SASLogLineDTO}
 	 * with enhanced information
 	 * 
 	 * @param jesJobId
-	 * @param numberLinesToFetch
-	 * @param lineNumberToStartFrom
+	 * @param startIndex
+	 * @param maxRecords
 	 * @return
 	 * @throws WarrantyException
 	 */
-	public List<SASLogLineDTO> getSASLogLineItemListByJESJobId(String jesJobId, int numberLinesToFetch,
-			int lineNumberToStartFrom) throws WarrantyException;
+	public List<SASLogLineDTO> getSASLogLineItemListByJESJobId(String jesJobId, int startIndex,
+			int maxRecords) throws WarrantyException;
 
 	/**
 	 * This method returns the entire SAS log specific to {@code logLineType}
