@@ -201,26 +201,26 @@ public interface ConfigurationTableDataService {
     public void importConfigurationTableDataFromXML(String xml) throws WarrantyException, WarrantyPartialUpdateException;
 
     /**
-     * Exports all the given configuration related SAS dataset data in zip format to the given file path.
+     * Exports all the given configuration related SAS dataset data in zip format to a file in the given folder.
      *
-     * @param zipFilePath
-     *  path of the file to which the data need to be written to.
-     *  @param requester
+     * @param folderPath
+     *  path of the folder in which the data file is written.
+     *  @param locale
      *  The locale of the requester
      *
      **/
-    public void writeAllConfigurationTableDataWithAdditionalInfoInZipFormat(String zipFilePath, Locale requester) throws WarrantyException;
+    public void writeAllConfigurationTableDataWithAdditionalInfoInZipFormat(String folderPath, Locale locale) throws WarrantyException;
 
     /**
-     * Exports all the given configuration related SAS dataset data in SFQACFG format to the given file path.
+     * Exports all the given configuration related SAS dataset data in SFQACFG format to a file in the given folder.
      *
-     * @param zipFilePath
-     *  path of the file to which the data need to be written to.
+     * @param folderPath
+     *  path of the folder in which the data file is written.
      * @param locale
      *  The locale of the requester
      *
      **/
-    public void writeAllConfigurationTableDataWithAdditionalInfoInSFQACFGFormat(String zipFilePath, Locale locale) throws WarrantyException;
+    public void writeAllConfigurationTableDataWithAdditionalInfoInSFQACFGFormat(String folderPath, Locale locale) throws WarrantyException;
 
     /**
      * Exports all the given configuration related SAS dataset data and writes it into the OutputStream.
