@@ -100,29 +100,29 @@ public interface LookupService {
 
   /**
    *
-   * @param variableNames
-   * @param keyDimension
+   * @param components
+   * @param variableName
    * @throws WarrantyException
    */
-  List<LookupTableResultDTO> getVariableLookUpValues(Set<String> variableNames, String keyDimension) throws WarrantyException;
+  List<LookupTableResultDTO> getVariableLookUpValues(Set<String> components, String variableName) throws WarrantyException;
 
   /**
    *
-   * @param variableNames
-   * @param keyDimension
-   * @param tableName
+   * @param components
+   * @param variableName
+   * @param additionalWhereClause
    * @throws WarrantyException
    */
-  List<LookupTableResultDTO> getVariableLookUpValues(Set<String> variableNames, String keyDimension, String tableName) throws WarrantyException;
+  List<LookupTableResultDTO> getVariableLookUpValues(Set<String> components, String variableName, String additionalWhereClause) throws WarrantyException;
 
   /**
    *
-   * @param variableNames
-   * @param keyDimension
-   * @param tableName
+   * @param components
+   * @param variableName
+   * @param additionalWhereClause
    * @throws WarrantyException
    */
-  Map<ComponentDTO, LookupTableResultDTO> getVariableLookUpValuesMapByComponent(Set<String> variableNames, String keyDimension, String tableName)
+  Map<ComponentDTO, LookupTableResultDTO> getVariableLookUpValuesMapByComponent(Set<String> components, String variableName, String additionalWhereClause)
       throws WarrantyException;
 
 }
