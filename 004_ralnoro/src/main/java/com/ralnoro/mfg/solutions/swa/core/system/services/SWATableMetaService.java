@@ -95,9 +95,9 @@ public interface SWATableMetaService {
 
   /**
    *
-   * @param logicalMart
+   * @param keyDimensionName
    */
-  List<String> getAllFactTableNamesUnderKeyDimension(String logicalMart);
+  List<String> getAllFactTableNamesUnderKeyDimension(String keyDimensionName);
 
   /**
    *
