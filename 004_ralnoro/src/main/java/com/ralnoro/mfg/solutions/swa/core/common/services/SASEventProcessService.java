@@ -10,7 +10,7 @@ public interface SASEventProcessService {
 	/**
 	 * Processes the event described by the given request.
 	 * 
-	 * @param requestJSON
+	 * @param sasEvent
 	 */
-	public void processRequest(final String requestJSON);
+	public void processRequest(final String sasEvent);
 }
