@@ -280,10 +280,10 @@ public class ETLJobLogServlet implements HttpRequestHandler {
 			SWAErrorPageHandler.forward(req, res,
 					RB.getStringResource("fqa.etl.job.sas.log.retrieve.error.txt", req.getLocale()), e.getLocalizedMessage());
 		} catch (IOException ioe) {
-			res.setStatus(500);
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			logger.error("Unable to get writer form response", ioe);
 		} catch (ServletException se) {
-			res.setStatus(500);
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			logger.error("Unable to get writer form response", se);
 		} 
 	}

@@ -78,10 +78,10 @@ public abstract class SASLogRetrievalServlet implements HttpRequestHandler {
 			res.setHeader("Content-Disposition","");
 			SWAErrorPageHandler.forward(req, res,RB.getStringResource("fqa.sas.log.retrieve.error.txt", req.getLocale()), e.getLocalizedMessage());
 		} catch (IOException ioe) {
-			res.setStatus(500);
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			logger.error("Unable to get writer form response", ioe);
 		} catch (ServletException se) {
-			res.setStatus(500);
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			logger.error("Unable to get writer form response", se);
 		} 
 	}
