@@ -111,16 +111,16 @@ public class ColumnMetaLabelInformationProcessor {
 				for (ColumnMeta columnMeta : this.columnMetas) {
 					//Get only data component columns
 					if (this.analysisVarService.isAnalysisVariableComponent(columnMeta.getName())) {
-						CalculationMethod findCalculationMethodByCde = CalculationMethod
+						CalculationMethod matchedCalculationMethod = CalculationMethod
 								.findCalculationMethodByCde(calculationMethod);
 						
-						if (findCalculationMethodByCde != null) {
+						if (matchedCalculationMethod != null) {
 							// The localized pattern receives the column's current label as
 							// argument {0}. The result goes to the localized label, so the plain
 							// label keeps its original text. The JVM default locale is passed to
 							// ThreadLocalUtil.getLocale.
 							String formatedColumnLabel = MessageFormat.format(
-									RB.getStringResource(findCalculationMethodByCde
+									RB.getStringResource(matchedCalculationMethod
 									.getFormat(), ThreadLocalUtil.getLocale(Locale
 											.getDefault())),
 									columnMeta.getLabel());
