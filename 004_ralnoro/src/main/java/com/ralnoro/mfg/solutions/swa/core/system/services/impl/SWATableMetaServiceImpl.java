@@ -410,10 +410,10 @@ public class SWATableMetaServiceImpl implements SWATableMetaService {
 	@Override
 	public Set<CacheTableMeta> getCacheTableMetaForComponentsWithSpecificGroupAndType(String componentGroup, String componentType) {
 		Set<CacheTableMeta> result = new java.util.HashSet<>();
-		Collection<CacheTableMeta> cacheTableMetaForComponentType = self.getCacheTableMetadata().values();
+		Collection<CacheTableMeta> cacheTableMetas = self.getCacheTableMetadata().values();
 
-		if (cacheTableMetaForComponentType!=null) {
-			for(CacheTableMeta cacheTableMeta: cacheTableMetaForComponentType){
+		if (cacheTableMetas!=null) {
+			for(CacheTableMeta cacheTableMeta: cacheTableMetas){
 				List<TableAttribute> componentTypeAttribute = cacheTableMeta.getAttributes("COMPONENT_TYPE");
 				List<TableAttribute> componentGroupAttribute = cacheTableMeta.getAttributes("COMPONENT_GROUP");
 
