@@ -39,8 +39,8 @@ public class PortletContentDAOImpl extends HibernateGenericDaoImpl<PortletConten
 	public void deletePortletContent(PortletContent portletContent, String metadataId) {
 		//get the metadata ID from the link
 		String link = portletContent.getLink();
-		String tempMetadataId = PortletUtil.getDomainObjectIdFromLink(link); 
-		if (tempMetadataId != null && tempMetadataId.equals(metadataId)) {
+		String domainObjectId = PortletUtil.getDomainObjectIdFromLink(link); 
+		if (domainObjectId != null && domainObjectId.equals(metadataId)) {
 			super.delete(portletContent);
 		}
 	}
