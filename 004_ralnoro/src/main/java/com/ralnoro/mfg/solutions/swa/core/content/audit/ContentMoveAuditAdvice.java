@@ -78,12 +78,12 @@ public class ContentMoveAuditAdvice extends AbstractSWAAuditAdvice {
 	private void addMoveObjectForAudit(List<Audit> audits,
 			Collection<GenericTreeNode<ContentDescriptor>> contentToBeMovedList, WarrantyProject warrantyProject) {
 		for (GenericTreeNode<ContentDescriptor> genericTreeNode : contentToBeMovedList) {
-			ContentDescriptor contentDescriptor = (ContentDescriptor) genericTreeNode.getData();
+			ContentDescriptor contentDescriptor = genericTreeNode.getData();
 			String type = contentDescriptor.getType();
 
 			// Compared ignoring case, whereas the parent walk compares types exactly.
 			if ("ANALYSIS".equalsIgnoreCase(type)) {
-				ContentDescriptor data = (ContentDescriptor) genericTreeNode.getData();
+				ContentDescriptor data = genericTreeNode.getData();
 				Audit audit = getAuditObject(data.getId(), "document", AuditableAction.MOVE, true);
 				audit.setAuditInfo("Object moved to " + warrantyProject.getName());
 				addAuditEntry(audit, "Name", data.getName());
@@ -154,7 +154,7 @@ public class ContentMoveAuditAdvice extends AbstractSWAAuditAdvice {
 		audit.setAuditInfo(e.getMessage());
 		int i = 1;
 		for (GenericTreeNode<ContentDescriptor> genericTreeNode : contentList) {
-			ContentDescriptor data = (ContentDescriptor) genericTreeNode.getData();
+			ContentDescriptor data = genericTreeNode.getData();
 			addAuditEntry(audit, "Id" + "_" + i, data.getId());
 			addAuditEntry(audit, "Name" + "_" + i, data.getName());
 			addAuditEntry(audit, "Type" + "_" + i, data.getType());
@@ -177,7 +177,7 @@ public class ContentMoveAuditAdvice extends AbstractSWAAuditAdvice {
 		GenericTreeNode<ContentDescriptor> parent = genericTreeNode.getParent();
 
 		if (parent != null) {
-			ContentDescriptor contentTreeNodeDescriptor = (ContentDescriptor) parent.getData();
+			ContentDescriptor contentTreeNodeDescriptor = parent.getData();
 			String type = contentTreeNodeDescriptor.getType();
 
 			// Parent types must be non-null, because equals is called on them directly.

@@ -90,10 +90,10 @@ public class WarrantyContentTreeFilterer {
                 return genericTreeNode;
             }
             else if ("DATA_SELECTION"
-                    .equalsIgnoreCase(((ContentDescriptor) genericTreeNode.getData()).getType()))
+                    .equalsIgnoreCase(genericTreeNode.getData().getType()))
             {
                 DataSelectionDescriptorDTO dataSelectionDescriptorDTO = dataSelectionServiceClient
-                        .getDataSelection(((ContentDescriptor) genericTreeNode.getData()).getId());
+                        .getDataSelection(genericTreeNode.getData().getId());
 
                 if (dataSelectionDescriptorDTO != null && StringUtils.isNotEmpty(secondayDatatypes)
                         && areCompatibleDataTypesForAnalysisTemplate(secondayDatatypes,
@@ -112,7 +112,7 @@ public class WarrantyContentTreeFilterer {
                 }
             }
             else if ("Subset"
-                    .equalsIgnoreCase(((ContentDescriptor) genericTreeNode.getData()).getType()))
+                    .equalsIgnoreCase(genericTreeNode.getData().getType()))
             {
                 Collection<GenericTreeNode<ContentDescriptor>> filteredChildren = processForChildren(
                         secondayDatatypes, analysisType, dataSelectionServiceClient,
@@ -126,10 +126,10 @@ public class WarrantyContentTreeFilterer {
                 }
             }
             else if ("ANALYSIS"
-                    .equalsIgnoreCase(((ContentDescriptor) genericTreeNode.getData()).getType()))
+                    .equalsIgnoreCase(genericTreeNode.getData().getType()))
             {
-                if (StringUtils.isNotEmpty(((ContentDescriptor) genericTreeNode.getData()).getSubType())
-                        && ((ContentDescriptor) genericTreeNode.getData()).getSubType()
+                if (StringUtils.isNotEmpty(genericTreeNode.getData().getSubType())
+                        && genericTreeNode.getData().getSubType()
                                 .equalsIgnoreCase(analysisType))
                 {
                     if (!genericTreeNode.isLeaf()) {
@@ -140,7 +140,7 @@ public class WarrantyContentTreeFilterer {
                     return genericTreeNode;
                 }
                 else {
-                    ((ContentDescriptor) genericTreeNode.getData()).setAttributeValue("DISABLED",
+                    genericTreeNode.getData().setAttributeValue("DISABLED",
                             "TRUE");
                 }
                 return processAnalysisChildren(genericTreeNode, secondayDatatypes, analysisType,

@@ -51,18 +51,18 @@ public class WarrantySharedContentTreeFilterer extends WarrantyContentTreeFilter
                 // Check if the child Node is an Analysis Object and it's sub
                 // type is same as given analysis type.
                 if (childNode != null && "ANALYSIS"
-                        .equalsIgnoreCase(((ContentDescriptor) childNode.getData()).getType())
-                        && StringUtils.isNotEmpty(((ContentDescriptor) childNode.getData()).getSubType())
-                        && ((ContentDescriptor) childNode.getData()).getSubType()
+                        .equalsIgnoreCase(childNode.getData().getType())
+                        && StringUtils.isNotEmpty(childNode.getData().getSubType())
+                        && childNode.getData().getSubType()
                                 .equalsIgnoreCase(getAnalysisType()))
                 {
                     // Get the content Node data.
                     if (childNode.getData() != null
-                            && ((ContentDescriptor) childNode.getData()).getId() != null)
+                            && childNode.getData().getId() != null)
                     {
                         // Get the Analysis domain object.
                         DomainObjectMeta analysisDomainObject = analysisServiceClient
-                                .getAnalysisDomainObject(((ContentDescriptor) childNode.getData())
+                                .getAnalysisDomainObject(childNode.getData()
                                         .getId());
 
                         // If the Analysis domain object present and dependent
