@@ -254,7 +254,7 @@ public class BatchInfoServiceImpl implements BatchInfoService {
 
     @Override
     public BatchInfo getBatchInfo(String batchId) {
-        BatchInfo batchInfo = (BatchInfo) batchInfoDAO.findById(batchId);
+        BatchInfo batchInfo = batchInfoDAO.findById(batchId);
         if (batchInfo != null) {
             // Unlike getAllBatchInfo, a single batch is returned with its job list filled from the
             // DAO.
@@ -370,7 +370,7 @@ public class BatchInfoServiceImpl implements BatchInfoService {
     public String deleteBatchInfoById(String batchId) throws WarrantyException {
         // Looking up the entity first means an unknown id fails with SWA_BATCH_RESOURCE_NOT_FOUND
         // before the submitted/running check in deleteBatchInfo.
-        BatchInfo batchInfo = (BatchInfo) batchInfoDAO.findById(batchId);
+        BatchInfo batchInfo = batchInfoDAO.findById(batchId);
         if (batchInfo == null) {
             throw new WarrantyException(WarrantyCommonExceptionCode.SWA_BATCH_RESOURCE_NOT_FOUND, "Invaild batch id="
                     + batchId + " , batch job id=" + batchInfo);
@@ -406,7 +406,7 @@ public class BatchInfoServiceImpl implements BatchInfoService {
 
     @Override
     public List<BatchJobInfo> getAllBatchJobInfo(String batchId) {
-        BatchInfo batchInfo = (BatchInfo) batchInfoDAO.findById(batchId);
+        BatchInfo batchInfo = batchInfoDAO.findById(batchId);
         if (batchInfo != null) {
             // Uses the job list held by the entity from findById, not getBatchJobs. An unknown
             // batch id gives an empty list rather than null.

@@ -69,7 +69,7 @@ public class DataSelectionGenealogyDAOImpl extends HibernateGenericDaoImpl<DataS
 	public void deleteByDataSelectionId(String dataSelectionId) 
 	{
 		// An unknown id is a no-op. A found row is deleted through the flushing override.
-		DataSelectionGenealogy findById = (DataSelectionGenealogy) findById(dataSelectionId);
+		DataSelectionGenealogy findById = findById(dataSelectionId);
 		if(findById != null)
 			delete(findById);
 		

@@ -105,7 +105,7 @@ public class DataSelectionAttributeServiceImpl implements DataSelectionAttribute
 	}
 	@Override
 	public DataSelectionAttribute getDataSelectionAttribute(String dataSelectionAttributeId) {
-		return (DataSelectionAttribute)dataSelectionAttributeDAO.findById(dataSelectionAttributeId);
+		return dataSelectionAttributeDAO.findById(dataSelectionAttributeId);
 	}
 
 	@Override

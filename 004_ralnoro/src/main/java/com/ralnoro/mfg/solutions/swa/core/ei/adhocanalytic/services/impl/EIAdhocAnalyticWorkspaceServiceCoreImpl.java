@@ -227,7 +227,7 @@ public class EIAdhocAnalyticWorkspaceServiceCoreImpl extends
 	public EIAdhocMetaInformation fetchAdhocAnalyticMeta(String analysisId) throws MfgCommonsException {
 		// Returns null for a null or empty id without querying the DAO.
 		if (!StringUtil.isEmpty(analysisId)) {
-			return (EIAdhocMetaInformation) eiAdhocMetaDAO.findById(analysisId);
+			return eiAdhocMetaDAO.findById(analysisId);
 		}
 		return null;
 	}
@@ -482,7 +482,7 @@ public class EIAdhocAnalyticWorkspaceServiceCoreImpl extends
 	public void deleteEIAdhocMetadata(String alertGroupId)
 	{
 		// A group with no metadata row is not an error; nothing is deleted.
-		EIAdhocMetaInformation eiAdhocMetaInformation=(EIAdhocMetaInformation) eiAdhocMetaDAO.findById(alertGroupId);
+		EIAdhocMetaInformation eiAdhocMetaInformation=eiAdhocMetaDAO.findById(alertGroupId);
 		if(eiAdhocMetaInformation!=null)
 		{
 			eiAdhocMetaDAO.delete(eiAdhocMetaInformation);

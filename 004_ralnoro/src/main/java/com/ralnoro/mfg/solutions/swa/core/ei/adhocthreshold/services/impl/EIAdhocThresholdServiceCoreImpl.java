@@ -264,7 +264,7 @@ public class EIAdhocThresholdServiceCoreImpl extends AnalysisServiceCoreImpl imp
 	public EIThresholdMetaInformation fetchEIThresholdMeta(String analysisId) throws MfgCommonsException{
 		// A null or empty id returns null without querying the DAO.
 		if (!StringUtil.isEmpty(analysisId)) {
-			return (EIThresholdMetaInformation) eiThresholdMetaDAO.findById(analysisId);
+			return eiThresholdMetaDAO.findById(analysisId);
 		}
 		return null;
 	}
@@ -274,7 +274,7 @@ public class EIAdhocThresholdServiceCoreImpl extends AnalysisServiceCoreImpl imp
 			if (analysisDefinition != null) {
 				// Unlike getThresholdAlertGroup, this fills the metadata fields whatever the
 				// object status is.
-				EIThresholdMetaInformation eiThresholdMetaInformation = (EIThresholdMetaInformation) eiThresholdMetaDAO.findById(analysisDefinition.getId());
+				EIThresholdMetaInformation eiThresholdMetaInformation = eiThresholdMetaDAO.findById(analysisDefinition.getId());
 				ThresholdAlertDTO thresholdAlert = new ThresholdAlertDTO();
 				thresholdAlert.setAnalysisId(analysisDefinition.getId());
 				thresholdAlert.setAlertGroupName(analysisDefinition.getName());
@@ -397,7 +397,7 @@ public class EIAdhocThresholdServiceCoreImpl extends AnalysisServiceCoreImpl imp
 	@Override
 	public void deleteEIThresholdMetadata(String analysisId){
 		// Deleting is a no-op when no metadata row exists.
-		EIThresholdMetaInformation eiThresholdMetaInformation = (EIThresholdMetaInformation) eiThresholdMetaDAO.findById(analysisId);
+		EIThresholdMetaInformation eiThresholdMetaInformation = eiThresholdMetaDAO.findById(analysisId);
 		if (eiThresholdMetaInformation != null) {
 			eiThresholdMetaDAO.delete( eiThresholdMetaInformation);
 		}
@@ -407,7 +407,7 @@ public class EIAdhocThresholdServiceCoreImpl extends AnalysisServiceCoreImpl imp
 	@Override
 	public ThresholdAlertDTO assignStatus(ThresholdAlertDTO alertDTO, List<IdentityDTO> assignUserList, String status) throws WarrantyException{
 		if (alertDTO != null) {
-			 EIThresholdMetaInformation eiThresholdMetaInformation = (EIThresholdMetaInformation) eiThresholdMetaDAO.findById(alertDTO.getAnalysisId());
+			 EIThresholdMetaInformation eiThresholdMetaInformation = eiThresholdMetaDAO.findById(alertDTO.getAnalysisId());
 			if (eiThresholdMetaInformation != null) {
 				
 				String newUsers = CommonUtil.getIdentitiesAsString(assignUserList);

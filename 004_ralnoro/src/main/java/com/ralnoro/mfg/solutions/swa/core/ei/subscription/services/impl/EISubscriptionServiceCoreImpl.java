@@ -148,14 +148,14 @@ public class EISubscriptionServiceCoreImpl implements EISubscriptionServiceCore 
 	public EISubscription updateSubscription(EISubscription eiSubscription) throws WarrantyException {
 		// Reads back by id so the caller gets what was persisted.
 		eiSubscriptionDAO.saveOrUpdate(eiSubscription);
-		return (EISubscription) eiSubscriptionDAO.findById(eiSubscription.getSubscriptionId());
+		return eiSubscriptionDAO.findById(eiSubscription.getSubscriptionId());
 	}
 
 	@Override
 	public EISubscriptionDetails updateSubscriptionDetails(EISubscriptionDetails eiSubscriptionDetails)
 			throws WarrantyException {
 		eiSubscriptionDetailsDAO.saveOrUpdate(eiSubscriptionDetails);
-		return (EISubscriptionDetails) eiSubscriptionDetailsDAO
+		return eiSubscriptionDetailsDAO
 				.findById(eiSubscriptionDetails.getEiSubscriptionDetailsId());
 	}
 
@@ -173,7 +173,7 @@ public class EISubscriptionServiceCoreImpl implements EISubscriptionServiceCore 
 		final Criteria criteria = new Criteria();
 		criteria.filterBy("subscriptionId", FilterCondition.EQUAL_TO,
 				subscriptionId);
-		return (EISubscription) eiSubscriptionDAO.findById(subscriptionId);
+		return eiSubscriptionDAO.findById(subscriptionId);
 
 	}
 
