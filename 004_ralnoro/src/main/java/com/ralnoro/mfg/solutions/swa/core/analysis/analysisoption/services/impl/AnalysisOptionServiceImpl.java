@@ -108,7 +108,7 @@ public class AnalysisOptionServiceImpl implements AnalysisOptionService {
       throws WarrantyException {
     logger.debug("Fetching analysis options for analysis type=" + analysisType + " data selection=" + dataSelection);
 
-    AnalysisTemplateMeta analysisTemplateMeta = (AnalysisTemplateMeta) getAnalysisTemplateService()
+    AnalysisTemplateMeta analysisTemplateMeta = getAnalysisTemplateService()
         .getAllAnalysisTemplates().get(analysisType.getDefaultTemplateId());
 
     List<AnalysisOptionDTO> analysisOptionsForTemplate = new ArrayList<AnalysisOptionDTO>();
