@@ -20,92 +20,92 @@ public interface EventForecastAnalysisServiceCore extends AnalysisServiceCore
    /**
     * This method used to get the Results of Event forecast
     *
-    * @param treeTraverserImpl analysis
+    * @param analysis analysis
     * @param dto filter,sort order
     *
     * @return AnalysisResult
     * @throws WarrantyException
     */
-   AnalysisResult fetchForecastResults(Analysis treeTraverserImpl, ExportTableFilterAndSortDTO dto) throws WarrantyException;
+   AnalysisResult fetchForecastResults(Analysis analysis, ExportTableFilterAndSortDTO dto) throws WarrantyException;
 
    /**
     * This method used to get the Results of Event Cumulative Function for
     * forecast results
     *
-    * @param treeTraverserImpl analysis
+    * @param analysis analysis
     * @return AnalysisResult
     * @throws WarrantyException
     */
-   AnalysisResult fetchCumulativeFuctionResults(Analysis treeTraverserImpl) throws WarrantyException;
+   AnalysisResult fetchCumulativeFuctionResults(Analysis analysis) throws WarrantyException;
 
    /**
     * This method used to get the Results of Event Recurrence Rate for forecast
     * results
     *
-    * @param treeTraverserImpl analysis
+    * @param analysis analysis
     * @return AnalysisResult
     * @throws WarrantyException
     */
-   AnalysisResult fetchRecurrenceRateResults(Analysis treeTraverserImpl) throws WarrantyException;
+   AnalysisResult fetchRecurrenceRateResults(Analysis analysis) throws WarrantyException;
 
    /**
     * This method used to get the Results of Event model parameter
     * Estimation for forecast results
     *
-    * @param treeTraverserImpl analysis
+    * @param analysis analysis
     * @return AnalysisResult
     * @throws WarrantyException
     */
-   AnalysisResult fetchModelParameterEstimateResults(Analysis treeTraverserImpl) throws WarrantyException;
+   AnalysisResult fetchModelParameterEstimateResults(Analysis analysis) throws WarrantyException;
 
    /**
     *
     * This method used to get the Results of Event seasonal model for forecast
     * results
     *
-    * @param treeTraverserImpl analysis
+    * @param analysis analysis
     * @return AnalysisResult
     * @throws WarrantyException
     */
-   AnalysisResult fetchSeasonalModelResults(Analysis treeTraverserImpl) throws WarrantyException;
+   AnalysisResult fetchSeasonalModelResults(Analysis analysis) throws WarrantyException;
 
    /**
     * This method used to get the Results of Event seasonal model equation for
     * forecast results
     *
-    * @param treeTraverserImpl analysis
+    * @param analysis analysis
     * @return AnalysisResult
     * @throws WarrantyException
     */
-   AnalysisResult fetchSeasonalModelEquationResults(Analysis treeTraverserImpl) throws WarrantyException;
+   AnalysisResult fetchSeasonalModelEquationResults(Analysis analysis) throws WarrantyException;
 
    /**
     * This method used to get the event forecasting options for forecast
     * results
     *
-    * @param treeTraverserImpl analysis
+    * @param analysis analysis
     * @return AnalysisResult
     * @throws WarrantyException
     */
-   AnalysisResult fetchForecastOptions(Analysis treeTraverserImpl) throws WarrantyException;
+   AnalysisResult fetchForecastOptions(Analysis analysis) throws WarrantyException;
 
    /**
     * This method used to get the event forecasting statistics for fit measures
     *
-    * @param treeTraverserImpl analysis
+    * @param analysis analysis
     * @return AnalysisResult
     * @throws WarrantyException
     */
-   AnalysisResult fetchModelFitStatisticsResults(Analysis treeTraverserImpl) throws WarrantyException;
+   AnalysisResult fetchModelFitStatisticsResults(Analysis analysis) throws WarrantyException;
 
    /**
     * This method used to get forecast option value
     *
     * @param forecastValue - option name
-    * @param treeTraverserImpl - analysis object
+    * @param analysis - analysis object
     * @return forecast option value as string
     */
-   String getForecastOptionValue(EventForecastConst.EventForecastOptionConst forecastValue, Analysis treeTraverserImpl) throws WarrantyException;
+   String getForecastOptionValue(EventForecastConst.EventForecastOptionConst forecastValue, Analysis analysis) throws WarrantyException;
 
    /**
     * Returns the forecast option value of passed forecastValue
