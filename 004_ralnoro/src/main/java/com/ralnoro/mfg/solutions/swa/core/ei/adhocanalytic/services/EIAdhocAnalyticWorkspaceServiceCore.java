@@ -22,7 +22,7 @@ public interface EIAdhocAnalyticWorkspaceServiceCore extends AnalysisServiceCore
 	/**
 	 * Assigns users and a status to the given alert table rows.
 	 * 
-	 * @param homicidesTableRows
+	 * @param alertTableRows
 	 *            - List of alert table rows for which the status will be changed
 	 * @param usersToAssign
 	 *            - List of users assigned to all alert rows
@@ -33,7 +33,7 @@ public interface EIAdhocAnalyticWorkspaceServiceCore extends AnalysisServiceCore
 	 * @throws WarrantyException
 	 *             - WarrantyException
 	 */
-	void assignStatus(List<ColumnDTO> homicidesTableRows, List<IdentityDTO> usersToAssign, String status, String subscriptionName)
+	void assignStatus(List<ColumnDTO> alertTableRows, List<IdentityDTO> usersToAssign, String status, String subscriptionName)
 			throws WarrantyException;
 
 	/**
