@@ -2553,13 +2553,13 @@ public class AnalysisServiceCoreImpl implements AnalysisServiceCore {
 	}
 
 	private String getOrderDirection(int[] orderByDirection, int idx) {
-		SortDirectionDTO findSearchOptioByCde = SortDirectionDTO.ASCENDING;
+		SortDirectionDTO sortDirection = SortDirectionDTO.ASCENDING;
 		if (orderByDirection != null && idx < orderByDirection.length) {
 			int direction = orderByDirection[idx];
-			findSearchOptioByCde = SortDirectionDTO
+			sortDirection = SortDirectionDTO
 					.findSearchOptioByCde(direction);
 		}
-		return findSearchOptioByCde.getDescription();
+		return sortDirection.getDescription();
 	}
 
 	public void setAnalysisDataSelectionFilterLimitsDAO(
