@@ -69,9 +69,9 @@ public class DataSelectionGenealogyDAOImpl extends HibernateGenericDaoImpl<DataS
 	public void deleteByDataSelectionId(String dataSelectionId) 
 	{
 		// An unknown id is a no-op. A found row is deleted through the flushing override.
-		DataSelectionGenealogy findById = findById(dataSelectionId);
-		if(findById != null)
-			delete(findById);
+		DataSelectionGenealogy dataSelectionGenealogy = findById(dataSelectionId);
+		if(dataSelectionGenealogy != null)
+			delete(dataSelectionGenealogy);
 		
 	}
 }
