@@ -38,11 +38,11 @@ public class PathAnalysisServiceCoreImpl extends AnalysisServiceCoreImpl impleme
         // For type code path and id 7, this gives path_output_7.
         String tableName = analysisTypeCode + "_output_" + analysis.getId();
 
-        AnalysisResult fetchResults = fetchResults(analysis, tableName, getOrderByColumns(exportTableFilterAndSortDTO),
+        AnalysisResult analysisResult = fetchResults(analysis, tableName, getOrderByColumns(exportTableFilterAndSortDTO),
                 getOrderByDirection(exportTableFilterAndSortDTO), getWhereCondition(exportTableFilterAndSortDTO));
         // The relabel works on the fetched columns, so it must run after fetchResults.
-        updateColumnInformationForMeasureIdParameter(analysis, fetchResults);
-        return fetchResults;
+        updateColumnInformationForMeasureIdParameter(analysis, analysisResult);
+        return analysisResult;
 
     }
 
@@ -55,18 +55,18 @@ public class PathAnalysisServiceCoreImpl extends AnalysisServiceCoreImpl impleme
         // fetchAnalysisResult.
         String tableName = analysisTypeCode + "_final_output_" + analysis.getId();
 
-        AnalysisResult fetchResults = fetchResults(analysis, tableName, getOrderByColumns(exportTableFilterAndSortDTO),
+        AnalysisResult analysisResult = fetchResults(analysis, tableName, getOrderByColumns(exportTableFilterAndSortDTO),
                 getOrderByDirection(exportTableFilterAndSortDTO), getWhereCondition(exportTableFilterAndSortDTO));
-        updateColumnInformationForMeasureIdParameter(analysis, fetchResults);
+        updateColumnInformationForMeasureIdParameter(analysis, analysisResult);
 
         //add description column will be done for path analysis, if description included
         if (AnalysisUtil.includeDescriptionColumns(analysis)) {
             // Runs after the relabel, so the description column is built from the already
             // relabelled result.
-            addDescriptionColumnToAnalysisResult(fetchResults, analysis.getId());
+            addDescriptionColumnToAnalysisResult(analysisResult, analysis.getId());
         }
 
-        return fetchResults;
+        return analysisResult;
     }
 
     /**
