@@ -96,7 +96,7 @@ public class GenericContentDownloadServlet implements HttpRequestHandler {
 				SWAErrorPageHandler.forward(req, res, 
 				RB.getStringResource("fqa.content.download.error.txt",req.getLocale()), e.getLocalizedMessage());
 			} catch (IOException e1) {
-				res.setStatus(500);
+				res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				logger.error("Unable to get writer form response", e1);
 			}
 			logger.error("Unable to retrieve content with objectId=" + objectId, e);

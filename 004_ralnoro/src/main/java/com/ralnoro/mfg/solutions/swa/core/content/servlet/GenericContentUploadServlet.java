@@ -163,7 +163,7 @@ public class GenericContentUploadServlet implements HttpRequestHandler {
             writer.flush();
         } catch (IOException e1) {
             // If no writer can be obtained, status 500 is the only signal the client gets.
-            res.setStatus(500);
+            res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             logger.error("Unable to get writer form response", e1);
         }
     }
@@ -181,7 +181,7 @@ public class GenericContentUploadServlet implements HttpRequestHandler {
             writer.write(sb.toString());
             writer.flush();
         } catch (IOException e1) {
-            res.setStatus(500);
+            res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
             logger.error("Unable to get writer form response", e1);
         }
     }
