@@ -39,37 +39,37 @@ public interface DataSelectionService {
     void saveDataSelection(DataSelection dataSelection) throws WarrantyException;
 
     /**
-     * @param dataSelectionName
+     * @param dataSelectionId
      * @return DataSelection
      * @throws throws a WarrantyException
      */
-    DataSelection getDataSelection(String dataSelectionName) throws WarrantyException;
+    DataSelection getDataSelection(String dataSelectionId) throws WarrantyException;
 
     /**
-     * @param dataSelectionName
+     * @param dataSelectionId
      * @throws throws a WarrantyException
      */
-    void deleteDataSelection(String dataSelectionName) throws WarrantyException;
+    void deleteDataSelection(String dataSelectionId) throws WarrantyException;
 
     /**
-     * Takes a data selection name and declares no checked exception. getDataSelectionComponents
+     * Takes a data selection id and declares no checked exception. getDataSelectionComponents
      * takes the DataSelection object and declares WarrantyException. By its own description, that
      * method yields one name for a simple composite selection and several for a combined one.
      */
-    Set<String> getComponentNames(String dataSelectionName);
+    Set<String> getComponentNames(String dataSelectionId);
 
     /**
-     * @param dataSelectionName
+     * @param dataSelectionId
      * @return Set<TableMeta>
      */
-    Set<TableMeta> getComponents(String dataSelectionName);
+    Set<TableMeta> getComponents(String dataSelectionId);
 
     /**
-     * @param dataSelectionName
+     * @param dataSelectionId
      * @return List<DataSelection>
      * @throws throws a WarrantyException
      */
-    List<DataSelection> getUsedByDataSelectionList(String dataSelectionName) throws WarrantyException;
+    List<DataSelection> getUsedByDataSelectionList(String dataSelectionId) throws WarrantyException;
 
     /**
      * @param dataSelection
@@ -79,36 +79,36 @@ public interface DataSelectionService {
     DataSelection updateDataSelectionDescriptor(DataSelection dataSelection) throws WarrantyException;
 
     /**
-     * @param dataSelectionName
+     * @param componentCode
      * @return String
      */
-    String getParentComponent(String dataSelectionName);
+    String getParentComponent(String componentCode);
 
     /**
-     * @param oldDataSelectionName
+     * @param existingDataSelectionId
      * @param newDataSelectionName
-     * @param newDataSelectionDescr
-     * @param displayName
-     * @param isPublic
-     * @param displayOrder
-     * @param saveDataSubset
-     * @param createDynamicDataSelection
+     * @param newDataSelectionDescription
+     * @param newDataSelectionCreationType
+     * @param blnPersistSubSet
+     * @param savedSubsetValidUptoDate
+     * @param blnDeepCopy
+     * @param blnDataPersisted
      * @return DataSelection
      * @throws throws a WarrantyException
      */
-    DataSelection copyDataSelection (String oldDataSelectionName, String newDataSelectionName, String newDataSelectionDescr,
-        String displayName, boolean isPublic, Double displayOrder, boolean saveDataSubset, boolean createDynamicDataSelection)
+    DataSelection copyDataSelection (String existingDataSelectionId, String newDataSelectionName, String newDataSelectionDescription,
+        String newDataSelectionCreationType, boolean blnPersistSubSet, Double savedSubsetValidUptoDate, boolean blnDeepCopy, boolean blnDataPersisted)
         throws WarrantyException;
 
     
     
     /**
      * @param dataSelection
-     * @param newDataSelectionComponentType
+     * @param forUserName
      * @return DataSelection
      * @throws throws a WarrantyException
      */
-    DataSelection createMigratedDataSelection(DataSelection dataSelection, String newDataSelectionComponentType)
+    DataSelection createMigratedDataSelection(DataSelection dataSelection, String forUserName)
         throws WarrantyException;
 
     /**
@@ -136,36 +136,36 @@ public interface DataSelectionService {
     List<String> getKeyDimensionComponentTypes();
 
     /**
-     * @param dataSelectionName
+     * @param dataSelectionId
      * @return set of event component names
      */
-    Set<String> getEventComponentsForDataSelection(String dataSelectionName);
+    Set<String> getEventComponentsForDataSelection(String dataSelectionId);
     
     /**
-     * @param dataSelectionName
-     * @param components
+     * @param dataSelectionId
+     * @param allComponentsforDS
      * @return Set<String>
      */
 	Set<String> getEventComponentsForDataSelection(
-			String dataSelectionName, Set<String> components);
+			String dataSelectionId, Set<String> allComponentsforDS);
 
     /**
-     * @param filterNeeded
+     * @param blnProductCategoryGroup
      * @return list of component names
      */
-    List<String> getComponentsForGroup(boolean filterNeeded);
+    List<String> getComponentsForGroup(boolean blnProductCategoryGroup);
 
     /**
-     * @param componentName
+     * @param dataSelectionId
      * @return String
      */
-    String getSecondaryDatatype(String componentName);
+    String getSecondaryDatatype(String dataSelectionId);
 
     /**
-     * @param componentName
+     * @param dataSelectionId
      * @return String
      */
-    String getPrimaryDataType(String componentName);
+    String getPrimaryDataType(String dataSelectionId);
 
     /**
      * @param componentName
@@ -175,10 +175,10 @@ public interface DataSelectionService {
 
     /**
      * Converts saved-subset data selections that have expired as of the given date into dynamic data selections.
-     * @param expiryDate
+     * @param currentDateForExpiryCalculation
      * @return map of the converted data selections
      */
-    Map<String, DomainObjectMeta> convertExpiredSavedSubsetDataSelectionsToDynamicDataSelections(Date expiryDate);
+    Map<String, DomainObjectMeta> convertExpiredSavedSubsetDataSelectionsToDynamicDataSelections(Date currentDateForExpiryCalculation);
 
     /**
      * This api returns a list of all dynamic (non-saved sub-set) data selections that have stale data
@@ -199,54 +199,54 @@ public interface DataSelectionService {
     Double getLastModifiedDateTimeOfFilterCriteria(DataSelection dataSelection) throws WarrantyException;
 
     /**
-     * @param oldDataSelectionName
      * @param newDataSelectionName
-     * @param newDataSelection
+     * @param newDataSelectionDescription
+     * @param existingDataSelection
      * @return DataSelection
      * @throws throws a WarrantyException
      */
-	DataSelection copyDataSelection(String oldDataSelectionName,
-			String newDataSelectionName,
-			DataSelection newDataSelection)  throws WarrantyException;
+	DataSelection copyDataSelection(String newDataSelectionName,
+			String newDataSelectionDescription,
+			DataSelection existingDataSelection)  throws WarrantyException;
 
     /**
-     * @param oldDataSelectionName
      * @param newDataSelectionName
-     * @param newDataSelection
-     * @param migrate
+     * @param newDataSelectionDescription
+     * @param existingDataSelection
+     * @param blnDeepCopy
      * @return DataSelection
      * @throws throws a WarrantyException
      */
-    DataSelection copyDataSelection(String oldDataSelectionName, String newDataSelectionName,
-        DataSelection newDataSelection, boolean migrate) throws WarrantyException;
+    DataSelection copyDataSelection(String newDataSelectionName, String newDataSelectionDescription,
+        DataSelection existingDataSelection, boolean blnDeepCopy) throws WarrantyException;
 
     /**
-     * @param dataSelectionName
+     * @param dataSelectionId
      * @return DataSelection
      * @throws throws a WarrantyException
      */
-	DataSelection copyDataSelection(String dataSelectionName) throws WarrantyException;
+	DataSelection copyDataSelection(String dataSelectionId) throws WarrantyException;
 
     /**
-     * @param dsName
+     * @param dataSelectionId
      * @return Map<String, DomainObjectMeta>
      * @throws throws a WarrantyException
      */
-	Map<String, DomainObjectMeta> getDataSelectionTemplateMap(String dsName)  throws WarrantyException;
+	Map<String, DomainObjectMeta> getDataSelectionTemplateMap(String dataSelectionId)  throws WarrantyException;
 	
     /**
-     * @param dataSelectionName
-     * @param metaType
+     * @param parentDataSelectionId
+     * @param newDataSelectionId
      * @throws throws a WarrantyException
      */
-    void copyFilterSubset(String dataSelectionName, String metaType) throws WarrantyException;
+    void copyFilterSubset(String parentDataSelectionId, String newDataSelectionId) throws WarrantyException;
 	
     /**
-     * @param dataSelectionName
+     * @param dataSelectionId
      * @return true if the data selection is shared with the current user
      * @throws WarrantyException
      */
-    boolean isDataSelectionSharedWithMe(String dataSelectionName) throws WarrantyException;
+    boolean isDataSelectionSharedWithMe(String dataSelectionId) throws WarrantyException;
 
 	/**
 	 * @param dataSelection
@@ -267,10 +267,10 @@ public interface DataSelectionService {
 	/**
 	 * Returns a List of all Data Selections that are of specified component type
 	 * 
-	 * @param componentName
+	 * @param dataSelectionId
 	 * @throws WarrantyException
 	 */	
-	List<DataSelection> getDataSelectionsOfSameComponentType(String componentName) throws WarrantyException;
+	List<DataSelection> getDataSelectionsOfSameComponentType(String dataSelectionId) throws WarrantyException;
 
 	/**
 	 * get components of the data selection,set will contain one
@@ -292,17 +292,17 @@ public interface DataSelectionService {
 	void checkDataSelectionExistence(String dataSelectionName) throws WarrantyException;
 	
 	/**
-	 * @param dataSelectionNames
+	 * @param dataSelectionIdList
 	 * @throws WarrantyPartialUpdateException
 	 */
-    void deleteDataSelection(List<String> dataSelectionNames) throws WarrantyPartialUpdateException;
+    void deleteDataSelection(List<String> dataSelectionIdList) throws WarrantyPartialUpdateException;
 
     /**
      * @param dataSelection
-     * @param domainObjectName
+     * @param statusDuringExecution
      * @throws throws a WarrantyException
      */
-    void executeFilterSubset(DataSelection dataSelection, String domainObjectName) throws WarrantyException;
+    void executeFilterSubset(DataSelection dataSelection, String statusDuringExecution) throws WarrantyException;
 
 	/**
 	 * @param combinedDS
@@ -313,44 +313,44 @@ public interface DataSelectionService {
 			DataSelection combinedDS) throws WarrantyException;
 
 	/**
-	 * @param dataSelectionName
+	 * @param dataSelectionId
 	 * @return the entire definition of the data selection specified
 	 * @throws WarrantyException
 	 */
-	DataSelection getDataSelectionDefinition(String dataSelectionName) throws WarrantyException;
+	DataSelection getDataSelectionDefinition(String dataSelectionId) throws WarrantyException;
 
 	/**
-	 * @param dataSelectionNames
+	 * @param dataSelectionIds
 	 * @return the entire definition of the data selections specified
 	 * @throws WarrantyException
 	 */
 	Map<String, DataSelection> getDataSelectionDefinition(
-			List<String> dataSelectionNames) throws WarrantyException;
+			List<String> dataSelectionIds) throws WarrantyException;
 
 	/**
-	 * @param updateDS
-	 * @param eventComponent
-	 * @param dimensionToRepresentTimePeriod
+	 * @param dataSelection
+	 * @param statusDuringExecution
+	 * @param analysisId
 	 * @throws WarrantyException
 	 */
-	void executeFilterSubset(DataSelection updateDS, String eventComponent,
-			String dimensionToRepresentTimePeriod) throws WarrantyException;
+	void executeFilterSubset(DataSelection dataSelection, String statusDuringExecution,
+			String analysisId) throws WarrantyException;
 
 	/**
-	 * @param updateDataSelectionName
+	 * @param dataSelectionId
 	 * @return list of combined data selections with stored data that use the data selection
 	 * @throws WarrantyException
 	 */
 	List<DataSelection> getUsedByListOfCombinedDataSelectionWithStoredData(
-			String updateDataSelectionName) throws WarrantyException;
+			String dataSelectionId) throws WarrantyException;
 
 	/**
-	 * @param dataSelectionName
+	 * @param dataSelectionId
 	 * @return shared components in the combined data selection
 	 * @throws WarrantyException
 	 */
 	List<DomainObjectMeta> getListOfSharedDataSelectionComponents(
-			String dataSelectionName) throws WarrantyException;
+			String dataSelectionId) throws WarrantyException;
 
     /**
      * @param dataSelection
@@ -367,12 +367,12 @@ public interface DataSelectionService {
     DataSelection updateDataSelection(DataSelection dataSelection) throws WarrantyException;
 
 	/**
-	 * @param dataSelectionName
+	 * @param dataSelectionId
 	 * @return list of all unique data selection components in the data selection
 	 * @throws WarrantyException
 	 */
 	List<DomainObjectMeta> getListOfDataSelectionComponents(
-			String dataSelectionName) throws WarrantyException;
+			String dataSelectionId) throws WarrantyException;
 
 
 	
