@@ -80,26 +80,26 @@ public interface DataSelectionAttributeService {
 	/**
 	 * Returns all of the DataSelectionAttributes for a passed in component.
 	 * 
-	 * @param componentName
+	 * @param dataSelectionAttributeColumnName
 	 * @return a list of DataSelectionAttribute
 	 */
-	List<DataSelectionAttribute> getDataSelectionAttributeList(String componentName);
+	List<DataSelectionAttribute> getDataSelectionAttributeList(String dataSelectionAttributeColumnName);
 	
     /**
      * 
-     * @param dataSelectionComponentId
-     * @param dataSelectionAttributeId
+     * @param dataSelectionId
+     * @param filterColumnName
      * @return DataSelectionAttribute
      */
-	DataSelectionAttribute getDataSelectionAttribute(String dataSelectionComponentId, String dataSelectionAttributeId);
+	DataSelectionAttribute getDataSelectionAttribute(String dataSelectionId, String filterColumnName);
 
 	/**
 	 * 
-	 * @param componentIds
-	 * @param dataSelectionAttributeId
+	 * @param components
+	 * @param filterColumnName
 	 * @return DataSelectionAttribute
 	 */
-	DataSelectionAttribute getDataSelectionAttribute(Set<String> componentIds,String dataSelectionAttributeId);
+	DataSelectionAttribute getDataSelectionAttribute(Set<String> components,String filterColumnName);
 	
 	/**
 	 * Retrieves all the DataSelectionAttributes.
@@ -110,12 +110,12 @@ public interface DataSelectionAttributeService {
 
     /**
      * 
-     * @param dataSelectionComponentId
-     * @param dataSelectionAttributeId
+     * @param namespace
+     * @param attributeName
      * @return a list of DataSelectionAttributeValues
      */
 	List<DataSelectionAttributeValue> getDataSelectionAttributeValues(
-			String dataSelectionComponentId, String dataSelectionAttributeId) throws WarrantyException;
+			String namespace, String attributeName) throws WarrantyException;
 
 	/**
 	 * @param attribute

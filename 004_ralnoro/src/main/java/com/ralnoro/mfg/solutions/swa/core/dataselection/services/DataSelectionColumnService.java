@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * deleteDataSelectionColumn is overloaded for a Set, a single column and a column name, so a bare
+ * deleteDataSelectionColumn is overloaded for a Set, a single column and a data selection id, so a bare
  * null argument is ambiguous and will not compile without a cast. No method here declares a
  * checked exception.
  */
@@ -21,10 +21,10 @@ public interface DataSelectionColumnService {
 	 * Retrieves the DataSelectionColumns that are associated to the
 	 * DataSelection with the given name.
 	 * 
-	 * @param dataSelectionName
+	 * @param dataSelectionId
 	 * @return list of DataSelectionColumn
 	 */
-	List<DataSelectionColumn> getDataSelectionColumns(String dataSelectionName);
+	List<DataSelectionColumn> getDataSelectionColumns(String dataSelectionId);
 
 	/**
 	 * Deletes a Set of DataSelectionColumns.
@@ -43,7 +43,7 @@ public interface DataSelectionColumnService {
 	/**
 	 * Deletes the DataSelectionColumn by DataSelectionColumnName
 	 * 
-	 * @param columnName
+	 * @param dataSelectionId
 	 */
-	void deleteDataSelectionColumn(String columnName);
+	void deleteDataSelectionColumn(String dataSelectionId);
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * deleteDataSelectionFilter accepts a Set, one filter or a filter name; a bare null argument
+ * deleteDataSelectionFilter accepts a Set, one filter or a data selection id; a bare null argument
  * matches all three and needs a cast to compile. No method declares a checked exception.
  */
 public interface DataSelectionFilterService {
@@ -15,10 +15,10 @@ public interface DataSelectionFilterService {
 	 * Retrieves a list of DataSelectionFilters that are associated to the
 	 * DataSelection with the given name.
 	 * 
-	 * @param dataSelectionName
+	 * @param dataSelectionId
 	 * @return list of data selection filters
 	 */
-	List<DataSelectionFilter> getDataSelectionFilter(String dataSelectionName);
+	List<DataSelectionFilter> getDataSelectionFilter(String dataSelectionId);
 
 	/**
 	 * Deletes a Set of DataSelectionFilter objects
@@ -37,8 +37,8 @@ public interface DataSelectionFilterService {
 	/**
 	 * Deletes the DataSelectionFilter identified by its name.
 	 * 
-	 * @param filterName
+	 * @param dataSelectionId
 	 */
-	void deleteDataSelectionFilter(String filterName);
+	void deleteDataSelectionFilter(String dataSelectionId);
 
 }

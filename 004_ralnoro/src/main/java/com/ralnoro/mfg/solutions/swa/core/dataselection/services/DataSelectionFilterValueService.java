@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The one-argument getter scopes values by filter name only. The two-argument form also restricts
- * them to one data selection, so use it when filter names can repeat across selections. The delete
- * overloads take a Set, one value or a name; a bare null needs a cast.
+ * The one-argument getter returns the values of one data selection. The two-argument form also
+ * restricts them to one filter column. The delete overloads take a Set, one value or a data
+ * selection id; a bare null needs a cast.
  */
 public interface DataSelectionFilterValueService {
 
@@ -16,20 +16,20 @@ public interface DataSelectionFilterValueService {
 	 * Retrieve the list of DataSelectionFilterValue objects that are associated to
 	 * a DataSelectionFilter.
 	 * 
-	 * @param dataSelectionFilterName
+	 * @param dataSelectionId
 	 * @return list of filter values
 	 */
-	List<DataSelectionFilterValue> getDataSelectionFilterValue(String dataSelectionFilterName);
+	List<DataSelectionFilterValue> getDataSelectionFilterValue(String dataSelectionId);
 
 	/**
 	 * Retrieve the list of DataSelectionFilterValue objects that are associated to
 	 * a DataSelectionFilter and DataSelection.
 	 * 
-	 * @param dataSelectionFilterName
-	 * @param dataSelectionName
+	 * @param dataSelectionId
+	 * @param filterColumnName
 	 * @return list of filter values
 	 */
-	List<DataSelectionFilterValue> getDataSelectionFilterValue(String dataSelectionFilterName, String dataSelectionName);
+	List<DataSelectionFilterValue> getDataSelectionFilterValue(String dataSelectionId, String filterColumnName);
 
 	/**
 	 * Deletes a Set of DataSelectionFilterValue objects.
@@ -48,7 +48,7 @@ public interface DataSelectionFilterValueService {
 	/**
 	 * Deletes the DataSelectionFilterValue identified by its name.
 	 * 
-	 * @param  filterValueName
+	 * @param  dataSelectionId
 	 */	
-	void deleteDataSelectionFilterValue(String filterValueName);
+	void deleteDataSelectionFilterValue(String dataSelectionId);
 }

@@ -5,7 +5,7 @@ import com.ralnoro.mfg.solutions.swa.core.dataselection.domain.DataSelectionGrou
 import java.util.List;
 
 /**
- * Read-only: groups can be listed or fetched by name, and neither call declares a checked
+ * Read-only: groups can be listed or fetched by id, and neither call declares a checked
  * exception.
  */
 public interface DataSelectionGroupService {
@@ -20,9 +20,9 @@ public interface DataSelectionGroupService {
 	/**
 	 * Retrieves a specific data selection group by name.
 	 * 
-	 * @param dataSelectionName
+	 * @param dataSelectionGroupId
 	 * @return DataSelectionGroup
 	 */
-	DataSelectionGroup getDataSelectionGroup(String dataSelectionName);
+	DataSelectionGroup getDataSelectionGroup(String dataSelectionGroupId);
 
 }

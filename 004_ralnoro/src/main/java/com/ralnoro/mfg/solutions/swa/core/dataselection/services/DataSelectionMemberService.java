@@ -8,9 +8,9 @@ import java.util.Set;
 
 /**
  * Only saveDataSelectionMember declares WarrantyException; reads and deletes declare none.
- * getUsedByDataSelectionList here takes a data selection component id, whereas the same-named
- * method on DataSelectionService takes a data selection name and throws WarrantyException. The
- * delete overloads take a Set, one member or a name, so a bare null argument needs a cast.
+ * getUsedByDataSelectionList here takes a member data selection id, whereas the same-named
+ * method on DataSelectionService takes a data selection id and throws WarrantyException. The
+ * delete overloads take a Set, one member or a data selection id, so a bare null argument needs a cast.
  */
 public interface DataSelectionMemberService {
 
@@ -25,10 +25,10 @@ public interface DataSelectionMemberService {
 	 * Retrieves the list of DataSelectionMembers that are associated to the
 	 * DataSelection with the given name.
 	 * 
-	 * @param dataSelectionName
+	 * @param dataSelectionId
 	 * @return list of data selection members
 	 */
-	List<DataSelectionMember> getDataSelectionMembers(String dataSelectionName);
+	List<DataSelectionMember> getDataSelectionMembers(String dataSelectionId);
 
 	/**
 	 * Deletes the DataSelectionMember(s).
@@ -47,17 +47,17 @@ public interface DataSelectionMemberService {
 	/**
 	 * Deletes the DataSelectionMember by DataSelectionMemberName.
 	 * 
-	 * @param memberName
+	 * @param dataSelectionId
 	 */
-	void deleteDataSelectionMember(String memberName);
+	void deleteDataSelectionMember(String dataSelectionId);
 
 	/**
 	 * Returns the DataSelectionMembers that use the given data selection component.
 	 * 
-	 * @param dataSelectionComponentId
+	 * @param memberDataSelectionId
 	 * @return list of data selection members
 	 */
-	List<DataSelectionMember> getUsedByDataSelectionList(String dataSelectionComponentId);
+	List<DataSelectionMember> getUsedByDataSelectionList(String memberDataSelectionId);
 
 	/**
 	 * Saves the DataSelectionMember

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * getDataSelectionTreeNode takes either a node id or an attribute, so a bare null argument is
  * ambiguous and needs a cast. getDataSelectionTreeNodeForAttribute accepts one attribute or a
- * list, and getGroupDataSelectionTreeNodeAttributes accepts an attribute or a component name.
+ * list, and getGroupDataSelectionTreeNodeAttributes accepts an attribute or a group id.
  * These methods return tree nodes, not the attributes returned by the similarly named
  * DataSelectionAttributeService methods.
  */
@@ -31,11 +31,11 @@ public interface DataSelectionTreeService {
 
     /**
      * 
-     * @param componentName
+     * @param componentTypeCode
      * @return list of DataSelectionTreeNode
      */
 	List<DataSelectionTreeNode> getDataSelectionTreeNodeForComponent(
-			String componentName);
+			String componentTypeCode);
 
 	/**
 	 * @param attribute
@@ -77,9 +77,9 @@ public interface DataSelectionTreeService {
 	
     /**
      * 
-     * @param componentName
+     * @param groupId
      * @return list of DataSelectionTreeNode
      */
 	List<DataSelectionTreeNode> getGroupDataSelectionTreeNodeAttributes(
-			String componentName);
+			String groupId);
 }

@@ -5,7 +5,7 @@ import com.ralnoro.mfg.solutions.swa.core.dataselection.domain.PreDefinedDate;
 import java.util.List;
 
 /**
- * Dates are looked up by dateRangeName. Neither method declares a checked exception.
+ * Dates are looked up by datePeriodMacroCall. Neither method declares a checked exception.
  */
 public interface PreDefinedDateService {
 
@@ -15,9 +15,9 @@ public interface PreDefinedDateService {
 	List<PreDefinedDate> getPreDefinedDateList();
 
 	/**
-	 * @param dateRangeName
+	 * @param datePeriodMacroCall
 	 * @return the PreDefinedDate matching the name
 	 */
-	PreDefinedDate getPreDefinedDate(String dateRangeName);
+	PreDefinedDate getPreDefinedDate(String datePeriodMacroCall);
 
 }
