@@ -53,25 +53,25 @@ public interface DataSelectionTemplateService {
 	/**
 	 * Returns data about a domain object
 	 * 
-	 * @param domainObjectName
-	 *            - the name of the domain object you want to return information
+	 * @param dataSelectionTemplateId
+	 *            - the id of the domain object you want to return information
 	 * @return returns a DomainObjectMeta wrapper
 	 * @throws WarrantyException
 	 *             returns and exception when the domain object have not been
 	 *             found.
 	 */
-	DomainObjectMeta findDomainObjectOrFail(String domainObjectName) throws WarrantyException;
+	DomainObjectMeta findDomainObjectOrFail(String dataSelectionTemplateId) throws WarrantyException;
 
 	/**
 	 * Returns data about a domain object
 	 * 
-	 * @param domainObjectName
-	 *            - the name of the domain object you want to return information
+	 * @param dataSelectionTemplateId
+	 *            - the id of the domain object you want to return information
 	 * @return returns a DomainObjectMeta wrapper or null if the dmo could not be
 	 *         fond.
 	 * @throws WarrantyException
 	 */
-	DomainObjectMeta findDomainObject(String domainObjectName) throws WarrantyException;
+	DomainObjectMeta findDomainObject(String dataSelectionTemplateId) throws WarrantyException;
 
 	/**
 	 * Creates a template as a copy of an existing template
@@ -86,35 +86,35 @@ public interface DataSelectionTemplateService {
 	/**
 	 * Delete a Data Interaction Template.
 	 * 
-	 * @param templateGroupId
+	 * @param dataSelectionTemplateId
 	 *            id of the Data Interaction Template to delete.
 	 * @throws WarrantyException
 	 */
-	void deleteDataSelectionTemplate(String templateGroupId) throws WarrantyException;
+	void deleteDataSelectionTemplate(String dataSelectionTemplateId) throws WarrantyException;
 
 	/**
 	 * Disassociate template from result
 	 * 
-	 * @param result
+	 * @param dataSelection
 	 *            for which we unlink the template
-	 * @param template
+	 * @param dataSelectionTemplate
 	 *            the Data Interaction Template that will be unlinked from the
 	 *            result.
 	 * @throws WarrantyException
 	 */
-	void deLinkDataSelectionTemplate(DataSelection result, DataSelection template) throws WarrantyException;
+	void deLinkDataSelectionTemplate(DataSelection dataSelection, DataSelection dataSelectionTemplate) throws WarrantyException;
 
 	/**
 	 * Disassociate template from result
 	 * 
-	 * @param result
+	 * @param dataSelectionId
 	 *            for which we unlink the template
-	 * @param template
+	 * @param dataSelectionTemplateId
 	 *            the Data Interaction Template that will be unlinked from the
 	 *            result.
 	 * @throws WarrantyException
 	 */
-	void deLinkDataSelectionTemplate(String result, String template) throws WarrantyException;
+	void deLinkDataSelectionTemplate(String dataSelectionId, String dataSelectionTemplateId) throws WarrantyException;
 
 	/**
 	 * Get the list of default templates per domain objects.
@@ -139,13 +139,13 @@ public interface DataSelectionTemplateService {
 	/**
 	 * Get default template for a domain object.
 	 * 
-	 * @param domainId
-	 *            - domain object id.
+	 * @param componentType
+	 *            - component type of the template.
 	 * @return the default template per a domain object. if the result is null means
 	 *         no default template was defined for the domain object.
 	 * @throws WarrantyException
 	 */
-	Map.Entry<DomainObjectMeta, DataSelection> getDefaultTemplate(String domainId) throws WarrantyException;
+	Map.Entry<DomainObjectMeta, DataSelection> getDefaultTemplate(String componentType) throws WarrantyException;
 
 	/**
 	 * Change template as non default for the selected domain object.
@@ -172,11 +172,11 @@ public interface DataSelectionTemplateService {
 	 * 
 	 * delete all Data Interaction Template from a list of Groups Ids.
 	 * 
-	 * @param domain,
-	 *            domain Object which determines the type of the group
-	 * @param ids,
-	 *            list of groups ids of the Data Interaction Template to delete
+	 * @param dataSelectionTemplateId,
+	 *            id of the Data Interaction Template to delete
+	 * @param usedByDataSelectionIdList,
+	 *            ids of the data selections that use the template
 	 * @throws WarrantyException
 	 */
-	void deleteDataSelectionTemplate(String domain, List<String> ids) throws WarrantyException;
+	void deleteDataSelectionTemplate(String dataSelectionTemplateId, List<String> usedByDataSelectionIdList) throws WarrantyException;
 }
