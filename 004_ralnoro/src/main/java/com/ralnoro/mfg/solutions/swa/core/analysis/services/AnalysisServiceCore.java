@@ -45,7 +45,7 @@ public interface AnalysisServiceCore {
 
 	void updateAnalysisDefaultOptions(AnalysisType analysisType, List<AnalysisOptionDTO> analysisOptions) throws WarrantyException;
 
-	List<AnalysisOptionDTO> fetchAnalysisOptionsForDefinitionCreate(Collection<AnalysisTypeDTO> analyses, String dataSelectionId) throws Exception;
+	List<AnalysisOptionDTO> fetchAnalysisOptionsForDefinitionCreate(Collection<AnalysisTypeDTO> analysisTypes, String dataSelectionId) throws Exception;
 
 	List<AnalysisOptionDTO> fetchAnalysisOptionsForDefinitionEdit(AnalysisDescriptor analysisDescriptor) throws Exception;
 
@@ -58,35 +58,35 @@ public interface AnalysisServiceCore {
 	void executeAnalysis(AnalysisDescriptor analysisDescriptor) throws WarrantyException;
 
 	/**
-	 * The copyAnalysis overloads differ only in their inputs: a type code and name, a project and
-	 * data selection, or explicit params. The longest forms add a type designator to append, a
-	 * source analysis id, and whether to copy all results.
+	 * The copyAnalysis overloads copy the analysis with the given id under a new name and folder
+	 * path. The longer forms add a new data selection id, a persistence type code, additional
+	 * parameters, a new parent analysis id, and whether to keep the relation to the parent.
 	 */
-	Analysis copyAnalysis(String analysisTypeCode, String analysisName, String analysisDescription) throws WarrantyException;
+	Analysis copyAnalysis(String analysisId, String newName, String newFolderPath) throws WarrantyException;
 
-	Analysis copyAnalysis(String projectId, String projectName, String projectDescription, String dataSelectionId) throws WarrantyException;
+	Analysis copyAnalysis(String analysisId, String newName, String newFolderPath, String newDataSelectionId) throws WarrantyException;
 
-	Analysis copyAnalysis(String type, String name, String description, String dsId, String projectId, Set<AnalysisParam> analysisParams)
+	Analysis copyAnalysis(String analysisId, String newName, String newFolderPath, String newPersistenceTypeCode, String newDataSelectionId, Set<AnalysisParam> additionalAnalysisParameters)
 			throws WarrantyException;
 
 	void deleteAnalysis(AnalysisDescriptor analysisDescriptor) throws WarrantyException;
 
 	/**
-	 * Every fetchResults overload reads a named result table of an analysis. They differ in how
-	 * sorting and filtering are given: one direction string, string or int direction arrays,
-	 * where-values, or none at all.
+	 * Every fetchResults overload but the two-argument one, which runs the given SQL, reads a named
+	 * result table of an analysis. They differ in the select, order-by and group-by columns, the
+	 * sort directions and the where condition they take.
 	 */
-	AnalysisResult fetchResults(Analysis analysis, String tableName, String[] columns, String orderByDirection) throws WarrantyException;
+	AnalysisResult fetchResults(Analysis analysis, String tableName, String[] orderByColumns, String whereCondition) throws WarrantyException;
 
-	AnalysisResult fetchResults(Analysis analysis, String tableName, String[] columns, String[] orderByDirection, String[] whereConditions,
-			String orderByKey) throws WarrantyException;
+	AnalysisResult fetchResults(Analysis analysis, String tableName, String[] selectColumns, String[] orderByColumns, String[] groupByColumns,
+			String whereCondition) throws WarrantyException;
 
-	AnalysisResult fetchResults(Analysis analysis, String tableName) throws WarrantyException;
+	AnalysisResult fetchResults(Analysis analysis, String sql) throws WarrantyException;
 
-	AnalysisResult fetchResults(Analysis analysis, String tableName, String[] columns, int[] orderByDirection, String orderByKey) throws WarrantyException;
+	AnalysisResult fetchResults(Analysis analysis, String tableName, String[] orderByColumns, int[] orderByDirection, String whereCondition) throws WarrantyException;
 
-	public AnalysisResult fetchResults(Analysis analysis, String tableName, String[] columns, String[] direction, int[] orderByColKeys, String[] values,
-			String sortOrder) throws WarrantyException;
+	public AnalysisResult fetchResults(Analysis analysis, String tableName, String[] selectColumns, String[] orderByColumns, int[] orderByDirection, String[] groupByColumns,
+			String whereCondition) throws WarrantyException;
 
 	void deleteAnalysis(String analysisId) throws WarrantyException;
 
@@ -98,16 +98,16 @@ public interface AnalysisServiceCore {
 	 */
 	List<Analysis> getAnalysisByDataSelectionIncludingIndirectDepedent(String dataSelectionId) throws WarrantyException;
 
-	Analysis createAnalysisDefinition(Analysis analysis, boolean generateAssociatedDataSelection, WarrantyProject warrantyProject) throws WarrantyException;
+	Analysis createAnalysisDefinition(Analysis analysis, boolean hasSecurityStub, WarrantyProject warrantyProject) throws WarrantyException;
 
-	Analysis createAnalysisDefinition(Analysis analysis, boolean generateAssociatedDataSelection, WarrantyProject warrantyProject, String includeFrom)
+	Analysis createAnalysisDefinition(Analysis analysis, boolean hasSecurityStub, WarrantyProject warrantyProject, String forUser)
 			throws WarrantyException;
 
 	public Analysis createAdditionalFilterCriteria(Analysis analysis) throws WarrantyException;
 
 	public Analysis[] getAllAnalysis() throws WarrantyException;
 
-	public Analysis[] getAllAnalysis(Map<String, String> loadAttrs) throws WarrantyException;
+	public Analysis[] getAllAnalysis(Map<String, String> analysisParameterCriteriaMap) throws WarrantyException;
 
 	void updateResults(String analysisId, Map<String, String> updatedResults, String analysisTable) throws WarrantyException;
 
@@ -117,8 +117,8 @@ public interface AnalysisServiceCore {
 	 */
 	public abstract void setApplicableColumnLabel(Collection<ColumnMeta> columnMetas, Analysis analysis);
 
-	public Analysis copyAnalysis(String projectId, String projectName, String projectDescription, String dataSelectionId,
-			String projectNmTypeDesignatorToAppend, Set<AnalysisParam> analysisParams, boolean isCopyAllResults) throws WarrantyException;
+	public Analysis copyAnalysis(String analysisId, String newName, String newFolderPath, String newPersistenceTypeCode,
+			String newDataSelectionId, Set<AnalysisParam> additionalAnalysisParameters, boolean blnMaintainParentAnalysisRelation) throws WarrantyException;
 
 	public void saveDataSelectionFiltersForAnalysis(DataSelection newDataSelection, DomainObjectMeta domain, Analysis analysis) throws WarrantyException;
 
@@ -134,10 +134,10 @@ public interface AnalysisServiceCore {
 	
 	public void deleteAnalysisMessages(String analysisId) throws WarrantyException;
 
-	public void deleteAnalysisContent(String analysisId, List<String> tableNames, List<String> filterColumns) throws WarrantyException;
+	public void deleteAnalysisContent(String analysisId, List<String> successfullyDeletedAnalysisList, List<String> unsuccessfullyDeletedAnalysisList) throws WarrantyException;
 
-	public Analysis copyAnalysis(String projectId, String projectName, String projectDescription, String dataSelectionId, String projectNmTypeDesignatorToAppend,
-			String sourceAnalysisId, Set<AnalysisParam> analysisParams, boolean isCopyAllResults) throws WarrantyException;
+	public Analysis copyAnalysis(String analysisId, String newName, String newFolderPath, String newPersistenceTypeCode, String newDataSelectionId,
+			String newParentAnalysisId, Set<AnalysisParam> additionalAnalysisParameters, boolean blnMaintainParentAnalysisRelation) throws WarrantyException;
 
 	/**
 	 * This is called before creating an analysis. It reports an unusable data selection by
@@ -157,7 +157,7 @@ public interface AnalysisServiceCore {
 	public void saveDataSelectionDetailsForAnalysis(DataSelectionDetails dataSelectionDetails, Analysis analysis)
 			throws WarrantyException;
 	
-	public Collection<AnalysisOptionValue> getAnalysisOptionLookupValues(String analysisTypeCode, String optionId, String analysisId)  throws WarrantyException  ;
+	public Collection<AnalysisOptionValue> getAnalysisOptionLookupValues(String variableName, String dataSelectionId, String whereClause)  throws WarrantyException  ;
 	
 	/**
 	 * saveOverrideAxis, getOverrideAxis and resetOverrideAxis all work on the override-axis values
