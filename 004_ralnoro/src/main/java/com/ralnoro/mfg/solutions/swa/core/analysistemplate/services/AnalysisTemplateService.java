@@ -25,25 +25,25 @@ public interface AnalysisTemplateService {
 	public List<AnalysisTemplateParamMeta> getAllAnalysisTemplateParamsFromDB();
 	public List<AnalysisTemplateParamMeta> getAnalysisTemplateParametersFromDB(AnalysisTemplateMeta analysisTemplate);
 	/**
-	 * Returns a list for a template code and parameter code pair;
-	 * getAnalysisTemplateParameterFromDBFor returns a single one for the same pair.
+	 * Returns a list for a solution code and parameter code pair;
+	 * getAnalysisTemplateParameterFromDBFor returns a single one for a template id and parameter code.
 	 */
-	public List<AnalysisTemplateParamMeta> getAnalysisTemplateParametersFromDBFor(String templateCode,String templateParamCode);
-	public AnalysisTemplateMeta getAnalysisTemplate(String analysisTemplateName);
-	public AnalysisTemplateParamMeta getAnalysisTemplateParameterFromDBFor(String templateCode,String templateParamCode);
-	public AnalysisTemplateMeta getAnalysisTemplateFromDB(String analysisTemplateName);
+	public List<AnalysisTemplateParamMeta> getAnalysisTemplateParametersFromDBFor(String solutionCode,String paramCode);
+	public AnalysisTemplateMeta getAnalysisTemplate(String templateId);
+	public AnalysisTemplateParamMeta getAnalysisTemplateParameterFromDBFor(String analysisTemplateId,String paramCode);
+	public AnalysisTemplateMeta getAnalysisTemplateFromDB(String templateId);
 	
 	public List<AnalysisParamLookupValueMeta> getAnalysisParamLookupValues(AnalysisTemplateParamMeta analysisParam);
 	/**
-	 * Lookup values are found by template and parameter name, ignoring case as the method name
+	 * Lookup values are found by solution code and parameter code, ignoring case as the method name
 	 * states.
 	 */
-	public List<AnalysisParamLookupValueMeta> getAnalysisParamLookupValuesByIgnoreCaseFor(String templateName, String templateParamName);
+	public List<AnalysisParamLookupValueMeta> getAnalysisParamLookupValuesByIgnoreCaseFor(String solutionCode, String paramCode);
 	/**
-	 * Deletes by parameter id string, whereas deleteAnalysisParamLookupValues takes the value
+	 * Deletes by parameter code, whereas deleteAnalysisParamLookupValues takes the value
 	 * objects themselves.
 	 */
-	public void deleteAnalysisParamLookupValuesFor(String templateParamId);
+	public void deleteAnalysisParamLookupValuesFor(String paramCode);
 	public void deleteAnalysisParamLookupValues(List<AnalysisParamLookupValueMeta> analysisParamLookupValues);
 	public List<AnalysisParamLookupValueMeta> insertAnalysisParamLookupValues(List<AnalysisParamLookupValueMeta> analysisParamLookupValues);
 	/**

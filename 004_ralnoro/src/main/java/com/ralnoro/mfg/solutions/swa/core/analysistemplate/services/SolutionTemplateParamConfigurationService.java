@@ -11,14 +11,14 @@ import java.util.Map;
 public interface SolutionTemplateParamConfigurationService {
 
 	/**
-	 * The overloads below narrow this nested map first by solution template name, then by
-	 * application parameter.
+	 * The overloads below narrow this nested map first by key dimension, then by
+	 * template id.
 	 */
 	public Map<String, Map<String, SolutionTemplateParamConfigurationDTO> > getAllSolutionTemplateParamConfigurationDTO();
 	
-	public Map<String,SolutionTemplateParamConfigurationDTO>  getSolutionTemplateParamConfigurationDTO(String solutionTemplateName);
+	public Map<String,SolutionTemplateParamConfigurationDTO>  getSolutionTemplateParamConfigurationDTO(String keyDimension);
 	
-	public SolutionTemplateParamConfigurationDTO  getSolutionTemplateParamConfigurationDTO(String solutionTemplateName, String applicationParameter);
+	public SolutionTemplateParamConfigurationDTO  getSolutionTemplateParamConfigurationDTO(String keyDimension, String templateId);
 
 	/**
 	 * Evict all cache

@@ -19,14 +19,14 @@ public interface AnalysisOptionService {
 	 *
 	 * @param analysisType
 	 *            The analysis type
-	 * @param analysisId -
-	 *            id of analysis
+	 * @param dataSelectionId -
+	 *            id of the data selection
 	 * @return List<AnalysisOptionDTO> returns options available for the analysis Type
 	 * @throws WarrantyException
 	 *             -if error occurs
 	 */
 	List<AnalysisOptionDTO> getAnalysisOptionsForAnalysisType(
-			AnalysisType analysisType, String analysisId)
+			AnalysisType analysisType, String dataSelectionId)
 			throws WarrantyException;
 
 	/**
