@@ -38,11 +38,11 @@ public class AnalysisDataSelectionFilterLimitsDAOImpl
 
 	@Override
 	public List<AnalysisDataSelectionFilterLimits> findByAnalysisId(
-			String dataSelectionId) {
+			String analysisId) {
 		Criteria criteria = new Criteria();
 		// Matches the argument against the analysisId part of the composite key.
 		criteria.filterBy("analysisDataSelectionFilterLimitsId.analysisId",
-				FilterCondition.EQUAL_TO, dataSelectionId);
+				FilterCondition.EQUAL_TO, analysisId);
 		List<AnalysisDataSelectionFilterLimits> analysisDataSelectionFilterLimits = findBy(criteria);
 		return analysisDataSelectionFilterLimits;
 	}
