@@ -121,22 +121,22 @@ public interface BatchInfoService {
     List<BatchInfo> retainConfiguredNumberOfForcedBatchRecords();
     
     /**
-     * Gets the {@link BatchJobInfo} records with the given status.
+     * Gets the {@link BatchJobInfo} records of the given batch.
      * 
      * @return List of batch job information.
      */
-    List<BatchJobInfo> getBatchJobs(String status);
+    List<BatchJobInfo> getBatchJobs(String batchId);
 
     /**
      * Gets a {@link BatchJobInfo}.
      * 
      * @param batchId
      *            Batch identifier.
-     * @param batchjobName
-     *            Batch Job name.
+     * @param batchJobId
+     *            Batch job identifier.
      * @return Matching {@link BatchJobInfo}
      */
-    BatchJobInfo getBatchJobInfo(String batchId, String batchjobName);
+    BatchJobInfo getBatchJobInfo(String batchId, String batchJobId);
 
     /**
      * Gets all {@link BatchJobInfo} of a batch.
@@ -195,20 +195,20 @@ public interface BatchInfoService {
     BatchJobStepInfo deleteBatchJobStepInfo(BatchJobStepInfo batchJobStepInfo);
 
     /**
-     * Returns log content as a list of lines. startLine and maxBytesToRead bound the portion read,
+     * Returns log content as a list of lines. startIndex and numberOfRecords bound the portion read,
      * so a caller can page through a large log. Failures surface as WarrantyException.
      */
-    List<String> getBatchJobLog(BatchJobInfo batchJobInfo, int startLine, int maxBytesToRead) throws WarrantyException;
+    List<String> getBatchJobLog(BatchJobInfo batchJobInfo, int startIndex, int numberOfRecords) throws WarrantyException;
 
-    List<String> getBatchJobLog(String jobId, String stepId, int startLine, int maxBytesToRead) throws WarrantyException;
+    List<String> getBatchJobLog(String batchId, String batchJobId, int startIndex, int numberOfRecords) throws WarrantyException;
 
     /**
      * Same paging rules as getBatchJobLog, but for one step, addressed by batch, job and step id.
      */
-    List<String> getBatchJobStepLog(String batchId, String batchJobId, String batchJobStepId, int startLine, int maxBytesToRead) throws WarrantyException;
+    List<String> getBatchJobStepLog(String batchId, String batchJobId, String batchJobStepId, int startIndex, int numberOfRecords) throws WarrantyException;
 
     /**
-     * Looks up a job by its JES id rather than by batch id and job name.
+     * Looks up a job by its JES id rather than by batch id and job id.
      */
     BatchJobInfo getBatchJobInfoByJESId(String jesId);
 
