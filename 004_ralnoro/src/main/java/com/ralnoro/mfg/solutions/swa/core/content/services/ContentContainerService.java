@@ -47,12 +47,12 @@ public interface ContentContainerService {
 	public ContentContainer getDataSelectionsContainer() throws WarrantyException;
 	
 	/**
-	 * Gets the handle to the data selection container within the specified container name for the current user.
+	 * Gets the handle to the data selection container of the specified user.
 	 * 
-	 * @return the data selections container inside the specified container name
+	 * @return the data selections container of the specified user
 	 * @throws WarrantyException 
 	 */
-	public ContentContainer getDataSelectionsContainer(String containerName) throws WarrantyException;
+	public ContentContainer getDataSelectionsContainer(String forUserName) throws WarrantyException;
 	
 	/**
 	 * Gets the handle to the data selection template container for the current user.
@@ -63,10 +63,10 @@ public interface ContentContainerService {
 	public ContentContainer getDataSelectionTemplatesContainer() throws WarrantyException;
 
 	/**
-	 * @return the data selection templates container within the specified container name
+	 * @return the data selection templates container of the specified user
 	 * @throws WarrantyException
 	 */
-	public ContentContainer getDataSelectionTemplatesContainer(String containerName) throws WarrantyException;
+	public ContentContainer getDataSelectionTemplatesContainer(String forUserName) throws WarrantyException;
 
 	/**
 	 * @param dataName the name of the data like the data selection name, analysis name etc..
@@ -89,10 +89,10 @@ public interface ContentContainerService {
 	/**
 	 * Deletes a given file from the swa folder
 	 * 
-	 * @param relPath of the file path in the metadata repository 
+	 * @param contentId id of the generic content 
 	 * @throws WarrantyException 
 	 */
-	public void deleteGenericContent(String relPath) throws WarrantyException;
+	public void deleteGenericContent(String contentId) throws WarrantyException;
 
 	/**
 	 * Each constant maps to the type string stored with the content. That string is not always the
@@ -138,9 +138,9 @@ public interface ContentContainerService {
 	};
 
 	/**
-	 * @param deleteFiles
+	 * @param contentIds
 	 * @throws WarrantyPartialUpdateException 
 	 */
-	public void deleteGenericContents(List<String> deleteFiles) throws WarrantyPartialUpdateException;
+	public void deleteGenericContents(List<String> contentIds) throws WarrantyPartialUpdateException;
 
 }

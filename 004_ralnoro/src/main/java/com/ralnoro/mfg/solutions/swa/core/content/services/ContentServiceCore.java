@@ -135,22 +135,22 @@ public interface ContentServiceCore {
 	/**
 	 * Gets sharing information (details of sharing) for the input metadata node
 	 * 
-	 * @param contentId
-	 * @param name
+	 * @param objId
+	 * @param type
 	 * @return SharingInfo with the details pertaining to the sharing state of
 	 *         metadata node if found, null if the metadata node is not shared
 	 * @throws WarrantyException
 	 */
-	public ContentSharingDTO getContentSharingDetails(String contentId, String name) throws WarrantyException;
+	public ContentSharingDTO getContentSharingDetails(String objId, String type) throws WarrantyException;
 
 	/**
 	 * Gets the unique name for the metadata node with respect to the parent folder
-	 * @param parentFolderPath
-	 * @param proposedName
+	 * @param name
+	 * @param metadataFolderPath
 	 * @return the unique name for the metadata node with respect to the parent folder
 	 * @throws WarrantyException
 	 */
-	public String getUniqueNameForMetadataNode(String parentFolderPath, String proposedName)
+	public String getUniqueNameForMetadataNode(String name, String metadataFolderPath)
 			throws WarrantyException;
 
 	/**
@@ -200,18 +200,18 @@ public interface ContentServiceCore {
 	/**
 	 * Replace a Data Selection
 	 * 
-	 * @param dataSelectionsMetadataNodeToRemove  
-	 * @param newDataSelectionPath 
-	 * @param project 
+	 * @param dataSelectionTreeNode  
+	 * @param targetDataSelectionId 
+	 * @param warrantyProject 
 	 */
 
-	void replaceDataSelection(GenericTreeNode<ContentDescriptor> dataSelectionsMetadataNodeToRemove, String newDataSelectionPath, WarrantyProject project) throws WarrantyException;
+	void replaceDataSelection(GenericTreeNode<ContentDescriptor> dataSelectionTreeNode, String targetDataSelectionId, WarrantyProject warrantyProject) throws WarrantyException;
 
 	/**
-	 * @param deleteFiles
+	 * @param contentIds
 	 * @throws WarrantyPartialUpdateException 
 	 */
-	void deleteGenericContents(List<String> deleteFiles) throws WarrantyPartialUpdateException;
+	void deleteGenericContents(List<String> contentIds) throws WarrantyPartialUpdateException;
 
 	
 	/**
