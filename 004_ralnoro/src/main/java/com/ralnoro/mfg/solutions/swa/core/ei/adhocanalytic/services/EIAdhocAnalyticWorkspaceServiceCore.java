@@ -28,12 +28,12 @@ public interface EIAdhocAnalyticWorkspaceServiceCore extends AnalysisServiceCore
 	 *            - List of users assigned to all alert rows
 	 * @param status
 	 *            - alert assignment status
-	 * @param subscriptionName
-	 *            - name of the subscription the rows belong to
+	 * @param alertGroupId
+	 *            - id of the alert group the rows belong to
 	 * @throws WarrantyException
 	 *             - WarrantyException
 	 */
-	void assignStatus(List<ColumnDTO> alertTableRows, List<IdentityDTO> usersToAssign, String status, String subscriptionName)
+	void assignStatus(List<ColumnDTO> alertTableRows, List<IdentityDTO> usersToAssign, String status, String alertGroupId)
 			throws WarrantyException;
 
 	/**
@@ -46,13 +46,13 @@ public interface EIAdhocAnalyticWorkspaceServiceCore extends AnalysisServiceCore
 	List<IdentityDTO> fetchAssignedUserList() throws WarrantyException;
 	
 	/**
-	 * Get the alert row columns for a component and serial number.
+	 * Get the alert row columns for an alert group and alert id.
 	 * 
-	 * @param compId
-	 * @param serialNum
+	 * @param alertGroupId
+	 * @param uniqueAlertId
 	 * @throws WarrantyException
 	 */
-	List<ColumnDTO> fetchAlertsRow(String compId, String serialNum) throws WarrantyException;
+	List<ColumnDTO> fetchAlertsRow(String alertGroupId, String uniqueAlertId) throws WarrantyException;
 
 	/**
 	 * Deletes the alert group identified by alertGroupId. Any failure surfaces as
@@ -67,7 +67,7 @@ public interface EIAdhocAnalyticWorkspaceServiceCore extends AnalysisServiceCore
 	 * @throws WarrantyException
 	 *             the interface wraps all exception inside Warranty Exception.
 	 */
-	AnalysisResult fetchAdhocAnalyticClaimPeriodAnalysisResults(List<ColumnDTO> allClaimPeriodColumns, String analysisName)
+	AnalysisResult fetchAdhocAnalyticClaimPeriodAnalysisResults(List<ColumnDTO> selectedAlertColumnValues, String alertGroupId)
 			throws WarrantyException;
 
 	/**
@@ -77,7 +77,7 @@ public interface EIAdhocAnalyticWorkspaceServiceCore extends AnalysisServiceCore
 	 * @throws WarrantyException
 	 *             the interface wraps all exception inside Warranty Exception.
 	 */
-	AnalysisResult fetchAdhocAnalyticProductionPeriodHeatMapAnalysisResults(List<ColumnDTO> allClaimPeriodColumns, String analysisName)
+	AnalysisResult fetchAdhocAnalyticProductionPeriodHeatMapAnalysisResults(List<ColumnDTO> selectedAlertColumnValues, String alertGroupId)
 			throws WarrantyException;
 
 	/**
@@ -87,7 +87,7 @@ public interface EIAdhocAnalyticWorkspaceServiceCore extends AnalysisServiceCore
 	 * @throws WarrantyException
 	 *             the interface wraps all exception inside Warranty Exception.
 	 */
-	AnalysisResult fetchAdhocAnalyticProductionPeriodBaselineAnalysisResults(List<ColumnDTO> allClaimPeriodColumns, String analysisName)
+	AnalysisResult fetchAdhocAnalyticProductionPeriodBaselineAnalysisResults(List<ColumnDTO> selectedAlertColumnValues, String alertGroupId)
 			throws WarrantyException;
 
 	/**
@@ -97,7 +97,7 @@ public interface EIAdhocAnalyticWorkspaceServiceCore extends AnalysisServiceCore
 	 * @throws WarrantyException
 	 *             the interface wraps all exception inside Warranty Exception.
 	 */
-	AnalysisResult fetchAdhocAnalyticProductionPeriodDetailsAnalysisResults(List<ColumnDTO> allClaimPeriodColumns, List<ColumnDTO> productionPeriodSelectedTableRows, String analysisName)
+	AnalysisResult fetchAdhocAnalyticProductionPeriodDetailsAnalysisResults(List<ColumnDTO> selectedAlertColumnValues, List<ColumnDTO> selectedResultColumnValues, String alertGroupId)
 			throws WarrantyException;
 
 	/**
@@ -130,22 +130,22 @@ public interface EIAdhocAnalyticWorkspaceServiceCore extends AnalysisServiceCore
 	/**
 	 * Get a single alert group.
 	 * 
-	 * @param nameAlert
+	 * @param alertGroupId
 	 * @return the alert group item.
 	 * @throws WarrantyException
 	 *             the interface wraps all exception inside Warranty Exception.
 	 */
-	AnalyticAlertGroupDTO fetchAdhocAnalyticAlertGroupItem(String nameAlert) throws WarrantyException;
+	AnalyticAlertGroupDTO fetchAdhocAnalyticAlertGroupItem(String alertGroupId) throws WarrantyException;
 	
 	/**
-	 * Get the alert items of a subscription.
+	 * Get the alert items of an alert group.
 	 * 
-	 * @param subscriptionName
+	 * @param alertGroupId
 	 * @return the analysis result with the alert items.
 	 * @throws WarrantyException
 	 *             the interface wraps all exception inside Warranty Exception.
 	 */
-	AnalysisResult fetchAdhocAnalyticAlertItems(String subscriptionName) throws WarrantyException;
+	AnalysisResult fetchAdhocAnalyticAlertItems(String alertGroupId) throws WarrantyException;
 
 	
 
@@ -161,31 +161,31 @@ public interface EIAdhocAnalyticWorkspaceServiceCore extends AnalysisServiceCore
 	Page fetchAdhocAnalyticAlertItemsResultTablePage(PageTableRequestDTO pageRequest) throws WarrantyException;
 
 	/**
-	 * Deletes the ad hoc metadata stored for eiName. The key here is a name, not an alert group
-	 * id. Any failure surfaces as WarrantyException.
+	 * Deletes the ad hoc metadata stored for the alert group.
+	 * Any failure surfaces as WarrantyException.
 	 */
-	void deleteEIAdhocMetadata(String eiName) throws WarrantyException;
+	void deleteEIAdhocMetadata(String alertGroupId) throws WarrantyException;
 	
 	/**
 	 * Get the metadata of the alert items result table.
 	 * 
-	 * @param subscriptionName
+	 * @param alertGroupId
 	 * @return the table metadata.
 	 * @throws WarrantyException
 	 *             the interface wraps all exception inside Warranty Exception.
 	 */
-	TableMetadata fetchAdhocAnalyticAlertItemsResultMetadata(String subscriptionName)throws WarrantyException;
+	TableMetadata fetchAdhocAnalyticAlertItemsResultMetadata(String alertGroupId)throws WarrantyException;
 	
 	/**
 	 * Get the metadata of the subscribed alert items result table.
 	 * 
-	 * @param subscriptionName
-	 * @param userId
+	 * @param alertGroupId
+	 * @param whereClause
 	 * @return the table metadata.
 	 * @throws WarrantyException
 	 *             the interface wraps all exception inside Warranty Exception.
 	 */
-	TableMetadata fetchSubscribedAdhocAnalyticAlertItemsResultMetadata(String subscriptionName, String userId)throws WarrantyException;
+	TableMetadata fetchSubscribedAdhocAnalyticAlertItemsResultMetadata(String alertGroupId, String whereClause)throws WarrantyException;
 
 	
 	
