@@ -20,51 +20,51 @@ public interface EIEnterpriseAnalyticWorkspaceServiceCore extends AnalysisServic
 
 	public List<EnterpriseAlertGroupDTO> fetchEnterpriseAlertGroupItems() throws WarrantyException;
 
-	public AnalysisResult fetchEnterpriseAlertItems(String analysisId) throws WarrantyException;
+	public AnalysisResult fetchEnterpriseAlertItems(String alertGroupId) throws WarrantyException;
 
-	public TableMetadata fetchEnterpriseAlertItemsResultMetadata(String alertItemsTableId) throws WarrantyException;
+	public TableMetadata fetchEnterpriseAlertItemsResultMetadata(String alertGroupId) throws WarrantyException;
 
 	/**
-	 * Same lookup as the unsubscribed variant, but also takes the user whose subscriptions apply.
+	 * Same lookup as the unsubscribed variant, but also takes the where clause of the subscriptions that apply.
 	 */
-	public TableMetadata fetchSubscribedEnterpriseAlertItemsResultMetadata(String alertItemsTableId, String userId) throws WarrantyException;
+	public TableMetadata fetchSubscribedEnterpriseAlertItemsResultMetadata(String alertGroupId, String subscriptionWhereClauseCriteria) throws WarrantyException;
 
 	public Page fetchEnterpriseAlertItemsResultTablePage(PageTableRequestDTO pageTableRequest) throws WarrantyException;
 
 	/**
-	 * Overloaded with a table-only variant below; this one also takes the column list to select.
+	 * Overloaded with an alert-group-only variant below; this one also takes the selected alert column values.
 	 */
-	public AnalysisResult fetchEnterpriseClaimPeriodAnalysisResults(List<ColumnDTO> columnInfoList, String table) throws WarrantyException;
+	public AnalysisResult fetchEnterpriseClaimPeriodAnalysisResults(List<ColumnDTO> selectedAlertColumnValues, String alertGroupId) throws WarrantyException;
 
-	public AnalysisResult fetchEnterpriseClaimPeriodAnalysisResults(String table) throws WarrantyException;
+	public AnalysisResult fetchEnterpriseClaimPeriodAnalysisResults(String alertGroupId) throws WarrantyException;
 
-	public AnalysisResult fetchEnterpriseProductionPeriodHeatMapAnalysisResults(List<ColumnDTO> columnInfoList, String table)
+	public AnalysisResult fetchEnterpriseProductionPeriodHeatMapAnalysisResults(List<ColumnDTO> selectedAlertColumnValues, String alertGroupId)
 			throws WarrantyException;
 
 	/**
-	 * Adds the unique dimensions on top of the two-argument heat map overload.
+	 * Adds the columns to select on top of the two-argument heat map overload.
 	 */
-	public AnalysisResult fetchEnterpriseProductionPeriodHeatMapAnalysisResults(List<ColumnDTO> columnInfoList, String table, String[] uniqueDims)
+	public AnalysisResult fetchEnterpriseProductionPeriodHeatMapAnalysisResults(List<ColumnDTO> selectedAlertColumnValues, String alertGroupId, String[] selectColumns)
 			throws WarrantyException;
 
-	public AnalysisResult fetchEnterpriseProductionPeriodBaselineAnalysisResults(List<ColumnDTO> columnInfoList, String table)
+	public AnalysisResult fetchEnterpriseProductionPeriodBaselineAnalysisResults(List<ColumnDTO> selectedAlertColumnValues, String alertGroupId)
 			throws WarrantyException;
 
-	public AnalysisResult fetchEnterpriseProductionPeriodDetailsAnalysisResults(List<ColumnDTO> columnInfoList,
-			List<ColumnDTO> columnDimensionalInfoList, String table) throws WarrantyException;
+	public AnalysisResult fetchEnterpriseProductionPeriodDetailsAnalysisResults(List<ColumnDTO> selectedAlertColumnValues,
+			List<ColumnDTO> selectedResultColumnValues, String alertGroupId) throws WarrantyException;
 
-	public void assignStatus(List<ColumnDTO> selectedList, List<IdentityDTO> assignTos, String status, String comment)
+	public void assignStatus(List<ColumnDTO> selectedAlertColumnValues, List<IdentityDTO> assignUserList, String status, String alertGroupId)
 			throws WarrantyException;
 
 	public List<IdentityDTO> fetchAssignedUserList() throws WarrantyException;
 
-	public void deleteAlertGroup(String tableId) throws WarrantyException;
+	public void deleteAlertGroup(String alertGroupId) throws WarrantyException;
 
-	public void deleteEIEnterpriseMetadata(String uniq_dd) throws WarrantyException;
+	public void deleteEIEnterpriseMetadata(String alertGroupId) throws WarrantyException;
 
-	public List<ColumnDTO> fetchAlertsRow(String analysisId, String rowId) throws WarrantyException;
+	public List<ColumnDTO> fetchAlertsRow(String alertGroupId, String uniqueAlertId) throws WarrantyException;
 
-	public EnterpriseAlertGroupDTO fetchEnterpriseAlertGroupItem(String id) throws WarrantyException;
+	public EnterpriseAlertGroupDTO fetchEnterpriseAlertGroupItem(String alertGroupId) throws WarrantyException;
 
 	public List<String> fetchEnterpriseAnalyticAlertGroupNames() throws WarrantyException;
 
@@ -74,6 +74,6 @@ public interface EIEnterpriseAnalyticWorkspaceServiceCore extends AnalysisServic
 	 * Declares no WarrantyException, so implementations cannot throw that checked exception from
 	 * here.
 	 */
-	public void deleteAlertGroupAssignStatusInfo(String tableId);
+	public void deleteAlertGroupAssignStatusInfo(String alertGroupId);
 
 }
