@@ -34,28 +34,28 @@ public interface EIAdhocThresholdServiceCore extends AnalysisServiceCore
     List<ThresholdAlertDTO> fetchThresholdAlertItems(String alertgroupId) throws WarrantyException;
 
     /**
-     * This overload takes the alert DTO; the other overload takes an alert ID string instead.
+     * This overload takes the alert DTO; the other overload takes an analysis ID string instead.
      */
-    EIAnalysisResult fetchThresholdAnalysisResults(ThresholdAlertDTO thresholdAlertGroupDTO) throws WarrantyException;
+    EIAnalysisResult fetchThresholdAnalysisResults(ThresholdAlertDTO alertDTO) throws WarrantyException;
 
     /**
      * method to assign status to ThresholdAlertDTO
      * 
-     * @param thresholdAlertGroupDTO
+     * @param alertDTO
      * @param assignedUsers
      * @param assignStatusCode
      * @throws WarrantyException
      */
-    ThresholdAlertDTO assignStatus(ThresholdAlertDTO thresholdAlertGroupDTO, List<IdentityDTO> assignedUsers, String assignStatusCode)
+    ThresholdAlertDTO assignStatus(ThresholdAlertDTO alertDTO, List<IdentityDTO> assignedUsers, String assignStatusCode)
             throws WarrantyException;
 
     /**
      * method to fetch analysis results for ThresholdAlertDTO
      * 
-     * @param alertId
+     * @param analysisId
      * @throws WarrantyException
      */
-    EIAnalysisResult fetchThresholdAnalysisResults(String alertId) throws WarrantyException;
+    EIAnalysisResult fetchThresholdAnalysisResults(String analysisId) throws WarrantyException;
 
     /**
      * This method deletes alert groups and related items
@@ -74,9 +74,9 @@ public interface EIAdhocThresholdServiceCore extends AnalysisServiceCore
     List<IdentityDTO> fetchAssignedUserList() throws WarrantyException;
 
     /**
-     * Tells whether the given user is subscribed to the alert group.
+     * Tells whether the alert group has alerts matching the given subscription where clause.
      */
-    boolean isSubscribedThresholdAlertGroupData(ThresholdAlertGroupDTO alertGroup, String userId) throws WarrantyException;
+    boolean isSubscribedThresholdAlertGroupData(ThresholdAlertGroupDTO alertGroup, String subscriptionWhereClauseCriteria) throws WarrantyException;
 
     /**
      * method to delete the threshold metadata (bars below and bars above) of an analysis
