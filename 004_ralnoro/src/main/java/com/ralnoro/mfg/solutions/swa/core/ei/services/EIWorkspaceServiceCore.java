@@ -12,10 +12,10 @@ public interface EIWorkspaceServiceCore extends AnalysisServiceCore{
 
 	/**
 	 * Call the sas processing for creating additional filter criteria for EI analysis
-	 * @param dataSelectionURL
-	 * @param newAnalysisId
+	 * @param dataSelectionId
+	 * @param analysisId
 	 */
-	public void createAdditionalFilterCriteriaForEI(String dataSelectionURL, String newAnalysisId) throws WarrantyException;
+	public void createAdditionalFilterCriteriaForEI(String dataSelectionId, String analysisId) throws WarrantyException;
 	
 	/**
 	 * Copy the analysis output from the parent analysis to the corresponding tables for new analysis.

@@ -25,35 +25,35 @@ public interface EISubscriptionServiceCore {
 	/**
 	 * Fetches the subscription of the identity for an alert group.
 	 * 
-	 * @param alertId
+	 * @param alertGroupId
 	 * @param identityDTO
 	 * @return the first matching subscription, or null if none
 	 * @throws WarrantyException
 	 */
-	public EISubscription fetchSubscription(String alertId, IdentityDTO identityDTO)
+	public EISubscription fetchSubscription(String alertGroupId, IdentityDTO identityDTO)
 			throws WarrantyException;
 
 	/**
 	 * fetch all subscriptions for an alert All subscriptions will be fetched
 	 * irrespective of the owner
 	 * 
-	 * @param alertId
+	 * @param alertGroupId
 	 * @return
 	 * @throws WarrantyException
 	 */
-	public List<EISubscription> fetchAllSubscriptionForAlertGroup(String alertId)
+	public List<EISubscription> fetchAllSubscriptionForAlertGroup(String alertGroupId)
 			throws WarrantyException;
 
 	/**
 	 * fetches the direct and indirect subscriptions applicable to the identity
 	 * for an alert.
 	 * 
-	 * @param alertId
+	 * @param alertGroupId
 	 * @param identityDTO
 	 * @return
 	 * @throws WarrantyException
 	 */
-	public List<EISubscription> fetchAllApplicableSubscriptions(String alertId,
+	public List<EISubscription> fetchAllApplicableSubscriptions(String alertGroupId,
 			IdentityDTO identityDTO) throws WarrantyException;
 
 	/**
@@ -81,7 +81,7 @@ public interface EISubscriptionServiceCore {
 	/**
 	 * A null list does nothing.
 	 */
-	public void removeSubscription(List<String> subscriptionId) throws WarrantyException;
+	public void removeSubscription(List<String> subscriptionIds) throws WarrantyException;
 
 	/**
 	 * Looks up by primary key; does not filter by owner.
@@ -105,13 +105,13 @@ public interface EISubscriptionServiceCore {
 	 * Set the subscription active or inactive
 	 * 
 	 * @param subscriberIdentityDTO
-	 * @param alertId
+	 * @param alertGroupId
 	 * @param active
 	 * @return
 	 * @throws WarrantyException
 	 */
 	public boolean setActive(IdentityDTO subscriberIdentityDTO,
-			String alertId, boolean active) throws WarrantyException;
+			String alertGroupId, boolean active) throws WarrantyException;
 	
 	/**
      * 
