@@ -53,7 +53,7 @@ public interface AnalysisServiceCore {
 
 	Analysis fetchAnalysisDefinition(String analysisId) throws WarrantyException;
 
-	Analysis updateAnalysisDefinition(Analysis analysis, String dataSelectionId, boolean forceRefresh) throws WarrantyException;
+	Analysis updateAnalysisDefinition(Analysis analysis, String status, boolean blnMetadataUpdated) throws WarrantyException;
 
 	void executeAnalysis(AnalysisDescriptor analysisDescriptor) throws WarrantyException;
 
@@ -109,7 +109,7 @@ public interface AnalysisServiceCore {
 
 	public Analysis[] getAllAnalysis(Map<String, String> analysisParameterCriteriaMap) throws WarrantyException;
 
-	void updateResults(String analysisId, Map<String, String> updatedResults, String analysisTable) throws WarrantyException;
+	void updateResults(String tableName, Map<String, String> updateColumnValues, String whereClause) throws WarrantyException;
 
 	/**
 	 * This returns nothing, so it works on the given ColumnMeta objects in place, and the changes
@@ -146,10 +146,10 @@ public interface AnalysisServiceCore {
 	public void validateDataSelectionStatusForAnalysisCreation(String dataSelectionId) throws WarrantyException;
 	
 	/**
-	 * This is the three-argument update plus lower and upper limits. The limits are boxed Double,
-	 * so callers can pass null.
+	 * This is the three-argument update plus the data-as-of date and the results-updated time. Both
+	 * are boxed Double, so callers can pass null.
 	 */
-	public Analysis updateAnalysisDefinition(Analysis analysis, String dataSelectionId, boolean forceRefresh, Double lowerLimit, Double upperLimit)
+	public Analysis updateAnalysisDefinition(Analysis analysis, String status, boolean blnMetadataUpdated, Double dataAsOfDate, Double resultsUpdatedDateTime)
 			throws WarrantyException;
 	
 	public List<AnalysisOptionDTO> fetchAnalysisOptionsForDefinitionCreate(AnalysisType analysisType, DataSelection dataSelection) throws WarrantyException;
