@@ -354,11 +354,11 @@ public interface DataSelectionService {
 
     /**
      * @param dataSelection
-     * @param isIgnorePermissions
+     * @param blnOverwriteStatusOfCombinedDataSelectionWithStoredDataToSaved
      * @return DataSelection
      * @throws WarrantyException
      */
-    DataSelection updateDataSelection(DataSelection dataSelection, boolean isIgnorePermissions) throws WarrantyException;
+    DataSelection updateDataSelection(DataSelection dataSelection, boolean blnOverwriteStatusOfCombinedDataSelectionWithStoredDataToSaved) throws WarrantyException;
     
     /**
      * Overload without the isIgnorePermissions flag of the method above. Callers that must state
