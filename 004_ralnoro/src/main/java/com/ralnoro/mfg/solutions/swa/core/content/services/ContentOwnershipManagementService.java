@@ -13,14 +13,14 @@ import java.util.List;
 public interface ContentOwnershipManagementService {
 
 	/**
-	 * Transfer ownership of the given items (could be one or many), associated with a given currentOwner to a newOwner
+	 * Transfer ownership of the given items (could be one or many), of the given object type to the target user
 	 * 
-	 * @param itemsToTransfer
-	 * @param currentOwner
-	 * @param newOwner
+	 * @param objectIds
+	 * @param objectType
+	 * @param targetUserId
 	 * @return list of transferred items
 	 * @throws WarrantyException 
 	 */
-	List<String> transferOwnership(List<String> itemsToTransfer, String currentOwner, String newOwner) throws WarrantyException, WarrantyPartialUpdateException;
+	List<String> transferOwnership(List<String> objectIds, String objectType, String targetUserId) throws WarrantyException, WarrantyPartialUpdateException;
 	
 }

@@ -106,30 +106,30 @@ public interface ContentServiceCore {
 	 * API to allow sharing of given content (analysis, etc.,) with the list of
 	 * identities as "read only"
 	 * 
-	 * @param contentId
-	 * @param name
-	 * @param identitiesToBeSharedWith
-	 * @param currentLoggedinUserIdentity
+	 * @param objId
+	 * @param type
+	 * @param existingSharingInfo
+	 * @param newSharingInfo
 	 * @throws WarrantyException
 	 * @throws WarrantyPartialUpdateException
 	 */
-	public void shareContentAsReadOnly(String contentId, String name, SharingIdentityInfo identitiesToBeSharedWith,
-			SharingIdentityInfo currentLoggedinUserIdentity) throws WarrantyException, WarrantyPartialUpdateException;
+	public void shareContentAsReadOnly(String objId, String type, SharingIdentityInfo existingSharingInfo,
+			SharingIdentityInfo newSharingInfo) throws WarrantyException, WarrantyPartialUpdateException;
 
 	/**
 	 * API to allow sharing of given content (analysis, etc.,) with the list of
 	 * identities as "read only"
 	 * 
-	 * @param contentId
-	 * @param name
-	 * @param identitiesToBeSharedWith
-	 * @param currentLoggedinUserIdentity
-	 * @param isChildContentGettingShared
+	 * @param objId
+	 * @param type
+	 * @param existingSharingInfo
+	 * @param newSharingInfo
+	 * @param forceUnshareIfRequired
 	 * @throws WarrantyException
 	 * @throws WarrantyPartialUpdateException
 	 */
-	public void shareContentAsReadOnly(String contentId, String name, SharingIdentityInfo identitiesToBeSharedWith,
-			SharingIdentityInfo currentLoggedinUserIdentity, boolean isChildContentGettingShared)
+	public void shareContentAsReadOnly(String objId, String type, SharingIdentityInfo existingSharingInfo,
+			SharingIdentityInfo newSharingInfo, boolean forceUnshareIfRequired)
 			throws WarrantyException, WarrantyPartialUpdateException;
 
 	/**
@@ -154,15 +154,15 @@ public interface ContentServiceCore {
 			throws WarrantyException;
 
 	/**
-	 * Transfers the ownership the given data item, associated with a given currentOwner to a newOwner
+	 * Transfers the ownership the given data item, of the given object type to the target user
 	 * 
-	 * @param itemsToTransfer
-	 * @param currentOwner
-	 * @param newOwner
+	 * @param objectIds
+	 * @param objectType
+	 * @param targetUserId
 	 * @return list of transferred items
 	 * @throws WarrantyException 
 	 */
-	List<String> transferOwnership(List<String> itemsToTransfer, String currentOwner, String newOwner) throws WarrantyException, WarrantyPartialUpdateException;
+	List<String> transferOwnership(List<String> objectIds, String objectType, String targetUserId) throws WarrantyException, WarrantyPartialUpdateException;
 
 	/**
 	 * Get Projects (which contain specified content)

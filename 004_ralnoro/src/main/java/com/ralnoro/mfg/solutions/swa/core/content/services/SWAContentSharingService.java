@@ -21,13 +21,12 @@ public interface SWAContentSharingService extends ContentSharingService {
 	 * of identities passed &input and allows passing the info about owner.
 	 * 
 	 * @param domainObjectMeta
-	 * @param sharingInfo
-	 * @param ownerSharingInfo - This is needed to restrict the visibility of original location of shared content
-	 * 							 to the owner.
+	 * @param oldSharingInfo
+	 * @param newSharingInfo - the sharing the content is to have
 	 * @throws WarrantyException 
 	 * @throws UnsupportedOperationException 
 	 */
-	public void shareContent(DomainObjectMeta domainObjectMeta, SharingInfo sharingInfo, SharingInfo ownerSharingInfo) throws UnsupportedOperationException, WarrantyException, WarrantyPartialUpdateException;
+	public void shareContent(DomainObjectMeta domainObjectMeta, SharingInfo oldSharingInfo, SharingInfo newSharingInfo) throws UnsupportedOperationException, WarrantyException, WarrantyPartialUpdateException;
 	
 	
 
@@ -36,13 +35,12 @@ public interface SWAContentSharingService extends ContentSharingService {
 	 * of identities passed as input and allows passing the info about owner.
 	 * 
 	 * @param domainObjectMeta
-	 * @param sharingInfo
-	 * @param ownerSharingInfo - This is needed to restrict the visibility of original location of shared content
-	 * 							 to the owner.
+	 * @param oldSharingInfo
+	 * @param newSharingInfo - the sharing the content is to have
 	 * @throws WarrantyException 
 	 * @throws UnsupportedOperationException 
 	 */
-	public void shareContent(DomainObjectMeta domainObjectMeta, SharingInfo sharingInfo, SharingInfo ownerSharingInfo, boolean isChildContentGettingShared) throws UnsupportedOperationException, WarrantyException, WarrantyPartialUpdateException;
+	public void shareContent(DomainObjectMeta domainObjectMeta, SharingInfo oldSharingInfo, SharingInfo newSharingInfo, boolean forcedUnshareFlag) throws UnsupportedOperationException, WarrantyException, WarrantyPartialUpdateException;
 	
 
 	/**
@@ -55,7 +53,7 @@ public interface SWAContentSharingService extends ContentSharingService {
 	 * @throws WarrantyException 
 	 */
 	public void transferOwnership(DomainObjectMeta domainObjectMeta, String currentOwnerIdentity,
-			String nextOwnerIdentity, boolean isChildContentGettingTransferred) throws WarrantyException;
+			String nextOwnerIdentity, boolean retainReadForCurrentOwner) throws WarrantyException;
 
 	/**
 	 * Method to get {@link SharingInfo} for the {@link DomainObjectMeta} if it's shared
