@@ -2532,14 +2532,12 @@ public class AnalysisServiceCoreImpl implements AnalysisServiceCore {
 
 	protected int[] getOrderByDirection(
 			List<ExportSortCriteriaDTO> sortCriteriaList) {
-		int[] orderByDirections = null;
-		return orderByDirections;
+		return null;
 	}
 
 	protected String[] getOrderByColumns(
 			List<ExportSortCriteriaDTO> sortCriteriaList) {
-		String[] orderByColumns = null;
-		return orderByColumns;
+		return null;
 	}
 
 	protected String[] getOrderByColumns(
