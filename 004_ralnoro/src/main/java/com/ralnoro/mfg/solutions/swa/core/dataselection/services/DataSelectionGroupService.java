@@ -18,7 +18,7 @@ public interface DataSelectionGroupService {
 	List<DataSelectionGroup> getAllDataSelectionGroups();
 	
 	/**
-	 * Retrieves a specific data selection group by name.
+	 * Retrieves a specific data selection group by id.
 	 * 
 	 * @param dataSelectionGroupId
 	 * @return DataSelectionGroup
