@@ -19,7 +19,7 @@ public interface DataSelectionColumnService {
 
 	/**
 	 * Retrieves the DataSelectionColumns that are associated to the
-	 * DataSelection with the given name.
+	 * DataSelection with the given id.
 	 * 
 	 * @param dataSelectionId
 	 * @return list of DataSelectionColumn
@@ -41,7 +41,7 @@ public interface DataSelectionColumnService {
 	void deleteDataSelectionColumn(DataSelectionColumn column);
 	
 	/**
-	 * Deletes the DataSelectionColumn by DataSelectionColumnName
+	 * Deletes the DataSelectionColumns of the data selection with the given id
 	 * 
 	 * @param dataSelectionId
 	 */

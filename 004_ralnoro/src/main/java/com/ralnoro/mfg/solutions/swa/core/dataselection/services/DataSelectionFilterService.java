@@ -13,7 +13,7 @@ public interface DataSelectionFilterService {
 
 	/**
 	 * Retrieves a list of DataSelectionFilters that are associated to the
-	 * DataSelection with the given name.
+	 * DataSelection with the given id.
 	 * 
 	 * @param dataSelectionId
 	 * @return list of data selection filters
@@ -35,7 +35,7 @@ public interface DataSelectionFilterService {
 	void deleteDataSelectionFilter(DataSelectionFilter filter);
 
 	/**
-	 * Deletes the DataSelectionFilter identified by its name.
+	 * Deletes the DataSelectionFilters of the data selection with the given id.
 	 * 
 	 * @param dataSelectionId
 	 */

@@ -46,7 +46,7 @@ public interface DataSelectionFilterValueService {
 	void deleteDataSelectionFilterValue(DataSelectionFilterValue filterValue);
 
 	/**
-	 * Deletes the DataSelectionFilterValue identified by its name.
+	 * Deletes the DataSelectionFilterValues of the data selection with the given id.
 	 * 
 	 * @param  dataSelectionId
 	 */	

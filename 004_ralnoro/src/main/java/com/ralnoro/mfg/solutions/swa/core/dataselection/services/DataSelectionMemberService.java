@@ -23,7 +23,7 @@ public interface DataSelectionMemberService {
 
 	/**
 	 * Retrieves the list of DataSelectionMembers that are associated to the
-	 * DataSelection with the given name.
+	 * DataSelection with the given id.
 	 * 
 	 * @param dataSelectionId
 	 * @return list of data selection members
@@ -45,7 +45,7 @@ public interface DataSelectionMemberService {
 	void deleteDataSelectionMember(DataSelectionMember member);
 
 	/**
-	 * Deletes the DataSelectionMember by DataSelectionMemberName.
+	 * Deletes the DataSelectionMembers of the data selection with the given id.
 	 * 
 	 * @param dataSelectionId
 	 */

@@ -16,7 +16,7 @@ public interface PreDefinedDateService {
 
 	/**
 	 * @param datePeriodMacroCall
-	 * @return the PreDefinedDate matching the name
+	 * @return the PreDefinedDate matching the macro call
 	 */
 	PreDefinedDate getPreDefinedDate(String datePeriodMacroCall);
 
