@@ -10,7 +10,7 @@ import com.ralnoro.mfg.iow.web.init.IOWApplicationInitializer;
 import org.junit.jupiter.api.Test;
 import org.springframework.web.context.WebApplicationContext;
 
-/** I1: the listener builds the context and iowInit starts the request broker and the work execution manager. */
+/** The listener builds the context and iowInit starts the request broker and the work execution manager. */
 class IOWStartTest {
 
 	@Test

@@ -32,8 +32,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * I2: every response gets the security headers; an ignored URL skips the delegated Spring Security chain, which signs the
- * platform's users in (I4: the service behind the licence advice then authorises them).
+ * Every response gets the security headers; an ignored URL skips the delegated Spring Security chain, which signs the
+ * platform's users in (the service behind the licence advice then authorises them).
  */
 class IOWWebFilterTest {
 

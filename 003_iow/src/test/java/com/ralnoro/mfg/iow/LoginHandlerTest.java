@@ -13,7 +13,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.web.context.WebApplicationContext;
 
-/** I3: after sign-in the handler checks the licence; the stand-in refuses, so it forwards to the licence error page. */
+/** After sign-in the handler checks the licence; the stand-in refuses, so it forwards to the licence error page. */
 class LoginHandlerTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.context.WebApplicationContext;
 
-/** I5: a stored process runs, as the signed-in user, through the job execution service (the stand-in) and returns its outputs. */
+/** A stored process runs, as the signed-in user, through the job execution service (the stand-in) and returns its outputs. */
 class StoredProcessTest {
 
 	@AfterEach

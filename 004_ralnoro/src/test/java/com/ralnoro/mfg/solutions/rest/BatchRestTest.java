@@ -31,7 +31,7 @@ import com.ralnoro.svcs.jobexecution.client.JobRetrievalServiceInterface;
 import com.ralnoro.svcs.jobexecution.client.TaskType;
 import com.ralnoro.svcs.jobexecution.client.impl.SASTask;
 
-/** W16: the batch REST runs, listings, delete and scheduled scoring through the "rest" DispatcherServlet, in JSON and HTML, for an allowed and a refused user. */
+/** The batch REST runs, listings, delete and scheduled scoring through the "rest" DispatcherServlet, in JSON and HTML, for an allowed and a refused user. */
 class BatchRestTest {
 
 	/** The id of a job run through the job-execution stand-in, whose log is its SAS code. */

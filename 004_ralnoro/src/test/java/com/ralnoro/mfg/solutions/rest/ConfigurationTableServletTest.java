@@ -19,7 +19,7 @@ import com.ralnoro.mfg.solutions.swa.core.common.util.FQAGeneralPurposeDistribut
 import com.ralnoro.mfg.solutions.swa.i18n.RB;
 
 /**
- * W14: the configuration tables exported as a file and read back by the import servlet (multipart upload of the file, a
+ * The configuration tables exported as a file and read back by the import servlet (multipart upload of the file, a
  * zip of it on a server-side path); while an import runs (the flag the import sets under its lock) export and import are refused.
  */
 class ConfigurationTableServletTest {

@@ -16,7 +16,7 @@ import com.ralnoro.mfg.solutions.swa.i18n.RB;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /**
- * W18: the migration service reads and migrates a package made of CSV files (the libref MIGR names its folder): a project
+ * The migration service reads and migrates a package made of CSV files (the libref MIGR names its folder): a project
  * and a simple data selection (its product and claim members) are migrated; the analysis on them stops at its type, which
  * the refusing licence leaves out. Then /migration/status, /migration/log/{id} and /migration/status/clear report it; a
  * user without the migration action is refused.

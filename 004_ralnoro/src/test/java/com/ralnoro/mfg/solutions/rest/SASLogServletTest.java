@@ -15,7 +15,7 @@ import org.springframework.web.HttpRequestHandler;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /**
- * W15: the batch-job, batch-step, domain-object and ETL-job log servlets return the log of a job run through the
+ * The batch-job, batch-step, domain-object and ETL-job log servlets return the log of a job run through the
  * job-execution stand-in (the ETL log: a file read through the workspace server), as page and as attachment.
  */
 class SASLogServletTest {

@@ -8,7 +8,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.ralnoro.mfg.solutions.swa.core.system.config.dao.ConfigPropertyDAO;
 import com.ralnoro.mfg.solutions.swa.core.system.config.domain.ConfigProperty;
 
-/** C1/C2 wiring: a DAO write called without a surrounding transaction runs in its own and is committed. */
+/** Wiring: a DAO write called without a surrounding transaction runs in its own and is committed. */
 class DaoTransactionTest {
 
 	@Test

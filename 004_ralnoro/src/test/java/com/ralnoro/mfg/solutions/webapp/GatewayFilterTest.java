@@ -26,7 +26,7 @@ import org.springframework.web.context.support.HttpRequestHandlerServlet;
 import com.ralnoro.mfg.solutions.swa.i18n.RB;
 
 /**
- * W2: every request (here of a signed-in user) passes the filters of web.xml; the licence check (stand-in: never licensed) refuses it.
+ * Every request (here of a signed-in user) passes the filters of web.xml; the licence check (stand-in: never licensed) refuses it.
  * Behind it, the initialised and valid-user checks let the application's users through to the gateway servlet.
  */
 class GatewayFilterTest {

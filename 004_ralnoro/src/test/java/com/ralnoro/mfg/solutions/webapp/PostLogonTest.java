@@ -14,7 +14,7 @@ import org.springframework.web.HttpRequestHandler;
 import com.ralnoro.mfg.solutions.JSONAliasServlet;
 import com.ralnoro.mfg.solutions.MethodCall;
 
-/** W3: behind the filters, the post-logon handlers and the start-up servlets answer for a signed-in user. */
+/** Behind the filters, the post-logon handlers and the start-up servlets answer for a signed-in user. */
 class PostLogonTest {
 
 	@AfterEach

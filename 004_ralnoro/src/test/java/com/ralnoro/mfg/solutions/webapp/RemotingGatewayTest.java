@@ -9,7 +9,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
-/** W4: a JSON MethodCall posted to SASUIServlet runs a read method of a UI destination and answers JSON from the database. */
+/** A JSON MethodCall posted to SASUIServlet runs a read method of a UI destination and answers JSON from the database. */
 class RemotingGatewayTest {
 
 	@AfterEach

@@ -13,7 +13,7 @@ import com.ralnoro.mfg.commons.work.execmgr.WorkExecutionManager;
 import com.ralnoro.mfg.commons.work.util.WorkSpringBeanLocator;
 import com.ralnoro.mfg.solutions.apa.common.util.init.PAMApplicationInitializer;
 
-/** W1: the context starts from the WEB-INF XML, and warrantyInit and pamInit finish their set-up. */
+/** The context starts from the WEB-INF XML, and warrantyInit and pamInit finish their set-up. */
 class WebApplicationStartTest {
 
 	@Test

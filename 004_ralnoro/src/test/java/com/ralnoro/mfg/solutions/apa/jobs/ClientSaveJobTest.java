@@ -22,7 +22,7 @@ import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.services.storedprocess.LocalStoredProcess;
 
-/** P7: the client-save downloads of a filter subset through the "clientsave" servlet of web.xml (.jsl, project file, miner project). */
+/** The client-save downloads of a filter subset through the "clientsave" servlet of web.xml (.jsl, project file, miner project). */
 class ClientSaveJobTest {
 
 	private static DispatcherServlet servlet;

@@ -10,7 +10,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import com.ralnoro.mfg.solutions.apa.common.housekeep.HousekeepingCommandLogManagerImpl;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** P8: the command-log housekeeping of the started application deletes the log records past their age and keeps the rest. */
+/** The command-log housekeeping of the started application deletes the log records past their age and keeps the rest. */
 class CommandLogHousekeepingJobTest {
 
 	@Test

@@ -12,7 +12,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.solutions.apa.common.command.CommandLogUtil;
 
-/** P3: the launcher submits the in-memory load of a filter subset and builds the report designer URL from the settings. */
+/** The launcher submits the in-memory load of a filter subset and builds the report designer URL from the settings. */
 class LauncherJobTest {
 
 	@AfterEach

@@ -8,7 +8,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.services.information.MetadataStore;
 
-/** P5: the stages of the Custom Analyses folder listed, a reporting project defined, a stage run and its log read. */
+/** The stages of the Custom Analyses folder listed, a reporting project defined, a stage run and its log read. */
 class ReportingProjectJobTest {
 
 	@AfterEach

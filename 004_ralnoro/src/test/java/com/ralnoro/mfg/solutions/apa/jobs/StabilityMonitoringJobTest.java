@@ -14,7 +14,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import com.ralnoro.mfg.solutions.apa.common.PAMSpringBeanLocator;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** P6: a stability-monitoring project defined, fitted and scored (jobs to the stand-in), its fit and score charts read, unscheduled and scheduled again. */
+/** A stability-monitoring project defined, fitted and scored (jobs to the stand-in), its fit and score charts read, unscheduled and scheduled again. */
 class StabilityMonitoringJobTest {
 
 	private static final String INT1 = "{\"@type\":\"int\",\"value\":1}";

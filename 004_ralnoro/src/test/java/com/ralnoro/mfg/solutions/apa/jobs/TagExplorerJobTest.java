@@ -16,7 +16,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import com.ralnoro.mfg.solutions.apa.common.PAMSpringBeanLocator;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** P4: a tag-explorer definition of a seeded tag created, updated, copied, fetched, charted (its SAS extract sent to the
+/** A tag-explorer definition of a seeded tag created, updated, copied, fetched, charted (its SAS extract sent to the
  * job-execution stand-in) and deleted through the gateway; the event chart of a seeded asset and event sent to SAS alike. */
 class TagExplorerJobTest {
 

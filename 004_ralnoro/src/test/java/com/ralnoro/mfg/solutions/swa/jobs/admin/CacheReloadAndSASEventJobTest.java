@@ -16,7 +16,7 @@ import com.ralnoro.mfg.solutions.swa.core.common.services.SASEventProcessService
 import com.ralnoro.mfg.solutions.swa.jobs.analysis.AnalysisLifecycleTest;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W22: the cache reload of the admin screen (warrantyCacheManager) and the SAS events: cache refresh, config-table export and import, mart refreshed. */
+/** The cache reload of the admin screen (warrantyCacheManager) and the SAS events: cache refresh, config-table export and import, mart refreshed. */
 class CacheReloadAndSASEventJobTest {
 
 	private static final String LABEL_ROW = "MERGE INTO SASHELP.WRTYANL_TABLE_META (\"LOCALE\", \"KEY\", \"TEXT\") KEY (\"LOCALE\", \"KEY\") VALUES ('en', ?, ?)";

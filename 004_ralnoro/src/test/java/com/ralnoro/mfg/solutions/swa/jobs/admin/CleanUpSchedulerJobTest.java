@@ -17,7 +17,7 @@ import com.ralnoro.mfg.commons.work.util.WorkSpringBeanLocator;
 import com.ralnoro.mfg.solutions.swa.core.common.misc.SWAConst;
 import com.ralnoro.svcs.jobexecution.client.LocalJobExecutionService;
 
-/** W23: content registered for delayed clean-up is written and its output deletion submitted as SAS code; orphan FQA jobs are then removed. */
+/** Content registered for delayed clean-up is written and its output deletion submitted as SAS code; orphan FQA jobs are then removed. */
 class CleanUpSchedulerJobTest {
 
 	@Test

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralnoro.mfg.solutions.swa.i18n.RB;
 
-/** W20: a label row added to the SASHELP label tables is read on reload and shows in the labels and the custom formats, beside the
+/** A label row added to the SASHELP label tables is read on reload and shows in the labels and the custom formats, beside the
  * seeded labels of the alert statuses and output values. */
 class LocalisationJobTest {
 

@@ -10,7 +10,7 @@ import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDescriptor;
 import com.ralnoro.mfg.solutions.swa.jobs.analysis.AnalysisLifecycleTest;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W19: the model-definition list of modelServiceClient is built from the MODEL analyses of the domain-object registry. */
+/** The model-definition list of modelServiceClient is built from the MODEL analyses of the domain-object registry. */
 class ModelOperationalisationJobTest {
 
 	@Test

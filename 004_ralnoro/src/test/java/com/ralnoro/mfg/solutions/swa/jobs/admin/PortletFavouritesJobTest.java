@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** W24: a favourite link is stored once per user and domain object (taken from the link) and listed for its owner only. */
+/** A favourite link is stored once per user and domain object (taken from the link) and listed for its owner only. */
 class PortletFavouritesJobTest {
 
 	@Test

@@ -14,7 +14,7 @@ import com.ralnoro.mfg.commons.client.security.authorization.data.domain.RLSFilt
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /**
- * W21: an action granted to a group, a person's data-security filter and the group's members, as the admin screens read them; a
+ * An action granted to a group, a person's data-security filter and the group's members, as the admin screens read them; a
  * filter defined for a user is listed for that user and deleted.
  */
 public class SecurityAdministrationJobTest {

@@ -29,7 +29,7 @@ import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /**
- * W7: the export servlets answer the code's own licence refusal: the analysis definition keeps only the analysis types of
+ * The export servlets answer the code's own licence refusal: the analysis definition keeps only the analysis types of
  * licensed products (SWALicenseServiceImpl), and the licence stand-in licenses none. Behind that lookup, each format's export
  * client writes the rows of the analysis's output table into its file.
  */

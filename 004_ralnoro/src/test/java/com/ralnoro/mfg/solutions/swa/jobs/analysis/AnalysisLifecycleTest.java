@@ -35,7 +35,7 @@ import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
 import com.ralnoro.svcs.jobexecution.client.TaskResults;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W5: an analysis is created, run, copied and deleted through the gateway; the run submits its SAS code and the status follows the job. */
+/** An analysis is created, run, copied and deleted through the gateway; the run submits its SAS code and the status follows the job. */
 public class AnalysisLifecycleTest {
 
 	@AfterEach
@@ -121,7 +121,7 @@ public class AnalysisLifecycleTest {
 		assertEquals(2, service.getAnalysisDataSelectionCriteria("AF-W5", "DS-AF").getAnalysisFilterColumns().size());
 	}
 
-	/** W3, W19: on the shipped seed alone a new user gets the start-up data (the mart's last load), the TREND type and a model definition. */
+	/** On the shipped seed alone a new user gets the start-up data (the mart's last load), the TREND type and a model definition. */
 	@Test
 	void newUserStartsOnTheShippedSeed() throws Exception {
 		StartedWebApplication.awaitInitialised(); // the start-up job fetches the library names that the refresh queries read

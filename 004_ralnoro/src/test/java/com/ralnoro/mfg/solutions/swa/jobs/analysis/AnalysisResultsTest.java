@@ -19,7 +19,7 @@ import com.ralnoro.mfg.solutions.swa.core.common.table.dto.SearchOptionDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.TableFilterDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.TableMetadata;
 
-/** W6: result rows of a run analysis, seeded in the output library, come back from its type's reader with labels and formats. */
+/** Result rows of a run analysis, seeded in the output library, come back from its type's reader with labels and formats. */
 class AnalysisResultsTest {
 
 	@AfterEach

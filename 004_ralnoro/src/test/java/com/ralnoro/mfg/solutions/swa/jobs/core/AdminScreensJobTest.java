@@ -21,7 +21,7 @@ import com.ralnoro.mfg.solutions.swa.core.system.config.domain.ConfigProperty;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /**
- * W13: a broadcast message saved by the admin is listed with its author, one with links is read back, sent back and deleted
+ * A broadcast message saved by the admin is listed with its author, one with links is read back, sent back and deleted
  * by its id, and an ETL cycle is listed; the warranty type of the
  * global defaults, a data variable's description and a configuration property take the values the admin saves.
  */

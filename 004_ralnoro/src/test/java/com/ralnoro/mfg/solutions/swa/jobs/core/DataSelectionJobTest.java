@@ -25,7 +25,7 @@ import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionAttrib
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /**
- * W8: the product tree offers the mart's product names; a claim data selection built on a product template is saved and its subset
+ * The product tree offers the mart's product names; a claim data selection built on a product template is saved and its subset
  * stored (the SAS code goes to the job execution); it is copied and the copy deleted.
  */
 public class DataSelectionJobTest {

@@ -22,7 +22,7 @@ import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionAttrib
 import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionTree;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** W9: a product template made on the product selection tree keeps the values chosen, is listed and becomes the default. */
+/** A product template made on the product selection tree keeps the values chosen, is listed and becomes the default. */
 class DataSelectionTemplateJobTest {
 
 	@AfterEach

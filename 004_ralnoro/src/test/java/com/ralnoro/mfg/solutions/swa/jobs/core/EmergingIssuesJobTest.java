@@ -17,7 +17,7 @@ import com.ralnoro.mfg.solutions.swa.core.ei.subscription.dto.EISubscriptionDTO;
 import com.ralnoro.mfg.solutions.swa.jobs.analysis.AnalysisLifecycleTest;
 
 /**
- * W11: a new threshold alert group runs (its SAS code goes to the job execution) and is listed in the EI workspace; a user
+ * A new threshold alert group runs (its SAS code goes to the job execution) and is listed in the EI workspace; a user
  * subscribed to its alerts for one product gets that product as the subscription's criteria; it is paused and removed.
  */
 class EmergingIssuesJobTest {

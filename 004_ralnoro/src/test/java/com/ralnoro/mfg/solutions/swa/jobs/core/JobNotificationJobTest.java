@@ -28,7 +28,7 @@ import com.ralnoro.svcs.events.client.senders.LocalEventSender;
 import com.ralnoro.svcs.events.workflow.SimpleWorkflowNotifiableEvent;
 
 /**
- * W12: when the job of an analysis run that asks for a notification finishes, the analysis job observer notifies its creator;
+ * When the job of an analysis run that asks for a notification finishes, the analysis job observer notifies its creator;
  * when the job of an EI alert group finishes, its observer alerts the subscribers who have alerts in its output.
  */
 class JobNotificationJobTest {

@@ -31,7 +31,7 @@ import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.svcs.content.LocalContentService;
 
 /**
- * W10: a new project lands in the signed-in user's projects folder and deleting it removes the folder; the container tree offers
+ * A new project lands in the signed-in user's projects folder and deleting it removes the folder; the container tree offers
  * my and shared content. A file uploaded into a project downloads unchanged, and it can be shared read-only and handed to another owner.
  */
 class ProjectContentJobTest {
