@@ -505,9 +505,9 @@ public class SasStoredProcedure {
 			StoredProcessOptions options = new StoredProcessOptions();
 			// When several processes match, only the first is used. When none match, get(0) throws
 			// IndexOutOfBoundsException.
-			StoredProcessInterface interface1 = (StoredProcessInterface) list
+			StoredProcessInterface matchingProcess = (StoredProcessInterface) list
 					.get(0);
-			return ((StoredProcess2Interface) interface1.newServiceObject(
+			return ((StoredProcess2Interface) matchingProcess.newServiceObject(
 							options));
 
 		}
