@@ -268,8 +268,6 @@ public class MetadataFolderSmartObjectServiceImpl implements SmartObjectService
 	private SessionContextInterface loginMetadataUser()
 			throws SmartObjectException
 	{
-		SessionContextInterface sessionContext = null;
-		
 		try
 		{			
 			// Each call builds a fresh metadata connection from metadataConfig, which must be set
@@ -295,9 +293,8 @@ public class MetadataFolderSmartObjectServiceImpl implements SmartObjectService
 					.getMetadataUser(), getMetadataConfig()
 					.getMetadataPassword(), getMetadataConfig()
 					.getAuthenticationDomain());
-			sessionContext = ServicesFacade.getSessionService()
+			return ServicesFacade.getSessionService()
 					.newSessionContext(userContext);
-			return sessionContext;
 		}
 		catch (Exception e)
 		{
