@@ -17,9 +17,9 @@ public class IOWConfigDaoImpl extends IOWReaderDaoImpl<IowConfig, Integer>
 		Criteria c = new Criteria();
         c.filterBy("propertyNm", FilterCondition.EQUAL_TO, propertyName);
         // When several rows share the name, the value of the first row returned is used.
-        List<IowConfig> value = findBy(c);
-        if(value!=null && value.size()>0)
-        	return value.get(0).getPropertyValue();
+        List<IowConfig> configs = findBy(c);
+        if(configs!=null && configs.size()>0)
+        	return configs.get(0).getPropertyValue();
         return null;
 	}
 
