@@ -21,8 +21,7 @@ public class MetadataServerHelper {
 		FilterComponent filterComponent = new FilterComponent("PublicType",0,smartType);
 		filter.setFilterComponent(filterComponent);
 		MetadataServerInterface metadataServer = (MetadataServerInterface) SessionHolder.getInstance().getUserContextForLoggedInUser().getAuthServer();
-		List<MetadataInterface> metadataObjectsList =  metadataServer.search(filter);
-		return metadataObjectsList;
+		return metadataServer.search(filter);
 	}
 	
 	@SuppressWarnings("unchecked")

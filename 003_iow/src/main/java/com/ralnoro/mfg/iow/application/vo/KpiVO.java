@@ -221,8 +221,7 @@ public class KpiVO implements Cloneable,Exportable,Serializable {
 	public Object getValue(String dataFieldName) {
 		Object returnValue;
 		if( dataFieldName.equals("label") ){
-			returnValue = getLabel();
-			return returnValue;
+			return getLabel();
 		}
 		for(KpiValueVO kpiValueVO :  getKpiValues()){
 			DateFormat formatter = new SimpleDateFormat("ddMMyyyy");

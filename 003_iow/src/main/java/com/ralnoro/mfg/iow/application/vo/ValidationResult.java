@@ -46,8 +46,7 @@ public class ValidationResult implements Serializable {
 	}
 
 	public static ValidationResult createValidationResult(String tableName, IOWExceptionCode errorCode) {
-		ValidationResult results = new ValidationResult(tableName, errorCode);
-		return results;
+		return new ValidationResult(tableName, errorCode);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class LocationAttributeDaoImpl extends
 
 	@Override
 	public List<? extends Attribute> getAttributes() {
-		Criteria c = new Criteria();
-		return findBy(c);
+		return findBy(new Criteria());
 	}
 
 	@Override
@@ -86,8 +85,7 @@ public class LocationAttributeDaoImpl extends
 
     // Names and values are matched by position, so both arrays must keep the same order and
     // length.
-    List<AttributeFilterInfoNamedEntity> attributeCharFilterValues = (List<AttributeFilterInfoNamedEntity>) getHibernateTemplate().findByNamedQueryAndNamedParam(namedQueryName,paramNames, paramValues);
-    return attributeCharFilterValues;
+    return (List<AttributeFilterInfoNamedEntity>) getHibernateTemplate().findByNamedQueryAndNamedParam(namedQueryName,paramNames, paramValues);
   }
 
 	/**
