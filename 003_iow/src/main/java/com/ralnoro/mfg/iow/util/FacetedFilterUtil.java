@@ -36,7 +36,7 @@ public class FacetedFilterUtil  {
 			rangeMax = tempRangeMax==((Double)rangeMaxValue).doubleValue()?tempRangeMax:tempRangeMax+1;
 		}else if(rangeMaxValue instanceof Integer){
 			numericRangeFacetedFilter.setDataType(DataTypeEnum.INTEGER.getDataType());
-			rangeMax = (int)(Integer)rangeMaxValue;
+			rangeMax = (Integer)rangeMaxValue;
 		}
 		
 		if(rangeMinValue instanceof Double){
@@ -44,7 +44,7 @@ public class FacetedFilterUtil  {
 			// to 8.
 			rangeMin = (int)Math.floor(((Double)rangeMinValue).doubleValue());
 		}else 	if(rangeMinValue instanceof Integer){
-			rangeMin = (int)(Integer)rangeMinValue;
+			rangeMin = (Integer)rangeMinValue;
 		}
 		rangeMin = Double.valueOf(rangeMin).intValue();
 		int tempRangeMax = Double.valueOf(rangeMax).intValue();

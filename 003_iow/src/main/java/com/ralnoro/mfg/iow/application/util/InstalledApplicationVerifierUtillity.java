@@ -34,7 +34,7 @@ public class InstalledApplicationVerifierUtillity {
         if (ac != null) {
             DirectiveServiceInterface directiveService = null;
             try {
-                directiveService = (DirectiveServiceInterface) ac.getBean("directiveService",
+                directiveService = ac.getBean("directiveService",
                         DirectiveServiceInterface.class);
             } catch (Exception e) {
                 System.err.println("Cannot retrieve directiveService bean");

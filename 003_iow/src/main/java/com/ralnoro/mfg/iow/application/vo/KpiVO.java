@@ -226,7 +226,7 @@ public class KpiVO implements Cloneable,Exportable,Serializable {
 		for(KpiValueVO kpiValueVO :  getKpiValues()){
 			DateFormat formatter = new SimpleDateFormat("ddMMyyyy");
 			try {
-				Date date = (Date)formatter.parse(dataFieldName);
+				Date date = formatter.parse(dataFieldName);
 				if(kpiValueVO.getDate().equals(date)){
 					if( kpiValueVO.getValue() != null && !kpiValueVO.getValue().isNaN()){
 						returnValue =  kpiValueVO.getValue();
@@ -270,7 +270,7 @@ public class KpiVO implements Cloneable,Exportable,Serializable {
 			CellStyle style = new CellStyle();
 			DateFormat formatter = new SimpleDateFormat("ddMMyyyy");
 			try {
-				Date date = (Date)formatter.parse(dataFieldName);
+				Date date = formatter.parse(dataFieldName);
 				if(kpiValueVO.getDate().equals(date)){
 					if(kpiValueVO.getPeriodIndicator() == 1){
 					style.setCellForegroundFillPattern(org.apache.poi.ss.usermodel.FillPatternType.SOLID_FOREGROUND);
