@@ -32,8 +32,8 @@ public class ServiceInterceptor implements MethodInterceptor, Serializable {
 	 */
 	public Object invoke(MethodInvocation invocation) throws Throwable {
 
-		ValidationResult VALID = getUserDao().validate();
-		if (ValidationResult.OK.equals(VALID)) {
+		ValidationResult validationResult = getUserDao().validate();
+		if (ValidationResult.OK.equals(validationResult)) {
 
 			long startTime = System.currentTimeMillis();
 			try {
@@ -49,7 +49,7 @@ public class ServiceInterceptor implements MethodInterceptor, Serializable {
 				logger.trace(message);
 			}
 		}
-		throw new IOWException(VALID.getErrorCode());
+		throw new IOWException(validationResult.getErrorCode());
 
 	}
 }
