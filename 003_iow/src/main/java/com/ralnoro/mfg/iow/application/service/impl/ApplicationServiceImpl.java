@@ -573,7 +573,7 @@ public class ApplicationServiceImpl implements ApplicationService {
 
 		List<FacetedFilterItemVO> filterItemVOs = null;
 
-		List<Attribute> locationStringAttributeValues = new ArrayList<Attribute>();
+		List<Attribute> stringAttributeValues = new ArrayList<Attribute>();
 
 
 		for (AttributeFilterInfoNamedEntity object : distinctCharValues) {
@@ -586,7 +586,7 @@ public class ApplicationServiceImpl implements ApplicationService {
 				attrib.setDimRk(dimRk);
 				attrib.setStringValue(object.getAttribValue());
 				attrib.setCount(object.getCount());
-				locationStringAttributeValues.add(attrib);
+				stringAttributeValues.add(attrib);
 			}
 		}
 
@@ -599,18 +599,18 @@ public class ApplicationServiceImpl implements ApplicationService {
 			attributeVOs = getDimensionAttributes(IOWConstants.LOCATION_DIMENSION, true);
 		}
 
-		List<AttributeVO> locationStringAttributeVOs = new ArrayList<AttributeVO>();
-		List<AttributeVO> otherLocationAttributeVOs = new ArrayList<AttributeVO>();
+		List<AttributeVO> stringAttributeVOs = new ArrayList<AttributeVO>();
+		List<AttributeVO> otherAttributeVOs = new ArrayList<AttributeVO>();
 		for (AttributeVO attributeVO : attributeVOs) {
 			if (IOWConstants.STRING.equals(attributeVO.getDataType())) {
-				locationStringAttributeVOs.add(attributeVO);
+				stringAttributeVOs.add(attributeVO);
 			} else {
-				otherLocationAttributeVOs.add(attributeVO);
+				otherAttributeVOs.add(attributeVO);
 			}
 		}
 
-		if (!locationStringAttributeValues.isEmpty() && !locationStringAttributeVOs.isEmpty()) {
-			filterItemVOs = createAttributeFilterItemVOs(locationStringAttributeVOs, locationStringAttributeValues);
+		if (!stringAttributeValues.isEmpty() && !stringAttributeVOs.isEmpty()) {
+			filterItemVOs = createAttributeFilterItemVOs(stringAttributeVOs, stringAttributeValues);
 		}
 
 		// The result is never null. It starts empty when there are no string values or no string
@@ -619,8 +619,8 @@ public class ApplicationServiceImpl implements ApplicationService {
 			filterItemVOs = new ArrayList<FacetedFilterItemVO>();
 		}
 
-		if (!allAttributeValues.isEmpty() && !otherLocationAttributeVOs.isEmpty()) {
-			filterItemVOs.addAll(createAttributeFilterItemVOs(otherLocationAttributeVOs, allAttributeValues));
+		if (!allAttributeValues.isEmpty() && !otherAttributeVOs.isEmpty()) {
+			filterItemVOs.addAll(createAttributeFilterItemVOs(otherAttributeVOs, allAttributeValues));
 		}
 
 		return filterItemVOs;
@@ -638,7 +638,7 @@ public class ApplicationServiceImpl implements ApplicationService {
 		
 List<FacetedFilterItemVO> filterItemVOs = null;
 		
-		List<Attribute> locationStringAttributeValues = new ArrayList<Attribute>();
+		List<Attribute> stringAttributeValues = new ArrayList<Attribute>();
 
 		
 		for (AttributeFilterInfoNamedEntity object : distinctCharValues) {
@@ -649,7 +649,7 @@ List<FacetedFilterItemVO> filterItemVOs = null;
 				attrib.setDimRk(dimRk);
 				attrib.setStringValue(object.getAttribValue());
 				attrib.setCount(object.getCount());				
-				locationStringAttributeValues.add(attrib);
+				stringAttributeValues.add(attrib);
 			}
 		}
 		
@@ -661,27 +661,27 @@ List<FacetedFilterItemVO> filterItemVOs = null;
 			 attributeVOs = getDimensionAttributes(IOWConstants.LOCATION_DIMENSION, true, attribRks);
 		}
 		
-		List<AttributeVO> locationStringAttributeVOs = new ArrayList<AttributeVO>();
-		List<AttributeVO> otherLocationAttributeVOs = new ArrayList<AttributeVO>();
+		List<AttributeVO> stringAttributeVOs = new ArrayList<AttributeVO>();
+		List<AttributeVO> otherAttributeVOs = new ArrayList<AttributeVO>();
 		for(AttributeVO attributeVO : attributeVOs) {
 			if(IOWConstants.STRING.equals(attributeVO.getDataType())) {
-				locationStringAttributeVOs.add(attributeVO);
+				stringAttributeVOs.add(attributeVO);
 			}
 			else {
-				otherLocationAttributeVOs.add(attributeVO);
+				otherAttributeVOs.add(attributeVO);
 			}
 		}
 		
-		if(!locationStringAttributeValues.isEmpty() && !locationStringAttributeVOs.isEmpty()){
-			filterItemVOs = createAttributeFilterItemVOs(locationStringAttributeVOs, locationStringAttributeValues);
+		if(!stringAttributeValues.isEmpty() && !stringAttributeVOs.isEmpty()){
+			filterItemVOs = createAttributeFilterItemVOs(stringAttributeVOs, stringAttributeValues);
 		}
 		
 		if(filterItemVOs == null) {
 			filterItemVOs = new ArrayList<FacetedFilterItemVO>();
 		}
 		
-		if(!allAttributeValues.isEmpty() && !otherLocationAttributeVOs.isEmpty()) 
-		filterItemVOs.addAll(createAttributeFilterItemVOs(otherLocationAttributeVOs, allAttributeValues));
+		if(!allAttributeValues.isEmpty() && !otherAttributeVOs.isEmpty()) 
+		filterItemVOs.addAll(createAttributeFilterItemVOs(otherAttributeVOs, allAttributeValues));
 		
 		return filterItemVOs;
 	}
