@@ -73,10 +73,10 @@ public interface ApplicationService
 	 * Get Attributes of the defined dimension which is identified by dimension ID.
 	 * 
 	 * @param dimensionId The dimension ID
-	 * @param addDefault if set to true then the attribute related to the default hierarchy will be populated.
+	 * @param isLeafLevel true for the leaf-level attributes, false for the planning-level ones.
 	 * @return List of {@link AttributeVO} Attributes of the given dimension
 	 */
-	public List<AttributeVO> getDimensionAttributes(Integer dimensionId, Boolean addDefault);
+	public List<AttributeVO> getDimensionAttributes(Integer dimensionId, Boolean isLeafLevel);
 	/**
 	 * Retrieve the list of available attributes for products axis. The list of attributes
 	 * is created from the attributes defined in system properties.<br/>
@@ -88,10 +88,10 @@ public interface ApplicationService
 	 * Retrieve the list of available attributes for location axis. The list of attributes
 	 * is created from the attributes defined in system properties.<br/>
 	 * 
-	 * @param dimensionId the dimension id used in location axis.
+	 * @param scenarioType the scenario type that selects the locations of the location axis.
 	 * @return a list of {@link FacetedFilterItemVO}
 	 */
-	public List<FacetedFilterItemVO> getLocationAttributeFacetedFilterItems(Integer dimensionId);
+	public List<FacetedFilterItemVO> getLocationAttributeFacetedFilterItems(Integer scenarioType);
 	/**
 	 * This method is used to represent the attribute information as facet filter items.The information will be navigated in the attribute filters.
 	 * 
