@@ -21,7 +21,7 @@ import com.ralnoro.svcs.audit.client.Audit;
 import com.ralnoro.svcs.audit.client.AuditRecorderInterface;
 
 /**
- * W17: /audit/log, the /domainobject lists and POST /GetDataSecurityFilters (the row-level filter that the admin defines for the
+ * /audit/log, the /domainobject lists and POST /GetDataSecurityFilters (the row-level filter that the admin defines for the
  * user, as a sub-query) through the "rest" DispatcherServlet; the latter has no action check of its own.
  */
 class AuditAndSecurityFilterRestTest {
