@@ -464,8 +464,7 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
             if (i > 0) {
               buffer.append(",");
             }
-            Object object = array[i];
-            buffer.append(object);
+            buffer.append(array[i]);
           }
           buffer.append(")");
 
