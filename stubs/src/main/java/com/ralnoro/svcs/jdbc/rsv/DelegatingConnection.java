@@ -29,20 +29,20 @@ public class DelegatingConnection implements Connection {
 		return SasSql.translating(h2().createStatement());
 	}
 
-	public PreparedStatement prepareStatement(String a0) throws SQLException {
-		return h2().prepareStatement(SasSql.toH2(a0));
+	public PreparedStatement prepareStatement(String sql) throws SQLException {
+		return h2().prepareStatement(SasSql.toH2(sql));
 	}
 
-	public CallableStatement prepareCall(String a0) throws SQLException {
-		return h2().prepareCall(SasSql.toH2(a0));
+	public CallableStatement prepareCall(String sql) throws SQLException {
+		return h2().prepareCall(SasSql.toH2(sql));
 	}
 
-	public String nativeSQL(String a0) throws SQLException {
-		return target.nativeSQL(a0);
+	public String nativeSQL(String sql) throws SQLException {
+		return target.nativeSQL(sql);
 	}
 
-	public void setAutoCommit(boolean a0) throws SQLException {
-		target.setAutoCommit(a0);
+	public void setAutoCommit(boolean autoCommit) throws SQLException {
+		target.setAutoCommit(autoCommit);
 	}
 
 	public boolean getAutoCommit() throws SQLException {
@@ -69,24 +69,24 @@ public class DelegatingConnection implements Connection {
 		return target.getMetaData();
 	}
 
-	public void setReadOnly(boolean a0) throws SQLException {
-		target.setReadOnly(a0);
+	public void setReadOnly(boolean readOnly) throws SQLException {
+		target.setReadOnly(readOnly);
 	}
 
 	public boolean isReadOnly() throws SQLException {
 		return target.isReadOnly();
 	}
 
-	public void setCatalog(String a0) throws SQLException {
-		target.setCatalog(a0);
+	public void setCatalog(String catalog) throws SQLException {
+		target.setCatalog(catalog);
 	}
 
 	public String getCatalog() throws SQLException {
 		return target.getCatalog();
 	}
 
-	public void setTransactionIsolation(int a0) throws SQLException {
-		target.setTransactionIsolation(a0);
+	public void setTransactionIsolation(int level) throws SQLException {
+		target.setTransactionIsolation(level);
 	}
 
 	public int getTransactionIsolation() throws SQLException {
@@ -101,28 +101,28 @@ public class DelegatingConnection implements Connection {
 		target.clearWarnings();
 	}
 
-	public Statement createStatement(int a0, int a1) throws SQLException {
-		return SasSql.translating(h2().createStatement(a0, a1));
+	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
+		return SasSql.translating(h2().createStatement(resultSetType, resultSetConcurrency));
 	}
 
-	public PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException {
-		return h2().prepareStatement(SasSql.toH2(a0), a1, a2);
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+		return h2().prepareStatement(SasSql.toH2(sql), resultSetType, resultSetConcurrency);
 	}
 
-	public CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException {
-		return h2().prepareCall(SasSql.toH2(a0), a1, a2);
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+		return h2().prepareCall(SasSql.toH2(sql), resultSetType, resultSetConcurrency);
 	}
 
 	public Map<String, Class<?>> getTypeMap() throws SQLException {
 		return target.getTypeMap();
 	}
 
-	public void setTypeMap(Map<String, Class<?>> a0) throws SQLException {
-		target.setTypeMap(a0);
+	public void setTypeMap(Map<String, Class<?>> map) throws SQLException {
+		target.setTypeMap(map);
 	}
 
-	public void setHoldability(int a0) throws SQLException {
-		target.setHoldability(a0);
+	public void setHoldability(int holdability) throws SQLException {
+		target.setHoldability(holdability);
 	}
 
 	public int getHoldability() throws SQLException {
@@ -133,40 +133,40 @@ public class DelegatingConnection implements Connection {
 		return target.setSavepoint();
 	}
 
-	public Savepoint setSavepoint(String a0) throws SQLException {
-		return target.setSavepoint(a0);
+	public Savepoint setSavepoint(String name) throws SQLException {
+		return target.setSavepoint(name);
 	}
 
-	public void rollback(Savepoint a0) throws SQLException {
-		target.rollback(a0);
+	public void rollback(Savepoint savepoint) throws SQLException {
+		target.rollback(savepoint);
 	}
 
-	public void releaseSavepoint(Savepoint a0) throws SQLException {
-		target.releaseSavepoint(a0);
+	public void releaseSavepoint(Savepoint savepoint) throws SQLException {
+		target.releaseSavepoint(savepoint);
 	}
 
-	public Statement createStatement(int a0, int a1, int a2) throws SQLException {
-		return SasSql.translating(h2().createStatement(a0, a1, a2));
+	public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		return SasSql.translating(h2().createStatement(resultSetType, resultSetConcurrency, resultSetHoldability));
 	}
 
-	public PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException {
-		return h2().prepareStatement(SasSql.toH2(a0), a1, a2, a3);
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		return h2().prepareStatement(SasSql.toH2(sql), resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
-	public CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException {
-		return h2().prepareCall(SasSql.toH2(a0), a1, a2, a3);
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		return h2().prepareCall(SasSql.toH2(sql), resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
-	public PreparedStatement prepareStatement(String a0, int a1) throws SQLException {
-		return h2().prepareStatement(SasSql.toH2(a0), a1);
+	public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException {
+		return h2().prepareStatement(SasSql.toH2(sql), autoGeneratedKeys);
 	}
 
-	public PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException {
-		return h2().prepareStatement(SasSql.toH2(a0), a1);
+	public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException {
+		return h2().prepareStatement(SasSql.toH2(sql), columnIndexes);
 	}
 
-	public PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException {
-		return h2().prepareStatement(SasSql.toH2(a0), a1);
+	public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
+		return h2().prepareStatement(SasSql.toH2(sql), columnNames);
 	}
 
 	public Clob createClob() throws SQLException {
@@ -185,48 +185,48 @@ public class DelegatingConnection implements Connection {
 		return target.createSQLXML();
 	}
 
-	public boolean isValid(int a0) throws SQLException {
-		return target.isValid(a0);
+	public boolean isValid(int timeout) throws SQLException {
+		return target.isValid(timeout);
 	}
 
-	public void setClientInfo(String a0, String a1) throws SQLClientInfoException {
-		target.setClientInfo(a0, a1);
+	public void setClientInfo(String name, String value) throws SQLClientInfoException {
+		target.setClientInfo(name, value);
 	}
 
-	public void setClientInfo(Properties a0) throws SQLClientInfoException {
-		target.setClientInfo(a0);
+	public void setClientInfo(Properties properties) throws SQLClientInfoException {
+		target.setClientInfo(properties);
 	}
 
-	public String getClientInfo(String a0) throws SQLException {
-		return target.getClientInfo(a0);
+	public String getClientInfo(String name) throws SQLException {
+		return target.getClientInfo(name);
 	}
 
 	public Properties getClientInfo() throws SQLException {
 		return target.getClientInfo();
 	}
 
-	public Array createArrayOf(String a0, Object[] a1) throws SQLException {
-		return target.createArrayOf(a0, a1);
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+		return target.createArrayOf(typeName, elements);
 	}
 
-	public Struct createStruct(String a0, Object[] a1) throws SQLException {
-		return target.createStruct(a0, a1);
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+		return target.createStruct(typeName, attributes);
 	}
 
-	public void setSchema(String a0) throws SQLException {
-		target.setSchema(a0);
+	public void setSchema(String schema) throws SQLException {
+		target.setSchema(schema);
 	}
 
 	public String getSchema() throws SQLException {
 		return target.getSchema();
 	}
 
-	public void abort(Executor a0) throws SQLException {
-		target.abort(a0);
+	public void abort(Executor executor) throws SQLException {
+		target.abort(executor);
 	}
 
-	public void setNetworkTimeout(Executor a0, int a1) throws SQLException {
-		target.setNetworkTimeout(a0, a1);
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+		target.setNetworkTimeout(executor, milliseconds);
 	}
 
 	public int getNetworkTimeout() throws SQLException {
