@@ -20,7 +20,7 @@ public class SPIToPromptValuesConverter {
 
 	public Map<String, Object> convert(String json) {
 		Map<String, Object> errors = new LinkedHashMap<String, Object>();
-		Map<String, Object> options = Collections.singletonMap(JsonReader.USE_MAPS, (Object) Boolean.TRUE);
+		Map<String, Object> options = Collections.singletonMap(JsonReader.USE_MAPS, Boolean.TRUE);
 		Map<?, ?> root = (Map<?, ?>) JsonReader.jsonToJava(json, options);
 		Map<String, Object> values = new LinkedHashMap<String, Object>();
 		Object prompts = root.get("prompts");
