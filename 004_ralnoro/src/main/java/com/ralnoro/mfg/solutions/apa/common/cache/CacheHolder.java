@@ -598,7 +598,7 @@ public class CacheHolder {
 		synchronized(synchLock) {
 			// only update when not null
 			if (etlLastCompleteDateTime != null) {
-				myApplicationCache.put("etlLastCompleteDateTime", (Date) etlLastCompleteDateTime);
+				myApplicationCache.put("etlLastCompleteDateTime", etlLastCompleteDateTime);
 			}
 		}
 	}

@@ -95,7 +95,7 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 		// starts. Every exception, including the IllegalArgumentExceptions below, leaves as a
 		// PAMException.
 		try {
-			ReadAssetData readAssetData = (ReadAssetData) createResultSetExecutor(this, ReadAssetData.class);
+			ReadAssetData readAssetData = createResultSetExecutor(this, ReadAssetData.class);
 			readAssetData.execute();
 			// The flag is set only inside processResults, so it stays false when the query returns
 			// no rows.
@@ -104,7 +104,7 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 						"No asset found for assetSourceTypeCode=["+assetSourceTypeCode+"] and assetId=[" + assetId + "]");
 			}
 			
-			ReadEventData readEventData = (ReadEventData) createResultSetExecutor(this, ReadEventData.class);
+			ReadEventData readEventData = createResultSetExecutor(this, ReadEventData.class);
 			readEventData.execute();
 			if ( !foundEventTypeAheadItem ) {
 				throw new IllegalArgumentException(
@@ -316,7 +316,7 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 
 		if (doSelectCount == false) {
 			// Select out the observations from the temporary dataset
-			RetrieveReducedEventData rrtd = (RetrieveReducedEventData) createResultSetExecutor(this,
+			RetrieveReducedEventData rrtd = createResultSetExecutor(this,
 					RetrieveReducedEventData.class);
 			rrtd.execute();
 		} else {

@@ -108,7 +108,7 @@ public class FetchSummarizedDataForTagCommand extends CommandBase {
 	protected void runCommand() throws PAMException {
 		try {
 			
-			ReadTagData readTagData = (ReadTagData) createResultSetExecutor(this, ReadTagData.class);
+			ReadTagData readTagData = createResultSetExecutor(this, ReadTagData.class);
 			readTagData.execute();
 			// Set only by processResults; it stays false when no row matches.
 			if ( !foundTypeAheadItem ) {
@@ -252,7 +252,7 @@ public class FetchSummarizedDataForTagCommand extends CommandBase {
 		// therefore reads the extract output without reduction.
 		if(!doSelectCount){
 			// Select out the observations from the temporary dataset
-			RetrieveReducedTagData rrtd = (RetrieveReducedTagData) createResultSetExecutor(this, RetrieveReducedTagData.class);
+			RetrieveReducedTagData rrtd = createResultSetExecutor(this, RetrieveReducedTagData.class);
 			rrtd.execute();
 		}
 		else{

@@ -220,11 +220,11 @@ public abstract class GenericHibernateDAOImpl<E, ID extends Serializable> implem
         // branches, a missing row gives null rather than an exception.
         if (lock) 
         {
-            entity = (E) sessionFactory.getCurrentSession().get(persistentClass, id, new LockOptions(LockMode.PESSIMISTIC_WRITE));
+            entity = sessionFactory.getCurrentSession().get(persistentClass, id, new LockOptions(LockMode.PESSIMISTIC_WRITE));
         } 
         else 
         {
-            entity = (E) sessionFactory.getCurrentSession().get(persistentClass, id);
+            entity = sessionFactory.getCurrentSession().get(persistentClass, id);
         }
         
         return entity;

@@ -110,7 +110,7 @@ public class ReportingProjectStageDAOImpl extends
 				projectDefinitionId), Restrictions.ilike("stageName",
 				stageName));
 
-		return (ReportingProjectStage) findByCriteria(criterion).get(0);
+		return findByCriteria(criterion).get(0);
 	}
 
 	@Override

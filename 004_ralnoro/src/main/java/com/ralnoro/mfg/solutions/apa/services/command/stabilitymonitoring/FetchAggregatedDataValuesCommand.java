@@ -72,7 +72,7 @@ public class FetchAggregatedDataValuesCommand extends  CommandBase {
         jobExe.execute();
 
         // The read runs only after the job's execute has returned.
-        RetrieveTagData rrtd = (RetrieveTagData)
+        RetrieveTagData rrtd =
 				createResultSetExecutor(this, RetrieveTagData.class);
 		rrtd.execute();
 	}

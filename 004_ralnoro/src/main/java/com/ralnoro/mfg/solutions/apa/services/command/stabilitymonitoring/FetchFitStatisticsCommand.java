@@ -42,7 +42,7 @@ public class FetchFitStatisticsCommand extends CommandBase {
 
 	@Override
 	protected void runCommand() throws PAMException {
-		RetrieveStatValues rrtd = (RetrieveStatValues)
+		RetrieveStatValues rrtd =
 				createResultSetExecutor(this, RetrieveStatValues.class);
 		rrtd.execute();
 		// The best-fit pass runs after all statistic values are loaded.
@@ -89,7 +89,7 @@ public class FetchFitStatisticsCommand extends CommandBase {
 	        		StatisticalValuesDTO value = new StatisticalValuesDTO();
 	        		value.setStatName(rs.getString("stat_nm"));
 	        		Double statValue;
-	        		Object Statisticalvalue=(Object) rs.getObject("stat_value");
+	        		Object Statisticalvalue=rs.getObject("stat_value");
 	        		// Values are rounded to 5 decimals HALF_UP, so 1.234567 becomes 1.23457. A
 	        		// null value becomes NaN.
 	        		if(Statisticalvalue!=null)
@@ -111,7 +111,7 @@ public class FetchFitStatisticsCommand extends CommandBase {
 					PAMSpringBeanLocator.getStabilityMonitoringFitCriteriaDAO().findAll();
 			// One query runs per criterion; with no criteria rows, bestFitStatNames stays empty.
 			for (StabilityMonitoringFitCriteria smDef : smList) {
-				RetrieveBestFitValues rrtd = (RetrieveBestFitValues)
+				RetrieveBestFitValues rrtd =
 						createResultSetExecutor(this, RetrieveBestFitValues.class);
 				// A false flag means the lowest value is best, so min is used; otherwise max is
 				// used.

@@ -66,7 +66,7 @@ public class FetchScoredTagDataValuesCommand extends CommandBase
 			throw new PAMException("Invalid project id for the scored data set name");
 		}
 		int pointCountMax = PAMSpringBeanLocator.getConfigProvider().getMaxDataPointsForStabilityMonitoringGraph();
-		RetrieveTagData rrtd = (RetrieveTagData) createResultSetExecutor(this, RetrieveTagData.class);
+		RetrieveTagData rrtd = createResultSetExecutor(this, RetrieveTagData.class);
 		String sasSMLibraryName = null;
 		String saslibraryName = null;
 		try
@@ -94,7 +94,7 @@ public class FetchScoredTagDataValuesCommand extends CommandBase
 		inputDS.append(modelId);
 		
 		// The count has to run first, because it decides which library the rows are read from.
-		RetrieveTagDataCount rtdc = (RetrieveTagDataCount) createResultSetExecutor(this, RetrieveTagDataCount.class);
+		RetrieveTagDataCount rtdc = createResultSetExecutor(this, RetrieveTagDataCount.class);
 		rtdc.inputDataset = inputDS.toString();
 		rtdc.execute();
 		
