@@ -275,8 +275,7 @@ public class FetchConfigurationParametersCommand extends CommandBase
     
     private Date getHousekeeperLastRunDate(String housekeeperName) {
         
-        Date lastRun = PAMSpringBeanLocator.getHousekeepingManager().getLastRunDate(housekeeperName);
-        return lastRun; 
+        return PAMSpringBeanLocator.getHousekeepingManager().getLastRunDate(housekeeperName);
     }
     
     /**

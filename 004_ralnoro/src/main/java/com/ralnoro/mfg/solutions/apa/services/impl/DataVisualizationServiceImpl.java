@@ -492,8 +492,7 @@ public class DataVisualizationServiceImpl implements DataVisualizationService {
 		if (tagExplorerDTO != null) {
 			final TagExplorerDefinition tagExplorationDefFromDTO = getTagExplorationDefFromDTO(tagExplorerDTO);
 			final TagExplorerDefinition def = saveTagExplorerDefinition(tagExplorationDefFromDTO);
-			final TagExplorerDefinitionDTO tagExplorationDTOForDef = getTagExplorationDTOForDef(def);
-			return tagExplorationDTOForDef;
+			return getTagExplorationDTOForDef(def);
 		} else {
 			return null;
 		}

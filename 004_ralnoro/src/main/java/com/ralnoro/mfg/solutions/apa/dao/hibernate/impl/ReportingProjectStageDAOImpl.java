@@ -118,8 +118,7 @@ public class ReportingProjectStageDAOImpl extends
 			ReportingProjectStageDTO reportingProjectStageDTO) {
 		ReportingProjectStage reportingProjectStage = convertToDomainObject(reportingProjectStageDTO);
 		ReportingProjectStage reportingProjectStagePOJO = persist(reportingProjectStage);
-		ReportingProjectStageDTO reportingProjectStageDTOIns = convertToDTOObject(reportingProjectStagePOJO);
-		return reportingProjectStageDTOIns;
+		return convertToDTOObject(reportingProjectStagePOJO);
 	}
 
 	/**
@@ -132,12 +131,10 @@ public class ReportingProjectStageDAOImpl extends
 		ReportingProjectStage reportingProjectStage = convertToDomainObject(reportingProjectStageDTO);
 		if (!mergeMode) {
 			ReportingProjectStage reportingProjectStagePOJO = update(reportingProjectStage);
-			ReportingProjectStageDTO reportingProjectStageDTOIns = convertToDTOObject(reportingProjectStagePOJO);
-			return reportingProjectStageDTOIns;
+			return convertToDTOObject(reportingProjectStagePOJO);
 		} else {
 			ReportingProjectStage reportingProjectStagePOJO = merge(reportingProjectStage);
-			ReportingProjectStageDTO reportingProjectStageDTOIns = convertToDTOObject(reportingProjectStagePOJO);
-			return reportingProjectStageDTOIns;
+			return convertToDTOObject(reportingProjectStagePOJO);
 		}
 	}
 

@@ -31,8 +31,7 @@ public class ReportingProjectPromptUtils {
         PAMSpringBeanLocator.getPlatformServicesBean().getInformationServiceInstance(), 
         PAMSpringBeanLocator.getPlatformServicesBean().getLoggedInUserContext(),
         null);
-    String stringContent = contentDAO.getContentAsString(relativePathToXml, byPassCache) ;
-    return stringContent;
+    return contentDAO.getContentAsString(relativePathToXml, byPassCache);
     
   }
   

@@ -88,8 +88,7 @@ public class FileSystemLogAccessServiceImpl implements LogAccessService {
 
   public static String getLogContents(String logName, String userPath) {
     try {
-      String logContents = CommandLogUtil.getLogContents(logName, userPath);
-      return logContents;
+      return CommandLogUtil.getLogContents(logName, userPath);
     } catch (PAMException e) {
       logger.error(e);
       // On failure this returns an empty string, while the instance overload returns null.
