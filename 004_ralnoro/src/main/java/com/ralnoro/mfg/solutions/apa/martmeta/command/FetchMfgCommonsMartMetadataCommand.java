@@ -97,11 +97,11 @@ public class FetchMfgCommonsMartMetadataCommand extends CommandBase
       }
 
       // looks good so far - store the templated items for subsequent use
-      List<PAMTableMeta> pamTableMap = cacheHolder.getCachedTableMetadata();
-      pamTableMap.clear();
+      List<PAMTableMeta> cachedTableMetadata = cacheHolder.getCachedTableMetadata();
+      cachedTableMetadata.clear();
 
       Map<Object, Object> myApplicationCache = cacheHolder.getMyApplicationCache();
-      myApplicationCache.put("PAMTableMeta", pamTableMap);
+      myApplicationCache.put("PAMTableMeta", cachedTableMetadata);
       // update cached list of table metadata
       cacheHolder.updateCachedTableMetadata(pamTables);
 
