@@ -89,16 +89,16 @@ public class StabilityMonitoringProjectChangeOwnerCommand extends CommandBase
     // The list holds the new owner first and the old owner second. Each gets its own read, write
     // and delete state values.
     List <IdentityInfo> idenfityPrivList = new ArrayList <IdentityInfo>();
-    newOwnerIdentityInfo.setReadState(1);
-    newOwnerIdentityInfo.setWriteState(4);
-    newOwnerIdentityInfo.setDeleteState(7);
+    newOwnerIdentityInfo.setReadState(IdentityInfo.PRIV_GRANT_READ);
+    newOwnerIdentityInfo.setWriteState(IdentityInfo.PRIV_GRANT_WRITE);
+    newOwnerIdentityInfo.setDeleteState(IdentityInfo.PRIV_GRANT_DELETE);
     idenfityPrivList.add(newOwnerIdentityInfo);
 
     currentOwnerIdentityInfo = queryExec.getPublicTypeByOmrName(oldOwner);
 
-    currentOwnerIdentityInfo.setReadState(3);
-    currentOwnerIdentityInfo.setWriteState(6);
-    currentOwnerIdentityInfo.setDeleteState(9);
+    currentOwnerIdentityInfo.setReadState(IdentityInfo.PRIV_REMOVE_READ);
+    currentOwnerIdentityInfo.setWriteState(IdentityInfo.PRIV_REMOVE_WRITE);
+    currentOwnerIdentityInfo.setDeleteState(IdentityInfo.PRIV_REMOVE_DELETE);
     idenfityPrivList.add(currentOwnerIdentityInfo);
 
     PublicTypeObjectShareUpdateExecutor shareUpdateExec = (PublicTypeObjectShareUpdateExecutor)
