@@ -153,8 +153,8 @@ public abstract class CommandBase implements Runnable, ContainerInterface
       if ( name == null )
       {
          name = this.getClass().getName();
-         int lastDocIdx = name.lastIndexOf( "." );
-         if ( lastDocIdx != -1) name = name.substring( lastDocIdx + 1 );
+         int lastDotIdx = name.lastIndexOf( "." );
+         if ( lastDotIdx != -1) name = name.substring( lastDotIdx + 1 );
       }
       return name;
    }
@@ -236,14 +236,14 @@ public abstract class CommandBase implements Runnable, ContainerInterface
       }
    }
 
-   public <T extends ResultSetExecutor> T createResultSetExecutor( Object outerRse, Class<T> innerClass ) throws PAMException
+   public <T extends ResultSetExecutor> T createResultSetExecutor( Object outerInstance, Class<T> innerClass ) throws PAMException
    {
       try
       {
          // Looks up a public constructor whose single parameter is exactly the runtime class of
-         // outerRse. For a non-static inner class that parameter is the enclosing instance.
-         Constructor<T> ctor = innerClass.getConstructor(outerRse.getClass());
-         T rse = ctor.newInstance( outerRse );
+         // outerInstance. For a non-static inner class that parameter is the enclosing instance.
+         Constructor<T> ctor = innerClass.getConstructor(outerInstance.getClass());
+         T rse = ctor.newInstance( outerInstance );
          initializeResultSetExecutor( rse );
          this.addExecutor( rse );
          return rse;
