@@ -45,11 +45,11 @@ public interface AdminService {
 	 * Gets the contents of the given log.
 	 *
 	 * @param log
-	 * @param b
+	 * @param asHtml
 	 * @return
 	 * @throws PAMException
 	 */
-	public String getLogContents(LogInfo log, boolean b) throws PAMException;
+	public String getLogContents(LogInfo log, boolean asHtml) throws PAMException;
 
 	/**
 	 * This method gets the Application Housekeeping for  database table
@@ -92,7 +92,7 @@ public interface AdminService {
 	 * Takes a whole list, unlike updateRuntimeProperty, which updates one property per call. This
 	 * contract does not define what an empty or null list does.
 	 */
-	public void updateDefaultProperty(List<DefaultProperty> property) throws PAMException;
+	public void updateDefaultProperty(List<DefaultProperty> properties) throws PAMException;
 
 	/**
 	 * updates the reporting project definition status

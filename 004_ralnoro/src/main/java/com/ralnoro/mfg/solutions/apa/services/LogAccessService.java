@@ -15,7 +15,7 @@ public interface LogAccessService {
 	public List<LogInfo> getAllLogs();
 
 
-	public String getLogContents(LogInfo log, boolean b);
+	public String getLogContents(LogInfo log, boolean asHtml);
 
 	/**
 	 * Read the contents of the user log file and return the lines that match the

@@ -401,17 +401,16 @@ public interface ReportingProjectDefinitionService {
 	public String getAlertPostProcessingOutputURL(String reportingProjectName, String reportingProjectOutputDirectory) throws PAMException;
 
 	/**
-	 * The definition arrives as a String, not a DTO, the same way executeReportingProjectOnAlert
-	 * receives one.
+	 * The definition arrives as its id, a String, not a DTO.
 	 */
-	public String getReportingProjectAlertDefDS2Code(String reportingProjectDefinition) throws PAMException;
+	public String getReportingProjectAlertDefDS2Code(String reportingProjectDefinitionId) throws PAMException;
 
 
 	/**
 	 * Takes the same string input as getReportingProjectAlertDefDS2Code and returns the tags as a
 	 * list of strings.
 	 */
-	public List<String> getReportingProjectAlertDefTags(String reportingProjectDefinition) throws PAMException;
+	public List<String> getReportingProjectAlertDefTags(String reportingProjectDefinitionId) throws PAMException;
 
 	/**
 	 * A Map holds one list per key, so each reporting project appears once with all of its data
