@@ -42,11 +42,11 @@ public class DBLogAccessServiceImpl implements LogAccessService {
 
 		try {
 			List<LogInfo> allLogInfos = new ArrayList<LogInfo>();
-			List<APACommandLog> commandLog = PAMSpringBeanLocator.getAPACommandLogDAO().findAll();
-			Iterator interator = commandLog.iterator();
-			while (interator.hasNext())
+			List<APACommandLog> commandLogs = PAMSpringBeanLocator.getAPACommandLogDAO().findAll();
+			Iterator iterator = commandLogs.iterator();
+			while (iterator.hasNext())
 			{
-				APACommandLog apaCommandLog = (APACommandLog) interator.next();
+				APACommandLog apaCommandLog = (APACommandLog) iterator.next();
 				// Type "T" with id 42 gives the name "T_42.log". getLogContents relies on this
 				// shape to parse the id back out.
 				LogInfo logInfo = new LogInfo(

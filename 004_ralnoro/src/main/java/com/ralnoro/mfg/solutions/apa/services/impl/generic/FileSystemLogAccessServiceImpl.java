@@ -75,15 +75,15 @@ public class FileSystemLogAccessServiceImpl implements LogAccessService {
   }
 
   public static List<LogDetailsByCommandId> getLogsContents(String projectOwnerId, String commandId) {
-    List<LogDetailsByCommandId> logContents = null;
+    List<LogDetailsByCommandId> logDetails = null;
 
     try {
-      logContents = CommandLogUtil.getLogFilesContents(projectOwnerId, commandId);
+      logDetails = CommandLogUtil.getLogFilesContents(projectOwnerId, commandId);
     } catch (PAMException e) {
       logger.error(e);
     }
 
-    return logContents;
+    return logDetails;
   }
 
   public static String getLogContents(String logName, String userPath) {
