@@ -193,27 +193,27 @@ public class ReportingProjectDefinitionServiceImpl implements ReportingProjectDe
 
 	@Override
 	public List<StoredProcessDTO> getListOfStoredProcessForNewDefinition(String folder) throws PAMException {
-		FetchReportingProjectStagesListForNewDefinitionCommand rptProject = new FetchReportingProjectStagesListForNewDefinitionCommand(folder);
+		FetchReportingProjectStagesListForNewDefinitionCommand fetchStagesCmd = new FetchReportingProjectStagesListForNewDefinitionCommand(folder);
 
 		try {
-			rptProject.execute();
+			fetchStagesCmd.execute();
 		} catch (Exception e) {
 			PAMException.validateAndThrowPAMException(e, PAMExceptionCode.PAMEXCEPTION_FAILED_TO_FETCH_REPT_PRJ_STATUS_TXT);
 		}
-		return rptProject.getStoredProcessDTOList();
+		return fetchStagesCmd.getStoredProcessDTOList();
 	}
 
 	@Override
 	public StoredProcessEditModeDTO getListOfStoredProcessForExistingDefinition(String projectId) throws PAMException {
-		FetchReportingProjectStagesListForExistingDefinitionCommand rptProject = new FetchReportingProjectStagesListForExistingDefinitionCommand(
+		FetchReportingProjectStagesListForExistingDefinitionCommand fetchStagesCmd = new FetchReportingProjectStagesListForExistingDefinitionCommand(
 			projectId);
 
 		try {
-			rptProject.execute();
+			fetchStagesCmd.execute();
 		} catch (Exception e) {
 			PAMException.validateAndThrowPAMException(e, PAMExceptionCode.PAMEXCEPTION_FAILED_TO_FETCH_REPT_PRJ_STATUS_TXT);
 		}
-		return rptProject.getStoredProcessEditModeDTO();
+		return fetchStagesCmd.getStoredProcessEditModeDTO();
 	}
 
 	@Override
