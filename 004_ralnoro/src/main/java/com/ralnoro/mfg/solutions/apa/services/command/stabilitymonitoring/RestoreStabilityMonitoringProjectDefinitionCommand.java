@@ -22,8 +22,8 @@ public class RestoreStabilityMonitoringProjectDefinitionCommand extends CommandB
 	}
 
 	public RestoreStabilityMonitoringProjectDefinitionCommand(
-			StabilityMonitoringProjectDefinitionDTO reportingProjectDefinition) {
-		this.smProjectDefinitionDTO = reportingProjectDefinition;
+			StabilityMonitoringProjectDefinitionDTO smProjectDefinitionDTO) {
+		this.smProjectDefinitionDTO = smProjectDefinitionDTO;
 	}
 
 	/**

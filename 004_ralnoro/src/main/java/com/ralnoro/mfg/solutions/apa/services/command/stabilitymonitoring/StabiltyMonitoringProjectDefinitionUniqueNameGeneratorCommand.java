@@ -37,7 +37,7 @@ protected void runCommand() throws PAMException {
 	try{
 		String smProjectNameSearchCriteria = "";
 		List<StabilityMonitoringProjectDefinition> smProjectDefinitionList = new ArrayList<StabilityMonitoringProjectDefinition>();
-		Set<String> rpNameSet = new HashSet<String>();
+		Set<String> smProjectNameSet = new HashSet<String>();
 
 		AutoNameGenerator gen = new AutoNameGenerator();
 		
@@ -73,7 +73,7 @@ protected void runCommand() throws PAMException {
 		// put all project def names in a set (for better search performance).
 		for (StabilityMonitoringProjectDefinition r : smProjectDefinitionList)
 		{
-			rpNameSet.add(r.getProjectName());
+			smProjectNameSet.add(r.getProjectName());
 		}
 		
 		uniqueSmProjectDefinitionName = currentSmProjectName;
@@ -85,7 +85,7 @@ protected void runCommand() throws PAMException {
 			// ends only when the generated name is not in the set, so each pass must yield a new
 			// name.
 			uniqueSmProjectDefinitionName = gen.generateUniqueNameUsingRegularExpression(uniqueSmProjectDefinitionName);
-		}while (rpNameSet.contains(uniqueSmProjectDefinitionName));
+		}while (smProjectNameSet.contains(uniqueSmProjectDefinitionName));
 		
 	}catch(Exception e){
 		// Every failure, including a null current name, is rethrown as a PAMException.
