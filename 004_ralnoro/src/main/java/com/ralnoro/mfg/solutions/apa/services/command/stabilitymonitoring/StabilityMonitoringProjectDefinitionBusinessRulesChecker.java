@@ -91,11 +91,11 @@ public class StabilityMonitoringProjectDefinitionBusinessRulesChecker
   public boolean isMarkedDeleted ()
   {
     boolean retValue = false;
-    StabilityMonitoringProjectDefinition rptDefExisting =
+    StabilityMonitoringProjectDefinition smDefExisting =
         stabilityMonitoringProjectDefinitionDAO
             .findById (stabiltiyMonitoringProjectDefinition.getProjectId ());
     stabilityMonitoringProjectDefinitionDAO.clear ();
-    retValue = rptDefExisting.getIsMarkedDeletedFlag ();
+    retValue = smDefExisting.getIsMarkedDeletedFlag ();
     return retValue;
   }
 }
