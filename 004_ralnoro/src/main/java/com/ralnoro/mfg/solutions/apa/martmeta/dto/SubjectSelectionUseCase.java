@@ -158,12 +158,12 @@ public class SubjectSelectionUseCase implements Serializable {
     
     public void addContentItem(int uiOrder, ContentMetaItem cmi) {
         // Copies the content item supplied and set its page number to uiOrder
-        ContentMetaItem onmi = new ContentMetaItem(cmi);
+        ContentMetaItem ocmi = new ContentMetaItem(cmi);
         // The page number is set on the copy, so the caller's item is left unchanged.
-        onmi.setPageNumber(uiOrder);
+        ocmi.setPageNumber(uiOrder);
         
         // Adds the new content item
-        contentItems.add(onmi);
+        contentItems.add(ocmi);
         
         // Sort by page number
         Collections.sort(contentItems, new Comparator() {
