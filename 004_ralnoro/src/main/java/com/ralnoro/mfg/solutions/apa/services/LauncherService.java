@@ -13,11 +13,11 @@ public interface LauncherService {
 	 * This method sends a notification to the Data Loader process to load data
 	 * from a CAS , LASR or other known source to LASR.
 	 * 
-	 * @param userId
+	 * @param subsetName
 	 * @throws PAMException
 	 * 
 	 */
-	public void loadLASRData(String userId) throws PAMException;
+	public void loadLASRData(String subsetName) throws PAMException;
 
 	/**
 	 * Gets the VA Designer URL

@@ -28,15 +28,15 @@ public class LauncherServiceImpl implements LauncherService {
 	
 
 	@Override
-	public void loadLASRData(String data) throws PAMException {
+	public void loadLASRData(String subsetName) throws PAMException {
 		
 		try {
 	        // A failed library lookup is rethrown as PAMException, so no load runs when the subset
 	        // name cannot be qualified.
 	        String libarary = CommonUtil.getSASLibraryName("g_wrnaout");
 	        
-	        // The subset name becomes library-qualified: library "LIB" and data "T" give "LIB.T".
-	        data = libarary.concat(".").concat(data);
+	        // The subset name becomes library-qualified: library "LIB" and subset "T" give "LIB.T".
+	        subsetName = libarary.concat(".").concat(subsetName);
 	        
 		} catch (Exception ex) {
 			throw new PAMException(ex);
@@ -51,7 +51,7 @@ public class LauncherServiceImpl implements LauncherService {
 			metadataUser = sasAdminUserContext.getKey();
 
 			LoadLASRDataCommand loadLASRDataCommand = new LoadLASRDataCommand();
-			loadLASRDataCommand.setSubsetName(data);
+			loadLASRDataCommand.setSubsetName(subsetName);
 			loadLASRDataCommand.setMetadataHost(metadataHost);
 			loadLASRDataCommand.setMetadataUser(metadataUser);
 			loadLASRDataCommand.setMetadataPassword(metadataPasswd);
