@@ -31,54 +31,54 @@ public interface ReportingProjectDefinitionService {
 	 * path, for further use</li>
 	 * 
 	 * @param reportingProjectDefinition
-	 * @param selectedItems
-	 * @param forceFinish
+	 * @param promptIds
+	 * @param updateMode
 	 * @throws PAMException
 	 */
 	public void saveAndFinishReportingProjectDefinitionV1(
-			ReportingProjectDefinitionDTO reportingProjectDefinition, List<String> selectedItems, boolean forceFinish)
+			ReportingProjectDefinitionDTO reportingProjectDefinition, List<String> promptIds, boolean updateMode)
 					throws PAMException;
 
 	/**
 	 * updates prompt cache with data selection parameter
 	 * 
-	 * @param projectId
-	 * @param dataSelectionId
+	 * @param spiJson
+	 * @param promptId
 	 * @throws PAMException
 	 */
-	public void updatePromptCache(String projectId, String dataSelectionId) throws PAMException;
+	public void updatePromptCache(String spiJson, String promptId) throws PAMException;
 
 	/**
 	 * Method to get the stored process prompt XML with SPI values. Call to
 	 * stored process service to get the list of prompts needed.
 	 * 
-	 * @param storedProcessPath
+	 * @param storedProcessURL
 	 *            .
-	 * @param stageIndex
+	 * @param promptType
 	 *            .
-	 * @param projectId
+	 * @param reportingProjectDefinitionId
 	 *            .
 	 * @throws PAMException .
 	 * 
 	 */
-	public PromptToSPIValueDTO getStoredProcessPromptXml(String storedProcessPath, int stageIndex,
-			String projectId) throws PAMException;
+	public PromptToSPIValueDTO getStoredProcessPromptXml(String storedProcessURL, int promptType,
+			String reportingProjectDefinitionId) throws PAMException;
 
 	/**
 	 * Method to get the saved stage prompt XML with SPI values. Call to stored
 	 * process service to get the list of prompts needed.
 	 * 
-	 * @param pipelineId
+	 * @param reportingProjectDefinitionId
 	 *            .
-	 * @param storedProcessPath
+	 * @param storedProcessURL
 	 *            .
-	 * @param stageIndex
+	 * @param promptType
 	 *            .
 	 * @throws PAMException .
 	 * 
 	 */
-	public PromptToSPIValueDTO getSavedStagePromptXml(String pipelineId, String storedProcessPath,
-			int stageIndex) throws PAMException;
+	public PromptToSPIValueDTO getSavedStagePromptXml(String reportingProjectDefinitionId, String storedProcessURL,
+			int promptType) throws PAMException;
 
 	/**
 	 * This method is used for Reporting Project. It retrieves the new
@@ -189,60 +189,60 @@ public interface ReportingProjectDefinitionService {
 	/**
 	 * Method to get the stored process for the configuration.
 	 * 
-	 * @param storedProcessPath
+	 * @param storedProcessURL
 	 *            .
-	 * @param stageIndex
+	 * @param promptType
 	 *            .
-	 * @param metadataId .
+	 * @param reportingProjectDefinitionId .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 * 
 	 */
-	public GroupDTO getStroredProcessPromptObject(String storedProcessPath, int stageIndex, String metadataId)
+	public GroupDTO getStroredProcessPromptObject(String storedProcessURL, int promptType, String reportingProjectDefinitionId)
 			throws PAMException;
 
 	/**
 	 * This method purely runs the specified stage of specified pipeline
-	 * @param projectId
+	 * @param storedProcessURL
 	 * @param stage
-	 * @param isManuallyRun
+	 * @param runStageParamModified
 	 * @return ReportingProjectStageDTO with runtime information 
 	 * @throws PAMException
 	 */
-	public ReportingProjectStageDTO runStage(String projectId, ReportingProjectStageDTO stage, boolean isManuallyRun) throws PAMException;
+	public ReportingProjectStageDTO runStage(String storedProcessURL, ReportingProjectStageDTO stage, boolean runStageParamModified) throws PAMException;
 
 	/**
 	 * This function will run first stage of pipeline (if it is a data selection stage)
 	 * if it finishes, it will update the mart bounds for rest of pipeline
-	 * @param projectId
+	 * @param storedProcessURL
 	 * @param reportingProjectDefinition
-	 * @param timeout
+	 * @param runStageIndex
 	 * @return ReportingProjectDefinition
 	 * @throws PAMException 
 	 */
-	public ReportingProjectDefinitionDTO runFirstStageOnSave(String projectId, ReportingProjectDefinitionDTO reportingProjectDefinition, int timeout) throws PAMException;
+	public ReportingProjectDefinitionDTO runFirstStageOnSave(String storedProcessURL, ReportingProjectDefinitionDTO reportingProjectDefinition, int runStageIndex) throws PAMException;
 
 	/**
 	 * This function runs first stage of pipeline (if it is a data selection stage)
 	 * if it finishes, it will update the mart bounds for rest of pipeline
-	 * @param projectId 
+	 * @param storedProcessURL 
 	 * @param reportingProjectDefinition
-	 * @param timeoutInSeconds
+	 * @param runStageIndex
 	 * @return ReportingProjectDefinitionDTO
 	 * @throws PAMException
 	 */
-	public ReportingProjectDefinitionDTO runFirstStage(String projectId, ReportingProjectDefinitionDTO reportingProjectDefinition, int timeoutInSeconds) throws PAMException;
+	public ReportingProjectDefinitionDTO runFirstStage(String storedProcessURL, ReportingProjectDefinitionDTO reportingProjectDefinition, int runStageIndex) throws PAMException;
 
 	/**
 	 * changes the status of the wizard entry from transient to saved
 	 * and run the first stage of pipeline to get the top level data selection parameters properly into the system
 	 * @param reportingProjectDefinition
-	 * @param selectedItems
-	 * @param isManuallyRun
+	 * @param promptIds
+	 * @param updateMode
 	 * @throws PAMException
 	 */
-	public void saveAndFinishReportingProjectDefinition(ReportingProjectDefinitionDTO reportingProjectDefinition, List<String> selectedItems, boolean isManuallyRun) throws PAMException;
+	public void saveAndFinishReportingProjectDefinition(ReportingProjectDefinitionDTO reportingProjectDefinition, List<String> promptIds, boolean updateMode) throws PAMException;
 
 	/**
 	 * Check for duplicate name in the project definitions / create project wizard
@@ -258,46 +258,46 @@ public interface ReportingProjectDefinitionService {
 
 	/**
 	 * updates prompt cache with additional parameters and runs the second stage of pipline
-	 * @param projectId
-	 * @param allSelectedItems
+	 * @param projectDefinitionId
+	 * @param promptIds
 	 */
-	public void performWizardPostProcessing(String projectId, List<String> allSelectedItems) throws PAMException;
+	public void performWizardPostProcessing(String projectDefinitionId, List<String> promptIds) throws PAMException;
 
 	/**
 	 * get modified stored process object (stripped off any parameters not belonging to this stage)
-	 * @param pipelineId
-	 * @param stageId
-	 * @param stageIndex index of the stage within pipeline
+	 * @param reportingProjectDefinitionId
+	 * @param storedProcessURL
+	 * @param promptType
 	 * @return
 	 * @throws PAMException
 	 */
-	public StoredProcessPromptObjectEditModeDTO getSavedStagePromptObject(String pipelineId, String stageId,
-			int stageIndex) throws PAMException;
+	public StoredProcessPromptObjectEditModeDTO getSavedStagePromptObject(String reportingProjectDefinitionId, String storedProcessURL,
+			int promptType) throws PAMException;
 
 	/**
 	 * restores values of the passed in stage which is supposed to be restored with defaults
-	 * @param projectId
-	 * @param stageId
-	 * @param storedProcessId
-	 * @param stageIndex
-	 * @param createMetadataCopy
+	 * @param promptId
+	 * @param reportingProjectDefinitionId
+	 * @param storedProcessURL
+	 * @param promptType
+	 * @param fromSavedStage
 	 * @throws PAMException
 	 */
-	public Object restorePromptObjectValues(String projectId, String stageId, String storedProcessId,
-			int stageIndex, boolean createMetadataCopy) throws PAMException;
+	public Object restorePromptObjectValues(String promptId, String reportingProjectDefinitionId, String storedProcessURL,
+			int promptType, boolean fromSavedStage) throws PAMException;
 
 	/**
 	 * Runs the specifed stage of given pipeline and resets the selected and resulting DS paramameters
-	 * @param projectId
+	 * @param storedProcessURL
 	 * @param stage
-	 * @param stageIndex
-	 * @param stagePromptXmls
-	 * @param isManuallyRun 
+	 * @param order
+	 * @param dependentPromptIds
+	 * @param runStageParamModified 
 	 * @return returns restored prompt xml for stages after this stage 
 	 * @throws PAMException
 	 */
-	public List<ReportingProjectStageDTO> runStageAndClearDependents(String projectId, ReportingProjectStageDTO stage, int stageIndex,
-			List<String> stagePromptXmls, boolean isManuallyRun) throws PAMException;
+	public List<ReportingProjectStageDTO> runStageAndClearDependents(String storedProcessURL, ReportingProjectStageDTO stage, int order,
+			List<String> dependentPromptIds, boolean runStageParamModified) throws PAMException;
 
 	/**
 	 * deletes the project definition
@@ -347,10 +347,10 @@ public interface ReportingProjectDefinitionService {
 			String newOwnerName) throws PAMException;
 
 	/**
-	 * Returns the name to use for userName, and it may differ from projectName. Callers should
+	 * Returns the name to use for ownerName, and it may differ from reportingProjectDefinitionName. Callers should
 	 * carry the returned value forward rather than the name they passed in.
 	 */
-	public String validateAndGetReportingProjectNameForNewOwner(String projectName, String userName)
+	public String validateAndGetReportingProjectNameForNewOwner(String ownerName, String reportingProjectDefinitionName)
 			throws PAMException;
 
 	/**
@@ -360,25 +360,25 @@ public interface ReportingProjectDefinitionService {
 	public String getPromtXML(String promptCacheKey);
 
 	/**
-	 * Reads a log by plain name within one project. AdminService.getLogContents instead takes a
-	 * LogInfo.
+	 * Reads the logs of one command by the project owner's id and the command id.
+	 * AdminService.getLogContents instead takes a LogInfo.
 	 */
-	public String getLogContents(String logName, String projectId) throws PAMException;
+	public String getLogContents(String projectOwnerId, String commandId) throws PAMException;
 
 	/**
 	 * reads the reporting project definitions which are using the passed in dataselection
-	 * @param dataSelectionJson
+	 * @param dataSelectionId
 	 * @return
 	 * @throws PAMException
 	 */
 	public List<ReportingProjectDefinitionDTO> 
-		getReportingProjectDefinitionListUsedByDataSelection(String dataSelectionJson) throws PAMException;
+		getReportingProjectDefinitionListUsedByDataSelection(String dataSelectionId) throws PAMException;
 
 	/**
-	 * Takes the definition as a JSON string rather than a DTO, together with the alert name. The
+	 * Takes the definition id rather than a DTO, together with the alert id. The
 	 * boolean result gives the outcome, and errors are raised as PAMException.
 	 */
-	public boolean executeReportingProjectOnAlert(String reportingProjectDefinitionJson, String alertName) throws PAMException;
+	public boolean executeReportingProjectOnAlert(String reportingProjectDefinitionId, String alertId) throws PAMException;
 
 	/**
 	 * Declared without the public modifier. Interface methods are public anyway, so this behaves
@@ -395,10 +395,9 @@ public interface ReportingProjectDefinitionService {
 
 
 	/**
-	 * Both inputs are plain strings, the project's name and its output directory, not a definition
-	 * DTO.
+	 * Both inputs are plain strings, the alert id and the definition id, not a definition DTO.
 	 */
-	public String getAlertPostProcessingOutputURL(String reportingProjectName, String reportingProjectOutputDirectory) throws PAMException;
+	public String getAlertPostProcessingOutputURL(String alertId, String reportingProjectDefinitionId) throws PAMException;
 
 	/**
 	 * The definition arrives as its id, a String, not a DTO.
