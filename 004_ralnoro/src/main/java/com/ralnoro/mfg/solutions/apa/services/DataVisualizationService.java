@@ -67,97 +67,97 @@ public interface DataVisualizationService {
 
 	/**
 	 * This endpoint returns a count of the number of measured tag values over
-	 * time for the specified tag over a period of time. The start, end time and
-	 * time zone parameters define the window of time to query.
+	 * time for the specified tag over a period of time. The start and end date
+	 * parameters define the window of time to query.
 	 * 
-	 * @param tagName
+	 * @param tagTypeCode
 	 *            .
-	 * @param startTime
+	 * @param tagId
 	 *            .
-	 * @param endTime
+	 * @param startDate
 	 *            .
-	 * @param timeZone
+	 * @param endDate
 	 *            .
-	 * @param bucketCount
+	 * @param pointCountMax
 	 *            .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 */
-	public VisHeader getCountForTag(String tagName, String startTime, String endTime, String timeZone, int bucketCount)
+	public VisHeader getCountForTag(String tagTypeCode, String tagId, String startDate, String endDate, int pointCountMax)
 			throws PAMException;
 
 	/**
 	 * This endpoint returns a count of the number of event occurrences for the
-	 * specified event over a period of time. The start, end time and time zone
+	 * specified event over a period of time. The start and end date
 	 * parameters define the window of time to query.
 	 * 
-	 * @param eventTypeName
+	 * @param assetId
 	 *            .
-	 * @param startTime
+	 * @param assetSourceTypeCode
 	 *            .
-	 * @param endTime
+	 * @param eventId
 	 *            .
-	 * @param timeZone
+	 * @param eventSourceTypeCode
 	 *            .
-	 * @param tagName
+	 * @param startDate
 	 *            .
-	 * @param processParamName
+	 * @param endDate
 	 *            .
-	 * @param bucketCount
+	 * @param pointCountMax
 	 *            .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 */
-	public VisHeader getCountForEvent(String eventTypeName, String startTime, String endTime, String timeZone,
-			String tagName, String processParamName, int bucketCount) throws PAMException;
+	public VisHeader getCountForEvent(String assetId, String assetSourceTypeCode, String eventId, String eventSourceTypeCode,
+			String startDate, String endDate, int pointCountMax) throws PAMException;
 
 	/**
 	 * This endpoint returns the event details for the specified event over a
-	 * period of time. The start, end time and time zone parameters define the
+	 * period of time. The start and end date parameters define the
 	 * window of time to query.
 	 * 
-	 * @param eventTypeName
+	 * @param assetId
 	 *            .
-	 * @param startTime
+	 * @param assetSourceTypeCode
 	 *            .
-	 * @param endTime
+	 * @param eventId
 	 *            .
-	 * @param timeZone
+	 * @param eventSourceTypeCode
 	 *            .
-	 * @param tagName
+	 * @param startDate
 	 *            .
-	 * @param processParamName
+	 * @param endDate
 	 *            .
-	 * @param txRowMaxCount
+	 * @param pointCountMax
 	 *            .
 	 * @throws PAMException .
 	 */
-	public VisHeader getDataForEvent(String eventTypeName, String startTime, String endTime, String timeZone,
-			String tagName, String processParamName, int txRowMaxCount) throws PAMException;
+	public VisHeader getDataForEvent(String assetId, String assetSourceTypeCode, String eventId, String eventSourceTypeCode,
+			String startDate, String endDate, int pointCountMax) throws PAMException;
 
 	/**
 	 * This endpoint returns the plotted objects for the specified tag over a
-	 * period of time. The start, end time and time zone parameters define the
+	 * period of time. The start and end date parameters define the
 	 * window of time to query.
 	 * 
-	 * @param tagName
+	 * @param tagTypeCode
 	 *            .
-	 * @param startTime
+	 * @param tagId
 	 *            .
-	 * @param endTime
+	 * @param startDate
 	 *            .
-	 * @param timeZone
+	 * @param endDate
 	 *            .
-	 * @param bucketCount
+	 * @param pointCountMax
 	 *            .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 */
-	public VisHeader getDataForTag(String tagName, String startTime, String endTime, String timeZone,
-			int bucketCount) throws PAMException;
+	public VisHeader getDataForTag(String tagTypeCode, String tagId, String startDate, String endDate,
+			int pointCountMax) throws PAMException;
 
 	/**
 	 * This endpoint creates a new data exploration item, which presents process
