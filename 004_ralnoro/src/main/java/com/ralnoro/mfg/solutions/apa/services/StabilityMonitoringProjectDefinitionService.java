@@ -45,53 +45,53 @@ public interface StabilityMonitoringProjectDefinitionService {
 
 	/**
 	 * This endpoint returns a count of the number of measured tag values over
-	 * time for the specified tag over a period of time. The start, end time and
-	 * time zone parameters define the window of time to query.
+	 * time for the specified tag over a period of time. The start and end date
+	 * parameters define the window of time to query.
 	 * 
-	 * @param tagName .
-	 * @param startTime .
-	 * @param endTime .
-	 * @param timeZone .
+	 * @param tagTypeCode .
+	 * @param tagId .
+	 * @param startDate .
+	 * @param endDate .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 */
-	public VisHeader getCountForTag(String tagName, String startTime, String endTime, String timeZone)
+	public VisHeader getCountForTag(String tagTypeCode, String tagId, String startDate, String endDate)
 			throws PAMException;
 
 	/**
 	 * This endpoint returns the plotted objects for the specified tag over a
-	 * period of time. The start, end time and time zone parameters define the
+	 * period of time. The start and end date parameters define the
 	 * window of time to query.
 	 * 
-	 * @param tagName .
-	 * @param startTime .
-	 * @param endTime .
-	 * @param timeZone .
+	 * @param tagTypeCode .
+	 * @param tagId .
+	 * @param startDate .
+	 * @param endDate .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 */
-	public VisHeader getDataForTag(String tagName, String startTime, String endTime, String timeZone)
+	public VisHeader getDataForTag(String tagTypeCode, String tagId, String startDate, String endDate)
 			throws PAMException;
 
 	/**
 	 * This endpoint returns a count of the number of event occurrences for the
-	 * specified event over a period of time. The start, end time and time zone
+	 * specified event over a period of time. The start and end date
 	 * parameters define the window of time to query.
 	 * 
-	 * @param eventTypeName .
-	 * @param startTime .
-	 * @param endTime .
-	 * @param timeZone .
-	 * @param tagName .
-	 * @param tagValueName .
+	 * @param assetId .
+	 * @param assetSourceTypeCode .
+	 * @param eventId .
+	 * @param eventSourceTypeCode .
+	 * @param startDate .
+	 * @param endDate .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 */
-	public VisHeader getCountForEvent(String eventTypeName, String startTime, String endTime, String timeZone,
-			String tagName, String tagValueName) throws PAMException;
+	public VisHeader getCountForEvent(String assetId, String assetSourceTypeCode, String eventId, String eventSourceTypeCode,
+			String startDate, String endDate) throws PAMException;
 
 	/**
 	 * This endpoint stream save a stability monitoring project and RTE DS2
@@ -118,32 +118,32 @@ public interface StabilityMonitoringProjectDefinitionService {
 			String projectId) throws PAMException;
 
 	/**
-	 * This endpoint generate fitted plot data for given model index
+	 * This endpoint generate fitted plot data for given model id
 	 * 
 	 * @param projectId .
-	 * @param modelIndex .
+	 * @param modelId .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 */
-	public FittedDataPointsDTO getFittedDataPoints(String projectId, int modelIndex) throws PAMException;
+	public FittedDataPointsDTO getFittedDataPoints(String projectId, int modelId) throws PAMException;
 
 	/**
 	 * returns data points using exclude ranges from modified tag table
 	 * 
-	 * @param projectId .
-	 * @param tagName .
+	 * @param tagId .
 	 * @param startDate .
-	 * @param sampleSize .
-	 * @param timeZoneName .
 	 * @param endDate .
-	 * @param excludeData .
+	 * @param periodicity .
+	 * @param periodicityUnit .
+	 * @param aggregationMethod .
+	 * @param transformationCode .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 */
-	public List<VisPoint> getModifiedTagDataPoints(String projectId, String tagName, String startDate,
-			int sampleSize, String timeZoneName, String endDate, String excludeData) throws PAMException;
+	public List<VisPoint> getModifiedTagDataPoints(String tagId, String startDate, String endDate,
+			int periodicity, String periodicityUnit, String aggregationMethod, String transformationCode) throws PAMException;
 
 	/**
 	 * updates the list of model selected for scoring project and schedule the
@@ -248,12 +248,12 @@ public interface StabilityMonitoringProjectDefinitionService {
 	 * stability monitoring wizard step.
 	 * 
 	 * @param projectId .
-	 * @param modelIndex .
+	 * @param modelId .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 */
-	public List<ModelDetailsDTO> getModelDetails(String projectId, int modelIndex) throws PAMException;
+	public List<ModelDetailsDTO> getModelDetails(String projectId, int modelId) throws PAMException;
 
 	/**
 	 * Method to get the stability monitoring project list including deleted
@@ -290,13 +290,13 @@ public interface StabilityMonitoringProjectDefinitionService {
 	 * project definition does not exist for the new owner and it assigns a new
 	 * name to avoid over writing the existing projects.
 	 * 
-	 * @param oldProjectName
-	 * @param newOwnerName
+	 * @param ownerName
+	 * @param stabilityMonitoringProjectName
 	 * @return . Resolved project name
 	 * @throws PAMException
 	 */
-	public String validateAndGetStabilityMonitoringProjectNameForNewOwner(String oldProjectName,
-			String newOwnerName) throws PAMException;
+	public String validateAndGetStabilityMonitoringProjectNameForNewOwner(String ownerName,
+			String stabilityMonitoringProjectName) throws PAMException;
 
 	/**
 	 * This method is used for on demand scoring API for stability monitoring 
@@ -328,24 +328,24 @@ public interface StabilityMonitoringProjectDefinitionService {
 			StabilityMonitoringProjectDefinitionDTO projectDefinition) throws PAMException;
 
 	/**
-	 * pageSize is a plain int. This contract fixes no range for it, so what zero or a negative
-	 * size returns is left to the implementation.
+	 * runningMode is a plain int. This contract fixes no range for it, so what zero or a negative
+	 * mode returns is left to the implementation.
 	 */
 	public List<StabilityMonitoringProjectModelScoreInfoDTO> getProjectModelScoringInformation(
-			String projectId, int pageSize) throws PAMException;
+			String projectId, int runningMode) throws PAMException;
 
 	/**
-	 * The result is keyed by three values: the project, historyId and modelIndex. modelIndex is
-	 * the same kind of int index that getFittedDataPoints and getModelDetails take for a project.
+	 * The result is keyed by three values: the project, modelId and runningMode. modelId is
+	 * the same kind of int id that getFittedDataPoints and getModelDetails take for a project.
 	 */
 	public StabilityMonitoringRuleViolationInfoDTO getRuleViolationInformation(String projectId,
-			int historyId, int modelIndex) throws PAMException;
+			int modelId, int runningMode) throws PAMException;
 
 	/**
 	 * Returns the same FittedDataPointsDTO type as getFittedDataPoints, but the points are
-	 * selected by historyId as well as by project and model index.
+	 * selected by runningMode as well as by project and model id.
 	 */
-	public FittedDataPointsDTO getScoredDataPoints(String projectId, int historyId, int modelIndex)
+	public FittedDataPointsDTO getScoredDataPoints(String projectId, int modelId, int runningMode)
 			throws PAMException;
 
 	/**
