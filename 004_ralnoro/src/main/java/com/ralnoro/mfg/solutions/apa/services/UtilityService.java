@@ -52,12 +52,12 @@ public interface UtilityService {
 	/**
 	 * This method gets the latest mart refresh date
 	 * 
-	 * @param martName
+	 * @param subjectType
 	 *            .
 	 * @return . the latest mart refresh date.
 	 * @throws PAMException
 	 */
-	public String getLatestMartRefreshDate(String martName) throws PAMException;
+	public String getLatestMartRefreshDate(String subjectType) throws PAMException;
 
 	/**
 	 * Get the list of capabilities defined for the logged in user.
@@ -77,33 +77,33 @@ public interface UtilityService {
 	 * This endpoints provides the list of items to populate the type ahead for
 	 * text controls in the UI based on the given identifier.
 	 * 
-	 * @param tableName
+	 * @param contentSourceTypeCode
 	 *            .
-	 * @param searchText
+	 * @param searchString
 	 *            .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 */
-	public List<TypeAheadItem> getTypeAheadItemsForTextSearch(String tableName, String searchText)
+	public List<TypeAheadItem> getTypeAheadItemsForTextSearch(String contentSourceTypeCode, String searchString)
 			throws PAMException;
 
 	/**
 	 * This endpoints provides the list of items to populate the type ahead for
 	 * text controls in the UI based on the given identifiers.
 	 * 
-	 * @param andTableName
+	 * @param firstContentSourceTypeCode
 	 *            .
-	 * @param orTableName
+	 * @param secondContentSourceTypeCode
 	 *            .
-	 * @param searchText
+	 * @param searchString
 	 *            .
 	 * @throws PAMException .
 	 * 
 	 * @return .
 	 */
-	public List<TypeAheadItemPair> getTypeAheadItemPairsForTextSearch(String andTableName, String orTableName,
-			String searchText) throws PAMException;
+	public List<TypeAheadItemPair> getTypeAheadItemPairsForTextSearch(String firstContentSourceTypeCode, String secondContentSourceTypeCode,
+			String searchString) throws PAMException;
 
 	/**
 	 * This endpoint provides facts in the UI and their paired explorations
@@ -127,24 +127,24 @@ public interface UtilityService {
 
 	/**
 	 * This method will return exploration item's metadata table for given
-	 * metadata name
+	 * content source type code
 	 * 
-	 * @param metadataName
+	 * @param contentSourceTypeCode
 	 * @return
 	 * @throws WarrantyException
 	 */
 	public ExplorationAttributeLookupValuesTableMetaDTO fetchExplorationItemsResultMetadata(
-			String metadataName) throws WarrantyException;
+			String contentSourceTypeCode) throws WarrantyException;
 
 	/**
 	 * This method will return exploration item pair's metadata table for given
-	 * filter and exploration ids
+	 * pair of content source type codes
 	 * 
-	 * @param filterId
-	 * @param exploreId
+	 * @param firstContentSourceTypeCode
+	 * @param secondContentSourceTypeCode
 	 * @return
 	 * @throws WarrantyException
 	 */
 	public ExplorationAttributeLookupValuesTableMetaDTO fetchExplorationItemPairsResultMetadata(
-			String filterId, String exploreId) throws WarrantyException;
+			String firstContentSourceTypeCode, String secondContentSourceTypeCode) throws WarrantyException;
 }
