@@ -43,7 +43,7 @@ public interface ReportingProjectDefinitionDAO extends GenericHibernateDAO<Repor
     ReportingProjectStageDAO getReportingProjectStageDAO();
 
     /* update report project stage definition */
-    ReportingProjectStageDTO updateStage(ReportingProjectStageDTO stageDTO, boolean refreshStatus);
+    ReportingProjectStageDTO updateStage(ReportingProjectStageDTO stageDTO, boolean mergeMode);
 
     /* find all soft deleted projects */
     List<ReportingProjectDefinitionDTO> findAllDeletedReportingProjects();

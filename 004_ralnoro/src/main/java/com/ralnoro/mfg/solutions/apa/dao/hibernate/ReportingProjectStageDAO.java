@@ -24,10 +24,10 @@ public interface ReportingProjectStageDAO extends GenericHibernateDAO<ReportingP
 	ReportingProjectStageDTO saveReportingProjectStage(ReportingProjectStageDTO reportingProjectStageDTO);	
 
 	/* Update Report Project Definition Stage */
-	ReportingProjectStageDTO updateReportingProjectStage(ReportingProjectStageDTO reportingProjectStageDTO, boolean refreshStatus);
+	ReportingProjectStageDTO updateReportingProjectStage(ReportingProjectStageDTO reportingProjectStageDTO, boolean mergeMode);
 	
 	/* counting the number of stages for the project definition matches the status in parameter */
-	long getCountOfStagesByStatus(String projectId, String projectName, String stageStatus);
+	long getCountOfStagesByStatus(String projectId, String stageStatus, String logicalOperatorStatus);
 	
 	/* find & list the reporting project stage names and statuses by project definition id */
 	List findReportingProjectStageNameAndStatusListByProjectDefinitionId(String projectId);

@@ -13,29 +13,29 @@ import com.ralnoro.mfg.solutions.apa.model.dto.StabilityMonitoringProjectScoreIn
 public interface StabilityMonitoringProjectScoreInfoDAO extends GenericHibernateDAO<StabilityMonitoringProjectScoreInfo,StabilityMonitoringProjectScoreInfoId>
 {
 	/**
-	 * Persist the score information for input model version.
+	 * Persist the score information for input project.
 	 * 
 	 * @param scoreInformation
 	 */
-	public StabilityMonitoringProjectScoreInfoDTO persistScoreInformation(String modelVersionId, StabilityMonitoringProjectScoreInfoDTO scoreInformation) throws PAMException;
+	public StabilityMonitoringProjectScoreInfoDTO persistScoreInformation(String projectId, StabilityMonitoringProjectScoreInfoDTO scoreInformation) throws PAMException;
 	
 	/**
-	 * Update the existing score information record for the input model version.
+	 * Update the existing score information record for the input project.
 	 * @param scoreInformation
 	 */
-	public StabilityMonitoringProjectScoreInfoDTO updateScoreInformation(String modelVersionId, StabilityMonitoringProjectScoreInfoDTO scoreInformation) throws PAMException;
+	public StabilityMonitoringProjectScoreInfoDTO updateScoreInformation(String projectId, StabilityMonitoringProjectScoreInfoDTO scoreInformation) throws PAMException;
 	
 	/**
 	 * Adds or updates the existing score information record into the database
 	 * @param scoreInformation
 	 */
-	public StabilityMonitoringProjectScoreInfoDTO addOrUpdateScoreInformation(String modelVersionId, StabilityMonitoringProjectScoreInfoDTO scoreInformation) throws PAMException;
+	public StabilityMonitoringProjectScoreInfoDTO addOrUpdateScoreInformation(String projectId, StabilityMonitoringProjectScoreInfoDTO scoreInformation) throws PAMException;
 
 	/**
 	 * Overload of the method above that takes the domain entity instead of the DTO and returns
 	 * nothing. Both overloads share the String first parameter, so a bare null second argument is
 	 * ambiguous and needs a cast.
 	 */
-	void addOrUpdateScoreInformation(String modelVersionId, StabilityMonitoringProjectScoreInfo scoreInformation) throws PAMException;
+	void addOrUpdateScoreInformation(String projectId, StabilityMonitoringProjectScoreInfo scoreInformation) throws PAMException;
 	
 }

@@ -12,8 +12,8 @@ import java.util.List;
 public interface StabilityMonitoringProjectStablePeriodDAO extends GenericHibernateDAO<StabilityMonitoringProjectStablePeriod,Integer>
 {
 	/**
-	 * Looks up stable periods by model version id, which is a String even though the entity key
+	 * Looks up stable periods by project id, which is a String even though the entity key
 	 * itself is an Integer.
 	 */
-	public List<StabilityMonitoringProjectStablePeriod> findStabilityMonitoringProjectStablePeriodListById(String modelVersionId);
+	public List<StabilityMonitoringProjectStablePeriod> findStabilityMonitoringProjectStablePeriodListById(String projectId);
 }

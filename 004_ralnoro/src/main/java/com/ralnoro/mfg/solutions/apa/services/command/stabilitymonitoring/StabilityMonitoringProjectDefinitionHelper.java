@@ -25,7 +25,7 @@ public interface StabilityMonitoringProjectDefinitionHelper
 
   public StabilityMonitoringProjectDefinition updateProjectDefinition (
                                            StabilityMonitoringProjectDefinition projectDefinition,
-                                           boolean executeFitBackend) throws PAMException;
+                                           boolean updateTargetVariable) throws PAMException;
 
   public void updateModelAssociationInformation (StabilityMonitoringProjectDefinitionDTO project)
                                                                              throws PAMException;
