@@ -132,11 +132,11 @@ public class StabilityMonitoringProjectDefinitionServiceImpl implements
 			throws PAMException {
 		try {
 			stabilityMonitoringProject.setProjectStatusCode("INCOMPLETE");
-			CreateStabilityMonitoringProjectCommand smProject = new CreateStabilityMonitoringProjectCommand(stabilityMonitoringProject);
-			smProject.execute();
+			CreateStabilityMonitoringProjectCommand createProjectCmd = new CreateStabilityMonitoringProjectCommand(stabilityMonitoringProject);
+			createProjectCmd.execute();
 			// The DTO the command returns replaces the argument, so the caller must use the
 			// returned value rather than the object it passed in.
-			stabilityMonitoringProject = smProject.getStabilityMonitoringProjectDefinition();
+			stabilityMonitoringProject = createProjectCmd.getStabilityMonitoringProjectDefinition();
 		} catch (Exception ex) {
 		PAMException.validateAndThrowPAMException(ex,
 				PAMExceptionCode.PAMEXCEPTION_SAVE_SM_TXT);

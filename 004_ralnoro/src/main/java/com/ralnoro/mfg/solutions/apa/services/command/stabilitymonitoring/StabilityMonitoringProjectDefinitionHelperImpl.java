@@ -38,10 +38,10 @@ public class StabilityMonitoringProjectDefinitionHelperImpl implements
 		stabilityMonitoringProjectDefinitionDTO.setProjectStatusCode("RUNNING");
 
 		// The status is set before the create command runs, so the project is stored as RUNNING.
-		CreateStabilityMonitoringProjectCommand smProject = 
+		CreateStabilityMonitoringProjectCommand createProjectCmd = 
 				new CreateStabilityMonitoringProjectCommand(stabilityMonitoringProjectDefinitionDTO);	
-		smProject.execute();
-		return smProject.getStabilityMonitoringProjectDefinition();		
+		createProjectCmd.execute();
+		return createProjectCmd.getStabilityMonitoringProjectDefinition();		
 	}
 	
 	@Override
