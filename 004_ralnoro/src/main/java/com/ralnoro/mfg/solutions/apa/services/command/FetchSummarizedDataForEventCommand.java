@@ -316,9 +316,9 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 
 		if (doSelectCount == false) {
 			// Select out the observations from the temporary dataset
-			RetrieveReducedEventData rrtd = createResultSetExecutor(this,
+			RetrieveReducedEventData rred = createResultSetExecutor(this,
 					RetrieveReducedEventData.class);
-			rrtd.execute();
+			rred.execute();
 		} else {
 			// Count limiting, so grab count parameter result from job.
 			String numObsStr = jobExe.getParameterValue(STPPARAM_OUTPARAM_CONTENT_FACT_COUNT);

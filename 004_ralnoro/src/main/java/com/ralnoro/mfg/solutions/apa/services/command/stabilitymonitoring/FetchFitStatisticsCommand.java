@@ -42,9 +42,9 @@ public class FetchFitStatisticsCommand extends CommandBase {
 
 	@Override
 	protected void runCommand() throws PAMException {
-		RetrieveStatValues rrtd =
+		RetrieveStatValues rsv =
 				createResultSetExecutor(this, RetrieveStatValues.class);
-		rrtd.execute();
+		rsv.execute();
 		// The best-fit pass runs after all statistic values are loaded.
 		assignBestFitValues();
 	}
@@ -111,16 +111,16 @@ public class FetchFitStatisticsCommand extends CommandBase {
 					PAMSpringBeanLocator.getStabilityMonitoringFitCriteriaDAO().findAll();
 			// One query runs per criterion; with no criteria rows, bestFitStatNames stays empty.
 			for (StabilityMonitoringFitCriteria smDef : smList) {
-				RetrieveBestFitValues rrtd =
+				RetrieveBestFitValues rbfv =
 						createResultSetExecutor(this, RetrieveBestFitValues.class);
 				// A false flag means the lowest value is best, so min is used; otherwise max is
 				// used.
 				if(smDef.getIsHigherValueBestfitFlag() == false )
-					rrtd.bestCriterion = "min";
+					rbfv.bestCriterion = "min";
 				else
-					rrtd.bestCriterion = "max";
-				rrtd.statNameToSearch = smDef.getCriterionCode();
-				rrtd.execute();
+					rbfv.bestCriterion = "max";
+				rbfv.statNameToSearch = smDef.getCriterionCode();
+				rbfv.execute();
 			}
 	}
 
