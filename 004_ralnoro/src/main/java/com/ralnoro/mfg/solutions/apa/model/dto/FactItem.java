@@ -48,11 +48,8 @@ public class FactItem implements Serializable {
         return factTableCode;
     }
 
-    /**
-     * The parameter is named factTypeCode, but it sets factTableCode.
-     */
-    public void setFactTableCode(String factTypeCode) {
-        this.factTableCode = factTypeCode;
+    public void setFactTableCode(String factTableCode) {
+        this.factTableCode = factTableCode;
     }
 
     public String getLabel() {
