@@ -6,7 +6,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 
-/** Apa administration through the gateway - runtime and default properties read and updated, logs listed, cache reset. */
+/** The apa administration through the gateway - runtime and default properties read and updated, logs listed, cache reset. */
 class AdminJobTest {
 
 	@AfterEach

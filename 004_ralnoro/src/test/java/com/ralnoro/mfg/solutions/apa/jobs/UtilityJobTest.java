@@ -15,7 +15,7 @@ import com.ralnoro.mfg.solutions.swa.core.common.table.dto.DefaultPaginationInfo
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.Page;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.PageTableRequestDTO;
 
-/** Apa utility through the gateway - the signed-in user's capabilities, the apa users, the type-ahead list length and the
+/** The apa utility through the gateway - the signed-in user's capabilities, the apa users, the type-ahead list length and the
  * type-ahead search of the seeded tags, assets and events (alone and paired by asset type), and the exploration-item tables
  * of the seeded tags and of the assets paired with the events of their type. */
 class UtilityJobTest {
