@@ -4,6 +4,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
 
 /**
  * Represents a PAM Exception.
@@ -24,7 +25,7 @@ public class PAMException extends Exception {
 	private List<Object> additionalData = null;
 
 	// Represents the exception type.
-	private int exceptionType = 1;
+	private int exceptionType = PAMConst.EXCEPTION_TYPE_ERROR;
 
 	/**
 	 * Constructor to initialize exception with a string message

@@ -5,6 +5,7 @@ import com.ralnoro.mfg.solutions.apa.common.command.CommandBase;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.i18n.I18NUtil;
 import com.ralnoro.mfg.solutions.apa.common.util.AutoNameGenerator;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
 import com.ralnoro.mfg.solutions.apa.dao.hibernate.ReportingProjectDefinitionDAO;
 import com.ralnoro.mfg.solutions.apa.model.domain.ReportingProjectDefinition;
 
@@ -64,13 +65,13 @@ public class ReportingProjectDefinitionUniqueNameGeneratorCommand extends Comman
 			}
 			
 			// for: RESTORED
-			if(getUniqueNameRequiredFor() == 2)
+			if(getUniqueNameRequiredFor() == PAMConst.UNIQUE_NAME_FOR_RESTORE)
 			{
 				reportingProjectDefinitionList = reportingProjectDefinitionDAO.findAllReportingProjectsByNameAndOwner(reportingProjectNameSearchCriteria, reportingProjectDefinitionOwnerToCheckAgainst);
 				gen.setSufix(I18NUtil.getRestoredSuffixLabel());
 			}
 			// for: REASSIGNED
-			else if(getUniqueNameRequiredFor() == 3)
+			else if(getUniqueNameRequiredFor() == PAMConst.UNIQUE_NAME_FOR_REASSIGN)
 			{
 				// Find set of reporting project definitions with similar names & the same Object Owner
 				reportingProjectDefinitionList = reportingProjectDefinitionDAO.findAllReportingProjectsByNameAndOwner(reportingProjectNameSearchCriteria, reportingProjectDefinitionOwnerToCheckAgainst);

@@ -8,6 +8,7 @@ import com.ralnoro.mfg.solutions.apa.common.command.LogDetailsByCommandId;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMExceptionCode;
 import com.ralnoro.mfg.solutions.apa.common.i18n.I18NUtil;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
 import com.ralnoro.mfg.solutions.apa.common.util.TransactionalServiceClass;
 import com.ralnoro.mfg.solutions.apa.dao.hibernate.ReportingProjectDataSelectionDAO;
 import com.ralnoro.mfg.solutions.apa.dao.hibernate.ReportingProjectDefinitionDAO;
@@ -1021,7 +1022,7 @@ public class ReportingProjectDefinitionServiceImpl implements ReportingProjectDe
 				ReportingProjectDefinitionUniqueNameGeneratorCommand uniqueNameGeneratorCmd = new ReportingProjectDefinitionUniqueNameGeneratorCommand();
 				uniqueNameGeneratorCmd.setCurrentReportingProjectName(reportingProjectDefinitionName);
 				uniqueNameGeneratorCmd.setReportingProjectDefinitionOwnerToCheckAgainst(ownerName);
-				uniqueNameGeneratorCmd.setUniqueNameRequiredFor(3);
+				uniqueNameGeneratorCmd.setUniqueNameRequiredFor(PAMConst.UNIQUE_NAME_FOR_REASSIGN);
 				uniqueNameGeneratorCmd.execute();
 				rpdName = uniqueNameGeneratorCmd.getUniqueReportingProjectDefinitionName();
 			}

@@ -4,6 +4,7 @@ import com.ralnoro.mfg.commons.common.IDGenerator;
 import com.ralnoro.mfg.solutions.apa.common.PAMSpringBeanLocator;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMExceptionCode;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
 import com.ralnoro.mfg.solutions.apa.dao.hibernate.StabilityMonitoringProjectDefinitionDAO;
 import com.ralnoro.mfg.solutions.apa.model.domain.StabilityMonitoringModels;
 import com.ralnoro.mfg.solutions.apa.model.domain.StabilityMonitoringProjectDefinition;
@@ -585,7 +586,7 @@ public class StabilityMonitoringProjectDefinitionServiceImpl implements
 			uniqueNameGeneratorCmd.setReportingProjectDefinitionOwnerToCheckAgainst(ownerName);
 			// 3: name must be unique among the new owner's projects
 			uniqueNameGeneratorCmd
-					.setUniqueNameRequiredFor(3);
+					.setUniqueNameRequiredFor(PAMConst.UNIQUE_NAME_FOR_REASSIGN);
 			uniqueNameGeneratorCmd.execute();
 			smProjectName = uniqueNameGeneratorCmd
 					.getUniqueReportingProjectDefinitionName();
@@ -649,7 +650,7 @@ public class StabilityMonitoringProjectDefinitionServiceImpl implements
 			throws PAMException {
 		try{
 			// running mode 2: on-demand scoring
-			scoreInfo.setRunningMode(2);
+			scoreInfo.setRunningMode(PAMConst.SM_SCORING_ONDEMAND);
 			scoreInfo.setScoreDateTime(new Date());
 			scoreInfo.setScoringStatus("RUNNING");
 			StabilityMonitoringProjectDefinition shallowDefinition = PAMSpringBeanLocator.getStabilityMonitoringProjectDefinitionHelper()

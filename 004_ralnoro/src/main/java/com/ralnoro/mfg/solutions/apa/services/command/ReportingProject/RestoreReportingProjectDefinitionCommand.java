@@ -6,6 +6,7 @@ import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.metadata.PAMMetadataUtils;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.metadata.PublicTypeObjectCreateExecutor;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.metadata.PublicTypeObjectDeleteExecutor;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
 import com.ralnoro.mfg.solutions.apa.model.dto.rp.ReportingProjectDefinitionDTO;
 import com.ralnoro.mfg.solutions.apa.services.command.ReportingProjectDefinitionUniqueNameGeneratorCommand;
 
@@ -95,7 +96,7 @@ public class RestoreReportingProjectDefinitionCommand extends CommandBase {
 					// run first.
 					uniqueNameGeneratorCmd.setReportingProjectDefinitionOwnerToCheckAgainst(
 							reportingProjectDefinitionDTO.getPersonOmrName());
-					uniqueNameGeneratorCmd.setUniqueNameRequiredFor(2); 
+					uniqueNameGeneratorCmd.setUniqueNameRequiredFor(PAMConst.UNIQUE_NAME_FOR_RESTORE); 
 					uniqueNameGeneratorCmd.execute();
 					reportingProjectDefinitionDTO.setProjectDefinitionName(
 							uniqueNameGeneratorCmd.getUniqueReportingProjectDefinitionName());

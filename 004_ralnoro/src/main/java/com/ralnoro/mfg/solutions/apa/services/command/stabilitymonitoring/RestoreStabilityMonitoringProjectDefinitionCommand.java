@@ -6,6 +6,7 @@ import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.metadata.PAMMetadataUtils;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.metadata.PublicTypeObjectCreateExecutor;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.metadata.PublicTypeObjectDeleteExecutor;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
 import com.ralnoro.mfg.solutions.apa.model.dto.StabilityMonitoringProjectDefinitionDTO;
 
 /**
@@ -107,7 +108,7 @@ public class RestoreStabilityMonitoringProjectDefinitionCommand extends CommandB
 							.setReportingProjectDefinitionOwnerToCheckAgainst(this.smProjectDefinitionDTO
 									.getPersonOmrName());
 					uniqueNameGeneratorCmd
-							.setUniqueNameRequiredFor(2);
+							.setUniqueNameRequiredFor(PAMConst.UNIQUE_NAME_FOR_RESTORE);
 					uniqueNameGeneratorCmd.execute();
 					this.smProjectDefinitionDTO
 							.setProjectName(uniqueNameGeneratorCmd

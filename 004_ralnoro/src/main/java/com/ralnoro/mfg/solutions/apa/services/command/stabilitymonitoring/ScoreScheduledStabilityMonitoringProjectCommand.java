@@ -9,6 +9,7 @@ import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMExceptionCode;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.JESExecutor;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.PAMDriverProgramTaskSpec;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.metadata.JESParameter;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
 import com.ralnoro.mfg.solutions.apa.model.domain.PamUserAttribute;
 import com.ralnoro.mfg.solutions.apa.model.domain.StabilityMonitoringProjectDefinition;
 import com.ralnoro.mfg.solutions.apa.model.domain.StabilityMonitoringProjectScoreInfo;
@@ -81,7 +82,7 @@ public class ScoreScheduledStabilityMonitoringProjectCommand extends CommandBase
       // ignored.
       for (StabilityMonitoringProjectScoreInfo scoreInfo : project.getScoringInformation()){
         // running mode 1 is the scheduled mode
-        if(!scoreInfo.getId().getRunningMode().equals(1))
+        if(!scoreInfo.getId().getRunningMode().equals(PAMConst.SM_SCORING_SCHEDULED))
           continue;
         //make a copy of this score configuration to persist it in history
         scoreInfoDTO = new StabilityMonitoringProjectScoreInfoDTO();
@@ -128,7 +129,7 @@ public class ScoreScheduledStabilityMonitoringProjectCommand extends CommandBase
       PAMDriverProgramTaskSpec driverProgramTask = new PAMDriverProgramTaskSpec(
                           "pam_sm_gen_fs_sco");
       driverProgramTask.addParameter(new JESParameter (STPPARAM_SM_PROJECT_ID, lockedProject.getProjectId()));
-      driverProgramTask.addParameter(new JESParameter (STPPARAM_SM_RUNNING_MODE, String.valueOf(1)));
+      driverProgramTask.addParameter(new JESParameter (STPPARAM_SM_RUNNING_MODE, String.valueOf(PAMConst.SM_SCORING_SCHEDULED)));
       jobExe.setForceEnableLogging();
       jobExe.addTask(driverProgramTask);
       jobExe.execute();
@@ -136,7 +137,7 @@ public class ScoreScheduledStabilityMonitoringProjectCommand extends CommandBase
       jobExe = createJobExecutor();
       driverProgramTask = new PAMDriverProgramTaskSpec("pam_score");
       driverProgramTask.addParameter(new JESParameter ("sm_proj_id", lockedProject.getProjectId()));
-      driverProgramTask.addParameter(new JESParameter ("sm_running_mode", String.valueOf(1)));
+      driverProgramTask.addParameter(new JESParameter ("sm_running_mode", String.valueOf(PAMConst.SM_SCORING_SCHEDULED)));
       // This is an output parameter with no value. The program fills it, and it is read back
       // below.
       driverProgramTask.addParameter(new JESParameter (STPPARAM_SM_RETURN_STATUS));

@@ -8,6 +8,7 @@ import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.JESExecutor;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.PAMDriverProgramTaskSpec;
 import com.ralnoro.mfg.solutions.apa.common.sasexec.metadata.JESParameter;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
 import com.ralnoro.mfg.solutions.apa.model.domain.StabilityMonitoringProjectDefinition;
 import com.ralnoro.mfg.solutions.apa.model.dto.StabilityMonitoringProjectScoreInfoDTO;
 
@@ -62,7 +63,7 @@ public class ScoreStabilityMonitoringProjectOnDemandCommand extends CommandBase
       PAMDriverProgramTaskSpec driverProgramTask = new PAMDriverProgramTaskSpec(
                           "pam_sm_gen_fs_sco");
       driverProgramTask.addParameter(new JESParameter (STPPARAM_SM_PROJECT_ID, project.getProjectId()));
-      driverProgramTask.addParameter(new JESParameter (STPPARAM_SM_RUNNING_MODE, String.valueOf(2)));
+      driverProgramTask.addParameter(new JESParameter (STPPARAM_SM_RUNNING_MODE, String.valueOf(PAMConst.SM_SCORING_ONDEMAND)));
       jobExe.setForceEnableLogging();
       jobExe.addTask(driverProgramTask);
       jobExe.execute();
@@ -70,7 +71,7 @@ public class ScoreStabilityMonitoringProjectOnDemandCommand extends CommandBase
       jobExe = createJobExecutor();
       driverProgramTask = new PAMDriverProgramTaskSpec("pam_score");
       driverProgramTask.addParameter(new JESParameter ("sm_proj_id", project.getProjectId()));
-      driverProgramTask.addParameter(new JESParameter ("sm_running_mode", String.valueOf(2)));
+      driverProgramTask.addParameter(new JESParameter ("sm_running_mode", String.valueOf(PAMConst.SM_SCORING_ONDEMAND)));
       driverProgramTask.addParameter(new JESParameter (STPPARAM_SM_RETURN_STATUS));
       jobExe.setForceEnableLogging();
       jobExe.addTask(driverProgramTask);

@@ -5,6 +5,7 @@ import com.ralnoro.mfg.solutions.apa.common.command.CommandBase;
 import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMException;
 import com.ralnoro.mfg.solutions.apa.common.i18n.I18NUtil;
 import com.ralnoro.mfg.solutions.apa.common.util.AutoNameGenerator;
+import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
 import com.ralnoro.mfg.solutions.apa.dao.hibernate.StabilityMonitoringProjectDefinitionDAO;
 import com.ralnoro.mfg.solutions.apa.model.domain.StabilityMonitoringProjectDefinition;
 
@@ -53,7 +54,7 @@ protected void runCommand() throws PAMException {
 			smProjectNameSearchCriteria = currentSmProjectName.substring(0, currentSmProjectName.length()) + "%";
 		}
 
-		 if(getUniqueNameRequiredFor() == 2){
+		 if(getUniqueNameRequiredFor() == PAMConst.UNIQUE_NAME_FOR_RESTORE){
 			// while restoring an SM, get all the stability monitoring project definitions which match the
 			// search pattern and belong to the corresponding owner
 			smProjectDefinitionList = smProjectDefinitionDAO.findAllProjectsByNameAndOwner(smProjectNameSearchCriteria,
@@ -61,7 +62,7 @@ protected void runCommand() throws PAMException {
 			// set the suffix appropriately in the auto-name generator
 			gen.setSufix(I18NUtil.getRestoredSuffixLabel());
 			
-		}   else if (getUniqueNameRequiredFor() == 3){
+		}   else if (getUniqueNameRequiredFor() == PAMConst.UNIQUE_NAME_FOR_REASSIGN){
 			// while reassigning an SM, get all the stability monitoring project definitions which match the
 			// search pattern and belong to the corresponding owner
 			smProjectDefinitionList = smProjectDefinitionDAO.findAllProjectsByNameAndOwner(smProjectNameSearchCriteria,
