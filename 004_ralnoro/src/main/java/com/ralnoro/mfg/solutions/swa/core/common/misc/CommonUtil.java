@@ -18,6 +18,7 @@ import com.ralnoro.mfg.solutions.swa.core.system.services.SWATableMetaService;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -110,45 +111,44 @@ public class CommonUtil {
         // Default for any type not listed, including java.sql.Types NUMERIC, REAL, TINYINT and
         // BIT. This switch must stay in step with getColumnDataTypeFromSQLDataType.
         String columnDataType = ColumnDataType.CHARACTER.getValue();
-        // case values are java.sql.Types constants
         switch (sqlColumnType) {
-            case 1:
+            case Types.CHAR:
                 columnDataType = ColumnDataType.CHARACTER.getValue();
                 break;
-            case 3:
+            case Types.DECIMAL:
                 columnDataType = ColumnDataType.DECIMAL.getValue();
                 break;
-            case 4:
+            case Types.INTEGER:
                 columnDataType = ColumnDataType.INTEGER.getValue();
                 break;
-            case 5:
+            case Types.SMALLINT:
                 columnDataType = ColumnDataType.INTEGER.getValue();
                 break;
-            case 6:
+            case Types.FLOAT:
                 columnDataType = ColumnDataType.DECIMAL.getValue();
                 break;
-            case 8:
+            case Types.DOUBLE:
                 columnDataType = ColumnDataType.DECIMAL.getValue();
                 break;
-            case 12:
+            case Types.VARCHAR:
                 columnDataType = ColumnDataType.CHARACTER.getValue();
                 break;
-            case -1:
+            case Types.LONGVARCHAR:
                 columnDataType = ColumnDataType.CHARACTER.getValue();
                 break;
-            case 16:
+            case Types.BOOLEAN:
                 columnDataType = ColumnDataType.BOOLEAN.getValue();
                 break;
-            case -5:
+            case Types.BIGINT:
                 columnDataType = ColumnDataType.INTEGER.getValue();
                 break;
-            case 91:
+            case Types.DATE:
                 columnDataType = ColumnDataType.DATE.getValue();
                 break;
-            case 92:
+            case Types.TIME:
                 columnDataType = ColumnDataType.TIME.getValue();
                 break;
-            case 93:
+            case Types.TIMESTAMP:
                 columnDataType = ColumnDataType.DATETIME.getValue();
                 break;
             default:
@@ -166,45 +166,44 @@ public class CommonUtil {
         // Same mapping as getColumnDataTypeFromSQLDataTypeAsString but returning the enum; the two
         // switches must be kept identical.
         ColumnDataType columnDataType = ColumnDataType.CHARACTER;
-        // case values are java.sql.Types constants
         switch (sqlColumnType) {
-            case 1:
+            case Types.CHAR:
                 columnDataType = ColumnDataType.CHARACTER;
                 break;
-            case 3:
+            case Types.DECIMAL:
                 columnDataType = ColumnDataType.DECIMAL;
                 break;
-            case 4:
+            case Types.INTEGER:
                 columnDataType = ColumnDataType.INTEGER;
                 break;
-            case 5:
+            case Types.SMALLINT:
                 columnDataType = ColumnDataType.INTEGER;
                 break;
-            case 6:
+            case Types.FLOAT:
                 columnDataType = ColumnDataType.DECIMAL;
                 break;
-            case 8:
+            case Types.DOUBLE:
                 columnDataType = ColumnDataType.DECIMAL;
                 break;
-            case 12:
+            case Types.VARCHAR:
                 columnDataType = ColumnDataType.CHARACTER;
                 break;
-            case -1:
+            case Types.LONGVARCHAR:
                 columnDataType = ColumnDataType.CHARACTER;
                 break;
-            case 16:
+            case Types.BOOLEAN:
                 columnDataType = ColumnDataType.BOOLEAN;
                 break;
-            case -5:
+            case Types.BIGINT:
                 columnDataType = ColumnDataType.INTEGER;
                 break;
-            case 91:
+            case Types.DATE:
                 columnDataType = ColumnDataType.DATE;
                 break;
-            case 92:
+            case Types.TIME:
                 columnDataType = ColumnDataType.TIME;
                 break;
-            case 93:
+            case Types.TIMESTAMP:
                 columnDataType = ColumnDataType.DATETIME;
                 break;
             default:
