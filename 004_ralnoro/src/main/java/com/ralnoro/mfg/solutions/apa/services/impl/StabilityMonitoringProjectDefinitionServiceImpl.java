@@ -582,14 +582,14 @@ public class StabilityMonitoringProjectDefinitionServiceImpl implements
 		}
 		else {
 			StabiltyMonitoringProjectDefinitionUniqueNameGeneratorCommand uniqueNameGeneratorCmd = new StabiltyMonitoringProjectDefinitionUniqueNameGeneratorCommand();
-			uniqueNameGeneratorCmd.setCurrentReportingProjectName(stabilityMonitoringProjectName);
-			uniqueNameGeneratorCmd.setReportingProjectDefinitionOwnerToCheckAgainst(ownerName);
+			uniqueNameGeneratorCmd.setCurrentSmProjectName(stabilityMonitoringProjectName);
+			uniqueNameGeneratorCmd.setSmProjectDefinitionOwnerToCheckAgainst(ownerName);
 			// 3: name must be unique among the new owner's projects
 			uniqueNameGeneratorCmd
 					.setUniqueNameRequiredFor(PAMConst.UNIQUE_NAME_FOR_REASSIGN);
 			uniqueNameGeneratorCmd.execute();
 			smProjectName = uniqueNameGeneratorCmd
-					.getUniqueReportingProjectDefinitionName();
+					.getUniqueSmProjectDefinitionName();
 		}
 		return smProjectName;
 	}

@@ -102,17 +102,17 @@ public class RestoreStabilityMonitoringProjectDefinitionCommand extends CommandB
 					// If name duplicated, then rename
 					StabiltyMonitoringProjectDefinitionUniqueNameGeneratorCommand uniqueNameGeneratorCmd = new StabiltyMonitoringProjectDefinitionUniqueNameGeneratorCommand();
 					uniqueNameGeneratorCmd
-							.setCurrentReportingProjectName(this.smProjectDefinitionDTO
+							.setCurrentSmProjectName(this.smProjectDefinitionDTO
 									.getProjectName());
 					uniqueNameGeneratorCmd
-							.setReportingProjectDefinitionOwnerToCheckAgainst(this.smProjectDefinitionDTO
+							.setSmProjectDefinitionOwnerToCheckAgainst(this.smProjectDefinitionDTO
 									.getPersonOmrName());
 					uniqueNameGeneratorCmd
 							.setUniqueNameRequiredFor(PAMConst.UNIQUE_NAME_FOR_RESTORE);
 					uniqueNameGeneratorCmd.execute();
 					this.smProjectDefinitionDTO
 							.setProjectName(uniqueNameGeneratorCmd
-									.getUniqueReportingProjectDefinitionName());
+									.getUniqueSmProjectDefinitionName());
 				}
 
 			}

@@ -95,33 +95,30 @@ protected void runCommand() throws PAMException {
 	
 	}
 
-/**
- * These Reporting-named accessors read and write the Sm fields declared above.
- */
-public String getCurrentReportingProjectName() {
+public String getCurrentSmProjectName() {
 	return currentSmProjectName;
 }
 
-public void setCurrentReportingProjectName(String currentReportingProjectName) {
-	this.currentSmProjectName = currentReportingProjectName;
+public void setCurrentSmProjectName(String currentSmProjectName) {
+	this.currentSmProjectName = currentSmProjectName;
 }
 
-public String getReportingProjectDefinitionOwnerToCheckAgainst() {
+public String getSmProjectDefinitionOwnerToCheckAgainst() {
 	return smProjectDefinitionOwnerToCheckAgainst;
 }
 
-public void setReportingProjectDefinitionOwnerToCheckAgainst(
-		String reportingProjectDefinitionOwnerToCheckAgainst) {
-	this.smProjectDefinitionOwnerToCheckAgainst = reportingProjectDefinitionOwnerToCheckAgainst;
+public void setSmProjectDefinitionOwnerToCheckAgainst(
+		String smProjectDefinitionOwnerToCheckAgainst) {
+	this.smProjectDefinitionOwnerToCheckAgainst = smProjectDefinitionOwnerToCheckAgainst;
 }
 
-public String getUniqueReportingProjectDefinitionName() {
+public String getUniqueSmProjectDefinitionName() {
 	return uniqueSmProjectDefinitionName;
 }
 
-public void setUniqueReportingProjectDefinitionName(
-		String uniqueReportingProjectDefinitionName) {
-	this.uniqueSmProjectDefinitionName = uniqueReportingProjectDefinitionName;
+public void setUniqueSmProjectDefinitionName(
+		String uniqueSmProjectDefinitionName) {
+	this.uniqueSmProjectDefinitionName = uniqueSmProjectDefinitionName;
 }
 
 public int getUniqueNameRequiredFor() {
