@@ -157,9 +157,9 @@ public class MigrationAnalysisTreeBuilder extends ContentOperator {
 			contentMigrationInformationDTOsMap.put(analysisContentMigrationInformationDTO.getContentId(),analysisContentMigrationInformationDTO);
 		}
 	
-		List<String>allNodesInPostOrderSequence=analysisTreeList.getAllNodesInPreOrderSequence();
+		List<String>allNodesInPreOrderSequence=analysisTreeList.getAllNodesInPreOrderSequence();
 		
-		for(String nodeId: allNodesInPostOrderSequence){
+		for(String nodeId: allNodesInPreOrderSequence){
 		
 			ContentMigrationInformationDTO sequencedContentMigrationInformationDTO=contentMigrationInformationDTOsMap.get(nodeId);
 			
