@@ -1,7 +1,6 @@
 package com.ralnoro.mfg.solutions.swa.core.common.domain;
 
 import com.ralnoro.mfg.commons.client.domainobject.ObjectStateForDomainObjectMeta;
-import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.domain.AnalysisNotificationInformationBuilder;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.domain.NotificationInformationBuilder;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.services.WarrantyAlertNotificationService;
@@ -54,14 +53,13 @@ public class AnalysisJobObserver extends DomainObjectJobObserver {
 	}
 	
 	/**
-	 * data.getObject() must be a DomainObjectMeta. Any exception, including a failed cast, is
-	 * caught and logged by DomainObjectJobObserver.update and never reaches the caller.
+	 * Any exception is caught and logged by DomainObjectJobObserver.update and never reaches the caller.
 	 */
 	@Override
 	protected void doUpdate(ObjectStateForDomainObjectMeta data) throws Exception {
 		// A new builder is made for each update, using the locale captured at construction.
 		NotificationInformationBuilder notificationInformationBuilder =
-				new AnalysisNotificationInformationBuilder((DomainObjectMeta) data.getObject(), swaIdentityService,
+				new AnalysisNotificationInformationBuilder(data.getObject(), swaIdentityService,
 						configurationService, analysisServiceCore, swaConfigurationService, directiveServiceInterface, getLocale());
 
 		getWarrantyAlertNotificationService().sendNotification(notificationInformationBuilder);

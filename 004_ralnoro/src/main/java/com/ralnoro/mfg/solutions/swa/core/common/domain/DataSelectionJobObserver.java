@@ -47,8 +47,7 @@ public class DataSelectionJobObserver implements Observer<ObjectStateForDomainOb
 	 * In case of failure error details are logged
 	 */
 	public void update(ObjectStateForDomainObjectMeta data) {
-		// The cast is outside both try blocks, so a ClassCastException propagates to the notifier.
-		DomainObjectMeta dataSelectionDomainObject = (DomainObjectMeta) data.getObject();
+		DomainObjectMeta dataSelectionDomainObject = data.getObject();
 		Analysis analysis = null;
 		try {
 			// If the fetch fails, the update stops and nothing is saved.

@@ -1,7 +1,6 @@
 package com.ralnoro.mfg.solutions.swa.core.common.domain;
 
 import com.ralnoro.mfg.commons.client.domainobject.ObjectStateForDomainObjectMeta;
-import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.domain.EIAdhocAnalyticNotificationInformationBuilder;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.domain.NotificationInformationBuilder;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.services.WarrantyAlertNotificationService;
@@ -61,7 +60,7 @@ public class EIAnalyticJobObserver extends AnalysisJobObserver {
 		// Arguments follow the builder constructor order: workspace client, then subscription
 		// client, then the parent's services, then the locale.
 		NotificationInformationBuilder notificationInformationBuilder =
-                new EIAdhocAnalyticNotificationInformationBuilder((DomainObjectMeta) data.getObject(),
+                new EIAdhocAnalyticNotificationInformationBuilder(data.getObject(),
                                 this.getSwaIdentityService(), eiAdhocAnalyticWorkspaceServiceClient,
                                 eiSubscriptionServiceClient, getConfigurationService(), 
                                 getAnalysisServiceCore(), getSwaConfigurationService(), getDirectiveServiceInterface(),

@@ -1,7 +1,6 @@
 package com.ralnoro.mfg.solutions.swa.core.common.domain;
 
 import com.ralnoro.mfg.commons.client.domainobject.ObjectStateForDomainObjectMeta;
-import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.domain.EIEnterpriseAnalyticNotificationInformationBuilder;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.domain.NotificationInformationBuilder;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.services.WarrantyAlertNotificationService;
@@ -60,7 +59,7 @@ public class EIEnterpriseJobObserver extends AnalysisJobObserver {
 		// The builder takes the workspace client before the subscription client, whatever order
 		// this constructor received them in.
 		NotificationInformationBuilder notificationInformationBuilder =
-                new EIEnterpriseAnalyticNotificationInformationBuilder((DomainObjectMeta) data.getObject(),
+                new EIEnterpriseAnalyticNotificationInformationBuilder(data.getObject(),
                                 this.getSwaIdentityService(), eiEnterpriseAnalyticWorkspaceServiceClient,
                                 eiSubscriptionServiceClient, getConfigurationService(), 
                                 getAnalysisServiceCore(), getSwaConfigurationService(), getDirectiveServiceInterface(),

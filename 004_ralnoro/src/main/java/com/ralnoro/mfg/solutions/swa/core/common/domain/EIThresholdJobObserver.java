@@ -1,7 +1,6 @@
 package com.ralnoro.mfg.solutions.swa.core.common.domain;
 
 import com.ralnoro.mfg.commons.client.domainobject.ObjectStateForDomainObjectMeta;
-import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.domain.EIThresholdNotificationInformationBuilder;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.domain.NotificationInformationBuilder;
 import com.ralnoro.mfg.solutions.swa.api.common.alert.services.WarrantyAlertNotificationService;
@@ -46,9 +45,7 @@ public class EIThresholdJobObserver extends AnalysisJobObserver {
      */
     @Override
     protected void doUpdate(ObjectStateForDomainObjectMeta data) throws Exception {
-        // The cast requires the observed object to be a DomainObjectMeta; any other payload throws
-        // ClassCastException before a notification is sent.
-        NotificationInformationBuilder notificationInformationBuilder = new EIThresholdNotificationInformationBuilder((DomainObjectMeta) data.getObject(),
+        NotificationInformationBuilder notificationInformationBuilder = new EIThresholdNotificationInformationBuilder(data.getObject(),
             getSwaIdentityService(), eiAdhocThresholdServiceClient, eiSubscriptionServiceClient, getConfigurationService(),
             getAnalysisServiceCore(), getSwaConfigurationService(), getDirectiveServiceInterface(), getLocale());
 
