@@ -44,25 +44,25 @@ public interface DataSelectionServiceClient {
     * Declares no checked exception, unlike most methods here, so any failure reaches the caller
     * only as an unchecked exception.
     */
-   public String getDataSelectionUniqueId(DataSelectionType type, String dataSelectionId);
+   public String getDataSelectionUniqueId(DataSelectionType type, String component);
 
    /**
-    * Also declares no checked exception, although the tree view read for the same id declares
+    * Also declares no checked exception, although the tree view read declares
     * WarrantyException.
     */
    public DataSelectionDetailsDTO getDataSelectionProperties(String unifiedUniqueDataSelectionId);
 
    /**
     * Method to get the tree view of a data selection via {@see DataSelectionServiceClient}
-    * @param unifiedUniqueDataSelectionId
+    * @param eventComponentName
     */
-   public DataSelectionTreeViewDTO getDataSelectionTreeView(String unifiedUniqueDataSelectionId) throws WarrantyException;
+   public DataSelectionTreeViewDTO getDataSelectionTreeView(String eventComponentName) throws WarrantyException;
 
    /**
     * Method to get Lookup Values of Search Attribute via {@see DataSelectionServiceClient}
     */
    public DataSelectionAttributeTreeNode populateDataSelectionAttributeLookupValues(DataSelectionAttributeTreeNode dsAttributeTreeNode,
-         List<DataSelectionAttributeTreeNode> dataSelectionFilterTreeViewDTOList) throws WarrantyException;
+         List<DataSelectionAttributeTreeNode> peerAttributeTreeNodeList) throws WarrantyException;
 
    /**
     * Method to get the valid selected lookup values via {@see DataSelectionServiceClient}
@@ -183,8 +183,8 @@ public interface DataSelectionServiceClient {
    public void copyDataSelections(List<DataSelectionDescriptorDTO> dataSelectionDescriptorDTOs) throws WarrantyPartialUpdateException;
 
    /**
-    * Overload that takes DomainObjectMeta; a second overload takes two flags controlling how much
-    * child filter data is added.
+    * Overload that takes DomainObjectMeta; a second overload takes two flags controlling whether and how
+    * template information is added.
     */
    public DataSelectionDescriptorDTO getDataSelectionDescriptorDTOFromDataSelection(DataSelection dataSelection, DomainObjectMeta metaDefn)
          throws WarrantyException;
@@ -246,7 +246,7 @@ public interface DataSelectionServiceClient {
     * The batch delete declares WarrantyPartialUpdateException, while the single delete declares
     * WarrantyException.
     */
-   public void deleteDataSelections(List<DataSelectionDescriptorDTO> dataSelectionDescriptorDTO) throws WarrantyPartialUpdateException;
+   public void deleteDataSelections(List<DataSelectionDescriptorDTO> dataSelectionDescriptorList) throws WarrantyPartialUpdateException;
 
    public DataSelectionDescriptorDTO copyDataSelection(DataSelectionDescriptorDTO dataSelectionDescriptorDTO) throws WarrantyException;
 
@@ -279,25 +279,26 @@ public interface DataSelectionServiceClient {
     * Answers with a boolean; WarrantyException is still declared, so a failed lookup is reported
     * separately from a false result.
     */
-   public boolean isDataSelectionAccessibleToCurrentUser(String dataSelectionId) throws WarrantyException;
+   public boolean isDataSelectionAccessibleToCurrentUser(String analysisId) throws WarrantyException;
 
    /**
     * Returns DataSelectionDescriptorDTO with Combined Data Selection DS children, if those are expected.
-    * There are 2 flags to decide the amount of filters/values to put to DataSelectionDescriptorDTO.
+    * There are 2 flags: whether to load the template information, and whether the data selection
+    * object is already fully loaded.
     *
     * @param dataSelection
-    * @param blnAddChildFilters
-    *           add filter information to descriptor.
-    * @param blnAddChildValues
-    *           child filter will have value list.
+    * @param loadTemplateInfo
+    *           add template information to descriptor.
+    * @param blnDataSelectionObjectFullyLoaded
+    *           data selection members are loaded, so it need not be read again.
     * @return
     * @throws WarrantyException
     */
-   public DataSelectionDescriptorDTO getDataSelectionDescriptorDTOFromDataSelection(DataSelection dataSelection, boolean blnAddChildFilters,
-         boolean blnAddChildValues) throws WarrantyException;
+   public DataSelectionDescriptorDTO getDataSelectionDescriptorDTOFromDataSelection(DataSelection dataSelection, boolean loadTemplateInfo,
+         boolean blnDataSelectionObjectFullyLoaded) throws WarrantyException;
 
    /**
-    * The no-argument form; an overload below restricts the list by a combined data selection id.
+    * The no-argument form; an overload below restricts the list by a key dimension.
     */
    public List<DataSelectionDescriptorDTO> getDataSelectionsWithBasicInformationForCombinedDataSelection() throws WarrantyException;
 
@@ -307,23 +308,23 @@ public interface DataSelectionServiceClient {
     */
    public SimpleDataSelectionDTO updateSimpleDataSelectionAndOverwrite(SimpleDataSelectionDTO simpleDataSelectionDTO) throws WarrantyException;
 
-   public CombinedDataSelectionDTO updateCombinedDataSelectionAndOverwrite(CombinedDataSelectionDTO simpleDataSelectionDTO)
+   public CombinedDataSelectionDTO updateCombinedDataSelectionAndOverwrite(CombinedDataSelectionDTO combinedDataSelectionDTO)
          throws WarrantyException;
 
-   public List<DataSelectionDescriptorDTO> getDataSelectionsWithBasicInformationForCombinedDataSelection(String combinedDataSelectionId)
+   public List<DataSelectionDescriptorDTO> getDataSelectionsWithBasicInformationForCombinedDataSelection(String keyDimension)
          throws WarrantyException;
 
-   public TransposeConfigurationInformationDTO getTransposeConfigurationInformationDTO(String primaryDomainDataSelectionId)
+   public TransposeConfigurationInformationDTO getTransposeConfigurationInformationDTO(String componentName)
          throws WarrantyException;
 
    public List<TransposeConfigurationInformationDTO> getTransposeConfigurationInformationDTOForAllDomainsUnderPrimaryDomain(
-         String primaryDomainDataSelectionId) throws WarrantyException;
+         String primaryDomainComponentName) throws WarrantyException;
 
-   public GenealogyConfigurationInformationDTO getGenealogyConfigurationInformation(String primaryDomainDataSelectionId)
+   public GenealogyConfigurationInformationDTO getGenealogyConfigurationInformation(String componentName)
          throws WarrantyException;
 
    public DataSelectionAttributeLookupValuesMetaDTO getDataSelectionAttributeLookupValuesCount(
-         DataSelectionAttributeTreeNode dsAttributeTreeNode, List<DataSelectionAttributeTreeNode> dataSelectionFilterTreeViewDTOList)
+         DataSelectionAttributeTreeNode dsAttributeTreeNode, List<DataSelectionAttributeTreeNode> peerAttributeTreeNodeList)
          throws WarrantyException;
 
    public DataSelectionAttributeLookupValuesPageDTO getDataSelectionAttributeLookupValuesPage(PageTableRequestDTO pageTableRequestDTO)
@@ -333,17 +334,17 @@ public interface DataSelectionServiceClient {
     * Method to get Lookup Values Table Meta of Search Attribute via {@see DataSelectionServiceClient}
     */
    public DataSelectionAttributeLookupValuesTableMetaDTO getDataSelectionAttributeLookupValuesTableMetadata(
-         DataSelectionAttributeTreeNode dsAttributeTreeNode, List<DataSelectionAttributeTreeNode> dataSelectionFilterTreeViewDTOList)
+         DataSelectionAttributeTreeNode dsAttributeTreeNode, List<DataSelectionAttributeTreeNode> peerAttributeTreeNodeList)
          throws WarrantyException;
 
    /**
     * Overload that takes a RelatedDataSelectionAttributeValuesVO instead of a tree node plus a
-    * filter list.
+    * peer list.
     */
    public DataSelectionAttributeLookupValuesTableMetaDTO getDataSelectionAttributeLookupValuesTableMetadata(
-         RelatedDataSelectionAttributeValuesVO dsAttributeTreeNode) throws WarrantyException;
+         RelatedDataSelectionAttributeValuesVO attribVo) throws WarrantyException;
 
    public ColumnMeta getColumnMetaForGroupTableColumn(DataSelectionAttributeTreeNode dsAttributeTreeNode,
-         List<DataSelectionAttributeTreeNode> dataSelectionFilterTreeViewDTOList) throws WarrantyException;
+         List<DataSelectionAttributeTreeNode> peerAttributeTreeNodeList) throws WarrantyException;
 
 }
