@@ -35,11 +35,11 @@ public interface DataSelectionTemplateServiceClient {
             ProductSelectionTemplateDTO productSelectionTemplateDTO) throws WarrantyException;
 	
     /**
-     * Overload of the create method above that also takes a default flag. The one-argument form
+     * Overload of the create method above that also takes an overwrite flag. The one-argument form
      * has no way to pass that flag.
      */
     public ProductSelectionTemplateDTO createProductSelectionTemplate(ProductSelectionTemplateDTO productSelectionTemplateDTO,
-            boolean setAsDefaultFlag) throws WarrantyException;
+            boolean blnOverwrite) throws WarrantyException;
     
 	public EventSelectionTemplateDTO createEventSelectionTemplate(EventSelectionTemplateDTO eventSelectionTemplateDTO)
 			throws WarrantyException;
@@ -48,15 +48,15 @@ public interface DataSelectionTemplateServiceClient {
             throws WarrantyException;
 
     /**
-     * Same pairing as the product overloads: this form adds the default flag to the one-argument
+     * Same pairing as the product overloads: this form adds the overwrite flag to the one-argument
      * create above.
      */
     public EventSelectionTemplateDTO createEventSelectionTemplate(EventSelectionTemplateDTO eventSelectionTemplateDTO,
-            boolean setAsDefaultFlag) throws WarrantyException;
+            boolean blnOverwrite) throws WarrantyException;
 	
 	public List<DataSelectionTemplateDescriptorDTO> getAllDataSelectionTemplates() throws WarrantyException;
 
-	public DataSelectionTemplateListViewDTO getDataSelectionTemplateListView(String dataSelectionTemplateCode)
+	public DataSelectionTemplateListViewDTO getDataSelectionTemplateListView(String eventComponentName)
 			throws WarrantyException;
 
 	public ProductSelectionTemplateDTO getProductSelectionTemplate(
@@ -72,10 +72,10 @@ public interface DataSelectionTemplateServiceClient {
             DataSelectionTemplateDescriptorDTO dataSelectionTemplateDescriptorDTO) throws WarrantyException;
 
     /**
-     * Overload that adds the default flag to the descriptor update above.
+     * Overload that adds the overwrite flag to the descriptor update above.
      */
     public DataSelectionTemplateDescriptorDTO updateDataSelectionTemplateDescriptor(
-            DataSelectionTemplateDescriptorDTO dataSelectionTemplateDescriptorDTO, boolean setAsDefaultFlag)
+            DataSelectionTemplateDescriptorDTO dataSelectionTemplateDescriptorDTO, boolean blnOverwrite)
             throws WarrantyException;
 
 	public DataSelectionTemplateDescriptorDTO getDataSelectionTemplateDescriptor(String dataSelectionTemplateId)
@@ -91,29 +91,29 @@ public interface DataSelectionTemplateServiceClient {
 	public void copyDataSelectionTemplate(List<DataSelectionTemplateDescriptorDTO> dataSelectionTemplateDescriptorDTOList)
 			throws WarrantyPartialUpdateException;
 
-	public void deleteDataSelectionTemplate(DataSelectionTemplateDescriptorDTO datasetTemplateDescriptorDTO, boolean delinkJobFlows)
+	public void deleteDataSelectionTemplate(DataSelectionTemplateDescriptorDTO dataSelectionTemplateDescriptorDTO, boolean blnDeLinkTemplate)
 			throws WarrantyException;
 
 	public Map<String, DataSelectionTemplateDTO> getDefaultTemplateMap() throws WarrantyException;
 
 	public DataSelectionTemplateDescriptorDTO setDefaultDataSelectionTemplate(DataSelectionTemplateDescriptorDTO dataSelectionTemplate,
-			boolean isRecursive) throws WarrantyException;
+			boolean blnOverwrite) throws WarrantyException;
 
 	public void resetDefaultDataSelectionTemplate(DataSelectionTemplateDescriptorDTO dataSelectionTemplate)
 			throws WarrantyException;
 
 	/**
-	 * Takes the template to set and the template to reset as separate descriptor arguments.
+	 * Takes the product template and the event template as separate descriptor arguments.
 	 */
-	public List<DataSelectionTemplateDTO> getDefaultTemplates(DataSelectionTemplateDescriptorDTO dataSelectionTemplate2Set,
-			DataSelectionTemplateDescriptorDTO dataSelectionTemplate2Reset) throws WarrantyException;
+	public List<DataSelectionTemplateDTO> getDefaultTemplates(DataSelectionTemplateDescriptorDTO productDataSelectionTemplateDescriptorDTO,
+			DataSelectionTemplateDescriptorDTO eventDataSelectionTemplateDescriptorDTO) throws WarrantyException;
 
 	/**
-	 * List delete that, unlike deleteDataSelectionTemplates, passes the delinkJobFlows flag
+	 * List delete that, unlike deleteDataSelectionTemplates, passes the blnDeLinkTemplate flag
 	 * through. It can throw either exception type.
 	 */
 	public void deleteDataSelectionTemplatesWithDelink(List<DataSelectionTemplateDescriptorDTO> dataSelectionTemplateDescriptorDTOList,
-			boolean delinkJobFlows) throws WarrantyPartialUpdateException, WarrantyException;
+			boolean blnDeLinkTemplate) throws WarrantyPartialUpdateException, WarrantyException;
 
 	public void deleteDataSelectionTemplates(List<DataSelectionTemplateDescriptorDTO> dataSelectionTemplateDescriptorDTOList)
 			throws WarrantyPartialUpdateException;
