@@ -62,19 +62,19 @@ public interface EIAdhocAnalyticWorkspaceServiceClient extends AnalysisServiceCl
 
 	/**
 	 * Fetches un-subscribed EI-Ad hoc Analytic Alert Details.
-	 * @param sessionID {@link String}
+	 * @param alertGroupId {@link String}
      * @return the {@link EIAdhocAnalyticAlertTableResultDTO} holding the alert items.
      * @throws WarrantyException a {@link WarrantyException} exception
 	 */
-    EIAdhocAnalyticAlertTableResultDTO fetchAdhocAlertItems(String sessionID) throws WarrantyException;
+    EIAdhocAnalyticAlertTableResultDTO fetchAdhocAlertItems(String alertGroupId) throws WarrantyException;
 	
 	/**
 	 * Fetches all columns for unsubscribed alerts
-	 * @param sessionID the Session Identifier
+	 * @param alertGroupId the alert group identifier
 	 * @return the {@link TableMetadata} representing columns.
      * @throws WarrantyException a {@link WarrantyException} exception
 	 */
-    TableMetadata fetchAdhocAlertItemsResultMetadata(String sessionID) throws WarrantyException;
+    TableMetadata fetchAdhocAlertItemsResultMetadata(String alertGroupId) throws WarrantyException;
 	
 	/**
 	 * Fetches data for unsubscribed alerts table pagination
@@ -88,11 +88,11 @@ public interface EIAdhocAnalyticWorkspaceServiceClient extends AnalysisServiceCl
 	 * Get the filtered claim period result from the analysis session
 	 * 
 	 * @param columns user selected columns
-	 * @param sessionID the session id
+	 * @param alertGroupId the alert group id
 	 * @return set of result entity
      * @throws WarrantyException a {@link WarrantyException} exception
 	 */
-    EIAdhocAnalyticClaimPeriodResultDTO fetchClaimPeriodAnalysisResults(List<ColumnDTO> columns, String sessionID)
+    EIAdhocAnalyticClaimPeriodResultDTO fetchClaimPeriodAnalysisResults(List<ColumnDTO> columns, String alertGroupId)
             throws WarrantyException;
 	
     /**
@@ -102,29 +102,29 @@ public interface EIAdhocAnalyticWorkspaceServiceClient extends AnalysisServiceCl
      * type.
      */
     EIAdhocAnalyticProductionPeriodHeatMapResultDTO fetchProductionPeriodHeatMapAnalysisResults(
-            List<ColumnDTO> columns, String sessionID) throws WarrantyException;
+            List<ColumnDTO> columns, String alertGroupId) throws WarrantyException;
 	
 	/**
 	 * Fetch claim period analysis (column names, data) for all columns.
 	 * 
-	 * @param sessionId the analysis session
+	 * @param alertGroupId the alert group id
 	 * @return set of result entity with all columns.
 	 * @throws WarrantyException if there is an error while retrieving or building the result
 	 */
-	EIAdhocAnalyticClaimPeriodResultDTO fetchClaimPeriodAnalysisResults(String sessionId)
+	EIAdhocAnalyticClaimPeriodResultDTO fetchClaimPeriodAnalysisResults(String alertGroupId)
 			throws WarrantyException;
 	
     /**
      * Fetch Production period analysis (column names, data) for all columns.
-     * @param sessionId  the analysis session
+     * @param alertGroupId  the alert group id
      * @return set of result entity with all columns.
      * @throws WarrantyException if there is an error while retrieving or building the result
      */
-    EIAdhocAnalyticProductionPeriodHeatMapResultDTO fetchProductionPeriodHeatMapAnalysisResults(String sessionId)
+    EIAdhocAnalyticProductionPeriodHeatMapResultDTO fetchProductionPeriodHeatMapAnalysisResults(String alertGroupId)
             throws WarrantyException;
 
     /**
-     * This fetches the claim period result for an AnalysisDTO instead of a session id. It
+     * This fetches the claim period result for an AnalysisDTO instead of an alert group id. It
      * overloads the String form, so a call that passes a bare null literal is ambiguous and will
      * not compile without a cast. Callers must pick the overload by the declared argument type.
      */
@@ -132,7 +132,7 @@ public interface EIAdhocAnalyticWorkspaceServiceClient extends AnalysisServiceCl
             throws WarrantyException;
     
     /**
-     * This fetches the heat-map result for an AnalysisDTO instead of a session id. Like the claim
+     * This fetches the heat-map result for an AnalysisDTO instead of an alert group id. Like the claim
      * period variant, it overloads the String form, so an uncast null argument does not compile.
      * The result always reports the PRODUCTION_PERIOD code as its type.
      */
@@ -143,11 +143,11 @@ public interface EIAdhocAnalyticWorkspaceServiceClient extends AnalysisServiceCl
      * Get the filtered alert result from the analysis session
      * 
      * @param columns user selected columns
-     * @param sessionID the session id
+     * @param alertGroupId the alert group id
      * @return set of result entity
      * @throws WarrantyException a {@link WarrantyException} exception
      */
-    List<EIAdhocAnalyticAlertResultDTO> fetchAlertsAnalysisResults(List<ColumnDTO> columns, String sessionID)
+    List<EIAdhocAnalyticAlertResultDTO> fetchAlertsAnalysisResults(List<ColumnDTO> columns, String alertGroupId)
             throws WarrantyException;
 
     /**
@@ -157,16 +157,16 @@ public interface EIAdhocAnalyticWorkspaceServiceClient extends AnalysisServiceCl
      * to the list returned by fetchAlertsAnalysisResults.
      */
     EIAdhocAnalyticProductionPeriodBaselineResultDTO fetchProductionPeriodBaselineAnalysisResults(
-            List<ColumnDTO> columns, String sessionID) throws WarrantyException;
+            List<ColumnDTO> columns, String alertGroupId) throws WarrantyException;
 
     /**
      * This fetches the production-period details result from the analysis session using two column
-     * lists: calculated columns first, condition columns second. Both parameters are
+     * lists: selected alert columns first, selected result columns second. Both parameters are
      * List<ColumnDTO>, so passing them in swapped order still compiles. Keep the argument order
      * aligned with these parameter names at every call site.
      */
     EIAdhocAnalyticProductionPeriodDetailsResultDTO fetchProductionPeriodDetailsAnalysisResults(
-            List<ColumnDTO> calculatedColumns, List<ColumnDTO> conditionColumns, String sessionID)
+            List<ColumnDTO> selectedAlertColumnValues, List<ColumnDTO> selectedResultColumnValues, String alertGroupId)
             throws WarrantyException;
 
 	/**
@@ -190,20 +190,20 @@ public interface EIAdhocAnalyticWorkspaceServiceClient extends AnalysisServiceCl
             throws WarrantyException, WarrantyPartialUpdateException;
 
     /**
-     * Assign new assignee/identity and change the assignstatus value for all the
-     * 'assignedTargetId'
+     * Assign new assignee/identity and change the assignstatus value for the
+     * selected alert
      * 
-     * @param assignedTargetId
-     *            identifier of claim or case
+     * @param selectedAlertColumnValues
+     *            columns of the selected alert, holding its alert id
      * @param identities
      *            list of identities
      * @param assignStatusValue
      *            status of claim or case
-     * @param timeZone
-     *            timeZone of User
+     * @param alertGroupId
+     *            identifier of the alert group
      * @throws WarrantyException a {@link WarrantyException} exception
      */
-	void assignStatus(List<ColumnDTO> assignedTargetId,List<IdentityDTO> identities,String assignStatusValue,String timeZone) throws WarrantyException ;
+	void assignStatus(List<ColumnDTO> selectedAlertColumnValues,List<IdentityDTO> identities,String assignStatusValue,String alertGroupId) throws WarrantyException ;
 
     /**
      * Fetches the total list of all users
@@ -216,37 +216,37 @@ public interface EIAdhocAnalyticWorkspaceServiceClient extends AnalysisServiceCl
     /**
      * Fetches all columns for subscribed alerts
      * 
-     * @param sessionId
-     *            the Session Identifier
+     * @param alertGroupId
+     *            the alert group identifier
      * @return the {@link TableMetadata} representing columns.
      * @throws WarrantyException a {@link WarrantyException} exception
      */
-    TableMetadata fetchSubscribedAdhocAlertItemsResultMetadata(String sessionId) throws WarrantyException;
+    TableMetadata fetchSubscribedAdhocAlertItemsResultMetadata(String alertGroupId) throws WarrantyException;
 
     /**
      * Fetches values for subscribed alerts
      * 
-     * @param columns
-     *            the requested columns
-     * @param sessionID
-     *            the Session Identifier
+     * @param alertGroupId
+     *            the alert group identifier
+     * @param uniqueAlertId
+     *            the unique alert identifier
      * @return the list of {@link ColumnDTO} representing values.
      * @throws WarrantyException a {@link WarrantyException} exception
      */
-    List<ColumnDTO> fetchAlertsRow(String columns, String sessionID) throws WarrantyException;
+    List<ColumnDTO> fetchAlertsRow(String alertGroupId, String uniqueAlertId) throws WarrantyException;
 
     /**
      * Fetches all columns for subscribed alerts
      * 
-     * @param sessionId
-     *            the Session Identifier
-     * @param renderedType
-     *            The rendered type String
-     * @param excludePrivacyColumns
-     *            Whether to exclude privacy columns
+     * @param alertGroupId
+     *            the alert group identifier
+     * @param userId
+     *            the user whose subscriptions apply
+     * @param applyNotificationFilter
+     *            Whether to apply the notification filter
      * @return the {@link TableMetadata} representing columns.
      * @throws WarrantyException a {@link WarrantyException} exception
      */
-    TableMetadata fetchSubscribedAdhocAlertItemsResultMetadata(String sessionId, String renderedType,
-            boolean excludePrivacyColumns) throws WarrantyException;
+    TableMetadata fetchSubscribedAdhocAlertItemsResultMetadata(String alertGroupId, String userId,
+            boolean applyNotificationFilter) throws WarrantyException;
 }
