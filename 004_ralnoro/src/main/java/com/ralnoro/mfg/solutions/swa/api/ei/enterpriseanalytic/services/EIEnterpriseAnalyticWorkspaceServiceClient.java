@@ -36,12 +36,12 @@ public interface EIEnterpriseAnalyticWorkspaceServiceClient extends AnalysisServ
     public TableMetadata fetchEnterpriseAlertItemsResultMetadata(String analysisId) throws WarrantyException;
 
     /**
-     * Overload that takes a subscription type and the patchAlertId flag; the single-argument form
+     * Overload that takes a user id and the applyNotificationFilter flag; the single-argument form
      * below takes neither.
      */
     public TableMetadata fetchSubscribedEnterpriseAlertItemsResultMetadata(String analysisId,
-                                                                           String subscriptionType,
-                                                                           boolean patchAlertId)
+                                                                           String userId,
+                                                                           boolean applyNotificationFilter)
                                                                            throws WarrantyException;
 
     public TableMetadata fetchSubscribedEnterpriseAlertItemsResultMetadata(String analysisId) throws WarrantyException;
@@ -49,18 +49,18 @@ public interface EIEnterpriseAnalyticWorkspaceServiceClient extends AnalysisServ
     public Page fetchEnterpriseAlertItemsResultTablePage(final PageTableRequestDTO pageTableRequestDto) throws WarrantyException;
 
     /**
-     * Subscribed variant of the page fetch above; the subscription type comes before the page
+     * Subscribed variant of the page fetch above; the alert group id comes before the page
      * request.
      */
-    public Page fetchSubscribedEnterpriseAlertItemsResultTablePage(final String subscriptionType,
+    public Page fetchSubscribedEnterpriseAlertItemsResultTablePage(final String alertGroupId,
                                                                    final PageTableRequestDTO pageTableRequestDto) throws WarrantyException;
 
     /**
-     * Three overloads return the same claim period result, built from columns plus an alert id,
+     * Three overloads return the same claim period result, built from columns plus an alert group id,
      * from an AnalysisDTO, or from an analysis id.
      */
     public EIEnterpriseAnalyticClaimPeriodResultDTO fetchClaimPeriodAnalysisResults(List<ColumnDTO> columns,
-                                                                                    String alertId) throws WarrantyException;
+                                                                                    String alertGroupId) throws WarrantyException;
 
     public EIEnterpriseAnalyticClaimPeriodResultDTO fetchClaimPeriodAnalysisResults(AnalysisDTO analysisDto) throws WarrantyException;
 
@@ -70,7 +70,7 @@ public interface EIEnterpriseAnalyticWorkspaceServiceClient extends AnalysisServ
      * Same three input forms as the claim period fetch, returning a heat map result.
      */
     public EIEnterpriseAnalyticProductionPeriodHeatMapResultDTO fetchProductionPeriodHeatMapAnalysisResults(List<ColumnDTO> columns,
-                                                                                                            String alertId) throws WarrantyException;
+                                                                                                            String alertGroupId) throws WarrantyException;
 
     public EIEnterpriseAnalyticProductionPeriodHeatMapResultDTO fetchProductionPeriodHeatMapAnalysisResults(String analysisId) throws WarrantyException;
 
@@ -81,7 +81,7 @@ public interface EIEnterpriseAnalyticWorkspaceServiceClient extends AnalysisServ
      * period from production period results.
      */
     public List<EIEnterpriseAnalyticAlertResultDTO> fetchAlertsAnalysisResults(List<ColumnDTO> columns,
-                                                                               String alertId) throws WarrantyException;
+                                                                               String alertGroupId) throws WarrantyException;
 
     public EIEnterpriseAnalyticProductionPeriodBaselineResultDTO fetchProductionPeriodBaselineAnalysisResults(List<ColumnDTO> columns,
                                                                                                               String analysisId) throws WarrantyException;
@@ -94,12 +94,12 @@ public interface EIEnterpriseAnalyticWorkspaceServiceClient extends AnalysisServ
                                                                                                             String analysisId) throws WarrantyException;
 
     /**
-     * userIdentity is a list, so several identities go in one call.
+     * assignUserList is a list, so several identities go in one call.
      */
     public void assignStatus(List<ColumnDTO> rowData,
-                             List<IdentityDTO> userIdentity,
+                             List<IdentityDTO> assignUserList,
                              String status,
-                             String rowId) throws WarrantyException;
+                             String alertGroupId) throws WarrantyException;
 
     public List<IdentityDTO> fetchAssignedUserList() throws WarrantyException;
 
@@ -107,11 +107,11 @@ public interface EIEnterpriseAnalyticWorkspaceServiceClient extends AnalysisServ
      * Both batch calls take a list of groups and declare WarrantyPartialUpdateException besides
      * WarrantyException, so callers must handle both.
      */
-    public void copyAlertGroup(List<EnterpriseAlertGroupDTO> enterpriseAlertGroupDto) throws WarrantyException, WarrantyPartialUpdateException;
+    public void copyAlertGroup(List<EnterpriseAlertGroupDTO> alertGroups) throws WarrantyException, WarrantyPartialUpdateException;
 
-    public void deleteAlertGroup(List<EnterpriseAlertGroupDTO> enterpriseAlertGroupDto) throws WarrantyException, WarrantyPartialUpdateException;
+    public void deleteAlertGroup(List<EnterpriseAlertGroupDTO> alertGroups) throws WarrantyException, WarrantyPartialUpdateException;
 
-    public List<ColumnDTO> fetchAlertsRow(String ruleId, String rowId) throws WarrantyException;
+    public List<ColumnDTO> fetchAlertsRow(String alertGroupId, String uniqueAlertId) throws WarrantyException;
     
     public List<String> fetchEnterpriseAnalyticAlertGroupIds() throws WarrantyException;
 }
