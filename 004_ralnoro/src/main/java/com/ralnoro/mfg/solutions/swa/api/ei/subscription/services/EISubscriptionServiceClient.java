@@ -21,11 +21,11 @@ public interface EISubscriptionServiceClient {
 	/**
 	 * Registers a new EISubscription with the system.
 	 *
-	 * @param object EISubscriptionDTO to be registered for given Subscription Name
+	 * @param eiSubscriptionDTO EISubscriptionDTO to be registered for given alert group
 	 * @return the new EISubscription
 	 * @throws WarrantyException
 	 */
-	public EISubscriptionDTO addSubscription(EISubscriptionDTO object) throws WarrantyException;
+	public EISubscriptionDTO addSubscription(EISubscriptionDTO eiSubscriptionDTO) throws WarrantyException;
 
 	/**
 	 * Method to add multiple alert Subscription.
@@ -39,19 +39,19 @@ public interface EISubscriptionServiceClient {
 	/**
 	 * Returns the Notification Subscription for the user
 	 *
-	 * @param subscriptionName  The name of the subscription
+	 * @param alertGroupId  The id of the alert group
 	 * @param identity The User or Group for which to get the Subscriptions
 	 * @return EISubscription  The subscription
 	 * @throws WarrantyException
 	 */
-	public EISubscriptionDTO fetchSubscription(String subscriptionName, IdentityDTO identity) throws WarrantyException;
+	public EISubscriptionDTO fetchSubscription(String alertGroupId, IdentityDTO identity) throws WarrantyException;
 
 	/**
 	 * Creates an aggregate Subscription from all applicable Subscriptions where
 	 * Subscriptions for the given user have the same or higher priority than
 	 * Subscriptions for user group.
 	 *
-	 * @param subscriptionName  The Name of the Subscription
+	 * @param alertGroupId  The id of the alert group
 	 * @param identity The User for which subscription to be created
 	 *
 	 * @return An aggregate list of applicable Subscriptions for the user based on
@@ -59,7 +59,7 @@ public interface EISubscriptionServiceClient {
 	 *
 	 * @throws WarrantyException
 	 */
-	public List<EISubscriptionDTO> fetchAllApplicableSubscriptions(String subscriptionName, IdentityDTO identity) throws WarrantyException;
+	public List<EISubscriptionDTO> fetchAllApplicableSubscriptions(String alertGroupId, IdentityDTO identity) throws WarrantyException;
 
 	/**
 	 * Method to fetch the alert type Subscriptions.
@@ -68,40 +68,40 @@ public interface EISubscriptionServiceClient {
 	 * Subscriptions for the given user have the same or higher priority than
 	 * Subscriptions for user group.
 	 *
-	 * @param defaultSubscriptionName default Name of the alert Subscription
+	 * @param alertGroupId the id of the alert group
 	 * @param identity the User or Group for which alert Subscription to be fetched
-	 * @param applyIdentitySubWithDefault true: if default type alert subscription should be applied
+	 * @param applyNotificationFilter true: if only subscriptions that send email should be kept
 	 * @return the list of alert Subscriptions
 	 * @throws WarrantyException if error occured while fetching
 	 */
-	List<EISubscriptionDTO> fetchAllApplicableSubscriptions(String defaultSubscriptionName, IdentityDTO identity, boolean applyIdentitySubWithDefault) throws WarrantyException;
+	List<EISubscriptionDTO> fetchAllApplicableSubscriptions(String alertGroupId, IdentityDTO identity, boolean applyNotificationFilter) throws WarrantyException;
 
 	/**
-	 * Get the subscriptions for the given identity. The subscriptions are categorized in the relevant alert
-	 * type provided by the alertType e.g. system, planning, diagnostic
+	 * Get the subscriptions for the given identity. The subscriptions are categorized in the relevant EI
+	 * type provided by the eiType e.g. EITHRESHOLD, EIENTERPRISE, EIANALYTIC
 	 *
 	 * @param identity the user or group whose alert Subscription to fetched
-	 * @param alertType the Type (System Alerts, Planning or Diagnostic)
+	 * @param eiType the EI type (EITHRESHOLD, EIENTERPRISE or EIANALYTIC)
 	 *
 	 * @return the user's alert Subscriptions
 	 * @throws WarrantyException if any error occured while fetching
 	 */
-	List<EISubscriptionDTO> fetchSubscriptions(IdentityDTO identity, String alertType) throws WarrantyException;
+	List<EISubscriptionDTO> fetchSubscriptions(IdentityDTO identity, String eiType) throws WarrantyException;
 
 	/**
 	 * @return Returns all the EI Subscriptions Available in system
 	 */
-	List<EISubscriptionDTO> fetchSubscriptions(IdentityDTO currentclient) throws WarrantyException;
+	List<EISubscriptionDTO> fetchSubscriptions(IdentityDTO identity) throws WarrantyException;
 
 
 	/*
 	 * Gets the Default subscription from the configured Subscriptions
    	 *
-	 * @param subscriptionName the subscription whose default value to be fetched
+	 * @param alertGroupId the alert group whose default subscription to be fetched
 	 * @return the default alert Subscription
 	 * @throws WarrantyException
 	 */
-	EISubscriptionDTO getDefaultSubscription(String subscriptionName) throws WarrantyException;
+	EISubscriptionDTO getDefaultSubscription(String alertGroupId) throws WarrantyException;
 
 	/**
 	 * Updates an existing Subscription for the specified User / Group. If default Subscription is passed, all existing user subscriptions will be replaced.
@@ -117,10 +117,10 @@ public interface EISubscriptionServiceClient {
 	 *
 	 * @param subscriptions the list of alert Subscription to be updated
 	 * @param subscriptionType   the type of the Subscription
-	 * @param integrationEventMsgIds the list of Users and Groups
+	 * @param identityDTOsToRemoveAllSubscriptionsForCategory the list of Users and Groups
 	 * @throws WarrantyException if error occured while updating
 	 */
-	void updateSubscriptions(List<EISubscriptionDTO> subscriptions, String subscriptionType, List<IdentityDTO> integrationEventMsgIds) throws WarrantyException;
+	void updateSubscriptions(List<EISubscriptionDTO> subscriptions, String subscriptionType, List<IdentityDTO> identityDTOsToRemoveAllSubscriptionsForCategory) throws WarrantyException;
 
 	/**
 	 * Gets the Subscription where clause criteria.
@@ -141,36 +141,36 @@ public interface EISubscriptionServiceClient {
 	 * Mark the subscriptions active or inactive
 	 *
 	 * @param identity The user to be updated
-	 * @param subscriptionName the subscription whose active status to be set
+	 * @param alertGroupId the alert group whose subscription active status to be set
 	 * @param activate true: if subscription to be activate
 	 * @return the result of the update
 	 * @throws WarrantyException if any error occurs
 	 */
-	boolean setActive(IdentityDTO identity, String subscriptionName, boolean activate) throws WarrantyException;
+	boolean setActive(IdentityDTO identity, String alertGroupId, boolean activate) throws WarrantyException;
 
 	/**
 	 * @param identity
-	 * @param alertType
+	 * @param eiType
 	 * @return List of group names
 	 * @throws WarrantyException
 	 */
-	List<String> fetchSubscribedAlertGroups(IdentityDTO identity, String alertType) throws WarrantyException;
+	List<String> fetchSubscribedAlertGroups(IdentityDTO identity, String eiType) throws WarrantyException;
 
 	/**
-	 * Method to delete all subscriptions with the name subscription name.
+	 * Method to delete all subscriptions of the alert group.
 	 *
 	 * by the EI Users and the EI Group Users.
 	 *
-	 * @param subscriptionName the name of the subscription to delete.
+	 * @param alertGroupId the id of the alert group whose subscriptions to delete.
 	 * @throws WarrantyException if error occured while deleting
 	 */
-	void deleteSubscription(String subscriptionName) throws WarrantyException;
+	void deleteSubscription(String alertGroupId) throws WarrantyException;
 
 	/**
 	 *
-	 * @param subscriptionName subscriptionName
+	 * @param alertGroupId alertGroupId
 	 * @return List<IdentityDTO> identity list
 	 */
-	List<IdentityDTO> fetchAllSubscribedUsers(String subscriptionName) throws WarrantyException;
+	List<IdentityDTO> fetchAllSubscribedUsers(String alertGroupId) throws WarrantyException;
 
 }
