@@ -30,13 +30,13 @@ public interface EIWorkspaceServiceClient extends AnalysisServiceClient {
 	AnalysisDTO analyzeInProject(EIDrillToFilterCriteriaDTO drillToFilterCriteriaDTO, WarrantyProject warrantyProject) throws WarrantyException;
 
 	/**
-	 * Gets the Auto refresh information for the selected table. 
+	 * Gets the Auto refresh information for the selected alert group. 
 	 * 
-	 * @param table  table for EI Workspace
-	 * @return The EIAutoRefreshInformationDTO for the supplied table.
+	 * @param alertGroupId  alert group id for EI Workspace
+	 * @return The EIAutoRefreshInformationDTO for the supplied alert group.
 	 * @throws WarrantyException  if error occurs
 	 */
-	EIAutoRefreshInformationDTO getEIAutoRefreshInformation(String table) throws WarrantyException;
+	EIAutoRefreshInformationDTO getEIAutoRefreshInformation(String alertGroupId) throws WarrantyException;
 
 	/**
 	 * Fetches EI-Workspace specific Data Selection List
