@@ -7,27 +7,27 @@ import com.ralnoro.mfg.solutions.swa.core.warrantytypeparam.domain.WarrantyTypeP
 import java.util.Map;
 
 /**
- * Tenant-scoped reading and updating of the analysis global defaults; every method may throw
+ * Per-solution-code reading and updating of the analysis global defaults; every method may throw
  * WarrantyException.
  */
 public interface AdminAnalysisGlobalDefaultService {
 
 
-    public AnalysisGlobalDefaultDTO getCurrentConfiguration(String tenantId) throws WarrantyException;
+    public AnalysisGlobalDefaultDTO getCurrentConfiguration(String solutionCode) throws WarrantyException;
 
     public AnalysisGlobalDefaultDTO updateConfiguration(AnalysisGlobalDefaultDTO analysisGlobalDefaultDTO)
             throws WarrantyException;
 
-    public Map<String, WarrantyTypeParamMeta> getCurrentConfiguredWarrantyTypeParameters(String tenantId) throws
+    public Map<String, WarrantyTypeParamMeta> getCurrentConfiguredWarrantyTypeParameters(String solutionCode) throws
             WarrantyException;
 
     /**
-     * Unlike evictCurrentConfiguredWarrantyTypeParameters, this also loads the tenant's parameters
+     * Unlike evictCurrentConfiguredWarrantyTypeParameters, this also loads the solution's parameters
      * again after evicting them.
      */
-    public void evictAndLoadCurrentConfiguredWarrantyTypeParameters(String tenantId) throws
+    public void evictAndLoadCurrentConfiguredWarrantyTypeParameters(String solutionCode) throws
             WarrantyException;
 
-    public void evictCurrentConfiguredWarrantyTypeParameters(String tenantId) throws
+    public void evictCurrentConfiguredWarrantyTypeParameters(String solutionCode) throws
             WarrantyException;
 }
