@@ -37,10 +37,10 @@ public interface AnalysisServiceClient {
 	String getAnalysisUniqueId(AnalysisTypeDTO analysisType);
 	
     /**
-     * Scoped by project id as well as by the selected types, unlike
+     * Scoped by data selection id as well as by the selected types, unlike
      * fetchAnalysisDefaultOptionsFor.
      */
-    Map<String, List<AnalysisOptionDTO>> fetchAnalysisOptionsForDefinitionCreate(List<AnalysisTypeDTO> selectedAnalysisTypes, String projectUniqueId) throws WarrantyException;
+    Map<String, List<AnalysisOptionDTO>> fetchAnalysisOptionsForDefinitionCreate(List<AnalysisTypeDTO> selectedAnalysisTypes, String dataSelectionId) throws WarrantyException;
 
     /**
      * Default options keyed per type, with no project argument. updateAnalysisDefaultOptions
@@ -54,15 +54,15 @@ public interface AnalysisServiceClient {
     void updateAnalysisDefaultOptions(AnalysisTypeDTO analysisType, List<AnalysisOptionDTO> updatedOptions) throws WarrantyException;
 
     /**
-     * Project-bound save. Prefer this overload or the one with a parent path over the deprecated
+     * Project-bound save. Prefer this overload or the one with a user name over the deprecated
      * single-argument form.
      */
     AnalysisDTO saveAnalysis(AnalysisDTO analysis, WarrantyProject project) throws WarrantyException;
     
     /**
-     * Same as above, with an explicit parent path for where the analysis is placed.
+     * Same as above, with the name of the user the analysis is created for.
      */
-    AnalysisDTO saveAnalysis(AnalysisDTO analysis, WarrantyProject project, String parentPath) throws WarrantyException;
+    AnalysisDTO saveAnalysis(AnalysisDTO analysis, WarrantyProject project, String forUserName) throws WarrantyException;
     
     /**
      * Deprecated and has no project argument. New callers should pass a WarrantyProject.
@@ -71,18 +71,18 @@ public interface AnalysisServiceClient {
     AnalysisDTO saveAnalysis(AnalysisDTO analysis) throws WarrantyException;
 
     /**
-     * Looks up by descriptor. Another overload looks up by store path string.
+     * Looks up by descriptor. Another overload looks up by analysis id string.
      */
     AnalysisDTO getAnalysisDefinition(AnalysisDescriptor analysisDescriptor) throws WarrantyException;
     
     /**
      * The method returns analysis definition in AnalysisDTO format.
      *
-     * @param storePath the store path of the analysis
+     * @param analysisId the analysis id
      * @return AnalysisDTO
      * @throws WarrantyException the warranty exception
      */
-    AnalysisDTO getAnalysisDefinition(String storePath) throws WarrantyException;
+    AnalysisDTO getAnalysisDefinition(String analysisId) throws WarrantyException;
 
     /**
      * Saves and submits in one call. As with saveAnalysis, the overload without a project is
@@ -100,7 +100,7 @@ public interface AnalysisServiceClient {
 	/**
 	 * Updates the given analysis definition and returns the updated definition
 	 */
-	AnalysisDTO updateAnalysis(AnalysisDTO analysis, boolean isDefinitionUpdated) throws WarrantyException;
+	AnalysisDTO updateAnalysis(AnalysisDTO analysis, boolean blnPreserveStatus) throws WarrantyException;
 
     /**
      * Updates and runs the given analysis and returns the updated definition
@@ -108,10 +108,10 @@ public interface AnalysisServiceClient {
     AnalysisDTO updateAndSubmitAnalysis(AnalysisDTO analysis) throws WarrantyException;
 
     /**
-     * Three delete overloads: by descriptor, by path string and in bulk by tree nodes.
+     * Three delete overloads: by descriptor, by id string and in bulk by tree nodes.
      */
     void deleteAnalysis(AnalysisDescriptor analysisDescriptor) throws WarrantyException;
-    void deleteAnalysis(String analysisPath) throws WarrantyException;
+    void deleteAnalysis(String analysisId) throws WarrantyException;
     /**
      * The bulk form declares WarrantyPartialUpdateException rather than WarrantyException.
      * Handlers written for the single-item forms won't catch it unless it is a subtype.
@@ -125,10 +125,10 @@ public interface AnalysisServiceClient {
     List<Analysis> copyAnalysis(List<GenericTreeNode<ContentDescriptor>> selectedNodes) throws WarrantyPartialUpdateException;
 
     /**
-     * The final modifier on projectUniqueId has no effect in an interface, so implementations may
+     * The final modifier on dataSelectionId has no effect in an interface, so implementations may
      * reassign it.
      */
-    List<AnalysisDescriptor> getAnalysisDescriptorList(List<Analysis> analysiss, final String projectUniqueId) throws WarrantyException;
+    List<AnalysisDescriptor> getAnalysisDescriptorList(List<Analysis> analysiss, final String dataSelectionId) throws WarrantyException;
 
 	/**
 	 * Returns an AnalysisDTO. Use the returned object, since the signature doesn't say whether the
@@ -168,10 +168,10 @@ public interface AnalysisServiceClient {
 	 * @param selectedAnalysisId
 	 * @param name
 	 * @param path
-	 * @param idProject
+	 * @param dataSelectionId
 	 * @return
 	 */
-	Analysis copyAnalysis(String selectedAnalysisId, String name, String path, String idProject) throws WarrantyException;   
+	Analysis copyAnalysis(String selectedAnalysisId, String name, String path, String dataSelectionId) throws WarrantyException;   
     
     
 
@@ -180,39 +180,39 @@ public interface AnalysisServiceClient {
 	 * 
 	 * @param descriptor
 	 * @param node
-	 * @param name
+	 * @param analysisId
 	 * @return
 	 * @throws WarrantyException
 	 */
-	DataSelectionDescriptorDTO promoteAsDataSelection(DataSelectionDescriptorDTO descriptor, GenericTreeNode<ContentDescriptor> node, String name) throws WarrantyException;
+	DataSelectionDescriptorDTO promoteAsDataSelection(DataSelectionDescriptorDTO descriptor, GenericTreeNode<ContentDescriptor> node, String analysisId) throws WarrantyException;
 
 	/**
-	 * isIncludeSubsets and isIncludeOverrideCreds sit side by side. Swapping them still compiles,
+	 * blnSubsetting and createSubsetNow sit side by side. Swapping them still compiles,
 	 * so check the order at call sites.
 	 */
-	DataSelectionDescriptorDTO promoteAsDataSelection(String analysisId, String dataSelectionName, String dataSelectionDescription, String dataSelectionPath, boolean isIncludeSubsets, boolean isIncludeOverrideCreds) throws WarrantyException;
+	DataSelectionDescriptorDTO promoteAsDataSelection(String analysisId, String newDataSelectionName, String newDataSelectionDescription, String newDataSelectionCreationType, boolean blnSubsetting, boolean createSubsetNow) throws WarrantyException;
 
 	
 	/**
 	 * Returns the restricted columns per component, given the analysis 
-	 * and the list of component names (ReportType)
+	 * and the codes of the analysis options to check
 	 * 
 	 * @param selectedAnalysis
-	 * @param reportTypesNames
+	 * @param analysisOptionCodes
 	 * @throws WarrantyException
 	 */
-	Map<String, List<String>> getRestrictedColumnByComponent(AnalysisDTO selectedAnalysis, List<String> reportTypesNames) throws WarrantyException;
+	Map<String, List<String>> getRestrictedColumnByComponent(AnalysisDTO selectedAnalysis, List<String> analysisOptionCodes) throws WarrantyException;
 
 	/**
 	 * Returns the restricted columns per component, given the analysis, 
-	 * the list of component names (ReportType) and the column metadata
+	 * the codes of the analysis options to check and the metadata of additional columns
 	 * 
 	 * @param selectedAnalysis
-	 * @param reportTypesNames
-	 * @param allColumns
+	 * @param analysisOptionCodes
+	 * @param additionalColumns
 	 * @throws WarrantyException
 	 */
-	Map<String, List<String>> getRestrictedColumnByComponent(AnalysisDTO selectedAnalysis, List<String> reportTypesNames, List<ColumnMeta> allColumns) throws WarrantyException;
+	Map<String, List<String>> getRestrictedColumnByComponent(AnalysisDTO selectedAnalysis, List<String> analysisOptionCodes, List<ColumnMeta> additionalColumns) throws WarrantyException;
 
 
 	/**
@@ -239,30 +239,30 @@ public interface AnalysisServiceClient {
 
 
 	/**
-	 * @param projectId
-	 * @param containerName
+	 * @param projectName
+	 * @param analysisId
 	 * @return
 	 */
-	Map<String, Object> getAllAnalysisNamesWithSubGroupNodeNamesOfPassedAnalysis(String projectId, String containerName)
+	Map<String, Object> getAllAnalysisNamesWithSubGroupNodeNamesOfPassedAnalysis(String projectName, String analysisId)
 			throws WarrantyException;
 
 
 	/**
-	 * @param basedatarequestid
-	 * @param idProject
+	 * @param analysisId
+	 * @param dataSelectionId
 	 * @return
 	 * @throws WarrantyException 
 	 */
-	SimpleDataSelectionDTO getFillterCriteriaForSimpleDataSelection(String basedatarequestid, String idProject) throws WarrantyException;
+	SimpleDataSelectionDTO getFillterCriteriaForSimpleDataSelection(String analysisId, String dataSelectionId) throws WarrantyException;
 
     
     /**
-     * @param idStoredDataSelection
-     * @param projectId
+     * @param analysisId
+     * @param dataSelectionId
      * @return
      * @throws WarrantyException 
      */
-    CombinedDataSelectionDTO getFillterCriteriaForCombinedDataSelection(String idStoredDataSelection, String projectId) throws WarrantyException;
+    CombinedDataSelectionDTO getFillterCriteriaForCombinedDataSelection(String analysisId, String dataSelectionId) throws WarrantyException;
 
 
     
@@ -294,27 +294,27 @@ public interface AnalysisServiceClient {
 
 	/**
 	 * Executes the type of analysis from an automation perspective.
-	 * @param projectId The project uniqueId
-	 * @param analysisName The name of the analysis
-	 * @param analysisType The type of analysis
-	 * @param dataSelectionName The name of the data selection
-	 * @param containerName The name of the parent folder in which the analysis will be created
-	 * @param successIfAlreadyExists flag for the case where the analysis already exists
-	 * @return AnalysisDTO The definition of the created analysis from the given analysis name
+	 * @param analysisId The id of the analysis to analyze in the project
+	 * @param newDataSelectionName The name of the new data selection
+	 * @param newDataSelectionDescription The description of the new data selection
+	 * @param newDataSelectionCreationType The creation type of the new data selection
+	 * @param folderPath The path of the parent folder in which the analysis will be created
+	 * @param blnDataSelectionAccessibleToCurrentUser whether the current user can access the analysis's data selection
+	 * @return AnalysisDTO The definition of the created analysis
 	 * @throws WarrantyException
 	 */
-	AnalysisDTO analyzeInProject(String projectId, String analysisName, String analysisType, String dataSelectionName, String containerName, boolean successIfAlreadyExists)throws WarrantyException;
+	AnalysisDTO analyzeInProject(String analysisId, String newDataSelectionName, String newDataSelectionDescription, String newDataSelectionCreationType, String folderPath, boolean blnDataSelectionAccessibleToCurrentUser)throws WarrantyException;
 	
 	
 	
    /**
      * 
      * @param selectedNodes the selected source nodes
-     * @param targetPath the destination path
+     * @param newDataSelectionId the data selection of the copies; empty keeps the original one
      * @return List<Analysis>
      * @throws WarrantyPartialUpdateException
      */
-   List<Analysis> copyAnalysis(List<GenericTreeNode<ContentDescriptor>> selectedNodes, String targetPath) throws WarrantyPartialUpdateException;
+   List<Analysis> copyAnalysis(List<GenericTreeNode<ContentDescriptor>> selectedNodes, String newDataSelectionId) throws WarrantyPartialUpdateException;
 
     /**
      * Overrides axes data of the analysis.
