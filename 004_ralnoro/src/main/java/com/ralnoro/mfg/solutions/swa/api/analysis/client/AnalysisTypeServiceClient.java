@@ -20,13 +20,13 @@ public interface AnalysisTypeServiceClient {
     List<AnalysisTypeDTO> getAllAnalysisTypes() throws WarrantyException;
 
     /**
-     * Fetch the list of all analysis types based on the active flag.
+     * Fetch the list of all analysis types, with or without the EI analysis types.
      *
-     * @param getActiveOnly the user specifies to get all active analysis types
+     * @param includeEIAnalyses whether the EI analysis types are included besides the standard ones
      * @return the list of all analysis types
      * @throws WarrantyException the warranty exception
      */
-    List<AnalysisTypeDTO> getAllAnalysisTypes(boolean getActiveOnly) throws WarrantyException;
+    List<AnalysisTypeDTO> getAllAnalysisTypes(boolean includeEIAnalyses) throws WarrantyException;
 
     /**
      * Get an analysis type by analysis type code.
