@@ -25,7 +25,7 @@ public interface ContentServiceClient {
 
 	/**
 	 * Bulk content operations take tree nodes, while the generic-content and ownership operations
-	 * below take plain id or URI strings.
+	 * below take plain id strings.
 	 */
 	void deleteContents(List<GenericTreeNode<ContentDescriptor>> contentNodes) throws WarrantyPartialUpdateException;
 
@@ -59,44 +59,44 @@ public interface ContentServiceClient {
 
 	WarrantyProject createProject(String projectName, String projectDescription) throws WarrantyException;
 
-	WarrantyProject createProject(String projectName, String dataSelectionName, String perspectiveName) throws WarrantyException;
+	WarrantyProject createProject(String projectName, String projectDescription, String forUserName) throws WarrantyException;
 
-	String deleteProject(String projectId) throws WarrantyException;
-
-	/**
-	 * Both identity arguments are SharingIdentityInfo, and each holds its own users and groups
-	 * lists whatever the parameter names say.
-	 */
-	void shareContentAsReadOnly(String contentId, String contentName, SharingIdentityInfo shareWithUsers,
-	                            SharingIdentityInfo shareWithGroups) throws WarrantyException, WarrantyPartialUpdateException;
+	String deleteProject(String projectName) throws WarrantyException;
 
 	/**
-	 * This overload adds the setPermissionRecursively flag to the same sharing call.
+	 * Both identity arguments are SharingIdentityInfo, each holding users and groups lists: the
+	 * sharing as it is now and the sharing wanted.
 	 */
-	void shareContentAsReadOnly(String contentId, String contentName, SharingIdentityInfo shareWithUsers,
-	                            SharingIdentityInfo shareWithGroups, boolean setPermissionRecursively) throws WarrantyException, WarrantyPartialUpdateException;
+	void shareContentAsReadOnly(String contentId, String contentType, SharingIdentityInfo existingSharingInfo,
+	                            SharingIdentityInfo newSharingInfo) throws WarrantyException, WarrantyPartialUpdateException;
+
+	/**
+	 * This overload adds the forceUnshareIfRequired flag to the same sharing call.
+	 */
+	void shareContentAsReadOnly(String contentId, String contentType, SharingIdentityInfo existingSharingInfo,
+	                            SharingIdentityInfo newSharingInfo, boolean forceUnshareIfRequired) throws WarrantyException, WarrantyPartialUpdateException;
 
 	ContentSharingDTO getContentSharingDetails(String contentId, String contentType) throws WarrantyException;
 
-	List<String> getSASLogForObject(String contentId, String contentType, int startInd, int endInd) throws WarrantyException;
+	List<String> getSASLogForObject(String contentId, String contentType, int startInd, int noOfLines) throws WarrantyException;
 
  	/**
- 	 * This variant selects log lines by lineType instead of by the startInd/endInd range.
+ 	 * This variant selects log lines by lineType instead of by startInd and noOfLines.
  	 */
  	List<String> getSASLogForObjectAndLineType(String contentId, String contentType, String lineType) throws WarrantyException;
 
 	/**
-	 * Ownership transfer works on object URIs rather than content ids and returns a list of
+	 * Ownership transfer works on the ids of objects of one object type and returns a list of
 	 * Strings.
 	 */
-	List<String> transferOwnership(List<String> objectUris, String currentOwner, String newOwner) throws WarrantyException, WarrantyPartialUpdateException;
+	List<String> transferOwnership(List<String> objectIds, String objectType, String targetUserId) throws WarrantyException, WarrantyPartialUpdateException;
 
-	ContentContainer getContainerForAnalysis(String analysisUri) throws  WarrantyException;
+	ContentContainer getContainerForAnalysis(String analysisId) throws  WarrantyException;
 
 	WarrantyProject updateProject(WarrantyProject existingProject,
 	                              WarrantyProject updatedProject) throws WarrantyException;
 	
-	void replaceDataSelection(GenericTreeNode<ContentDescriptor> analysisNode, DataSelectionDescriptorDTO newDataSelection,
+	void replaceDataSelection(GenericTreeNode<ContentDescriptor> dataSelectionTreeNode, DataSelectionDescriptorDTO newDataSelection,
 	                          WarrantyProject targetProject) throws WarrantyException;
 	
 	void createGenericContent(InputStream contentStream, ContentContainer container, String fileName) throws WarrantyException;

@@ -296,18 +296,18 @@ public class ContentServiceClientImpl implements ContentServiceClient {
 	}
 
 	@Override
-	public void shareContentAsReadOnly(String objId, String type, SharingIdentityInfo nonRootOwnerInfo,
-			SharingIdentityInfo taregtUsersOrGroupsDTO, boolean forceUnshareIfRequired)
+	public void shareContentAsReadOnly(String objId, String type, SharingIdentityInfo existingSharingInfo,
+			SharingIdentityInfo newSharingInfo, boolean forceUnshareIfRequired)
 			throws WarrantyException, WarrantyPartialUpdateException {
 
-		coreContentService.shareContentAsReadOnly(objId, type, nonRootOwnerInfo, taregtUsersOrGroupsDTO, forceUnshareIfRequired);
+		coreContentService.shareContentAsReadOnly(objId, type, existingSharingInfo, newSharingInfo, forceUnshareIfRequired);
 	}
 
 	@Override
-	public void shareContentAsReadOnly(String objId, String type, SharingIdentityInfo nonRootOwnerInfo,
-			SharingIdentityInfo taregtUsersOrGroupsDTO)
+	public void shareContentAsReadOnly(String objId, String type, SharingIdentityInfo existingSharingInfo,
+			SharingIdentityInfo newSharingInfo)
 			throws WarrantyException, WarrantyPartialUpdateException {
-		coreContentService.shareContentAsReadOnly(objId, type, nonRootOwnerInfo, taregtUsersOrGroupsDTO);
+		coreContentService.shareContentAsReadOnly(objId, type, existingSharingInfo, newSharingInfo);
 	}
 
 	@Override
@@ -316,14 +316,14 @@ public class ContentServiceClientImpl implements ContentServiceClient {
 	}
 
 	@Override
-	public List<String> getSASLogForObject(String objId, String sasLogType, int startSequenceNo, int noOfLines)
+	public List<String> getSASLogForObject(String objId, String contentType, int startSequenceNo, int noOfLines)
 			throws WarrantyException {
-		return swaViewSASLogService.getSASLogByDomainObjectMetaId(sasLogType, objId, startSequenceNo, noOfLines);
+		return swaViewSASLogService.getSASLogByDomainObjectMetaId(contentType, objId, startSequenceNo, noOfLines);
 	}
 
 	@Override
-	public List<String> getSASLogForObjectAndLineType(String objId, String sasLogType, String lineType) throws WarrantyException {
-		return swaViewSASLogService.getSASLogByDomainObjectMetaIdAndSASLogLineType(sasLogType, objId, lineType);
+	public List<String> getSASLogForObjectAndLineType(String objId, String contentType, String lineType) throws WarrantyException {
+		return swaViewSASLogService.getSASLogByDomainObjectMetaIdAndSASLogLineType(contentType, objId, lineType);
 	}
 
 	@Override
