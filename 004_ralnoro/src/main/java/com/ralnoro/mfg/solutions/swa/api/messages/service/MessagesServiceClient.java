@@ -11,7 +11,7 @@ import java.util.List;
 public interface MessagesServiceClient {
 
 	public List<Message> getAllMessages();
-	public List<Message> getAllValidMessages(Double clientTimezoneOffset);
+	public List<Message> getAllValidMessages(Double date);
 	public Message getMessageFor(String messageId);
 	public Message saveOrUpdateMessage(Message message);
 	public void deleteMessages(List<Message> messages);
