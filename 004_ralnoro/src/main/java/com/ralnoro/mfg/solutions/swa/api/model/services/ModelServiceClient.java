@@ -17,31 +17,31 @@ public interface ModelServiceClient {
 	/**
 	 * Create Model Definition
 	 *
-	 * @param analysisDefinition
+	 * @param modelDefinitionDTO
 	 * @return Model Definition
 	 * @throws WarrantyException
 	 */
-	ModelDefinitionDTO createModelDefinition(ModelDefinitionDTO analysisDefinition)
+	ModelDefinitionDTO createModelDefinition(ModelDefinitionDTO modelDefinitionDTO)
 			throws WarrantyException;
 
 	/**
 	 * Update Model Definition
 	 *
-	 * @param analysisDefinitionDTO
+	 * @param modelDefinitionDTO
 	 * @return Model Definition
 	 * @throws WarrantyException
 	 */
-	ModelDefinitionDTO updateModelDefinition(ModelDefinitionDTO analysisDefinitionDTO)
+	ModelDefinitionDTO updateModelDefinition(ModelDefinitionDTO modelDefinitionDTO)
 			throws WarrantyException;
 
 	/**
 	 * Create and Operationalize Model Definition
 	 *
-	 * @param analysisDefDTO
+	 * @param modelDefinitionDTO
 	 * @return Model Definition
 	 * @throws WarrantyException
 	 */
-	ModelDefinitionDTO createAndOperationalizeModelDefinition(ModelDefinitionDTO analysisDefDTO)
+	ModelDefinitionDTO createAndOperationalizeModelDefinition(ModelDefinitionDTO modelDefinitionDTO)
 			throws WarrantyException;
 
 	/**
@@ -54,10 +54,10 @@ public interface ModelServiceClient {
 			throws WarrantyException;
 
 	/**
-	 * Options are resolved by definition id and use the same AnalysisOptionDTO type as the
+	 * Options are resolved by data selection id and use the same AnalysisOptionDTO type as the
 	 * analysis option service.
 	 */
-	List<AnalysisOptionDTO> getModelDefinitionOptions(String modelDefinitionId)
+	List<AnalysisOptionDTO> getModelDefinitionOptions(String dataSelectionId)
 			throws WarrantyException;
 
 	/**
@@ -70,7 +70,7 @@ public interface ModelServiceClient {
 	void deleteModelDefinition(List<String> analysisIds)
 			throws WarrantyPartialUpdateException;
 
-	ModelDefinitionDTO updateAndOperationalizeModelDefinition(ModelDefinitionDTO analysisDefDTO)
+	ModelDefinitionDTO updateAndOperationalizeModelDefinition(ModelDefinitionDTO modelDefinitionDTO)
 			throws WarrantyException;
 
 	void copyModelDefinition(List<String> analysisIds)
