@@ -12,13 +12,13 @@ import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
 public interface TextAnalysisServiceClient extends AnalysisServiceClient {
 
 	/**
-	 * The four overloads cover every combination of an optional message column name and optional
+	 * The four overloads cover every combination of an optional cluster id and optional
 	 * export filter and sort settings.
 	 */
 	public TextAnalysisResultDTO fetchAnalysisResult(AnalysisDTO analysisDTO) throws WarrantyException;
-	public TextAnalysisResultDTO fetchAnalysisResult(AnalysisDTO analysisDTO, ExportTableFilterAndSortDTO warrantyClaimResultExportDTO) throws WarrantyException;
-	public TextAnalysisResultDTO fetchAnalysisResult(AnalysisDTO analysisDTO, String messageColumnName) throws WarrantyException;
-	public TextAnalysisResultDTO fetchAnalysisResult(AnalysisDTO analysisDTO, String messageColumnName, ExportTableFilterAndSortDTO warrantyClaimResultExportDTO) throws WarrantyException;
+	public TextAnalysisResultDTO fetchAnalysisResult(AnalysisDTO analysisDTO, ExportTableFilterAndSortDTO exportTableFilterAndSortDTO) throws WarrantyException;
+	public TextAnalysisResultDTO fetchAnalysisResult(AnalysisDTO analysisDTO, String clusterId) throws WarrantyException;
+	public TextAnalysisResultDTO fetchAnalysisResult(AnalysisDTO analysisDTO, String clusterId, ExportTableFilterAndSortDTO exportTableFilterAndSortDTO) throws WarrantyException;
 
 	/**
 	 * Claim details are fetched for one cluster of the analysis, selected by clusterId.
