@@ -26,7 +26,7 @@ public interface FailRelAnalysisServiceClient extends AnalysisServiceClient{
 	 /**
 	  * Returns null when the analysis does not request rule progression.
 	  */
-	 RuleProgressionChartDTO fetchRuleProgressionChart(AnalysisDTO analysis, String selectedRuleId) throws WarrantyException;
+	 RuleProgressionChartDTO fetchRuleProgressionChart(AnalysisDTO analysis, String rule) throws WarrantyException;
 	 Collection<AnalysisOptionValue> fetchReportingVariableValues(String reportingVariable, String dataSelectionId) throws WarrantyException; 
 	 TableMetadata fetchRuleProgressionTableResultMetadata(AnalysisDTO analysis) throws WarrantyException;
 	 Page fetchRuleProgressionTableResultPage(PageTableRequestDTO pageRequestDTO) throws WarrantyException ;
