@@ -28,9 +28,9 @@ public interface SWADataSecurityAttributeFilterConsumingService {
 
     void evictAllDataSecurityAttributeFilters();
 
-    List<ColumnMeta> applyCLS( AnalysisResult analysisResult, String componentName ) throws WarrantyException;
+    List<ColumnMeta> applyCLS( AnalysisResult analysisResult, String userName ) throws WarrantyException;
 
-    List<ColumnMeta> applyCLS( Collection<ColumnMeta> columns, String componentName ) throws WarrantyException;
+    List<ColumnMeta> applyCLS( Collection<ColumnMeta> columns, String userName ) throws WarrantyException;
 
     void insertUserRLSFilters( String userName, String refObjId ) throws WarrantyException;
 
