@@ -68,12 +68,12 @@ public interface RequestBrokerProxy {
     public ApplicationConfig getApplicationConfiguration() throws MfgCommonsException;
     
     /**
-     * @param userName
-     * @param localLibName
+     * @param workType
+     * @param resourceType
      * @return true if permission is needed to run the work
      * @throws MfgCommonsException
      */
-    public boolean needsPermissionToRun(String userName, String localLibName)throws MfgCommonsException;
+    public boolean needsPermissionToRun(String workType, String resourceType)throws MfgCommonsException;
 
     /**
      * @param descriptors requests to run work
