@@ -54,11 +54,11 @@ public interface LookupService {
    * 
    * @param lookupTableName lookup table name (dimension name for e.g., Defect, resolution, supplier etc.)
    * @param keyColumnName column name of key/ID column
-   * @param metaColumnNames list of value columns (description columns) which we want to retrieve for
+   * @param dimDescColumn value column (description column) which we want to retrieve for
    * @param filters filter criteria which is applicable to the analysis
    * @return look up result with dimension id and label name
    **********************************************************************************************************************************/
-  Map<String, String> getLookupValueFor(final String lookupTableName, final String keyColumnName, final String metaColumnNames,
+  Map<String, String> getLookupValueFor(final String lookupTableName, final String keyColumnName, final String dimDescColumn,
       final Map<String, Set<String>> filters);
 
   /**
