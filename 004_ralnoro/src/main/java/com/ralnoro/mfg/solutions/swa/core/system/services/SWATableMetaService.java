@@ -26,16 +26,16 @@ public interface SWATableMetaService {
   
   /**
    * @return the set of component names that are under the given component type
-   * @param componentType
+   * @param componentTypes
    */
-  public Set<String> getAllComponentNamesForComponentTypes(final Set<String> componentType);
+  public Set<String> getAllComponentNamesForComponentTypes(final Set<String> componentTypes);
 
   
   /**
    * @return the set of components that are under the given component type
-   * @param componentType
+   * @param componentTypes
    */
-  Set<TableMeta> getAllComponentsForComponentTypes(Set<String> componentType);
+  Set<TableMeta> getAllComponentsForComponentTypes(Set<String> componentTypes);
 
   /**
    * Names for a single component type, returned as a list, unlike the set-valued methods that take
@@ -60,14 +60,14 @@ public interface SWATableMetaService {
   Map<String, CacheTableMeta> getCacheTableMetaForComponentType(final Set<String> componentTypeNames);
 
   /**
-   * @param tableName
+   * @param componentName
    */
-  boolean isKeyDimensionTable(final String tableName);
+  boolean isKeyDimensionTable(final String componentName);
 
   /**
-   * @param tableName
+   * @param componentName
    */
-  String getKeyDimensionTable(final String tableName);
+  String getKeyDimensionTable(final String componentName);
 
   /**
    * this is an exception case where most components can be identified based on the group and type mapping with componentName
@@ -101,14 +101,13 @@ public interface SWATableMetaService {
 
   /**
    *
-   * @param dimensionTableName
+   * @param dimensionName
    */
-  String getFactTableNameForDimension(final String dimensionTableName);
+  String getFactTableNameForDimension(final String dimensionName);
 
   /**
-   * Single cache entry looked up by name; the parameter is named tableName even though the method
-   * speaks of component names.
+   * Single cache entry looked up by component name.
    */
-  CacheTableMeta getCacheTableMetaForComponentName(String tableName);
+  CacheTableMeta getCacheTableMetaForComponentName(String componentName);
   
 }
