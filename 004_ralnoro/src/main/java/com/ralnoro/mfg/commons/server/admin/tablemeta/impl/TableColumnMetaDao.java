@@ -9,6 +9,6 @@ public interface TableColumnMetaDao extends GenericDao<TableColumnMeta, Integer>
     * Bulk updates matched by solution code and column name; each returns the number of rows
     * changed.
     */
-   int updateFormatForColumnName(String solutionCode, String columnName, String htmlStyle);
-   int updateLabelAndFormatForColumnName(String solutionCode, String columnName, String label, String htmlStyle);
+   int updateFormatForColumnName(String solutionCode, String columnName, String formatString);
+   int updateLabelAndFormatForColumnName(String solutionCode, String columnName, String label, String formatString);
 }
