@@ -46,7 +46,7 @@ public interface TableServiceCore extends GenericTableServiceCore {
             Analysis analysis) throws WarrantyException;
 
     /**
-     * 	get table meta for a table under anlaysis assuming specified library name
+     * 	get table meta for a table under anlaysis for the rows meeting the given where clause
      *
      *  @param analysis to obatin table from
      *
@@ -58,7 +58,7 @@ public interface TableServiceCore extends GenericTableServiceCore {
     TableMetadata getTableMetadata(
             TableDescriptor tableDescriptor,
             Analysis analysis,
-            String libraryName) throws WarrantyException;
+            String whereClause) throws WarrantyException;
 
     /**
      * 	get table meta for the table read with the given clauses
