@@ -27,19 +27,18 @@ public interface SWAIdentityService {
 
 	/**
 	 * Method to retrieve the list of SWA identities, optionally including
-	 * other identities, top-level groups and top-level roles.
+	 * users, groups and roles.
 	 * 
-	 * @param includeOtherIdentities
-	 *            - if set to true the list will also contain other identities
-	 *            if configured
-	 * @param includeTopLevelGroups
-	 *            - if set to true the list will also contain top level groups
-	 * @param includeTopLevelRoles
-	 *            -if set to true the list will also contain top level roles
+	 * @param includeAllSWAUsers
+	 *            - if set to true the list will also contain the SWA users
+	 * @param includeAllSWAGroups
+	 *            - if set to true the list will also contain the SWA groups
+	 * @param includeAllSWARoles
+	 *            -if set to true the list will also contain the SWA roles
 	 * @throws WarrantyException
 	 */
-	public List<IdentityDTO> getAllSWAIdentities(boolean includeOtherIdentities, boolean includeTopLevelGroups,
-			boolean includeTopLevelRoles) throws WarrantyException;
+	public List<IdentityDTO> getAllSWAIdentities(boolean includeAllSWAUsers, boolean includeAllSWAGroups,
+			boolean includeAllSWARoles) throws WarrantyException;
 
 	/**
 	 * Loads all identities including System, Other and Top level identities as
