@@ -133,11 +133,11 @@ public interface DataSelectionAttributeService {
 	
     /**
      * 
-     * @param componentIdList
+     * @param dataSelectionAttributeIdList
      * @return list of Attributes
      */
 	List<DataSelectionAttribute> getDataSelectionAttributeList(
-			List<String> componentIdList);
+			List<String> dataSelectionAttributeIdList);
 
 	/**
 	 * This API will evict all DataSelection attribute values
