@@ -23,8 +23,8 @@ public interface ActionDAO extends GenericDao<Action,ActionIdentifier>{
 	/**
 	 * Returns the list of action objects (with the permission list attached)
 	 * @param solutionCode
-	 * @param actionId
+	 * @param actionIdCollection
 	 * @return the matching actions
 	 */
-	public Collection<Action> getPermissionsForActions(String solutionCode, Collection <String> actionId);
+	public Collection<Action> getPermissionsForActions(String solutionCode, Collection <String> actionIdCollection);
 }
