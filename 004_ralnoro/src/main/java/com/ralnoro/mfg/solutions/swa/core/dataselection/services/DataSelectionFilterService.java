@@ -23,9 +23,9 @@ public interface DataSelectionFilterService {
 	/**
 	 * Deletes a Set of DataSelectionFilter objects
 	 * 
-	 * @param filter
+	 * @param filters
 	 */
-	void deleteDataSelectionFilter(Set<DataSelectionFilter> filter);
+	void deleteDataSelectionFilter(Set<DataSelectionFilter> filters);
 
 	/**
 	 * Deletes the specified DataSelectionFilter object
