@@ -30,10 +30,10 @@ public interface TableMetadata extends Serializable {
 	/**
 	 * Gets column meta data
 	 * 
-	 * @param columnIdentifier column identifier
+	 * @param columnIdx column index
 	 * @return column meta object
 	 */
-	public ColumnMeta getColumnMetadata(int columnIdentifier);
+	public ColumnMeta getColumnMetadata(int columnIdx);
 
 	/**
 	 * Gets column meta data
