@@ -8,8 +8,8 @@ import java.util.List;
 public abstract interface DataExplorerDefinitionEventDAO extends GenericHibernateDAO<DataExplorerDefinitionEvent, DataExplorerDefinitionEventId>  {
 
 	/**
-	 * Looks up events by project id rather than by the composite event id.
+	 * Looks up events by data explorer definition id rather than by the composite event id.
 	 */
-	List<DataExplorerDefinitionEvent> findDataExplorerDefinitionEventListById(String dataExplorerProjectID);
+	List<DataExplorerDefinitionEvent> findDataExplorerDefinitionEventListById(String dataExpDefId);
 
 }
