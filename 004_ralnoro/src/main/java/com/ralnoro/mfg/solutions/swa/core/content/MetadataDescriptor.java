@@ -100,17 +100,17 @@ public class MetadataDescriptor extends DefaultTreeNodeDescriptor implements War
 	 * dates, a missing date on either side, or another descriptor type fall back to the parent
 	 * order.
 	 */
-	public int compareTo(DefaultTreeNodeDescriptor arg0) {
-		if(arg0 instanceof MetadataDescriptor){
+	public int compareTo(DefaultTreeNodeDescriptor other) {
+		if(other instanceof MetadataDescriptor){
 			//this extra compare based on modified date, newest first
-			MetadataDescriptor otherObj = (MetadataDescriptor)arg0;
+			MetadataDescriptor otherObj = (MetadataDescriptor)other;
 			if(otherObj!=null && otherObj.getModifiedDate()!=null && this.getModifiedDate()!=null){
 				// Comparing the other date to this one reverses the natural Double order, which
 				// gives descending dates.
 				int dateCompare = otherObj.getModifiedDate().compareTo(this.getModifiedDate());
 				if(dateCompare==0){
 					//that means modified date also same so fall back to the default comparison
-					return super.compareTo(arg0);
+					return super.compareTo(other);
 				}else {
 					return dateCompare;
 				}
@@ -118,10 +118,10 @@ public class MetadataDescriptor extends DefaultTreeNodeDescriptor implements War
 			}else {
 				//a modified date is missing, so simply
 				//use the default comparison instead and return this order. 
-				return super.compareTo(arg0);
+				return super.compareTo(other);
 			}
 		}else {
-			return super.compareTo(arg0);
+			return super.compareTo(other);
 		}
 	}
 	
