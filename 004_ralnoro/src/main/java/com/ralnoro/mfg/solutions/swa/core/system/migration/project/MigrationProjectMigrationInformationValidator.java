@@ -35,22 +35,18 @@ public class MigrationProjectMigrationInformationValidator extends MigrationCont
     	{
     		return;
     	}
-    	if (isDuplicate())
-        {
-            if (projectMigrationInformationReader.hasCriticalErrors())
-            {
-                addError(projectMigrationInformationReader.getErrors());
-                return;
-            }
-             addError(new WarrantyException(WarrantyCommonExceptionCode.SWA_MIGRATION_CONTENT_ALREADY_EXISTS, "Project with same name already exists"));
-             return;
-        }
-        
+    	boolean duplicate = isDuplicate();
         if (projectMigrationInformationReader.hasCriticalErrors())
         {
             addError(projectMigrationInformationReader.getErrors());
             return;
         }
+    	if (duplicate)
+        {
+             addError(new WarrantyException(WarrantyCommonExceptionCode.SWA_MIGRATION_CONTENT_ALREADY_EXISTS, "Project with same name already exists"));
+             return;
+        }
+        
         // The same suffixed name that getExistingProject searches for is used here, so importing
         // the same content again finds this project and reports it as a duplicate.
         migrationNewProjectDTO = new MigrationNewProjectDTO(getContentMigrationInformationDTO(),getCreatedByUserIdentityDTO());
