@@ -129,13 +129,6 @@ public class ApplicationDataValidationServiceImpl implements
 			// first.
 			result = result && valid;
 			}
-			if (resultSet != null) {
-				resultSet.close();
-			}
-			resultSet = null;
-			
-			DataSourceUtils.releaseConnection(connection, dataSource);
-			connection = null;
 		} catch (SQLException e) {
 			throw new MfgCoreException("Unable to validated tables...", e);
 		} finally {
@@ -194,13 +187,6 @@ public class ApplicationDataValidationServiceImpl implements
 			}
 			result = result && valid;
 			}
-			if (resultSet != null) {
-				resultSet.close();
-			}
-			resultSet = null;
-			
-			DataSourceUtils.releaseConnection(connection, dataSource);
-			connection = null;
 		} catch (SQLException e) {
 			throw new MfgCoreException("Unable to validated tables...", e);
 		} finally {
