@@ -24,7 +24,6 @@ import com.ralnoro.services.user.UserContextInterface;
 import com.ralnoro.services.user.UserServiceInterface;
 import com.ralnoro.services.webapp.ServicesFacade;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -327,10 +326,9 @@ public class MetadataFolderSmartObjectServiceImpl implements SmartObjectService
 		// Login happens outside the try, so a login failure propagates without a logout attempt.
 		// The search itself runs with the caller's userContext.
 		SessionContextInterface sessionContext = loginMetadataUser();
-		List<? extends MetadataInterface> smartObjectList = new ArrayList<MetadataInterface>();
 		try
 		{
-			smartObjectList = ServicesFacade.getInformationService().search(
+			return ServicesFacade.getInformationService().search(
 					userContext, filter);
 		}
 		catch (PartialListResultsException plre)
@@ -348,7 +346,6 @@ public class MetadataFolderSmartObjectServiceImpl implements SmartObjectService
 		{
 			logoutMetadataUser(sessionContext);
 		}
-		return smartObjectList;
 	}
 
 	public void deleteAll(String smartObjectType) throws SmartObjectException
