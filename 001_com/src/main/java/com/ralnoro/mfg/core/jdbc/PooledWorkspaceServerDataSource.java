@@ -102,7 +102,7 @@ public class PooledWorkspaceServerDataSource implements DataSource {
 			PlatformConnectionFactoryInterface factory;
 			UserContextInterface user;
 			synchronized (this) {
-				if (!connectionValid() || platformConnectionFactory == null) {
+				if (!connectionValid()) {
 					initializeConnectionFactory();
 				}
 				factory = platformConnectionFactory;
@@ -201,7 +201,8 @@ public class PooledWorkspaceServerDataSource implements DataSource {
 	}
 
 	/**
-	 * A RemoteException counts as invalid, which forces reinitialisation.
+	 * A RemoteException counts as invalid, which forces reinitialisation. A missing factory also
+	 * counts as invalid.
 	 */
 	private boolean connectionValid() {
 		boolean connectionValid = false;
@@ -211,7 +212,7 @@ public class PooledWorkspaceServerDataSource implements DataSource {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		return connectionValid;
+		return connectionValid && platformConnectionFactory != null;
 	}
 
 	/**
