@@ -134,25 +134,9 @@ public class ObjectLockingServiceImpl implements ObjectLockingService {
 	 */
 	public void unlockAllObjects(String userName) {
 		
-		List<Integer> indexes = new ArrayList<Integer>();
-		
 		if (userName != null && !userName.equals("")) {
-			synchronized (objectHolder) {
-				// Indexes are collected first and removed afterwards, so the scan does not skip
-				// entries while it is running.
-				for (int index = 0; index < objectHolder.size(); index++) {
-
-					LockingKey key = objectHolder.get(index);			
-					if (key.userName.equals(userName)) {
-						indexes.add(index);
-					} 
-				}
-
-				// remove from the end so earlier indexes stay valid
-				for (int j = indexes.size() - 1; j >= 0; j--) {
-					objectHolder.remove(indexes.get(j).intValue());
-				}
-			}
+			// Vector.removeIf holds the objectHolder monitor for the whole scan and removal.
+			objectHolder.removeIf(key -> key.userName.equals(userName));
 			
 			logger.info("Removed object which is locked by user :" + userName);
 		}
