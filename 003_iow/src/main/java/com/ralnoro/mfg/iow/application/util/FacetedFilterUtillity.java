@@ -410,9 +410,6 @@ public class FacetedFilterUtillity {
 
 			logger.debug("Exception in filters: " + e.getStackTrace() );
 
-			if (e instanceof IOWException) {
-				throw (IOWException) e;
-			}
 			throw new RuntimeException(e);
 		}	
 
