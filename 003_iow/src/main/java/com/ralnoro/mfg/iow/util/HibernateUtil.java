@@ -72,14 +72,11 @@ public class HibernateUtil {
 								FilterCondition.CONTAINS_CASE_INSENSITIVE, criteriaVo.getSearchString());
 			}
 
-		} catch (Exception e) {
+		} catch (RuntimeException e) {
 			for (StackTraceElement stackTraceElement : e.getStackTrace()) {
 				logger.error(stackTraceElement.toString());
 			}
-			if (e instanceof RuntimeException) {
-				throw (RuntimeException) e;
-			}
-			throw new RuntimeException(e);
+			throw e;
 		}
 		return hibernateCriteria;
 	}
