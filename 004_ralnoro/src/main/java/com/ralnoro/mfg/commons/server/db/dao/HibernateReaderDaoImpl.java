@@ -78,7 +78,7 @@ public class HibernateReaderDaoImpl<T, ID extends Serializable> extends Hibernat
 			PaginationCriterion paginationCriterion = criteria.getPaginationCriterion();
 			synchronized (hibernateTemplate) {
 				int originalFetchSize = hibernateTemplate.getFetchSize();
-				getHibernateTemplate().setFetchSize(paginationCriterion.getMaxRecords());
+				hibernateTemplate.setFetchSize(paginationCriterion.getMaxRecords());
 				try {
 					results = (List<T>) hibernateTemplate.findByCriteria(detachedCriteria, paginationCriterion.getFirstRecord(), paginationCriterion.getMaxRecords());
 				} finally {
