@@ -263,14 +263,7 @@ public class RequestBrokerImpl implements RequestBroker {
         while (resourceTypes.hasNext())
         {
             String resourceType = resourceTypes.next();
-            // Every type was checked above, so no queue receives a list unless all types have
-            // a queue.
             ResourceTypeRequestQueue resourceQueue = this.resourceTypeRequestQueues.get(resourceType);
-            
-            if (resourceQueue == null)
-            {
-                throw new MfgCommonsException(WorkExceptionCode.WEC_UNKNOWN_RESOURCE_TYPE_USED_IN_WORK_ITEM, "Failed to find server type [" + resourceType + "] when submitting a list of work descriptors");
-            }
             
             List<WorkDescriptor> widsToSubmit = widsByResourceType.get(resourceType);
             resourceQueue.submit(widsToSubmit);

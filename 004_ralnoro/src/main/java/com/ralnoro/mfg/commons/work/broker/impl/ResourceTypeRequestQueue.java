@@ -186,12 +186,6 @@ private MfgCommonsLogger logger = LoggerUtil.getLogger(ResourceTypeRequestQueue.
 			{
 				String key = wid.getUniqueHash();
 				
-				// Duplicates were rejected above before any item of the list was stored.
-				if (residentItems.get(key) != null)
-				{
-					//This is bad... same exact work item being submitted twice.
-					throw new MfgCommonsRuntimeException(WorkExceptionCode.WEC_DUPLICATE_REQUEST_BROKER_PERMISSION_FOR_WID, "Duplicate WID: " + key);
-				}
 				residentItems.put(key,wid);
 				// Items submitted as a list always go to waiting, even when there is room; only
 				// the monitor releases them, and it reports each one to
