@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 import org.springframework.security.core.context.SecurityContext;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -447,11 +448,8 @@ public class BatchExecutionManager {
 				PriorityGroupInfo pgiMatch = null;
 				for (PriorityGroupInfo pgi : priorityGroups) {
 					String pgTest = pgi.getPriorityGroupId();
-					if (pgTest == null && priorityGroupId == null) {
-						// Both are null, match
-						pgiMatch = pgi;
-					} else if (pgTest != null & priorityGroupId != null && pgTest.equalsIgnoreCase(priorityGroupId)) {
-						// Both are non-null, match
+					// Both null, or both non-null and equal ignoring case
+					if (StringUtils.equalsIgnoreCase(pgTest, priorityGroupId)) {
 						pgiMatch = pgi;
 					}
 				}
@@ -987,7 +985,7 @@ public class BatchExecutionManager {
 		for (int wpIdx = 0; found == false && wpIdx < wps.size(); wpIdx++) {
 			WorkPackage wp = wps.get(wpIdx);
 			// Priority group ids are compared ignoring case, as in populatePriorityGroupsFromList.
-			if (wp.getPriorityGroupId() == null ? priorityGroupId == null : wp.getPriorityGroupId().equalsIgnoreCase(priorityGroupId)) {
+			if (StringUtils.equalsIgnoreCase(wp.getPriorityGroupId(), priorityGroupId)) {
 				found = true;
 			}
 		}
