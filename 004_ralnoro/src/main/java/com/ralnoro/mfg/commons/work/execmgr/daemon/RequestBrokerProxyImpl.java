@@ -113,7 +113,8 @@ public class RequestBrokerProxyImpl implements RequestBrokerProxy {
     
     @Override
     public void start() {
-        // initialize must have run first, because it creates the poller.
+        // Refuses to start unless initialize has run (it sets releasedWorkItemPoller). The poller
+        // that runs is not that one: each start that launches a thread creates a new one below.
         if (releasedWorkItemPoller == null) {
             throw new MfgCommonsRuntimeException(WorkExceptionCode.WEC_ATTEMTED_TO_START_UNINITIALIZED_REQUEST_BROKER_PROXY, "Tried to start the request broker proxy prior to initializing");
         }
