@@ -136,7 +136,8 @@ public class PDFWriter {
 		PdfContentByte cb = pdfWriter.getDirectContent();
 		for (int i = 0; i < pages.length; i++) {
 			PDFPage page = pages[i];
-        	PDFWriterHelper.setPageAttribute(document, page.getPageSize().getPageSize(), page.isLandscape(), page.getBorder(), page.getBorderWidth(), page.getPageBackgroundColor(), page.getLeft(), page.getRight(), page.getTop(), page.getBottom());
+        	// This page's attributes were already set, before open() or before the previous
+        	// newPage().
         	// Headers and footer are rebuilt for each PDFPage before its content is added, so
         	// onEndPage draws the latest ones. A page with a null main header, secondary header or
         	// footer fails here with a NullPointerException.
