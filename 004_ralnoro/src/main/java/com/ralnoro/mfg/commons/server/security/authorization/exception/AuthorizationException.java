@@ -42,9 +42,9 @@ public enum AuthorizationException implements ExceptionCode {
 	 *
 	 * @param code
 	 *            the code
-	 * @param require_detailed_logging
+	 * @param requiresDetailedLogging
 	 *            the require detailed logging
-	 * @param require_heart_beat
+	 * @param requiresSystemNotification
 	 *            the require system notification
 	 */
 	private AuthorizationException(String code, boolean requiresDetailedLogging, boolean requiresSystemNotification) {
