@@ -110,7 +110,7 @@ public class MFGCWorkLogUtil {
 			// returned.
 			readAllErrorIndexEntriesInternal(errorIndexItems);
 		} catch (Exception e) {
-			logger.error( "Failed to write failed operation to error index: " + MFGCWorkLogUtil.getRootCauseMessage(e) );
+			logger.error( "Failed to read error index: " + MFGCWorkLogUtil.getRootCauseMessage(e) );
 		}
 		// A null filter keeps every row. Otherwise matchesFilter chooses between keeping
 		// rows whose name starts with the prefix and keeping rows whose name does not.
