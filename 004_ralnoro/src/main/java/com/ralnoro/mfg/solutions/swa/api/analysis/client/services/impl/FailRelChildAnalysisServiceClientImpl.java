@@ -62,7 +62,6 @@ public class FailRelChildAnalysisServiceClientImpl implements FailRelChildAnalys
 
         // Odd positions hold rule ids, even positions hold rule names
         StringBuilder strCurrentValues = new StringBuilder();
-        List<String> ruleNameList = new ArrayList<String>();
         Map<String, String> ruleIdNameMap = new LinkedHashMap<String, String>();
         String currentRuleId = null;
         int i = 1;
@@ -89,15 +88,11 @@ public class FailRelChildAnalysisServiceClientImpl implements FailRelChildAnalys
 		AnalysisResult analysisResult = analysisServiceCore.fetchResults(parentAnalysis, tableName, selectedColumns, null, null,
 				whereClause);
 
-        for (String ruleId : getResultRuleIds(analysisResult)) {
-            ruleNameList.add(ruleIdNameMap.get(ruleId));
-        }
-
-		return buildChildFilters(analysisDescriptor, analysisResult, productComponentTypePrimaryKey, ruleNameList);
+		return buildChildFilters(analysisDescriptor, analysisResult, productComponentTypePrimaryKey, ruleIdNameMap);
     }
 
     private List<ChildFilter> buildChildFilters(AnalysisDescriptor analysisDescriptor, AnalysisResult analysisResult,
-                                                String productComponentTypePrimaryKey, List<String> ruleNameList) {
+                                                String productComponentTypePrimaryKey, Map<String, String> ruleIdNameMap) {
 
 		List<ChildFilter> childFilters = new ArrayList<ChildFilter>();
 
@@ -144,7 +139,7 @@ public class FailRelChildAnalysisServiceClientImpl implements FailRelChildAnalys
                 childFilterProduct.setUiDisplay(0);
                 childFilters.add(childFilterProduct);
 
-                String ruleName = ruleNameList.get(queryGroupIndex - 1);
+                String ruleName = ruleIdNameMap.get(entry.getKey());
                 ColumnMeta columnMeta = CommonUtil.getColumnMeta(RULE_NAME_COLUMN);
 
                 ChildFilter childFilterRuleName = AnalysisClientUtil.buildChildFilter(analysisDescriptor.getId(), columnMeta.getLabel(), ruleName, "IN", queryGroupIndex);
@@ -156,20 +151,6 @@ public class FailRelChildAnalysisServiceClientImpl implements FailRelChildAnalys
 
 		return childFilters;
 	}
-
-    private List<String> getResultRuleIds(AnalysisResult analysisResult) {
-        List<String> ruleIds = new ArrayList<String>();
-        for (Map.Entry<ColumnMeta, List<String>> entry : analysisResult.getTableResult().getColumnValueMap().entrySet()) {
-            if (entry.getKey().getName().equals(RULE_ID_COLUMN) && entry.getValue() != null) {
-                for (String ruleId : entry.getValue()) {
-                    if (!ruleIds.contains(ruleId)) {
-                        ruleIds.add(ruleId);
-                    }
-                }
-            }
-        }
-        return ruleIds;
-    }
 
     private String getProductComponentTypePrimaryKey(String dataSelectionId) {
         Set<String> components = dataSelectionService.getComponentNames(dataSelectionId);
