@@ -611,12 +611,9 @@ public class AnalysisProjectAnalyzer {
 					}
 
 				}
-
-				analysisChildFiltersList.addAll(analysisChildFilters);				
 			}			
 		}
 		
-		analysisChildFiltersList.clear();
 		for(Entry<String, List<ChildFilter>> entry : analysisChildFitlersMap.entrySet()){
 			
 			List<ChildFilter> analysisChildFilters = entry.getValue();			
