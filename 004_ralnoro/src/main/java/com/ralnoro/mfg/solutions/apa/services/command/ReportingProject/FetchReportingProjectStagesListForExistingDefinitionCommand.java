@@ -116,20 +116,21 @@ public class FetchReportingProjectStagesListForExistingDefinitionCommand extends
 						promptName = currentPrompt.getPromptName();
 						if (promptName.equalsIgnoreCase("pam_order")) {
 							pamOrderPresent = true;
+							// An unsaved stored process is listed as new, whatever its pam_order default.
+							if (isSavedStage == false){
+								if (newSTPList == null){
+									newSTPList = new ArrayList<String>();
+								}
+								newSTPList.add(stpName);
+							}
 							if (currentPrompt.isDefaultValueSet()) {
 								promptValue = currentPrompt.getDefaultValue(); 
 								if (promptValue instanceof Integer){
 									spDTO.setOrderNo((Integer)currentPrompt.getDefaultValue());
 									
-							    	// An unsaved stored process is listed as new. Only the first
-							    	// one with an integer order sets the reset point. One with a
-							    	// non-integer default is listed as new but never sets it.
+							    	// Only the first unsaved one with an integer order sets the reset point.
+							    	// One with a non-integer default never sets it.
 							    	if (isSavedStage == false){							    		
-							    		if (newSTPList == null){
-							    			newSTPList = new ArrayList<String>();
-							    		}
-							    		newSTPList.add(stpName);
-										
 										// update to first newly added dependent stored process if there is any
 										if (!isNewDependentSTPAdded) {
 											isNewDependentSTPAdded = true;
@@ -138,19 +139,7 @@ public class FetchReportingProjectStagesListForExistingDefinitionCommand extends
 							    	} else {
 										spDTO.setEnableSelectionUI(stageNamesMap.get(stpName).isStageEnabledInUI);									
 							    	}
-								} else {
-							    	if (isSavedStage == false){
-							    		if (newSTPList == null){
-							    			newSTPList = new ArrayList<String>();
-							    		}
-						    			newSTPList.add(stpName);	
-							    	}
 								}
-							} else if (isSavedStage == false){
-								if (newSTPList == null){
-									newSTPList = new ArrayList<String>();
-								}
-								newSTPList.add(stpName);
 							}
 						} else if (promptName.equalsIgnoreCase("pam_promptXML")) {
 							//Check if prompt is dynamic or static
