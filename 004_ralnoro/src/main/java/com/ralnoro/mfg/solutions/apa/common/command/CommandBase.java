@@ -19,6 +19,8 @@ import com.ralnoro.mfg.solutions.apa.dc.dto.StatisticsCommandAccumulator;
 import com.ralnoro.mfg.solutions.apa.dc.dto.StatisticsExecutor;
 import com.ralnoro.mfg.solutions.apa.dc.dto.StatisticsExecutorAccumulator;
 import com.ralnoro.mfg.solutions.apa.common.util.PAMConst;
+import com.ralnoro.mfg.solutions.swa.core.common.misc.CommonUtil;
+import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
 import com.ralnoro.mfg.commons.common.MFGCI18NUtil;
 import com.ralnoro.mfg.commons.common.MFGCTimeUtil;
 
@@ -96,6 +98,22 @@ public abstract class CommandBase implements Runnable, ContainerInterface
          throw new IllegalArgumentException(  "Failed to retrieve library name for lookup=[" + lookupName + "]" );
       }
       return libraryName;
+   }
+
+   /**
+    * Looks up the SAS library name for a library code. A lookup failure is rethrown as a
+    * PAMException with the given message and the WarrantyException as its cause.
+    */
+   protected static String getSASLibraryName( String libraryCode, String errorMessage ) throws PAMException
+   {
+      try
+      {
+         return CommonUtil.getSASLibraryName( libraryCode );
+      }
+      catch ( WarrantyException e )
+      {
+         throw new PAMException( errorMessage, e );
+      }
    }
    
    public StatisticsCommandAccumulator getCommandStatistics() { return commandStatistics; }

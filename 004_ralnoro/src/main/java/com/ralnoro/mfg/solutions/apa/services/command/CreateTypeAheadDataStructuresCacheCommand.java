@@ -13,8 +13,6 @@ import com.ralnoro.mfg.solutions.apa.common.util.PAMUtil;
 import com.ralnoro.mfg.solutions.apa.martmeta.dto.AssetTypeMetaItem;
 import com.ralnoro.mfg.solutions.apa.martmeta.dto.ContentMetaItem;
 import com.ralnoro.mfg.solutions.apa.martmeta.dto.TagUnitMetaItem;
-import com.ralnoro.mfg.solutions.swa.core.common.misc.CommonUtil;
-import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -82,13 +80,8 @@ public class CreateTypeAheadDataStructuresCacheCommand extends CommandBase {
         @Override
         protected String getSql() throws PAMException {
             StringBuffer sb = new StringBuffer();
-            String sasLibraryName = null;
-            try {
-                // A lookup failure is rethrown, so getSql returns no statement.
-                sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
-            } catch (WarrantyException e) {
-                throw new PAMException("Failed to look up the dimension library name", e);
-            }
+            // A lookup failure is rethrown, so getSql returns no statement.
+            String sasLibraryName = getSASLibraryName("g_dimlib", "Failed to look up the dimension library name");
 
             String tableName = null;
             CacheHolder cacheHolder = PAMSpringBeanLocator.getCacheHolder();
@@ -199,12 +192,7 @@ public class CreateTypeAheadDataStructuresCacheCommand extends CommandBase {
         @Override
         protected String getSql() throws PAMException {
             StringBuffer sb = new StringBuffer();
-            String sasLibraryName = null;
-            try {
-                sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
-            } catch (WarrantyException e) {
-                throw new PAMException("Failed to look up the dimension library name", e);
-            }
+            String sasLibraryName = getSASLibraryName("g_dimlib", "Failed to look up the dimension library name");
 
             String tableName = null;
             CacheHolder cacheHolder = PAMSpringBeanLocator.getCacheHolder();
@@ -313,12 +301,7 @@ public class CreateTypeAheadDataStructuresCacheCommand extends CommandBase {
         @Override
         protected String getSql() throws PAMException {
             StringBuffer sb = new StringBuffer();
-            String sasLibraryName = null;
-            try {
-                sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
-            } catch (WarrantyException e) {
-                throw new PAMException("Failed to look up the dimension library name", e);
-            }
+            String sasLibraryName = getSASLibraryName("g_dimlib", "Failed to look up the dimension library name");
 
             String tableName = null;
             CacheHolder cacheHolder = PAMSpringBeanLocator.getCacheHolder();

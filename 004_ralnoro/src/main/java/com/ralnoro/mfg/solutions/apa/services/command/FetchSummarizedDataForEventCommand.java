@@ -17,8 +17,6 @@ import com.ralnoro.mfg.solutions.apa.martmeta.dto.ContentMetaItem;
 import com.ralnoro.mfg.solutions.apa.martmeta.dto.SubjectMetaItem;
 import com.ralnoro.mfg.solutions.apa.model.dto.VisHeader;
 import com.ralnoro.mfg.solutions.apa.model.dto.VisPoint;
-import com.ralnoro.mfg.solutions.swa.core.common.misc.CommonUtil;
-import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -113,12 +111,7 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 			
 			StringBuffer sb= new StringBuffer();
 			
-			String sasLibraryName = null;
-			try {
-				sasLibraryName = CommonUtil.getSASLibraryName("g_wrnaout");
-			} catch (WarrantyException e) {
-				throw new PAMException("Error while getting SASLibraryName", e);
-			}
+			String sasLibraryName = getSASLibraryName("g_wrnaout", "Error while getting SASLibraryName");
 			
 			// Library "OUTLIB" and uniquifier 42 give "OUTLIB.DataExp_Event_42".
 			sb.append(sasLibraryName).append(".").append("DataExp_Event_").append(this.uniquifier);
@@ -145,12 +138,7 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 		protected String getSql() throws PAMException {
 
 			StringBuffer sb = new StringBuffer();
-			String sasLibraryName = null;
-			try {
-				sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
-			} catch (WarrantyException e) {
-				throw new PAMException("Error while getting SASLibraryName", e);
-			}
+			String sasLibraryName = getSASLibraryName("g_dimlib", "Error while getting SASLibraryName");
 			
 			String tableName = null;
 			CacheHolder cacheHolder = PAMSpringBeanLocator.getCacheHolder();
@@ -202,12 +190,7 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 		protected String getSql() throws PAMException {
 
 			StringBuffer sb = new StringBuffer();
-			String sasLibraryName = null;
-			try {
-				sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
-			} catch (WarrantyException e) {
-				throw new PAMException("Error while getting SASLibraryName", e);
-			}
+			String sasLibraryName = getSASLibraryName("g_dimlib", "Error while getting SASLibraryName");
 			
 			String tableName = null;
 			CacheHolder cacheHolder = PAMSpringBeanLocator.getCacheHolder();
@@ -266,19 +249,9 @@ public class FetchSummarizedDataForEventCommand extends CommandBase {
 					"Did not find a fact metadata item for fact table code=[" + eventTsmi.getSubjectCode() + "]");
 		}
 
-		String sasDimLibraryName = null;
-		try {
-			sasDimLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
-		} catch (WarrantyException e) {
-			throw new PAMException("Error while getting SASLibraryName", e);
-		}
+		String sasDimLibraryName = getSASLibraryName("g_dimlib", "Error while getting SASLibraryName");
 		
-		String sasFactLibraryName = null;
-		try {
-			sasFactLibraryName = CommonUtil.getSASLibraryName("g_factlib");
-		} catch (WarrantyException e) {
-			throw new PAMException("Error while getting SASLibraryName", e);
-		}
+		String sasFactLibraryName = getSASLibraryName("g_factlib", "Error while getting SASLibraryName");
 		
 		PAMQueryGenerator queryGen = new PAMQueryGenerator(getUniquifier());
 		sasCode = queryGen.generateSASCodeForEventDataVisualizationRetieval(tmpDataset, sasDimLibraryName, sasFactLibraryName, assetFmi, assetTsmi, eventFmi, eventTsmi,

@@ -17,8 +17,6 @@ import com.ralnoro.mfg.solutions.apa.martmeta.dto.ContentMetaItem;
 import com.ralnoro.mfg.solutions.apa.martmeta.dto.SubjectMetaItem;
 import com.ralnoro.mfg.solutions.apa.model.dto.VisHeader;
 import com.ralnoro.mfg.solutions.apa.model.dto.VisPoint;
-import com.ralnoro.mfg.solutions.swa.core.common.misc.CommonUtil;
-import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -117,12 +115,7 @@ public class FetchSummarizedDataForTagCommand extends CommandBase {
 			}
 			StringBuffer sb= new StringBuffer();
 			
-			String sasLibraryName = null;
-			try {
-				sasLibraryName = CommonUtil.getSASLibraryName("g_wrnaout");
-			} catch (WarrantyException e) {
-				throw new PAMException("Error while getting SASLibraryName", e);
-			}
+			String sasLibraryName = getSASLibraryName("g_wrnaout", "Error while getting SASLibraryName");
 			
 			// Library "OUTLIB" and uniquifier 42 give "OUTLIB.DataExp_Tag_42".
 			sb.append(sasLibraryName).append(".").append("DataExp_Tag_").append(this.uniquifier);
@@ -148,12 +141,7 @@ public class FetchSummarizedDataForTagCommand extends CommandBase {
 		protected String getSql() throws PAMException {
 
 			StringBuffer sb = new StringBuffer();
-			String sasLibraryName = null;
-			try {
-				sasLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
-			} catch (WarrantyException e) {
-				throw new PAMException("Error while getting SASLibraryName", e);
-			}
+			String sasLibraryName = getSASLibraryName("g_dimlib", "Error while getting SASLibraryName");
 			
 			String tableName = null;
 			CacheHolder cacheHolder = PAMSpringBeanLocator.getCacheHolder();
@@ -202,19 +190,9 @@ public class FetchSummarizedDataForTagCommand extends CommandBase {
 					"Did not find a fact metadata item for fact table code=[" + tsmi.getSubjectCode() + "]");
 		}
 
-		String sasDimLibraryName = null;
-		try {
-			sasDimLibraryName = CommonUtil.getSASLibraryName("g_dimlib");
-		} catch (WarrantyException e) {
-			throw new PAMException("Error while getting SASLibraryName", e);
-		}
+		String sasDimLibraryName = getSASLibraryName("g_dimlib", "Error while getting SASLibraryName");
 		
-		String sasFactLibraryName = null;
-		try {
-			sasFactLibraryName = CommonUtil.getSASLibraryName("g_factlib");
-		} catch (WarrantyException e) {
-			throw new PAMException("Error while getting SASLibraryName", e);
-		}
+		String sasFactLibraryName = getSASLibraryName("g_factlib", "Error while getting SASLibraryName");
 		
 		PAMQueryGenerator queryGen = new PAMQueryGenerator(getUniquifier());
 		sasCode = queryGen.generateSASCodeForDataVisualizationRetrieval(tmpDataset, sasDimLibraryName, sasFactLibraryName, fmi, tsmi, tagId, start, end, doSelectCount);
