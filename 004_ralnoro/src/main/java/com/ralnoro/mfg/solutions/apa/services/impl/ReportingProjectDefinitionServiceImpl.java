@@ -506,8 +506,8 @@ public class ReportingProjectDefinitionServiceImpl implements ReportingProjectDe
 	public ReportingProjectStageDTO runStage(String storedProcessURL, ReportingProjectStageDTO stage, boolean runStageParamModified) throws PAMException {
 
 		// The flags below drive the finally block. runningStageFlag means the project was already
-		// running, so nothing is written back. errorOccured means the run or save failed after the
-		// status check. The two alert flags take the command's results and are persisted only on
+		// running, so nothing is written back. errorOccured means the status check, the run or the
+		// save failed. The two alert flags take the command's results and are persisted only on
 		// success.
 		String runStageStatus = null;
 		boolean runningStageFlag = false;
