@@ -584,7 +584,7 @@ public class StabilityMonitoringProjectDefinitionServiceImpl implements
 			StabiltyMonitoringProjectDefinitionUniqueNameGeneratorCommand uniqueNameGeneratorCmd = new StabiltyMonitoringProjectDefinitionUniqueNameGeneratorCommand();
 			uniqueNameGeneratorCmd.setCurrentSmProjectName(stabilityMonitoringProjectName);
 			uniqueNameGeneratorCmd.setSmProjectDefinitionOwnerToCheckAgainst(ownerName);
-			// 3: name must be unique among the new owner's projects
+			// name must be unique among the new owner's projects
 			uniqueNameGeneratorCmd
 					.setUniqueNameRequiredFor(PAMConst.UNIQUE_NAME_FOR_REASSIGN);
 			uniqueNameGeneratorCmd.execute();
@@ -649,7 +649,6 @@ public class StabilityMonitoringProjectDefinitionServiceImpl implements
 			String projectId, StabilityMonitoringProjectScoreInfoDTO scoreInfo)
 			throws PAMException {
 		try{
-			// running mode 2: on-demand scoring
 			scoreInfo.setRunningMode(PAMConst.SM_SCORING_ONDEMAND);
 			scoreInfo.setScoreDateTime(new Date());
 			scoreInfo.setScoringStatus("RUNNING");

@@ -81,7 +81,6 @@ public class ScoreScheduledStabilityMonitoringProjectCommand extends CommandBase
       // Only the first score entry with running mode 1 is copied. Any later scheduled entries are
       // ignored.
       for (StabilityMonitoringProjectScoreInfo scoreInfo : project.getScoringInformation()){
-        // running mode 1 is the scheduled mode
         if(!scoreInfo.getId().getRunningMode().equals(PAMConst.SM_SCORING_SCHEDULED))
           continue;
         //make a copy of this score configuration to persist it in history
