@@ -56,16 +56,10 @@ public class TextAnalysisServiceCoreImpl extends AnalysisServiceCoreImpl impleme
 	@Override
 	public AnalysisResult fetchClusterProfileResult(String clusterId, Analysis analysis,
 			Set<ColumnMeta> allowedReportingVariables) throws WarrantyException {
-		AnalysisResult clusterResult = null;
-		try {
-			String analysisTypeCode = analysis.getAnalysisTypeCode();
-			String tableName = analysisTypeCode + "_p_" + analysis.getId();
-			String whereClause = getWhereClause(clusterId, allowedReportingVariables);
-			clusterResult = fetchResults(analysis, tableName, null, whereClause);
-		} catch (Exception exception) {
-			throw exception;
-		}
-		return clusterResult;
+		String analysisTypeCode = analysis.getAnalysisTypeCode();
+		String tableName = analysisTypeCode + "_p_" + analysis.getId();
+		String whereClause = getWhereClause(clusterId, allowedReportingVariables);
+		return fetchResults(analysis, tableName, null, whereClause);
 	}
 
 	/**
