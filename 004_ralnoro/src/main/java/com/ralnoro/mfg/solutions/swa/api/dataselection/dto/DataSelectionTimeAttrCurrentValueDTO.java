@@ -66,44 +66,42 @@ public class DataSelectionTimeAttrCurrentValueDTO extends DataSelectionCurrentVa
         }
         // The range checks run for every list, whether null, empty, single-entry or
         // multi-entry.
-        if(values == null || values.isEmpty() || (values != null && !values.isEmpty() && values.size() >= 1) ) {
-            String strValues = CommonClientUtil.convertListToCommaSeparatedString(values); 
-            // Only the first two comma-separated pieces are read. A value that itself contains a
-            // comma shifts the pieces, and a third piece is ignored.
-            String strArr[] = strValues.split(",");
-            if(strArr != null && strArr.length > 1) {
-                // An empty or unparsable piece leaves 0, so a literal 0 is reported as missing as
-                // well.
-                long from = 0, to = 0;
-                if(!StringUtils.isEmpty(strArr[0])) {
-                    try {
-                        from = Long.parseLong(strArr[0]);
-                    } catch(Exception e) {
-                        from = 0;
-                    }
-                } 
-                if (!StringUtils.isEmpty(strArr[1])){
-                    try {
-                        to = Long.parseLong(strArr[1]);
-                    } catch(Exception e) {
-                        to = 0;
-                    }
+        String strValues = CommonClientUtil.convertListToCommaSeparatedString(values); 
+        // Only the first two comma-separated pieces are read. A value that itself contains a
+        // comma shifts the pieces, and a third piece is ignored.
+        String strArr[] = strValues.split(",");
+        if(strArr != null && strArr.length > 1) {
+            // An empty or unparsable piece leaves 0, so a literal 0 is reported as missing as
+            // well.
+            long from = 0, to = 0;
+            if(!StringUtils.isEmpty(strArr[0])) {
+                try {
+                    from = Long.parseLong(strArr[0]);
+                } catch(Exception e) {
+                    from = 0;
                 }
-                if (from == 0) {
-                    exceptionList.add(WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_DECIMAL_FROM_MISSING_ERROR);
-                } 
-                // from > to is compared only when to is non-zero. For example, from 200 and to 100
-                // gives the FROM_GREATER_THAN_TO code.
-                if (to == 0) {
-                    exceptionList.add(WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_DECIMAL_TO_MISSING_ERROR);
-                } else if( from > to) {
-                    exceptionList.add(WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_DECIMAL_FROM_GREATER_THAN_TO_ERROR);
-                } 
-            } else {
-                // Fewer than two pieces means no range could be formed.
-                exceptionList.add(WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_ACTUAL_VALUE_MISSING_ERROR);
+            } 
+            if (!StringUtils.isEmpty(strArr[1])){
+                try {
+                    to = Long.parseLong(strArr[1]);
+                } catch(Exception e) {
+                    to = 0;
+                }
             }
-        } 
+            if (from == 0) {
+                exceptionList.add(WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_DECIMAL_FROM_MISSING_ERROR);
+            } 
+            // from > to is compared only when to is non-zero. For example, from 200 and to 100
+            // gives the FROM_GREATER_THAN_TO code.
+            if (to == 0) {
+                exceptionList.add(WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_DECIMAL_TO_MISSING_ERROR);
+            } else if( from > to) {
+                exceptionList.add(WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_DECIMAL_FROM_GREATER_THAN_TO_ERROR);
+            } 
+        } else {
+            // Fewer than two pieces means no range could be formed.
+            exceptionList.add(WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_ACTUAL_VALUE_MISSING_ERROR);
+        }
     }
 
     /**
