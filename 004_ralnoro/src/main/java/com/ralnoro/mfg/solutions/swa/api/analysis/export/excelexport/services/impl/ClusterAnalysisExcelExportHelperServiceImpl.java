@@ -5,7 +5,6 @@ import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.solutions.swa.api.analysis.cluster.dto.ClusterAnalysisResultDTO;
 import com.ralnoro.mfg.solutions.swa.api.analysis.cluster.services.ClusterAnalysisServiceClient;
-import com.ralnoro.mfg.solutions.swa.api.analysis.export.csvexport.services.impl.ClusterAnalysisCSVExportHelperService;
 import com.ralnoro.mfg.solutions.swa.api.analysis.export.dto.ExportSearchCriteriaDTO;
 import com.ralnoro.mfg.solutions.swa.api.analysis.export.dto.ExportSortCriteriaDTO;
 import com.ralnoro.mfg.solutions.swa.api.analysis.export.dto.ExportTableFilterAndSortDTO;
