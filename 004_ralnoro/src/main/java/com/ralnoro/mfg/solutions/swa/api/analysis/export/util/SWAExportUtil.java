@@ -53,55 +53,24 @@ public class SWAExportUtil {
         // Populate the analysis options required for EI alert under Analyze in Project
         if ("analysistoperform".equalsIgnoreCase(code)) {
             try {
-                // 1. Run WUMeeker analysis need to be populated?
-                AnalysisOptionDTO runWumeekerOptionDTO = analysisOptionsMap
-                        .get("runwumeeker");
-                if (runWumeekerOptionDTO != null) {
-                    List<AnalysisOptionValue> currentValues = runWumeekerOptionDTO.getCurrentValues();
-                    if (currentValues != null && currentValues.size() > 0) {
-                        analysisOptionDTO = new AnalysisOptionDTO();
-                        analysisOptionDTO.setName("analysistoperform");
-                        if ("TRUE".equalsIgnoreCase(currentValues.get(0).getActualValue())) {
-                            analysisOptionDTO.setCurrentValues(Arrays.asList(new AnalysisOptionValue(null,
-                                    "runwumeeker", null, null)));
-                        }
-                    }
-                }
-
-                // 2. RUN Model A need to be populated?
-                AnalysisOptionDTO runModelAOptionDTO = analysisOptionsMap
-                        .get("runmodela");
-                if (runModelAOptionDTO != null) {
-                    List<AnalysisOptionValue> currentValues = runModelAOptionDTO.getCurrentValues();
-                    if (currentValues != null && currentValues.size() > 0) {
-                        if (analysisOptionDTO == null) {
-                            analysisOptionDTO = new AnalysisOptionDTO();
-                            analysisOptionDTO.setName("analysistoperform");
-                        }
-                        if ("TRUE".equalsIgnoreCase(currentValues.get(0).getActualValue())) {
-                            analysisOptionDTO.setCurrentValues(Arrays.asList(new AnalysisOptionValue(null,
-                                    "runmodela", null, null)));
-                        }
-                    }
-                }
-
-                // 3. Run both EI models need to be populated?
-                AnalysisOptionDTO runBothEiModelsOptionDTO = analysisOptionsMap
-                        .get("runbotheimodels");
-                if (runBothEiModelsOptionDTO != null) {
-                    List<AnalysisOptionValue> currentValues = runBothEiModelsOptionDTO.getCurrentValues();
-                    if (currentValues != null && currentValues.size() > 0) {
-                        // The blocks run in order, and each one that is "TRUE" replaces the
-                        // current values set by the one before. So runbotheimodels beats runmodela,
-                        // which beats runwumeeker. If no option is "TRUE", the result has its name
-                        // but no current values.
-                        if (analysisOptionDTO == null) {
-                            analysisOptionDTO = new AnalysisOptionDTO();
-                            analysisOptionDTO.setName("analysistoperform");
-                        }
-                        if ("TRUE".equalsIgnoreCase(currentValues.get(0).getActualValue())) {
-                            analysisOptionDTO.setCurrentValues(Arrays.asList(new AnalysisOptionValue(null,
-                                    "runbotheimodels", null, null)));
+                // The options are read in this order, and each one that has values and is "TRUE"
+                // replaces the current values set by the one before. So runbotheimodels beats
+                // runmodela, which beats runwumeeker. If no option is "TRUE", the result has its
+                // name but no current values.
+                for (String optionName : new String[] { SWAExportConst.RUNWUMEEKER_PARAM_NAME,
+                        SWAExportConst.RUNMODELA_PARAM_NAME, SWAExportConst.RUNBOTHEIMODELS_PARAM_NAME }) {
+                    AnalysisOptionDTO runOptionDTO = analysisOptionsMap.get(optionName);
+                    if (runOptionDTO != null) {
+                        List<AnalysisOptionValue> currentValues = runOptionDTO.getCurrentValues();
+                        if (currentValues != null && currentValues.size() > 0) {
+                            if (analysisOptionDTO == null) {
+                                analysisOptionDTO = new AnalysisOptionDTO();
+                                analysisOptionDTO.setName("analysistoperform");
+                            }
+                            if ("TRUE".equalsIgnoreCase(currentValues.get(0).getActualValue())) {
+                                analysisOptionDTO.setCurrentValues(Arrays.asList(new AnalysisOptionValue(null,
+                                        optionName, null, null)));
+                            }
                         }
                     }
                 }
