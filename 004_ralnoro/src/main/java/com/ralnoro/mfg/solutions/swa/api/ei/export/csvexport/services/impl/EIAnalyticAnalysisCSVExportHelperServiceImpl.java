@@ -160,7 +160,7 @@ public class EIAnalyticAnalysisCSVExportHelperServiceImpl implements AnalysisCSV
         String alertType = "PRODUCTIONPERIOD";
         
         if(alertTypeColumnDTO != null && alertTypeColumnDTO.getColumnValues() != null && alertTypeColumnDTO.getColumnValues().size() > 0 && alertTypeColumnDTO.getColumnValues().get(0) != null) {        	
-        	// Only the first value is read, and it must be a String or the cast throws.
+        	// Only the first value is read.
         	alertType = alertTypeColumnDTO.getColumnValues().get(0);
         } else {
         	logger.error("Proceeding with PRODUCTIONPERIOD alert details as either alert type column is missing or value is null");
