@@ -239,6 +239,20 @@ public class SWAExportUtil {
         return localizedDescription;
     }
 
+    /**
+     * Returns the first value of the ALERT_TYPE column of an alert row keyed by column name, or
+     * null when that column is missing, its value list is null or empty, or its first value is
+     * null. The caller picks the default and logs it.
+     */
+    public static String getFirstAlertType(Map<String, ColumnDTO> alertRowMap) {
+        ColumnDTO alertTypeColumnDTO = alertRowMap.get(SWAExportConst.ALERT_TYPE_COLUMN_NAME);
+        if (alertTypeColumnDTO != null && alertTypeColumnDTO.getColumnValues() != null
+                && alertTypeColumnDTO.getColumnValues().size() > 0) {
+            return alertTypeColumnDTO.getColumnValues().get(0);
+        }
+        return null;
+    }
+
     public static void populateIndentitiesDisplayName(List<ColumnDTO> eiAlertRow) throws WarrantyException {
         SWAIdentityService swaIdentityService = WarrantySpringBeanLocator.getSWAIdentityService();
         // All identities are loaded once and indexed by name, so each id costs a map lookup

@@ -155,14 +155,12 @@ public class EIEnterpriseAnalysisCSVExportHelperServiceImpl implements AnalysisC
         for (ColumnDTO columnDTO : eiAlertRow) {
             eiAlertRowMap.put(columnDTO.getColumnMeta().getName(), columnDTO);
         }
-        ColumnDTO alertTypeColumnDTO = eiAlertRowMap.get("ALERT_TYPE");
+        // Only the first value is read.
+        String alertType = SWAExportUtil.getFirstAlertType(eiAlertRowMap);
         // Default used when the row has no ALERT_TYPE column or that column has no values, which
         // includes an empty alert row.
-        String alertType = "PRODUCTIONPERIOD";
-        if (alertTypeColumnDTO != null && alertTypeColumnDTO.getColumnValues() != null && alertTypeColumnDTO.getColumnValues().size() > 0 && alertTypeColumnDTO.getColumnValues().get(0) != null) {
-            // Only the first value is read.
-            alertType = alertTypeColumnDTO.getColumnValues().get(0);
-        } else {
+        if (alertType == null) {
+            alertType = "PRODUCTIONPERIOD";
             logger.error("Proceeding with PRODUCTIONPERIOD alert details as either alert type column is missing or value is null");
         }
         // The row is stored before the result fetch, so it is present even when this method

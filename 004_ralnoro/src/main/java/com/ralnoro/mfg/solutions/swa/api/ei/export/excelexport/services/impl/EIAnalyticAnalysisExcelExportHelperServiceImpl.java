@@ -52,11 +52,9 @@ public class EIAnalyticAnalysisExcelExportHelperServiceImpl implements AnalysisE
         for (ColumnDTO columnDTO : eiAlertRow) {
             eiAlertRowMap.put(columnDTO.getColumnMeta().getName(), columnDTO);
         }
-        ColumnDTO alertTypeColumnDTO = eiAlertRowMap.get("ALERT_TYPE");
-        String alertType = "PRODUCTIONPERIOD";
-        if(alertTypeColumnDTO!=null && alertTypeColumnDTO.getColumnValues()!=null && alertTypeColumnDTO.getColumnValues().size()>0 && alertTypeColumnDTO.getColumnValues().get(0)!=null){
-            alertType = alertTypeColumnDTO.getColumnValues().get(0);
-        }else{
+        String alertType = SWAExportUtil.getFirstAlertType(eiAlertRowMap);
+        if(alertType == null){
+            alertType = "PRODUCTIONPERIOD";
             Logger.error("Proceeding with PRODUCTIONPERIOD alert details as either alert type column is missing or value is null");
         }
         excelExportDTO.getAdditionalData().put("ALERT_DTO", eiAlertRow);

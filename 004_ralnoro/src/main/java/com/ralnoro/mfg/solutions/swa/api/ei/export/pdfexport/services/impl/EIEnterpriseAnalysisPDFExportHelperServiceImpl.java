@@ -78,13 +78,11 @@ public class EIEnterpriseAnalysisPDFExportHelperServiceImpl implements
 					columnDTO.getColumnMeta().getName(),
 					columnDTO);
 		}
-		ColumnDTO alertTypeColumnDTO = eiAlertRowMap.get("ALERT_TYPE");
-		String alertType = "PRODUCTIONPERIOD"; // set PRODUCTIONPERIOD analysis details as default.
 		// Only the first ALERT_TYPE value is read. An absent column or empty values fall back to
 		// PRODUCTIONPERIOD.
-		if(alertTypeColumnDTO != null && alertTypeColumnDTO.getColumnValues() != null && alertTypeColumnDTO.getColumnValues().size() > 0 && alertTypeColumnDTO.getColumnValues().get(0) != null ){
-			alertType = alertTypeColumnDTO.getColumnValues().get(0);
-		}else{
+		String alertType = SWAExportUtil.getFirstAlertType(eiAlertRowMap);
+		if(alertType == null){
+			alertType = "PRODUCTIONPERIOD"; // set PRODUCTIONPERIOD analysis details as default.
 			Logger.error("Proceeding with PRODUCTIONPERIOD alert details as either alert type column is missing or value is null");
 		}
 
