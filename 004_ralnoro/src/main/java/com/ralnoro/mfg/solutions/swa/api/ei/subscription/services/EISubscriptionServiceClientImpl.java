@@ -89,7 +89,7 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 				+ eiSubscriptionDTO.getEiType() + " User=" + eiSubscriptionDTO.getSubscribedUser());
 		EISubscriptionDTO existingSubscription = fetchSubscription(eiSubscriptionDTO.getAlertGroupId(),
 				eiSubscriptionDTO.getSubscribedUser());
-		int existingComponentsSize = 0;
+		int highestExistingComponentId = 0;
 		if (existingSubscription == null) {
 			String subscriptionId = IDGenerator.generateUniqueID("S");
 			eiSubscriptionDTO.setSubscriptionId(subscriptionId);
@@ -100,9 +100,9 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 			// Existing components keep their ids and the new ones are numbered after them, e.g. a
 			// highest stored id of 3 makes the incoming ones 4, 5, and so on. The offset is the
 			// highest stored id, not the stored count.
-			existingComponentsSize = getHighestComponentId(existingSubscription);
+			highestExistingComponentId = getHighestComponentId(existingSubscription);
 		}
-		assignComponentIds(eiSubscriptionDTO, existingComponentsSize);
+		assignComponentIds(eiSubscriptionDTO, highestExistingComponentId);
 		List<EISubscriptionDetails> eiSubscriptionDetailsList = getSubscriptionDetails(eiSubscriptionDTO);
 		createSubscriptionDetails(eiSubscriptionDetailsList);
 		return eiSubscriptionDTO;
@@ -134,8 +134,8 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 	 * Overwrites whatever component ids the DTO carried with offset+1, offset+2, and so on, in
 	 * list order.
 	 */
-	private void assignComponentIds(EISubscriptionDTO eiSubscriptionDTO, int existingComponentsSize) {
-		int componentCount = existingComponentsSize;
+	private void assignComponentIds(EISubscriptionDTO eiSubscriptionDTO, int componentIdOffset) {
+		int componentCount = componentIdOffset;
 		for (EISubscriptionComponentDTO eiSubscriptionComponentDTO : eiSubscriptionDTO.getEiSubscriptionComponents()) {
 			componentCount++;
 			eiSubscriptionComponentDTO.setComponentId(componentCount);
