@@ -165,4 +165,19 @@ public class StringUtil {
 		return strValues;
 	}
 
+    /**
+     * Doubles every single quote in each value, e.g. O'Neil becomes O''Neil, for use inside a
+     * quoted SQL literal. A null list gives null, and null entries stay null in the same position.
+     */
+    public static List<String> escapeQuotes(List<String> values) {
+        if (values == null) {
+            return null;
+        }
+        List<String> escaped = new ArrayList<String>();
+        for (String value : values) {
+            escaped.add(value == null ? null : value.replace("'", "''"));
+        }
+        return escaped;
+    }
+
 }

@@ -790,7 +790,7 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 			// O''Neil. Any other data type goes through toNumericLiterals.
 			if (SWAColumnConst.ColumnDataType.CHARACTER.getValue().equalsIgnoreCase(columnMetadata.getDataType())) {
 				whereClause.append(StringUtil.convertListToCommaSeparatedString(
-								escapeQuotes(getEISubscriptionComponentAttributeValuesAsStringList(eiSubscriptionComponentAttributeDTO.getSelectedAttributeValues())), '\''));				
+								StringUtil.escapeQuotes(getEISubscriptionComponentAttributeValuesAsStringList(eiSubscriptionComponentAttributeDTO.getSelectedAttributeValues())), '\''));				
 			
 			} else {
 				whereClause.append(StringUtil.convertListToCommaSeparatedString(
@@ -803,17 +803,6 @@ public class EISubscriptionServiceClientImpl implements EISubscriptionServiceCli
 			whereClause.append("1=1");
 		}
 		return whereClause;
-	}
-
-	/**
-	 * Null entries pass through as null; only single quotes are changed.
-	 */
-	private List<String> escapeQuotes(List<String> values) {
-		List<String> escaped = new ArrayList<String>();
-		for (String value : values) {
-			escaped.add(value == null ? null : value.replace("'", "''"));
-		}
-		return escaped;
 	}
 
 	/**

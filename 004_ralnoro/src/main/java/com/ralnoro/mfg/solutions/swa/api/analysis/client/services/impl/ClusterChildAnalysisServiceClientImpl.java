@@ -100,21 +100,10 @@ public class ClusterChildAnalysisServiceClientImpl implements ClusterChildAnalys
 	private String getAdditionalFilterWhereCondition(ColumnDTO filteredColumnDTO) {
 		String columnName = filteredColumnDTO.getColumnMeta().getName();
 		String commaSeparatedValues = StringUtil.convertListToCommaSeparatedString(
-				escapeQuotes(filteredColumnDTO.getColumnValues()), '\'');
+				StringUtil.escapeQuotes(filteredColumnDTO.getColumnValues()), '\'');
 		String additionalWhereCondition = new StringBuilder().append(columnName).append(" IN ").append(" (")
 				.append(commaSeparatedValues).append(") ").toString();
 		return additionalWhereCondition;
-	}
-
-	private static List<String> escapeQuotes(List<?> values) {
-		if (values == null) {
-			return null;
-		}
-		List<String> escaped = new ArrayList<String>();
-		for (Object value : values) {
-			escaped.add(value == null ? null : value.toString().replace("'", "''"));
-		}
-		return escaped;
 	}
 
 	private List<ChildFilter> buildChildFilters(AnalysisDescriptor analysisDescriptor, AnalysisResult analysisResult,
