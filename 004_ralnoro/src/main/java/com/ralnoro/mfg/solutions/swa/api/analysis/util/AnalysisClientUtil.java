@@ -18,6 +18,7 @@ import com.ralnoro.mfg.solutions.swa.core.analysis.childanalysis.domain.ChildFil
 import com.ralnoro.mfg.solutions.swa.core.analysis.childanalysis.domain.ChildFilterValueId;
 import com.ralnoro.mfg.solutions.swa.core.common.misc.ColumnMeta;
 import com.ralnoro.mfg.solutions.swa.core.common.misc.CommonUtil;
+import com.ralnoro.mfg.solutions.swa.core.common.misc.SWAConst;
 import com.ralnoro.mfg.solutions.swa.core.common.misc.TableResult;
 import com.ralnoro.mfg.solutions.swa.core.common.util.StringUtil;
 import com.ralnoro.mfg.solutions.swa.core.content.ContentDescriptor;
@@ -359,11 +360,9 @@ public class AnalysisClientUtil {
 
 		if (columnValues != null) {
 			int valueLength = columnValues.length();
-			int sizeLimitForSASFilterTable = 1000; // If filter value is longer
-													// than this, divide the
-													// values among multiple
-													// rows
-			int sizePerRow = 32000;
+			// If filter value is longer than this, divide the values among multiple rows
+			int sizeLimitForSASFilterTable = SWAConst.DATA_SELECTION_FILTER_VALUE_SIZE_LIMIT_IN_SAS_FILTER_TABLE;
+			int sizePerRow = SWAConst.DATA_SELECTION_FILTER_VALUE_SIZE_PER_ROW;
 			// Values longer than 1000 characters are stored as ordered ChildFilterValue rows
 			// numbered from chain 1. In that case the filter's own value is left empty and
 			// isLongValueList is "1". Shorter values stay inline with "0".
