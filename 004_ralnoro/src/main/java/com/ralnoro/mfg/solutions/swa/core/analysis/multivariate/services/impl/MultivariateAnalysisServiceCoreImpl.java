@@ -97,10 +97,7 @@ public class MultivariateAnalysisServiceCoreImpl extends AnalysisServiceCoreImpl
         tableName = analysisType + "_implist_" + analysis.getId();
         // The sort columns and sort direction come from the export filter-and-sort settings; its
         // filter is added to the reporting variable filter.
-        String exportWhere = getWhereCondition(exportTableFilterAndSortDTO);
-        if (StringUtils.isNotBlank(exportWhere)) {
-            where = where + " AND (" + exportWhere + ")";
-        }
+        where = addExportWhereCondition(where, exportTableFilterAndSortDTO);
         logger.debug("Fetching result from " + tableName + " table with where clause = " + where);
         return fetchResults(analysis, tableName, getOrderByColumns(exportTableFilterAndSortDTO),getOrderByDirection(exportTableFilterAndSortDTO),where);
 	}
@@ -127,12 +124,21 @@ public class MultivariateAnalysisServiceCoreImpl extends AnalysisServiceCoreImpl
         String tableName = analysisType + "_path_" + analysis.getId();
         logger.info("Creating where clause for " + analysis);
         where = getWhereClause(reportingVariables);
-        String exportWhere = getWhereCondition(exportTableFilterAndSortDTO);
-        if (StringUtils.isNotBlank(exportWhere)) {
-            where = where + " AND (" + exportWhere + ")";
-        }
+        where = addExportWhereCondition(where, exportTableFilterAndSortDTO);
         logger.debug("Fetching result from " + tableName + " table with where clause = " +  where);
         return fetchResults(analysis, tableName, getOrderByColumns(exportTableFilterAndSortDTO),getOrderByDirection(exportTableFilterAndSortDTO),where);
+    }
+
+    /**
+     * Appends the export filter, when it is not blank, to where as " AND (...)"; otherwise returns
+     * where unchanged.
+     */
+    private String addExportWhereCondition(String where, ExportTableFilterAndSortDTO exportTableFilterAndSortDTO) {
+        String exportWhere = getWhereCondition(exportTableFilterAndSortDTO);
+        if (StringUtils.isNotBlank(exportWhere)) {
+            return where + " AND (" + exportWhere + ")";
+        }
+        return where;
     }
 
 	/**
