@@ -11,6 +11,8 @@ import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlElementWrapper;
 import javax.xml.bind.annotation.XmlRootElement;
 
+import org.apache.commons.lang3.ObjectUtils;
+
 /**
  * Represents a batch job
  */
@@ -204,10 +206,7 @@ public class BatchJobInfo {
                             // When start times are the same, the status code's natural string
                             // order breaks the tie. For example, "COMPLETED" sorts before
                             // "RUNNING". A missing status code sorts after any set one.
-                            if (o1.getStatusCode() == null || o2.getStatusCode() == null) {
-                                return o1.getStatusCode() == null ? (o2.getStatusCode() == null ? 0 : 1) : -1;
-                            }
-                            return o1.getStatusCode().compareTo(o2.getStatusCode());
+                            return ObjectUtils.compare(o1.getStatusCode(), o2.getStatusCode(), true);
                         }
                     } else {
                         return 0;
