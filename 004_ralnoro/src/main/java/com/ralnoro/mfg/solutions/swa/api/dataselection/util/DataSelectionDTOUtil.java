@@ -1594,18 +1594,8 @@ public class DataSelectionDTOUtil {
 
 					if (dataSelectionAttributeTreeNode.getTreeNodeDescriptor()
 							.getLimitsColumnMeta() != null) {
-						try {
-							validateForLimits(dataSelectionAttributeTreeNode,
-									validationDSFilterAttributeErrorMap);
-						} catch (WarrantyException limitsException) {
-							for (WarrantyCommonExceptionCode commonExceptionCode : (List<WarrantyCommonExceptionCode>) limitsException
-									.getAdditionalData().get("EXCEPTION_LIST")) {
-								addExceptionToDSFilterAttributeErrorMap(
-										commonExceptionCode.getCode(),
-										validationDSFilterAttributeErrorMap,
-										dataSelectionAttributeTreeNode);
-							}
-						}
+						validateForLimits(dataSelectionAttributeTreeNode,
+								validationDSFilterAttributeErrorMap);
 					}
 
 					if (currentValues != null) {
@@ -1697,14 +1687,13 @@ public class DataSelectionDTOUtil {
 	}
 
 	/**
-	 * Validates every limit condition and collects all codes before throwing, so one exception
-	 * carries them all under "EXCEPTION_LIST". That is the key
-	 * validateInputDataSelectionAttributeTreeNode reads. Null conditions are skipped.
+	 * Validates every limit condition and collects all codes first; then each code, in the order
+	 * reported, adds the node to validationDSFilterAttributeErrorMap. Nothing is thrown. Null
+	 * conditions are skipped.
 	 */
 	private static void validateForLimits(
 			DataSelectionAttributeTreeNode dataSelectionAttributeTreeNode,
-			Map<Object, Object> validationDSFilterAttributeErrorMap)
-			throws WarrantyException {
+			Map<Object, Object> validationDSFilterAttributeErrorMap) {
 		if (dataSelectionAttributeTreeNode != null) {
 			DataSelectionAttributeValueLimitsDTO dataSelectionAttributeValueLimitsDTO = dataSelectionAttributeTreeNode
 					.getDataSelectionAttributeValueLimitsDTO();
@@ -1723,15 +1712,11 @@ public class DataSelectionDTOUtil {
 					}
 				}
 
-				if (!exceptionList.isEmpty()) {
-					WarrantyException warrantyException = new WarrantyException(
-							WarrantyCommonExceptionCode.SWA_DATASELECTION_SAVE_INVALID_INPUT_FILTER_VALUE_ERROR,
-							"Invalid filter limit value for "
-									+ dataSelectionAttributeTreeNode);
-					Map<Object, Object> exceptionMap = new HashMap<Object, Object>();
-					exceptionMap.put("EXCEPTION_LIST", exceptionList);
-					warrantyException.setAdditionalData(exceptionMap);
-					throw warrantyException;
+				for (WarrantyCommonExceptionCode commonExceptionCode : exceptionList) {
+					addExceptionToDSFilterAttributeErrorMap(
+							commonExceptionCode.getCode(),
+							validationDSFilterAttributeErrorMap,
+							dataSelectionAttributeTreeNode);
 				}
 
 			}
