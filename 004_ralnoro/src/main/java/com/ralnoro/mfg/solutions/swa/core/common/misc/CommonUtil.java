@@ -108,53 +108,7 @@ public class CommonUtil {
      */
     public static String getColumnDataTypeFromSQLDataTypeAsString(
             int sqlColumnType) {
-        // Default for any type not listed, including java.sql.Types NUMERIC, REAL, TINYINT and
-        // BIT. This switch must stay in step with getColumnDataTypeFromSQLDataType.
-        String columnDataType = ColumnDataType.CHARACTER.getValue();
-        switch (sqlColumnType) {
-            case Types.CHAR:
-                columnDataType = ColumnDataType.CHARACTER.getValue();
-                break;
-            case Types.DECIMAL:
-                columnDataType = ColumnDataType.DECIMAL.getValue();
-                break;
-            case Types.INTEGER:
-                columnDataType = ColumnDataType.INTEGER.getValue();
-                break;
-            case Types.SMALLINT:
-                columnDataType = ColumnDataType.INTEGER.getValue();
-                break;
-            case Types.FLOAT:
-                columnDataType = ColumnDataType.DECIMAL.getValue();
-                break;
-            case Types.DOUBLE:
-                columnDataType = ColumnDataType.DECIMAL.getValue();
-                break;
-            case Types.VARCHAR:
-                columnDataType = ColumnDataType.CHARACTER.getValue();
-                break;
-            case Types.LONGVARCHAR:
-                columnDataType = ColumnDataType.CHARACTER.getValue();
-                break;
-            case Types.BOOLEAN:
-                columnDataType = ColumnDataType.BOOLEAN.getValue();
-                break;
-            case Types.BIGINT:
-                columnDataType = ColumnDataType.INTEGER.getValue();
-                break;
-            case Types.DATE:
-                columnDataType = ColumnDataType.DATE.getValue();
-                break;
-            case Types.TIME:
-                columnDataType = ColumnDataType.TIME.getValue();
-                break;
-            case Types.TIMESTAMP:
-                columnDataType = ColumnDataType.DATETIME.getValue();
-                break;
-            default:
-                break;
-        }
-        return columnDataType;
+        return getColumnDataTypeFromSQLDataType(sqlColumnType).getValue();
     }
     
     /**
@@ -163,8 +117,8 @@ public class CommonUtil {
      */
     public static ColumnDataType getColumnDataTypeFromSQLDataType(
             int sqlColumnType) {
-        // Same mapping as getColumnDataTypeFromSQLDataTypeAsString but returning the enum; the two
-        // switches must be kept identical.
+        // Default for any type not listed, including java.sql.Types NUMERIC, REAL, TINYINT and
+        // BIT.
         ColumnDataType columnDataType = ColumnDataType.CHARACTER;
         switch (sqlColumnType) {
             case Types.CHAR:
