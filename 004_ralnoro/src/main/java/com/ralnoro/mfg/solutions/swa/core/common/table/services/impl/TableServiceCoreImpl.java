@@ -103,7 +103,7 @@ public class TableServiceCoreImpl extends GenericTableServiceCoreImpl implements
 			String selectCountClause, String fromClause, String orderByClause,
 			List<ColumnMeta> tableHardCodedColumnMeta) throws WarrantyException {
 		return getTableMeta(null, whereClause, countColumnName,
-				selectColumnsClause, selectCountClause, fromClause, null, tableHardCodedColumnMeta,
+				selectColumnsClause, selectCountClause, fromClause, orderByClause, tableHardCodedColumnMeta,
 				-1);
 	}
 
