@@ -152,10 +152,10 @@ class AnalysisRelationshipTreeBuilder {
 
 			// If it is a subset analysis we need to create the parent subset
 			// node and child regular analysis node under that parent subset node
-			String subsetGroupName = analysis.getSubsetGroupName();
+			String subsetGroupName = StringUtils.trim(analysis.getSubsetGroupName());
 
 			// Blank or whitespace-only group names are treated as no subset.
-			if (subsetGroupName != null && subsetGroupName.trim().length() > 0) {
+			if (subsetGroupName != null && subsetGroupName.length() > 0) {
 
 				// Also add the subset group name to the list under the parent
 				// analysis node in the tree
@@ -173,13 +173,13 @@ class AnalysisRelationshipTreeBuilder {
 									allSubsetNamesForParentAnalysis);
 				}
 
-				allSubsetNamesForParentAnalysis.add(subsetGroupName.trim());
+				allSubsetNamesForParentAnalysis.add(subsetGroupName);
 
 				// Children of the same parent with the same group name share one group node.
 				// Example: X and Y under A with group "G" give A -> G -> {X, Y}. Reassigning
 				// parentNode places the analysis under the group node.
 				parentNode = parentNode
-						.addChildForDataIfAbsent(createSubsetGroupNameNodeData(subsetGroupName.trim(), subsetGroupName.trim()));
+						.addChildForDataIfAbsent(createSubsetGroupNameNodeData(subsetGroupName, subsetGroupName));
 
 			}
 
