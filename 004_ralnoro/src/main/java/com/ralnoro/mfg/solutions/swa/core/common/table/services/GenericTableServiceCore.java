@@ -11,9 +11,11 @@ import java.util.List;
 /**
  * Every getTableMeta overload returns metadata with security applied. Each reports a failed
  * metadata call, an empty table, or an empty analysis where one is passed, as WarrantyException.
- * The overloads taking a List<ColumnMeta> and headingColumnCount use caller-supplied column
- * metadata, such as client-modified columns or custom headings. TableServiceCore extends this
- * interface with a further getTableMeta overload keyed by library and member name.
+ * The overloads taking a List<ColumnMeta> and rowCount use caller-supplied column metadata,
+ * such as client-modified columns or custom headings. rowCount is the total row count set on
+ * the result; -1 makes the implementation query the count. TableServiceCore extends this
+ * interface with a further getTableMeta overload that takes the query's where, count column,
+ * select, count, from and order-by clauses.
  */
 public interface GenericTableServiceCore {
 
