@@ -265,9 +265,10 @@ public interface DataSelectionService {
 	List<DataSelection> getAllAccessibleDataSelections() throws WarrantyException;
 
 	/**
-	 * Returns a List of all Data Selections that are of specified component type
+	 * Returns a List of all accessible Data Selections that use exactly the same components as
+	 * the given data selection
 	 * 
-	 * @param dataSelectionId
+	 * @param dataSelectionId id of the data selection whose components are matched
 	 * @throws WarrantyException
 	 */	
 	List<DataSelection> getDataSelectionsOfSameComponentType(String dataSelectionId) throws WarrantyException;
@@ -361,8 +362,10 @@ public interface DataSelectionService {
     DataSelection updateDataSelection(DataSelection dataSelection, boolean blnOverwriteStatusOfCombinedDataSelectionWithStoredDataToSaved) throws WarrantyException;
     
     /**
-     * Overload without the isIgnorePermissions flag of the method above. Callers that must state
-     * explicitly whether permission checks apply should use the two-argument form.
+     * Overload without the blnOverwriteStatusOfCombinedDataSelectionWithStoredDataToSaved flag of
+     * the method above. The selection's own status and cycle checks still run, but the COMBINED
+     * data selections that use this one are neither collected, checked nor rewritten; callers
+     * that need those dependents handled should use the two-argument form.
      */
     DataSelection updateDataSelection(DataSelection dataSelection) throws WarrantyException;
 
