@@ -78,9 +78,9 @@ public interface DataSelectionAttributeService {
 	DataSelectionAttribute getDataSelectionAttribute(DataSelectionFilter filter);
 
 	/**
-	 * Returns all of the DataSelectionAttributes for a passed in component.
+	 * Returns all of the DataSelectionAttributes whose column name equals the passed in name.
 	 * 
-	 * @param dataSelectionAttributeColumnName
+	 * @param dataSelectionAttributeColumnName column name of the attributes to return
 	 * @return a list of DataSelectionAttribute
 	 */
 	List<DataSelectionAttribute> getDataSelectionAttributeList(String dataSelectionAttributeColumnName);
