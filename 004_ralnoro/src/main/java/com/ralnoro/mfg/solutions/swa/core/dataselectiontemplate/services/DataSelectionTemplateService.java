@@ -170,7 +170,8 @@ public interface DataSelectionTemplateService {
 
 	/**
 	 * 
-	 * delete all Data Interaction Template from a list of Groups Ids.
+	 * Deletes the Data Interaction Template with the given id. Before that, each data selection
+	 * in usedByDataSelectionIdList is given its own copy of the template content.
 	 * 
 	 * @param dataSelectionTemplateId,
 	 *            id of the Data Interaction Template to delete
