@@ -13,20 +13,20 @@ import java.util.Set;
 public interface DataSelectionFilterValueService {
 
 	/**
-	 * Retrieve the list of DataSelectionFilterValue objects that are associated to
-	 * a DataSelectionFilter.
+	 * Retrieve the list of DataSelectionFilterValue objects of the DataSelection with the
+	 * given id, for all of its filter columns.
 	 * 
-	 * @param dataSelectionId
+	 * @param dataSelectionId id of the data selection
 	 * @return list of filter values
 	 */
 	List<DataSelectionFilterValue> getDataSelectionFilterValue(String dataSelectionId);
 
 	/**
-	 * Retrieve the list of DataSelectionFilterValue objects that are associated to
-	 * a DataSelectionFilter and DataSelection.
+	 * Retrieve the list of DataSelectionFilterValue objects of the DataSelection with the
+	 * given id for one filter column, in ascending chain number order.
 	 * 
-	 * @param dataSelectionId
-	 * @param filterColumnName
+	 * @param dataSelectionId id of the data selection
+	 * @param filterColumnName filter column name the values belong to
 	 * @return list of filter values
 	 */
 	List<DataSelectionFilterValue> getDataSelectionFilterValue(String dataSelectionId, String filterColumnName);
