@@ -52,9 +52,10 @@ public interface DataSelectionMemberService {
 	void deleteDataSelectionMember(String dataSelectionId);
 
 	/**
-	 * Returns the DataSelectionMembers that use the given data selection component.
+	 * Returns the DataSelectionMembers whose member data selection id is the given id, that is
+	 * the memberships of the given data selection in the data selections that use it.
 	 * 
-	 * @param memberDataSelectionId
+	 * @param memberDataSelectionId id of the member data selection
 	 * @return list of data selection members
 	 */
 	List<DataSelectionMember> getUsedByDataSelectionList(String memberDataSelectionId);
