@@ -105,9 +105,13 @@ public interface SWAIdentityService {
 	public Map<String, List<IdentityDTO>> getAllSWAIdentitesWithTopLevelGroupsAndRoles() throws WarrantyException;
 
 	/**
-	 * Returns the cached SWA identity with additional group and roles for role
-	 * membership/group-membership info where applicable.
+	 * Returns the SWA identity named identityName from the cached list of SWA identities,
+	 * comparing trimmed names ignoring case; null if none matches or identityName is null.
 	 * 
+	 * @param identityName name of the identity to return
+	 * @param includeAllSWAUsers if true the searched list also contains the SWA users
+	 * @param includeAllSWAGroups if true the searched list also contains the SWA groups
+	 * @param includeAllSWARoles if true the searched list also contains the SWA roles
 	 * @return IdentityDTO
 	 * @throws WarrantyException
 	 */
@@ -115,12 +119,13 @@ public interface SWAIdentityService {
 			boolean includeAllSWARoles) throws WarrantyException;
 
 	/**
-	 * This method will return true if the identity is a member of
-	 * a group, otherwise returns false
+	 * This method will return true if the identity is a member of the group
+	 * or role named membershipName (compared ignoring case), otherwise returns
+	 * false, also when the identity cannot be looked up
 	 * 
-	 * @param identity
-	 * @param membershipName
-	 * @param isGroup
+	 * @param identity the identity to check
+	 * @param membershipName name of the group or role
+	 * @param isGroup true to check the identity's groups, false to check its roles
 	 * @return boolean
 	 */
 	public boolean checkMembership(final IdentityDTO identity, final String membershipName, final boolean isGroup);
