@@ -185,22 +185,17 @@ public class DataRefreshServiceCoreImpl implements DataRefreshServiceCore {
       public void processResult(ResultSet resultSet) throws WarrantyException {
 
         if (resultSet != null) {
+          // A failing row (or a failing move to the next one) is logged and reported to the caller
+          // as a WarrantyException.
           try {
             while (resultSet.next()) {
-              // A failing row is logged and reported to the caller as a WarrantyException.
-              try {
-                // Columns are read by position in the order of the select list. JDBC getDouble
-                // yields 0 for SQL NULL, so max() over no matching rows gives zero dates rather
-                // than null.
-                final double martRefreshDate = resultSet.getDouble(1);
-                final double etlRefreshDate = resultSet.getDouble(2);
-                final double lastDataDate = resultSet.getDouble(3);
-                dataRefreshInformation = new DataRefreshInformation(martRefreshDate, etlRefreshDate, lastDataDate);
-              } catch (SQLException e) {
-                logger.error("Error while reading results", e);
-                throw new WarrantyException(WarrantyCommonExceptionCode.SWA_ANALYSIS_DATA_REFRESH_INFORMATION_FETCH_ERROR,
-                                                "Failed to fetch Data refresh information... ");
-              }
+              // Columns are read by position in the order of the select list. JDBC getDouble
+              // yields 0 for SQL NULL, so max() over no matching rows gives zero dates rather
+              // than null.
+              final double martRefreshDate = resultSet.getDouble(1);
+              final double etlRefreshDate = resultSet.getDouble(2);
+              final double lastDataDate = resultSet.getDouble(3);
+              dataRefreshInformation = new DataRefreshInformation(martRefreshDate, etlRefreshDate, lastDataDate);
             }
           } catch (SQLException e) {
             logger.error("Error while reading results", e);
