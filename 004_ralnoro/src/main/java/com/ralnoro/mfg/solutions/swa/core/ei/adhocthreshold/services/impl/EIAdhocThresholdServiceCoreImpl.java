@@ -207,7 +207,8 @@ public class EIAdhocThresholdServiceCoreImpl extends AnalysisServiceCoreImpl imp
 			String analysisVarCode = StringUtils.trim(AnalysisUtil.getAnalysisVariableColumn(analysisDefinition));
 			thresholdAlertGroup.setAnalysisVariableCode(CommonUtil.getColumnMeta(analysisVarCode));
 			
-			thresholdAlertGroup.setStatusCode(CommonClientUtil.getDomainObjectClientStatus(StringUtils.trim(domainObjectMeta.getObjectStatusCode())));
+			String objectStatusCode = StringUtils.trim(domainObjectMeta.getObjectStatusCode());
+			thresholdAlertGroup.setStatusCode(CommonClientUtil.getDomainObjectClientStatus(objectStatusCode));
 			thresholdAlertGroup.setAlertGroupDescription(domainObjectMeta.getDescription());
 			
 			String thresholdStr = StringUtils.trim(AnalysisUtil.getAnalysisOptionColumn(analysisDefinition, "thresholdValue"));
@@ -218,9 +219,9 @@ public class EIAdhocThresholdServiceCoreImpl extends AnalysisServiceCoreImpl imp
 			thresholdAlertGroup.setThreshold(threshold);
 			// Counts, assignment and alert status are filled only when a metadata row exists and
 			// the status code equals COMPLETED, ignoring case. Otherwise these fields stay unset.
-			// The status is compared trimmed here, as on the line above.
+			// The status is compared trimmed, as for setStatusCode.
 			if ((eiThresholdMetaInformation != null) && 
-					(SWACommonClientConst.StatusConstants.COMPLETED.getValue().equalsIgnoreCase(StringUtils.trim(domainObjectMeta.getObjectStatusCode())))) {
+					(SWACommonClientConst.StatusConstants.COMPLETED.getValue().equalsIgnoreCase(objectStatusCode))) {
 				thresholdAlertGroup.setBarsAboveThreshold(eiThresholdMetaInformation.getBarsAboveThreshold());
 				thresholdAlertGroup.setBarsBelowThreshold(eiThresholdMetaInformation.getBarsBelowThreshold());
 				thresholdAlertGroup.setAlertStatus(eiThresholdMetaInformation.getAssignStatusCode());
