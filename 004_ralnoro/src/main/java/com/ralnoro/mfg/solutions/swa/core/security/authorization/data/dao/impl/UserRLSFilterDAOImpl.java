@@ -23,6 +23,8 @@ import org.hibernate.Transaction;
 public class UserRLSFilterDAOImpl extends HibernateGenericDaoImpl<UserRLSFilter, UserRLSFilter>
 		implements UserRLSFilterDAO {
 
+	private static final String DELETE_BY_REF_OBJ_ID_HQL = "DELETE FROM UserRLSFilter WHERE refObjId = :refObjId";
+
 	private MfgCommonsLogger logger = LoggerUtil.getLogger(UserRLSFilterDAOImpl.class);
 
 	@Override
@@ -84,7 +86,7 @@ public class UserRLSFilterDAOImpl extends HibernateGenericDaoImpl<UserRLSFilter,
 			try {
 				tx = session.beginTransaction();
 				//Delete existing rls rules
-				session.createQuery("DELETE FROM UserRLSFilter WHERE refObjId = :refObjId")
+				session.createQuery(DELETE_BY_REF_OBJ_ID_HQL)
 						.setParameter("refObjId", refObjId).executeUpdate();
 				for (UserRLSFilter userRLSFilter : userRLSFilters) {
 					session.save(userRLSFilter);
@@ -129,12 +131,11 @@ public class UserRLSFilterDAOImpl extends HibernateGenericDaoImpl<UserRLSFilter,
 			logger.debug("Deleting RLS filter for object id " + refObjId);
 		}
 
-		String hql = "DELETE FROM UserRLSFilter WHERE refObjId = :refObjId";
 		Session session = getSessionFactory().openSession();
 		Transaction transaction;
 		try {
 			transaction = session.beginTransaction();
-			session.createQuery(hql).setParameter("refObjId", refObjId).executeUpdate();
+			session.createQuery(DELETE_BY_REF_OBJ_ID_HQL).setParameter("refObjId", refObjId).executeUpdate();
 			session.flush();
 			transaction.commit();
 		} finally {
