@@ -32,7 +32,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -215,8 +214,6 @@ public class RunEnterpriseAnalyticJob extends RunAnalysisJob {
 			setAnalysisStatusToError();
 			return false;
 		}
-		// Keep each permutation id once, so the latch count matches the number of jobs.
-		permutations = new ArrayList<Integer>(new LinkedHashSet<Integer>(permutations));
 		if (DEBUG) {
 			logger.debug("AnalysisId=" + analysisId + ", Permutations list=" + permutations);
 		}
@@ -670,7 +667,11 @@ public class RunEnterpriseAnalyticJob extends RunAnalysisJob {
 						while (resultSet.next()) {
 							// JDBC getInt returns 0 for an SQL NULL, so a null dhid becomes
 							// permutation 0.
-							permutations.add(resultSet.getInt(COLNAME_DEFINED_HIERARCHY_ID));
+							Integer permutationId = resultSet.getInt(COLNAME_DEFINED_HIERARCHY_ID);
+							// Keep each permutation id once, so the latch count matches the number of jobs.
+							if (!permutations.contains(permutationId)) {
+								permutations.add(permutationId);
+							}
 						}
 					} catch (SQLException e) {
 						throw new WarrantyException(
