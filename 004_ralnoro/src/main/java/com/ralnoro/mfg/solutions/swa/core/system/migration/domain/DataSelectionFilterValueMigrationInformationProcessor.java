@@ -24,7 +24,9 @@ public class DataSelectionFilterValueMigrationInformationProcessor implements Re
    */
   @Override
   public void processResult(final ResultSet resultSet) throws WarrantyException {
-    // One DTO per row. Text columns are trimmed, and a null value stays null.
+    // One DTO per filter column name; later rows for that column append to it (see below). Text
+    // columns are trimmed. A null value stays null only when its column has a single row: once
+    // rows are appended, a null value counts as empty text.
     try {
       while (resultSet.next()) {
         final DataSelectionFilterValueMigrationInformationDTO dataSelectionFilterValueMigrationInformationDTO = new DataSelectionFilterValueMigrationInformationDTO();
