@@ -21,7 +21,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.web.servlet.view.AbstractView;
-import org.springframework.web.util.HtmlUtils;
 
 public class BatchInfoHTMLView extends AbstractView {
 
@@ -137,10 +136,10 @@ public class BatchInfoHTMLView extends AbstractView {
 
                 sb.append("<tr>");
                 sb.append("<td>").append(batchJobInfo.getBatchJobId()).append("</td>");
-                sb.append("<td>").append(escapeHtml(jobRefObjectId)).append("</td>");
-                sb.append("<td>").append(escapeHtml(jobRefObjectName)).append("</td>");
-                sb.append("<td>").append(escapeHtml(jobRefObjectType)).append("</td>");
-                sb.append("<td>").append(escapeHtml(jobDesc)).append("</td>");
+                sb.append("<td>").append(BatchViewUtil.escapeHtml(jobRefObjectId)).append("</td>");
+                sb.append("<td>").append(BatchViewUtil.escapeHtml(jobRefObjectName)).append("</td>");
+                sb.append("<td>").append(BatchViewUtil.escapeHtml(jobRefObjectType)).append("</td>");
+                sb.append("<td>").append(BatchViewUtil.escapeHtml(jobDesc)).append("</td>");
                 sb.append("<td>").append(batchJobInfo.getStartDateTime() != null ? LocaleUtil.getLocalizedDateTimeString(
                         new Date(batchJobInfo.getStartDateTime().longValue()), DateFormat.MEDIUM, DateFormat.MEDIUM, locale) : "").append("</td>");
                 sb.append("<td>").append(batchJobInfo.getEndDateTime() != null ? LocaleUtil.getLocalizedDateTimeString(
@@ -180,10 +179,6 @@ public class BatchInfoHTMLView extends AbstractView {
         }
         sb.append("</head>").append(MFGCMiscConst.EL);
         sb.append("<body>").append(MFGCMiscConst.EL);
-    }
-
-    private static String escapeHtml(String value) {
-        return value == null ? null : HtmlUtils.htmlEscape(value);
     }
 
     private void finishHtmlSyntax(StringBuffer sb) {

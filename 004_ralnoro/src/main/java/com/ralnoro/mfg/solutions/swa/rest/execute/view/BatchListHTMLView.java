@@ -19,7 +19,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.web.servlet.view.AbstractView;
-import org.springframework.web.util.HtmlUtils;
 
 /**
  * An HTML view that displays the batch list.
@@ -120,7 +119,7 @@ public class BatchListHTMLView extends AbstractView {
 							statusCode + BatchViewUtil.STATUS_PROPERTY_KEY_SUFFIX, locale, statusCode);
 				}
 				sb.append("<tr>");
-				sb.append("<td>").append(escapeHtml(batchInfo.getBatchId())).append("</td>");
+				sb.append("<td>").append(BatchViewUtil.escapeHtml(batchInfo.getBatchId())).append("</td>");
 				sb.append("<td>")
 						.append((batchInfo.getStartDateTime() != null) ? LocaleUtil.getLocalizedDateTimeString(new Date(
 								batchInfo.getStartDateTime()), DateFormat.MEDIUM, DateFormat.MEDIUM, locale) : "")
@@ -129,9 +128,9 @@ public class BatchListHTMLView extends AbstractView {
 						.append((batchInfo.getEndDateTime() != null) ? LocaleUtil.getLocalizedDateTimeString(new Date(
 								batchInfo.getEndDateTime()), DateFormat.MEDIUM, DateFormat.MEDIUM, locale) : "")
 						.append("</td>");
-				sb.append("<td>").append(escapeHtml(statusCode)).append("</td>");
-				sb.append("<td>").append(escapeHtml(batchInfo.getBatchType())).append("</td>");
-				sb.append("<td>").append(escapeHtml(batchInfo.getInvokedBy())).append("</td>");
+				sb.append("<td>").append(BatchViewUtil.escapeHtml(statusCode)).append("</td>");
+				sb.append("<td>").append(BatchViewUtil.escapeHtml(batchInfo.getBatchType())).append("</td>");
+				sb.append("<td>").append(BatchViewUtil.escapeHtml(batchInfo.getInvokedBy())).append("</td>");
 				// A batch with jobs gets a link to its job list. A completed batch without jobs
 				// gets the "no job" text. Any other batch gets no detail cell at all.
 				if (batchInfo.getJobCount() != null && batchInfo.getJobCount() > 0) {
@@ -145,14 +144,6 @@ public class BatchListHTMLView extends AbstractView {
 			}
 		}
 		sb.append("</table>");
-	}
-
-	/**
-	 * Null passes through as null. Any other value goes through String.valueOf before escaping, so
-	 * non-string ids are accepted.
-	 */
-	private static String escapeHtml(Object value) {
-		return value == null ? null : HtmlUtils.htmlEscape(String.valueOf(value));
 	}
 
 	private void startHtmlSyntax(StringBuffer sb, String title, boolean autoRefresh) {

@@ -6,6 +6,8 @@ import com.ralnoro.mfg.solutions.swa.i18n.RB;
 
 import java.util.Locale;
 
+import org.springframework.web.util.HtmlUtils;
+
 /**
  * Static helpers shared by the batch views.
  */
@@ -33,6 +35,15 @@ public class BatchViewUtil {
 					+ ", using the default value=" + defaultValue);
 			return defaultValue;
 		}
+	}
+
+	/**
+	 * HTML-escapes a value for a table cell. Null stays null, and StringBuffer.append then writes the
+	 * text "null". Any other value goes through String.valueOf before escaping, so non-string ids are
+	 * accepted.
+	 */
+	public static String escapeHtml(Object value) {
+		return value == null ? null : HtmlUtils.htmlEscape(String.valueOf(value));
 	}
 
 }

@@ -17,7 +17,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.web.servlet.view.AbstractView;
-import org.springframework.web.util.HtmlUtils;
 
 /**
  * An HTML view that displays the domain object list details.
@@ -142,12 +141,12 @@ public class DomainObjectListHTMLView extends AbstractView {
 				sb = new StringBuffer();
 				for(DomainObject domainObject: domainObjects) {
 					sb.append("<tr>");
-					sb.append("<td>").append(escapeHtml(domainObject.getId())).append("</td>");
-					sb.append("<td>").append(escapeHtml(domainObject.getName())).append("</td>");
-					sb.append("<td>").append(escapeHtml(domainObject.getTypeCode())).append("</td>");
-					sb.append("<td>").append(escapeHtml(domainObject.getSubTypeCode())).append("</td>");
-					sb.append("<td>").append(escapeHtml(domainObject.getStatusCode())).append("</td>");
-					sb.append("<td>").append(escapeHtml(domainObject.getCreatedBy())).append("</td>");
+					sb.append("<td>").append(BatchViewUtil.escapeHtml(domainObject.getId())).append("</td>");
+					sb.append("<td>").append(BatchViewUtil.escapeHtml(domainObject.getName())).append("</td>");
+					sb.append("<td>").append(BatchViewUtil.escapeHtml(domainObject.getTypeCode())).append("</td>");
+					sb.append("<td>").append(BatchViewUtil.escapeHtml(domainObject.getSubTypeCode())).append("</td>");
+					sb.append("<td>").append(BatchViewUtil.escapeHtml(domainObject.getStatusCode())).append("</td>");
+					sb.append("<td>").append(BatchViewUtil.escapeHtml(domainObject.getCreatedBy())).append("</td>");
 					//If there is a jesJobId, create an HTML link to it
 					if(domainObject.getJesJobId() != null) {
 						// Id and type are URL-encoded so that characters such as '&' or spaces
@@ -172,10 +171,6 @@ public class DomainObjectListHTMLView extends AbstractView {
 		}
 		sb.append("</table>");
 		out.write(sb.toString().getBytes("UTF-8"));
-	}
-
-	private static String escapeHtml(Object value) {
-		return value == null ? null : HtmlUtils.htmlEscape(String.valueOf(value));
 	}
 
 	/**

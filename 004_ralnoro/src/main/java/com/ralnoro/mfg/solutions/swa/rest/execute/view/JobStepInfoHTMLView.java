@@ -20,7 +20,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.web.servlet.view.AbstractView;
-import org.springframework.web.util.HtmlUtils;
 
 /**
  * Spring view that renders one batch job and its steps as an HTML page. The page has navigation
@@ -52,7 +51,7 @@ public class JobStepInfoHTMLView extends AbstractView {
         // The arguments are the job id, the escaped job name and the localized status, in that
         // order. The same title string is used for both the <title> element and the <h4> heading.
         String pageTitle = MessageFormat.format(RB.getStringResource("BatchJobStepTitle.fmt.txt", locale), batchJobInfo.getBatchJobId(), 
-        		htmlEscape(batchJobInfo.getJobRefObjectName()), jobStatusCode);
+        		BatchViewUtil.escapeHtml(batchJobInfo.getJobRefObjectName()), jobStatusCode);
 
         try {
             response.setContentType("text/html;charset=UTF-8");
@@ -134,7 +133,7 @@ public class JobStepInfoHTMLView extends AbstractView {
                 sb.append("<tr>");
                 sb.append("<td>").append(batchJobStepInfo.getBatchJobId()).append("</td>");
                 sb.append("<td>").append(batchJobStepInfo.getBatchJobStepId()).append("</td>");
-                sb.append("<td>").append(htmlEscape(batchJobStepInfo.getStepName())).append("</td>");
+                sb.append("<td>").append(BatchViewUtil.escapeHtml(batchJobStepInfo.getStepName())).append("</td>");
 
                 // Start and end times are epoch milliseconds, formatted in MEDIUM date and time
                 // style for the request locale. A null time gives an empty cell.
@@ -183,13 +182,6 @@ public class JobStepInfoHTMLView extends AbstractView {
         } 
         sb.append("</head>").append(MFGCMiscConst.EL);
         sb.append("<body>").append(MFGCMiscConst.EL);
-    }
-
-    /**
-     * Null stays null, and StringBuffer.append then writes the text "null".
-     */
-    private static String htmlEscape(Object value) {
-        return value == null ? null : HtmlUtils.htmlEscape(value.toString());
     }
 
     private void finishHtmlSyntax(StringBuffer sb) {

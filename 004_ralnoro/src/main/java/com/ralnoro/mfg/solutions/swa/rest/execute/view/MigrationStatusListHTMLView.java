@@ -16,7 +16,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.web.servlet.view.AbstractView;
-import org.springframework.web.util.HtmlUtils;
 
 /**
  * Spring view that lists the content items of a migration with their status. It adds a timed
@@ -140,14 +139,14 @@ public class MigrationStatusListHTMLView extends AbstractView {
 					.getContentsTobeMigrationInformationDTOs();
 			for (ContentMigrationInformationDTO contentMigrationInformationDTO : contentsTobeMigrationInformationDTOs) {
 				sb.append("<tr>");
-				sb.append("<td>").append(htmlEscape(contentMigrationInformationDTO.getContentId()))
+				sb.append("<td>").append(BatchViewUtil.escapeHtml(contentMigrationInformationDTO.getContentId()))
 						.append("</td>");
-				sb.append("<td>").append(htmlEscape(contentMigrationInformationDTO.getContentName()))
+				sb.append("<td>").append(BatchViewUtil.escapeHtml(contentMigrationInformationDTO.getContentName()))
 						.append("</td>");
 				sb.append("<td>")
-						.append(htmlEscape(contentMigrationInformationDTO.getContentType()))
+						.append(BatchViewUtil.escapeHtml(contentMigrationInformationDTO.getContentType()))
 						.append("</td>");
-				sb.append("<td>").append(htmlEscape(contentMigrationInformationDTO.getSubType()))
+				sb.append("<td>").append(BatchViewUtil.escapeHtml(contentMigrationInformationDTO.getSubType()))
 						.append("</td>");
 				// The null check comes before isOfType. Only ERROR items are shown in red, and
 				// only they get a log link.
@@ -159,7 +158,7 @@ public class MigrationStatusListHTMLView extends AbstractView {
 				} else {
 					sb.append("<td>").append(contentMigrationInformationDTO.getContentMigrationStatus()).append("</td>");
 				}
-				sb.append("<td>").append(htmlEscape(contentMigrationInformationDTO.getContentCreatedByUser())).append("</td>");
+				sb.append("<td>").append(BatchViewUtil.escapeHtml(contentMigrationInformationDTO.getContentCreatedByUser())).append("</td>");
 
 				if (contentMigrationInformationDTO.getContentMigrationStatus() != null
 						&& ContentMigrationStatus.isOfType(
@@ -171,7 +170,7 @@ public class MigrationStatusListHTMLView extends AbstractView {
 							.append("<a target=\"_blank\" href=\"")
 							.append(migrationControllerUrl)
 							.append("/migration/log/")
-							.append(htmlEscape(contentMigrationInformationDTO
+							.append(BatchViewUtil.escapeHtml(contentMigrationInformationDTO
 									.getContentId()))
 							.append("\">")
 							.append(RB.getStringResource(
@@ -203,13 +202,6 @@ public class MigrationStatusListHTMLView extends AbstractView {
 			}
 		sb.append("</head>").append(MFGCMiscConst.EL);
 		sb.append("<body>").append(MFGCMiscConst.EL);
-	}
-
-	/**
-	 * Null stays null, and StringBuffer.append then writes the text "null".
-	 */
-	private static String htmlEscape(Object value) {
-		return value == null ? null : HtmlUtils.htmlEscape(value.toString());
 	}
 
 	private void finishHtmlSyntax(StringBuffer sb) {
