@@ -66,14 +66,7 @@ class ProjectContentJobTest {
 	@Test
 	void fileSharedWithAUserWithoutTheDownloadRightIsNotServed() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
-		String path = ((ContentContainer) DselGateway.invoke("contentServiceClient", "createProject", "W10 right " + System.nanoTime(), "")).getPath();
-		MockHttpServletRequest upload = new MockHttpServletRequest(StartedWebApplication.servletContext(), "POST", "/GenericContentUploadServlet");
-		upload.setContentType("multipart/form-data; boundary=XyZ");
-		upload.addParameter("projectId", ((LocalContentService) StartedWebApplication.context().getBean("folderService")).getFolderByPath(path, 0).getId());
-		upload.setContent("--XyZ\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"r.txt\"\r\n\r\nW10 right\r\n--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
-		StartedWebApplication.handle("genericContentUploadServlet", upload);
-		String fileId = DselGateway.jdbc().queryForObject("SELECT OBJECT_KEY_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_TYPE_CD = 'FILE' AND FOLDER_PATH = ?",
-				String.class, path);
+		String fileId = uploadFileIntoNewProject("W10 right " + System.nanoTime(), "r.txt", "W10 right");
 		SharingIdentityInfo guest = new SharingIdentityInfo(new ArrayList<>(List.of(new IdentityDTO("mfgguest", IdentityDTO.IdentityType.PERSON))), null);
 		DselGateway.invoke("contentServiceClient", "shareContentAsReadOnly", fileId, "FILE", new SharingIdentityInfo(), guest);
 
@@ -132,18 +125,8 @@ class ProjectContentJobTest {
 	void uploadedFileIsDownloadedSharedAndHandedOver() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		String name = "W10 files " + System.nanoTime();
-		String path = ((ContentContainer) DselGateway.invoke("contentServiceClient", "createProject", name, "")).getPath();
-		String projectId = ((LocalContentService) StartedWebApplication.context().getBean("folderService")).getFolderByPath(path, 0).getId();
 		String body = "claims of " + name;
-
-		MockHttpServletRequest upload = new MockHttpServletRequest(StartedWebApplication.servletContext(), "POST", "/GenericContentUploadServlet");
-		upload.setContentType("multipart/form-data; boundary=XyZ");
-		upload.addParameter("projectId", projectId);
-		upload.setContent(("--XyZ\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"claims.txt\"\r\n\r\n" + body + "\r\n--XyZ--\r\n")
-				.getBytes(StandardCharsets.UTF_8));
-		StartedWebApplication.handle("genericContentUploadServlet", upload);
-		String fileId = DselGateway.jdbc().queryForObject("SELECT OBJECT_KEY_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_TYPE_CD = 'FILE' AND FOLDER_PATH = ?",
-				String.class, path);
+		String fileId = uploadFileIntoNewProject(name, "claims.txt", body);
 		MockHttpServletRequest download = new MockHttpServletRequest(StartedWebApplication.servletContext(), "GET", "/GenericContentDownloadServlet");
 		download.addParameter("objectId", fileId);
 		download.addHeader("User-Agent", "Mozilla/5.0 Firefox/115.0");
@@ -160,5 +143,20 @@ class ProjectContentJobTest {
 				DselGateway.invoke("contentServiceClient", "transferOwnership", new ArrayList<>(Collections.singletonList(fileId)), "FILE", "mfgdemo"));
 		assertEquals("mfgdemo", DselGateway.jdbc().queryForObject("SELECT CREATED_BY_USER_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_KEY_ID = ?",
 				String.class, fileId));
+	}
+
+	/**
+	 * Creates a project with the given name, uploads one file of the given name and text into it, and returns the file's id.
+	 */
+	private static String uploadFileIntoNewProject(String projectName, String fileName, String body) throws Exception {
+		String path = ((ContentContainer) DselGateway.invoke("contentServiceClient", "createProject", projectName, "")).getPath();
+		MockHttpServletRequest upload = new MockHttpServletRequest(StartedWebApplication.servletContext(), "POST", "/GenericContentUploadServlet");
+		upload.setContentType("multipart/form-data; boundary=XyZ");
+		upload.addParameter("projectId", ((LocalContentService) StartedWebApplication.context().getBean("folderService")).getFolderByPath(path, 0).getId());
+		upload.setContent(("--XyZ\r\nContent-Disposition: form-data; name=\"fileData\"; filename=\"" + fileName + "\"\r\n\r\n" + body + "\r\n--XyZ--\r\n")
+				.getBytes(StandardCharsets.UTF_8));
+		StartedWebApplication.handle("genericContentUploadServlet", upload);
+		return DselGateway.jdbc().queryForObject("SELECT OBJECT_KEY_ID FROM DOMAIN_OBJECT_META WHERE OBJECT_TYPE_CD = 'FILE' AND FOLDER_PATH = ?",
+				String.class, path);
 	}
 }
