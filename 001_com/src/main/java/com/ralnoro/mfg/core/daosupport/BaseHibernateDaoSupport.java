@@ -197,12 +197,17 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
     return ((Number) result.get(0)).intValue();
   }
 
-  protected String convertToHqlWhereCondition(FilterCriteria filterCriteria) {
-    return convertToHqlWhereCondition(filterCriteria, null);
+  /**
+   * The filter values are not written into the returned condition: each stands there as an ordinal
+   * parameter (?0, ?1, ... after the values already in the list) and is added to values at that
+   * index, to be bound as the query's parameters.
+   */
+  protected String convertToHqlWhereCondition(FilterCriteria filterCriteria, List<Object> values) {
+    return convertToHqlWhereCondition(filterCriteria, null, values);
   }
 
-  protected String convertToHqlWhereCondition(FilterCriteria filterCriteria, String alias) {
-    return HqlConverter.convertToHqlWhereCondition(filterCriteria, alias);
+  protected String convertToHqlWhereCondition(FilterCriteria filterCriteria, String alias, List<Object> values) {
+    return HqlConverter.convertToHqlWhereCondition(filterCriteria, alias, values);
   }
 
   /**
@@ -385,7 +390,7 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
    */
   private static class HqlConverter {
 
-    private static String convertToHqlWhereCondition(FilterCriteria filterCriteria, String alias) {
+    private static String convertToHqlWhereCondition(FilterCriteria filterCriteria, String alias, List<Object> values) {
 
       List<FilterCriterion> filterCriterionList = filterCriteria.getFilterCriterionList();
       if (filterCriterionList == null || filterCriterionList.size() == 0) {
@@ -418,7 +423,7 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
 
         buffer.append(field);
 
-        String hqlValue = getHqlConditionAndValue(filterCondition, value);
+        String hqlValue = getHqlConditionAndValue(filterCondition, value, values);
 
         buffer.append(hqlValue);
       }
@@ -426,7 +431,7 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
       return buffer.toString();
     }
 
-    private static String getHqlConditionAndValue(FilterCondition filterCondition, Object value) {
+    private static String getHqlConditionAndValue(FilterCondition filterCondition, Object value, List<Object> values) {
       StringBuffer buffer = new StringBuffer();
       buffer.append(SPACE); // Every returned condition starts with a space.
 
@@ -435,22 +440,17 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
         case STARTS_WITH:
           buffer.append("like");
           buffer.append(SPACE);
-          buffer.append("\'");
+          buffer.append("?" + values.size());
 
-          buffer.append(value);
-          buffer.append("%");
-          buffer.append("\'");
+          values.add(value + "%");
           break;
 
         case CONTAINS:
           buffer.append("like");
           buffer.append(SPACE);
-          buffer.append("\'");
+          buffer.append("?" + values.size());
 
-          buffer.append("%");
-          buffer.append(value);
-          buffer.append("%");
-          buffer.append("\'");
+          values.add("%" + value + "%");
           break;
 
         case IN:
@@ -464,7 +464,8 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
             if (i > 0) {
               buffer.append(",");
             }
-            buffer.append(array[i]);
+            buffer.append("?" + values.size());
+            values.add(array[i]);
           }
           buffer.append(")");
 
@@ -477,13 +478,15 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
           buffer.append(SPACE);
           Range range = (Range) value;
 
-          buffer.append(range.getLowerValue());
+          buffer.append("?" + values.size());
+          values.add(range.getLowerValue());
 
           buffer.append(SPACE);
           buffer.append("and");
           buffer.append(SPACE);
 
-          buffer.append(range.getUpperValue());
+          buffer.append("?" + values.size());
+          values.add(range.getUpperValue());
 
           break;
 
@@ -491,7 +494,8 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
         default:
           buffer.append(getHqlComparatorForElementaryConditions(filterCondition));
           buffer.append(SPACE);
-          buffer.append(value);
+          buffer.append("?" + values.size());
+          values.add(value);
           break;
       }
 

@@ -5,10 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.ralnoro.mfg.core.Exception.MfgCoreException;
+import com.ralnoro.mfg.core.daosupport.BaseHibernateDaoSupport;
+import com.ralnoro.mfg.core.entity.User;
+import com.ralnoro.mfg.core.fetchcriteria.Criteria;
+import com.ralnoro.mfg.core.fetchcriteria.FilterCondition;
 import com.ralnoro.mfg.core.service.UserService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.sql.DataSource;
 
+import org.hibernate.SessionFactory;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -23,6 +31,9 @@ class UserServiceImplTest {
 
 	@Autowired
 	private DataSource dataSource;
+
+	@Autowired
+	private SessionFactory sessionFactory;
 
 	private JdbcTemplate jdbc;
 
@@ -47,5 +58,20 @@ class UserServiceImplTest {
 		jdbc.update("insert into USER_MAPPING (USER_RK, SMC_ID) values (?, ?)", 3, "A5MFG001");
 
 		assertThrows(MfgCoreException.class, () -> userService.getUser("A5MFG001"));
+	}
+
+	@Test
+	void hqlWhereConditionMatchesSmcIdWithApostrophe() {
+		jdbc.update("insert into USER_MAPPING (USER_RK, SMC_ID) values (?, ?)", 3, "O'NEIL");
+		var userDao = new BaseHibernateDaoSupport<User>(User.class) {
+			List<?> find(Criteria criteria) {
+				List<Object> values = new ArrayList<Object>();
+				return getHibernateTemplate().find("from User u" + convertToHqlWhereCondition(criteria.getFilterCriteria(), "u", values), values.toArray());
+			}
+		};
+		userDao.setSessionFactory(sessionFactory);
+
+		List<?> users = userDao.find(new Criteria().filterBy("smcId", FilterCondition.STARTS_WITH, "O'N").filterBy("userRk", FilterCondition.IN, new Object[] {2, 3}));
+		assertEquals(List.of(3), users.stream().map(user -> ((User) user).getUserRk()).toList());
 	}
 }
