@@ -43,10 +43,10 @@ public class BooleanAttribFilterVO extends FacetedFilterItemVO   implements Seri
     }
 
     public BooleanAttribFilterVO() {
-        // Runs the base setup first, then sets the filter item type code to 3. Callers can still
+        // Runs the base setup first, then sets the boolean filter item type code. Callers can still
         // change it later through the setter.
         super();
-        setFilterItemType(3);
+        setFilterItemType(FacetedFilterItemTypeEnum.BOOLEANFILTER.getType());
     }
     
    

@@ -26,7 +26,7 @@ public enum FacetedFilterItemTypeEnum {
      * @return
      */
     public static FacetedFilterItemTypeEnum getFilterItemType(int typeCode) {
-        // Only codes 1 to 3 are mapped here. Every other code returns UNKNOWN.
+        // Only codes 1 to 4 are mapped here. Every other code returns UNKNOWN.
         switch (typeCode) {
         case 1:
             return RANGEFILTER;
@@ -34,6 +34,8 @@ public enum FacetedFilterItemTypeEnum {
             return CHECKBOXFILTER;
         case 3:
             return DATERANGEFILTER;
+        case 4:
+            return BOOLEANFILTER;
         default:
             return UNKNOWN;
         }
