@@ -426,7 +426,8 @@ public class SasStoredProcedure {
 	}
 
 	/**
-	 * Holds one metadata connection and session for the life of the enclosing procedure.
+	 * Holds one metadata connection and session for the enclosing procedure; the session ends on the
+	 * server's idle timeout.
 	 */
 	private class SasStoredProcedureSession {
 		private SasConnectionInfo connectionInfo;
@@ -481,9 +482,9 @@ public class SasStoredProcedure {
 					.findService(new ServiceTemplate(
 							new Class[] { SessionServiceInterface.class }));
 			sessionContext = ssi.newSessionContext(userContext);
-			// The session stays alive across repeated executions, and nothing in this class ends
-			// it.
-			sessionContext.setTimeoutDisabled(true);
+			// Nothing in this class ends the session, so it is left to the server's idle timeout,
+			// which ends it once the procedure is discarded.
+			sessionContext.setTimeoutDisabled(false);
 			// Set last, so a failure part way through leaves the session unconnected and connect()
 			// can be called again.
 			connected = true;
