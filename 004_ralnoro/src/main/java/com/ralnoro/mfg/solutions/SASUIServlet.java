@@ -9,6 +9,7 @@ import com.ralnoro.mfg.solutions.apa.common.exceptions.PAMPartialUpdateException
 import com.cedarsoftware.util.io.JsonIoException;
 import com.cedarsoftware.util.io.JsonReader;
 import com.cedarsoftware.util.io.JsonWriter;
+import com.cedarsoftware.util.io.MetaUtils;
 import com.ralnoro.mfg.solutions.sasuidto.GenericTreeUtil;
 import com.ralnoro.mfg.solutions.sasuidto.SASStudioGenericTreeNode;
 import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyCommonExceptionCode;
@@ -18,6 +19,7 @@ import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyPartialUpdateExcepti
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,21 @@ public class SASUIServlet implements HttpRequestHandler  {
     
     private static volatile boolean beansInitialized = false;
     
+    // The classes whose "@type" a request body may name: the application's own (those of WEB-INF/classes.xml among
+    // them), collections and maps, and the JDK's values. json-io builds no object of another named class: it reads
+    // it as a map, as it does an object of an unknown class.
+    private static final ClassLoader requestTypeLoader = new ClassLoader(SASUIServlet.class.getClassLoader()) {
+        @Override
+        protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+            Class<?> type = super.loadClass(name, resolve);
+            if (!name.startsWith("com.ralnoro.mfg.") && !Collection.class.isAssignableFrom(type) && !Map.class.isAssignableFrom(type)
+                    && !(name.startsWith("java.") && MetaUtils.isLogicalPrimitive(type))) {
+                // not a ClassNotFoundException, after which json-io would load the class through the thread's class loader
+                throw new JsonIoException("Class not allowed in a request: " + name);
+            }
+            return type;
+        }
+    };
 
     @SuppressWarnings({ "rawtypes", "unchecked", "unchecked" })
 	public void handleRequest(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
@@ -78,6 +95,7 @@ public class SASUIServlet implements HttpRequestHandler  {
                 map.put("TYPE_NAME_MAP", JSONAliasServlet.types);
                 map.put("USE_TYPE_NAMES_ONLY", true);
                 map.put("FIELD_NAME_BLACK_LIST", JSONAliasServlet.excludeProps);
+                map.put("CLASSLOADER", requestTypeLoader);
 
                 call = (MethodCall) JsonReader.jsonToJava(body, map);
             }

@@ -1,11 +1,15 @@
 package com.ralnoro.mfg.solutions.webapp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
@@ -36,5 +40,18 @@ class RemotingGatewayTest {
 	void unknownMethodIsAnErrorResponse() throws Exception {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		assertEquals(400, StartedWebApplication.callGateway("adminConfigPropertyService", "noSuchMethod", "").getStatus());
+	}
+
+	@Test
+	void bodyNamingAClassOutsideTheGatewayTypesBuildsNoObjectOfIt() throws Exception {
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		MockHttpServletRequest request = new MockHttpServletRequest(StartedWebApplication.servletContext(), "POST", "/SASUIServlet");
+		request.setContentType("application/json");
+		request.setContent("{\"@type\":\"java.util.Random\"}".getBytes(StandardCharsets.UTF_8));
+
+		MockHttpServletResponse response = StartedWebApplication.handle("SASUIServlet", request);
+
+		assertEquals(400, response.getStatus());
+		assertFalse(response.getContentAsString().contains("Random"), response.getContentAsString());
 	}
 }
