@@ -1,5 +1,6 @@
 // Stand-in for the vendor platform: a filter over objects and their associations; the XML select is recorded and a
-// "Type[@Attr='value' or @Attr='value' ...]" (@Id being the object's id) or "Type[Assoc/Type[@Name = 'value']]" form of it is applied.
+// "Type[@Attr='value' or @Attr='value' ...]" (@Id being the object's id) or "Type[Assoc/Type[@Name = 'value']]" form of it is applied,
+// a value quoted with apostrophes or with double quotes (&quot; in the XML attribute, whose entities are read as XML reads them).
 package com.ralnoro.framework.services.metadata;
 
 import com.ralnoro.services.information.Filter;
@@ -12,8 +13,8 @@ import java.util.regex.Pattern;
 
 public class BaseAssociationFilter extends Filter {
 
-	private static final Pattern ATTR = Pattern.compile("@(\\w+)\\s*=\\s*'([^']*)'");
-	private static final Pattern NESTED = Pattern.compile("\\w+/(\\w+)\\[@(\\w+)\\s*=\\s*'([^']*)'\\]\\]");
+	private static final Pattern ATTR = Pattern.compile("@(\\w+)\\s*=\\s*(?:'([^']*)'|\"([^\"]*)\")");
+	private static final Pattern NESTED = Pattern.compile("\\w+/(\\w+)\\[@(\\w+)\\s*=\\s*(?:'([^']*)'|\"([^\"]*)\")\\]\\]");
 	private String xmlSelect;
 
 	public void setXMLSelect(String xmlSelect) {
@@ -28,9 +29,10 @@ public class BaseAssociationFilter extends Filter {
 		if (xmlSelect == null) {
 			return true;
 		}
-		Matcher nested = NESTED.matcher(xmlSelect);
+		String search = xmlSelect.replace("&quot;", "\"").replace("&apos;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		Matcher nested = NESTED.matcher(search);
 		if (nested.find()) {
-			FilterComponent term = new FilterComponent(nested.group(2), 0, nested.group(3));
+			FilterComponent term = new FilterComponent(nested.group(2), 0, nested.group(3) != null ? nested.group(3) : nested.group(4));
 			for (IdentityInterface g : o.getIdentityGroups()) {
 				if (term.matches((MdObject) g)) {
 					return true;
@@ -38,10 +40,10 @@ public class BaseAssociationFilter extends Filter {
 			}
 			return false;
 		}
-		Matcher m = ATTR.matcher(xmlSelect);
+		Matcher m = ATTR.matcher(search);
 		boolean terms = false;
 		while (m.find()) {
-			if (new FilterComponent(m.group(1), 0, m.group(2)).matches(o)) {
+			if (new FilterComponent(m.group(1), 0, m.group(2) != null ? m.group(2) : m.group(3)).matches(o)) {
 				return true;
 			}
 			terms = true;

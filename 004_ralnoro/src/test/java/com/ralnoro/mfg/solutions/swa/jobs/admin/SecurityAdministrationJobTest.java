@@ -7,15 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeFilter;
 import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeInfo;
 import com.ralnoro.mfg.commons.client.security.authorization.data.domain.RLSFilter;
+import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
+import com.ralnoro.mfg.commons.server.security.authorization.helper.IdentityHelper;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
+import com.ralnoro.services.information.MetadataStore;
+import com.ralnoro.services.information.metadata.MdObject;
+import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
 
 /**
  * An action granted to a group, a person's data-security filter and the group's members, as the admin screens read them; a
- * filter defined for a user is listed for that user and deleted.
+ * filter defined for a user is listed for that user and deleted; the groups within a group.
  */
 public class SecurityAdministrationJobTest {
 
@@ -91,6 +97,24 @@ public class SecurityAdministrationJobTest {
 			Gateway.update("DELETE FROM MFG_MODULE_ACTION WHERE ACTION_ID = 'Admin.W21Check'");
 			Gateway.call(Gateway.ADMIN, "swaAuthorizedActionService", "evictAllSWAUserAuthorizedActionCache");
 			Gateway.call(Gateway.ADMIN, "swaDataSecurityAttributeFilterConsumingService", "evictAllDataSecurityAttributeFilters");
+		}
+	}
+
+	@Test
+	void groupsWithinAGroupWhoseNameHoldsAnApostrophe() throws Exception {
+		MetadataStore store = MetadataStore.get();
+		MdObject planners = store.create("IdentityGroup", "Planners' Team", null);
+		MdObject leads = store.create("IdentityGroup", "Shift Leads", null);
+		leads.setAttribute("MemberOf", planners.getIdentifier());
+		try {
+			StartedWebApplication.signIn(Gateway.ADMIN, "Admin123");
+			List<IdentityDTO> groups = IdentityHelper.getAllGroupsWithinAGroup(Gateway.bean("userSessionFactory", UserSessionFactory.class).getLocalUser(),
+					"Planners' Team");
+			assertEquals(List.of("Shift Leads"), groups.stream().map(IdentityDTO::getName).toList());
+		} finally {
+			store.delete(leads);
+			store.delete(planners);
+			SecurityContextHolder.clearContext();
 		}
 	}
 }

@@ -288,11 +288,11 @@ public class IdentityHelper {
 				BaseAssociationFilter filter = new BaseAssociationFilter();				
 				filter.setType("IdentityGroup");
 				logger.debug(filter.getFilterString());
-				// The name is escaped before it goes inside the double-quoted Search attribute.
+				// The name is quoted and escaped before it goes inside the double-quoted Search attribute.
 				// The expression selects IdentityGroup objects whose IdentityGroups association
 				// holds one with that exact name. Roles come back from the same query and are
 				// dropped below.
-				filter.setXMLSelect("<XMLSelect Search=\"IdentityGroup[IdentityGroups/IdentityGroup[@Name = \'"+ escapeXmlAttribute(groupName) + "\']]\"/>");
+				filter.setXMLSelect("<XMLSelect Search=\"IdentityGroup[IdentityGroups/IdentityGroup[@Name = "+ searchLiteral(groupName) + "]]\"/>");
 				filter.setOMRTemplate("<IdentityGroup><IdentityGroups /></IdentityGroup>");
 
 				List<IdentityInterface> identities = is.search(uci, filter);
@@ -374,7 +374,7 @@ public class IdentityHelper {
 				logger.debug(filter.getFilterString());
 				// Same query as getAllGroupsWithinAGroup. Only the type check below differs,
 				// keeping ROLE entries instead of dropping them.
-				filter.setXMLSelect("<XMLSelect Search=\"IdentityGroup[IdentityGroups/IdentityGroup[@Name = \'" + escapeXmlAttribute(roleName) + "\']]\"/>");
+				filter.setXMLSelect("<XMLSelect Search=\"IdentityGroup[IdentityGroups/IdentityGroup[@Name = " + searchLiteral(roleName) + "]]\"/>");
 				filter.setOMRTemplate("<IdentityGroup><IdentityGroups /></IdentityGroup>");
 
 				List<IdentityInterface> identities = is.search(uci, filter);
@@ -433,6 +433,18 @@ public class IdentityHelper {
 				throw new MfgCommonsException(AuthorizationException.SERVICE_EXCEPTION, e.getMessage(),e);
 			}
 		
+	}
+
+	/**
+	 * Quotes the value as a string literal of the search expression, escaped for the XML attribute holding it: in
+	 * apostrophes, or in double quotes when the value holds an apostrophe, which would end the literal.
+	 *
+	 * @param value the value
+	 * @return the quoted value
+	 */
+	private static String searchLiteral(String value) {
+		String quote = value != null && value.indexOf('\'') >= 0 ? "&quot;" : "'";
+		return quote + escapeXmlAttribute(value) + quote;
 	}
 
 	/**
