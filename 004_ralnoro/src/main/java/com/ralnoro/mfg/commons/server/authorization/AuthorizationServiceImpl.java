@@ -1,15 +1,27 @@
 package com.ralnoro.mfg.commons.server.authorization;
 
 import com.ralnoro.mfg.commons.client.authorization.AuthorizationService;
+import com.ralnoro.mfg.commons.client.exception.MfgCommonsException;
+import com.ralnoro.mfg.commons.client.exception.MfgCommonsRuntimeException;
+import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
 import com.ralnoro.mfg.commons.client.web.ThreadLocalUtil;
+import com.ralnoro.mfg.commons.server.security.authorization.helper.IdentityHelper;
+import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
 
 import java.util.List;
 
 public class AuthorizationServiceImpl implements AuthorizationService {
 
-	// At the moment, no role check is done; every role is granted.
+	private UserSessionFactory userSessionFactory;
+
+	public void setUserSessionFactory(UserSessionFactory userSessionFactory) {
+		this.userSessionFactory = userSessionFactory;
+	}
+
+	// Whether the role is in the logged-in user's role tree: its roles and the roles these belong to.
 	public boolean isInRole(String role) {
-		return true;
+		IdentityDTO user = getLoggedInIdentity();
+		return user != null && user.getRoletree().isRoleInHierarchy(role);
 	}
 
 	public boolean hasCapability(String capability) {
@@ -25,6 +37,15 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 	// group is granted.
 	public boolean isInGroup(String group) {
 		return true;
+	}
+
+	// The logged-in user with its group and role trees; null when no person of that name is found.
+	private IdentityDTO getLoggedInIdentity() {
+		try {
+			return IdentityHelper.getIdentityDTOWithHierarchy(userSessionFactory.getLocalUser(), ThreadLocalUtil.getUserId(), true, false, false);
+		} catch (MfgCommonsException e) {
+			throw new MfgCommonsRuntimeException(e.getExceptionCode(), e.getMessage(), e);
+		}
 	}
 
 	// At the moment, this method is purely a dummy.

@@ -9,6 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.commons.client.authorization.AuthorizationService;
 import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeFilter;
 import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeInfo;
 import com.ralnoro.mfg.commons.client.security.authorization.data.domain.RLSFilter;
@@ -21,7 +22,7 @@ import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
 
 /**
  * An action granted to a group, a person's data-security filter and the group's members, as the admin screens read them; a
- * filter defined for a user is listed for that user and deleted; the groups within a group.
+ * filter defined for a user is listed for that user and deleted; the groups within a group, and the roles of the signed-in user.
  */
 public class SecurityAdministrationJobTest {
 
@@ -114,6 +115,18 @@ public class SecurityAdministrationJobTest {
 		} finally {
 			store.delete(leads);
 			store.delete(planners);
+			SecurityContextHolder.clearContext();
+		}
+	}
+
+	@Test
+	void rolesAreThoseOfTheSignedInUser() throws Exception {
+		AuthorizationService authorization = Gateway.bean("authorizationService", AuthorizationService.class);
+		StartedWebApplication.signIn("mfgdemo", "Demo123");
+		try {
+			assertTrue(authorization.isInRole("MFG Analyst Role"));
+			assertFalse(authorization.isInRole("MFG Administrator Role"));
+		} finally {
 			SecurityContextHolder.clearContext();
 		}
 	}
