@@ -33,10 +33,10 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 		return ThreadLocalUtil.getAllowedCapabilities().toArray(new String[] {});
 	}
 
-	// At the moment, no group check is done at the framework level; every
-	// group is granted.
+	// Whether the group is in the logged-in user's group tree: its groups and the groups these belong to.
 	public boolean isInGroup(String group) {
-		return true;
+		IdentityDTO user = getLoggedInIdentity();
+		return user != null && user.getGrouptree().isGroupInHierarchy(group);
 	}
 
 	// The logged-in user with its group and role trees; null when no person of that name is found.

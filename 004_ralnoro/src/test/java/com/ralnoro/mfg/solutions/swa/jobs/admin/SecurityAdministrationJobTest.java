@@ -22,7 +22,8 @@ import com.ralnoro.svcs.authentication.helper.UserSessionFactory;
 
 /**
  * An action granted to a group, a person's data-security filter and the group's members, as the admin screens read them; a
- * filter defined for a user is listed for that user and deleted; the groups within a group, and the roles of the signed-in user.
+ * filter defined for a user is listed for that user and deleted; the groups within a group, and the roles and groups of the
+ * signed-in user.
  */
 public class SecurityAdministrationJobTest {
 
@@ -126,6 +127,18 @@ public class SecurityAdministrationJobTest {
 		try {
 			assertTrue(authorization.isInRole("MFG Analyst Role"));
 			assertFalse(authorization.isInRole("MFG Administrator Role"));
+		} finally {
+			SecurityContextHolder.clearContext();
+		}
+	}
+
+	@Test
+	void groupsAreThoseOfTheSignedInUser() throws Exception {
+		AuthorizationService authorization = Gateway.bean("authorizationService", AuthorizationService.class);
+		StartedWebApplication.signIn("mfgdemo", "Demo123");
+		try {
+			assertTrue(authorization.isInGroup("MFG Analysts") && authorization.isInGroup("MFG Users"));
+			assertFalse(authorization.isInGroup("Administrators"));
 		} finally {
 			SecurityContextHolder.clearContext();
 		}
