@@ -28,11 +28,14 @@ import com.ralnoro.mfg.solutions.swa.core.common.domain.ContentContainer;
 import com.ralnoro.mfg.solutions.swa.core.content.ContentDescriptor;
 import com.ralnoro.mfg.solutions.swa.core.content.services.impl.WarrantyContentTreeFilterer;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
+import com.ralnoro.services.information.MetadataStore;
+import com.ralnoro.services.information.metadata.MdObject;
 import com.ralnoro.svcs.content.LocalContentService;
 
 /**
  * A new project lands in the signed-in user's projects folder and deleting it removes the folder; the container tree offers
- * my and shared content. A file uploaded into a project downloads unchanged, and it can be shared read-only and handed to another owner.
+ * my and shared content. A file uploaded into a project downloads unchanged, and it can be shared read-only, also with a group, and handed
+ * to another owner.
  */
 class ProjectContentJobTest {
 
@@ -77,6 +80,21 @@ class ProjectContentJobTest {
 		MockHttpServletResponse refused = StartedWebApplication.handle("genericContentDownloadServlet", download);
 		assertEquals("", refused.getContentAsString());
 		assertNotNull(refused.getForwardedUrl());
+	}
+
+	@Test
+	void fileSharedWithAGroupWhoseNameHoldsAnApostropheListsTheGroup() throws Exception {
+		MdObject planners = MetadataStore.get().create("IdentityGroup", "Planners' Team", null);
+		try {
+			StartedWebApplication.signIn("mfgadmin", "Admin123");
+			String fileId = uploadFileIntoNewProject("Group share " + System.nanoTime(), "g.txt", "group share");
+			SharingIdentityInfo team = new SharingIdentityInfo(null, new ArrayList<>(List.of(new IdentityDTO("Planners' Team", IdentityDTO.IdentityType.GROUP))));
+			DselGateway.invoke("contentServiceClient", "shareContentAsReadOnly", fileId, "FILE", new SharingIdentityInfo(), team);
+			ContentSharingDTO sharing = (ContentSharingDTO) DselGateway.invoke("contentServiceClient", "getContentSharingDetails", fileId, "FILE");
+			assertEquals(List.of("Planners' Team"), sharing.getSharedWithIdentities().getGroups().stream().map(IdentityDTO::getName).toList());
+		} finally {
+			MetadataStore.get().delete(planners);
+		}
 	}
 
 	@Test

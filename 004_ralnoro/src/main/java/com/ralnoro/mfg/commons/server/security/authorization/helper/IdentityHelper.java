@@ -442,7 +442,7 @@ public class IdentityHelper {
 	 * @param value the value
 	 * @return the quoted value
 	 */
-	private static String searchLiteral(String value) {
+	public static String searchLiteral(String value) {
 		String quote = value != null && value.indexOf('\'') >= 0 ? "&quot;" : "'";
 		return quote + escapeXmlAttribute(value) + quote;
 	}

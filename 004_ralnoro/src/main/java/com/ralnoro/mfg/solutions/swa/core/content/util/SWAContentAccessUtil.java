@@ -8,6 +8,7 @@ import com.ralnoro.mfg.commons.client.logging.LoggerUtil;
 import com.ralnoro.mfg.commons.client.logging.MfgCommonsLogger;
 import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
 import com.ralnoro.mfg.commons.client.web.ThreadLocalUtil;
+import com.ralnoro.mfg.commons.server.security.authorization.helper.IdentityHelper;
 import com.ralnoro.mfg.commons.work.util.WorkSpringBeanLocator;
 import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyCommonExceptionCode;
 import com.ralnoro.mfg.solutions.swa.core.exception.WarrantyException;
@@ -326,9 +327,8 @@ public class SWAContentAccessUtil
 			if(!isFirstElement) {
 				searchCriteriaBuilder.append(" or ");
 			}
-			searchCriteriaBuilder.append("@Name='");
-			searchCriteriaBuilder.append(identityDTO.getName());
-			searchCriteriaBuilder.append('\'');
+			searchCriteriaBuilder.append("@Name=");
+			searchCriteriaBuilder.append(IdentityHelper.searchLiteral(identityDTO.getName()));
 
 			isFirstElement = false;
 		}
