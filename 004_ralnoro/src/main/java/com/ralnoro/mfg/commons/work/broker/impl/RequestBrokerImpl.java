@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Routes work descriptors to one ResourceTypeRequestQueue per configured resource type and buffers
@@ -39,9 +40,10 @@ public class RequestBrokerImpl implements RequestBroker {
     private Map<String, ResourceTypeRequestQueue> resourceTypeRequestQueues = new HashMap<String, ResourceTypeRequestQueue>();
     private QueueReleaseHandler releaseHandler = new QueueReleaseHandler();
     /**
-     * Filled once in createQueuesFromConfiguration, with one buffer per configured app code.
+     * Filled once in createQueuesFromConfiguration, with one buffer per configured app code. The
+     * app code is matched ignoring case, as in getApplicationConfiguration.
      */
-    private Map<String, ReleasedWorkItemBuffer> releasedItemsPerApp = new HashMap<String, ReleasedWorkItemBuffer>();
+    private Map<String, ReleasedWorkItemBuffer> releasedItemsPerApp = new TreeMap<String, ReleasedWorkItemBuffer>(String.CASE_INSENSITIVE_ORDER);
     private boolean isInitialized;
     private boolean isRunning;
 
@@ -298,8 +300,13 @@ public class RequestBrokerImpl implements RequestBroker {
     @Override
     public List<WorkDescriptor> getReleasedItems(String appCode) throws MfgCommonsException
     {
-        // The buffer is looked up by exact app code.
+        // The buffer is looked up by app code ignoring case.
         ReleasedWorkItemBuffer releasedItemsQueue = this.releasedItemsPerApp.get(appCode);
+        
+        if (releasedItemsQueue == null)
+        {
+            throw new IllegalArgumentException("Failed to find application configuration while retrieving released items: [" + appCode + "]");
+        }
 
         // Short polling so that a missed notify does not block the caller for long
         

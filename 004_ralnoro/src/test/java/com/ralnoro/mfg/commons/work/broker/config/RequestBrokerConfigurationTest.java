@@ -3,6 +3,7 @@ package com.ralnoro.mfg.commons.work.broker.config;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -69,6 +70,20 @@ class RequestBrokerConfigurationTest {
 
 			// nothing of the refused list was left waiting, so its WSPS item may be asked for again
 			assertTrue(broker.requestToRunSynchronous(wsps));
+		} finally {
+			broker.stop();
+		}
+	}
+
+	@Test
+	void releasedItemsAreAskedForByAppCodeIgnoringCase() throws Exception {
+		RequestBrokerImpl broker = new RequestBrokerImpl(DIR + "valid.xml");
+		broker.initialize();
+		broker.start();
+		try {
+			// nothing was released, so the short polling ends with null
+			assertNull(broker.getReleasedItems("swa"));
+			assertThrows(IllegalArgumentException.class, () -> broker.getReleasedItems("APA"));
 		} finally {
 			broker.stop();
 		}
