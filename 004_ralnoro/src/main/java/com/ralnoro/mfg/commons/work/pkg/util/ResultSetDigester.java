@@ -84,10 +84,11 @@ public class ResultSetDigester {
             for(String propName : this.propNames){
                type = namesToTypes.get(propName);
                switch(type){
-               // DATE and TIMESTAMP columns are both read with getDate.
+               // DATE columns are read with getDate, TIMESTAMP columns with getTimestamp so that
+               // the time of day is kept.
                case Types.DATE:
                case Types.TIMESTAMP:
-                  Date dt = rs.getDate(propName);
+                  Date dt = (type == Types.TIMESTAMP) ? rs.getTimestamp(propName) : rs.getDate(propName);
                   if(dt == null){
                      row.putNull(propName);
                   }
