@@ -1,6 +1,7 @@
 package com.ralnoro.mfg.solutions.webapp;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
@@ -11,6 +12,8 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.HttpRequestHandler;
 
+import com.ralnoro.mfg.commons.client.config.ConfigService;
+import com.ralnoro.mfg.commons.client.exception.MfgCommonsException;
 import com.ralnoro.mfg.solutions.JSONAliasServlet;
 import com.ralnoro.mfg.solutions.MethodCall;
 
@@ -37,6 +40,13 @@ class PostLogonTest {
 
 		assertEquals("/jsp/SWAHome.jsp", call("postLogonProcessor", "GET", "/PostLogonProcessorImpl").getForwardedUrl());
 		assertEquals(200, call("pamInitServlet", "GET", "/PAMInitServlet").getStatus());
+	}
+
+	@Test
+	void configServiceReportsAPropertyWithoutValue() throws Exception {
+		ConfigService configService = StartedWebApplication.context().getBean("configService", ConfigService.class);
+
+		assertThrows(MfgCommonsException.class, () -> configService.getIntegerProperty("LOGGING_LEVEL_PROPERTY"));
 	}
 
 	@Test

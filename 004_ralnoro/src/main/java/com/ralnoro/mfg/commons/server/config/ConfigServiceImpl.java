@@ -52,7 +52,11 @@ public class ConfigServiceImpl implements ConfigService {
 	}
 
 	public int getIntegerProperty(String property) throws MfgCommonsException {
-		return intConfigMap.get(property);
+		Integer value = intConfigMap.get(property);
+		if (value == null) {
+			throw new MfgCommonsException(null, "No value found for configuration property=[" + property + "]");
+		}
+		return value;
 	}
 
 	public Properties getSoftwareComponentProperties() throws MfgCommonsException {
