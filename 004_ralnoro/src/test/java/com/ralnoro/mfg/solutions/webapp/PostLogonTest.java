@@ -47,6 +47,7 @@ class PostLogonTest {
 		ConfigService configService = StartedWebApplication.context().getBean("configService", ConfigService.class);
 
 		assertThrows(MfgCommonsException.class, () -> configService.getIntegerProperty("LOGGING_LEVEL_PROPERTY"));
+		assertThrows(MfgCommonsException.class, () -> configService.getNumericProperty("LOGGING_LEVEL_PROPERTY"));
 	}
 
 	@Test

@@ -78,7 +78,11 @@ public class ConfigServiceImpl implements ConfigService {
 	}	
 
 	public double getNumericProperty(String property) throws MfgCommonsException {
-		return numericConfigMap.get(property);
+		Double value = numericConfigMap.get(property);
+		if (value == null) {
+			throw new MfgCommonsException(null, "No value found for configuration property=[" + property + "]");
+		}
+		return value;
 	}
 
 	private void setStringProperty(String property, String value) {
