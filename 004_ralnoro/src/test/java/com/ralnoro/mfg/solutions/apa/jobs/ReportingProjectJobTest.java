@@ -8,7 +8,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.services.information.MetadataStore;
 
-/** The stages of the Custom Analyses folder listed, a reporting project defined, a stage run and its log read. */
+/** The stages of the Custom Analyses folder listed, a reporting project defined, a stage run, its log read and its saved prompts opened again. */
 class ReportingProjectJobTest {
 
 	@AfterEach
@@ -43,6 +43,9 @@ class ReportingProjectJobTest {
 		assertTrue(stage.contains("\"stageStatusCode\":\"COMPLETE\",") && stage.contains("\"stageReportModifiedDateTime\":1700000000000"), stage);
 		String log = body("getLogContents", "\"mfgadmin\"", '"' + field(stage, "runCommandId") + '"');
 		assertTrue(log.contains("stored process /Products/SAS Quality Analytic Suite/Custom Analyses/Tag Summary") && log.contains("pam_projectID=" + id), log);
+		String saved = body("getSavedStagePromptObject", '"' + id + '"', '"' + sp + '"', "{\"@type\":\"int\",\"value\":1}");
+		// the stage opened again for editing keeps the lists of its saved prompts that are missing or in error
+		assertTrue(saved.contains("\"missingPromptDefinitionList\":{\"@type\":\"java.util.ArrayList\"},\"errorPromptDefinitionList\":{\"@type\":\"java.util.ArrayList\"}"), saved);
 	}
 
 	@Test

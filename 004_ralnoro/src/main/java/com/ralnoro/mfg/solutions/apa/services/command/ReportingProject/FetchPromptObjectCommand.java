@@ -79,11 +79,12 @@ public class FetchPromptObjectCommand extends CommandBase {
                 String paramValues = stage.getStageParamValues();
                 if ((paramValues == null) || (paramValues.length() <= 0)) {
                     promptObejct = getNewPromptGroupObject(storedProcess, userContext);
+                    // converting the stage to the edit mode dto
+                    reportingProjectStage = new StoredProcessPromptObjectEditModeDTO(ReportingProjectStageDAOImpl.convertToDTOObject(stage));
                 } else {
+                    // also sets the edit mode dto, with the missing and error prompt lists
                     promptObejct = getSavedPromptObject(storedProcess, userContext, stage);
                 }
-                // converting the stage to the edit mode dto
-                reportingProjectStage = new StoredProcessPromptObjectEditModeDTO(ReportingProjectStageDAOImpl.convertToDTOObject(stage));
             }
         }
         catch (Exception e) {
