@@ -63,11 +63,11 @@ public class AddOrUpdateUserAttributesCommand extends CommandBase {
     protected void runCommand() throws PAMException {
         try {
             PamUserAttributeDAO pamUserAttributeDAO = PAMSpringBeanLocator.getPamUserAttributeDAO();
-            // A new object is built on every run, so a non-trusted user gets a freshly generated
-            // directory name on update as well as on add.
+            // A new object is built on every run. An added user gets a directory name of its own;
+            // an update keeps the stored one, so the user's existing data stays reachable.
             this.pamUserAttribute = new PamUserAttribute();
             this.pamUserAttribute.setPersonOmrName(this.userName);
-            this.pamUserAttribute.setDirectoryName(generateUserDirectoryName());
+            this.pamUserAttribute.setDirectoryName(add ? generateUserDirectoryName() : pamUserAttributeDAO.findById(this.userName).getDirectoryName());
             this.pamUserAttribute.setLoginId(this.loginId);
 
             // Both branches write the same freshly built object.
