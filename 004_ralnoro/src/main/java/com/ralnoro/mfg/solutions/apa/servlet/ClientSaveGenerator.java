@@ -23,7 +23,8 @@ import org.springframework.web.util.UriComponentsBuilder;
  * This class is meant to be registered as a Spring bean in a servlet-context
  * file. After registering the class set the appropriate properties and implement
  * the necessary methods, but make sure to call initSettings() before using
- * the common parameters.
+ * the common parameters. They hold the values of one request on the one
+ * shared instance, so a subclass's doGet is synchronized.
  * 
  * 
  */

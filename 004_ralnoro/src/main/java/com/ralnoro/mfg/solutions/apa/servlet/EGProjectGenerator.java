@@ -66,7 +66,7 @@ public class EGProjectGenerator extends ClientSaveGenerator {
      *         generated
      */
 
-    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException,
+    protected synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException,
             IOException {
         String liblabel = null;
         OMRSASLibrary saslibrary = null;

@@ -66,7 +66,7 @@ public class EMProjectGenerator extends ClientSaveGenerator {
         this.urlGenerator = urlGenerator;
     }
 
-    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+    protected synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         try {
 
             initSettings(request);

@@ -34,7 +34,7 @@ public class JSLGenerator extends ClientSaveGenerator {
      * @throws ServletException
      *         if the settings can't be read or the JSL file can't be generated
      */
-    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException,
+    protected synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException,
             IOException {
         // Using the ClientSaveGenerator method to fetch the lib name and server
         // context

@@ -4,25 +4,34 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.zip.ZipInputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.servlet.DispatcherServlet;
 
+import com.ralnoro.mfg.solutions.apa.servlet.JSLGenerator;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.services.information.InformationServiceInterface;
 import com.ralnoro.services.information.metadata.FolderInterface;
 import com.ralnoro.services.information.metadata.PathUrl;
 import com.ralnoro.services.storedprocess.LocalStoredProcess;
 
-/** The client-save downloads of a filter subset through the "clientsave" servlet of web.xml (.jsl, project file, miner project). */
+/** The client-save downloads of a filter subset through the "clientsave" servlet of web.xml (.jsl, project file, miner project),
+ * also two at once. */
 class ClientSaveJobTest {
 
 	private static DispatcherServlet servlet;
@@ -55,6 +64,44 @@ class ClientSaveJobTest {
 		assertEquals("attachment; filename=P7_PUMPS.jsl", response.getHeader("Content-disposition"));
 		assertTrue(response.getContentAsString().contains("\"DSN=Metadata;HOST=localhost;PORT=8561;DOMAIN=DefaultAuth;USER=mfgadmin;VERSION=9.4\", "
 				+ "\"SELECT * FROM G_WRNAOUT.P7_PUMPS\", \"P7_PUMPS\""), response.getContentAsString());
+	}
+
+	@Test
+	void twoDownloadsAtOnceEachGetTheirOwnSubset() throws Exception {
+		download("/JSLGenerator", "P7_PUMPS");
+		JSLGenerator generator = (JSLGenerator) servlet.getWebApplicationContext().getBean("/JSLGenerator");
+		CountDownLatch reading = new CountDownLatch(1);
+		CountDownLatch goOn = new CountDownLatch(1);
+		// the first download waits while it reads the template
+		generator.setTemplateJSLFile(new ClassPathResource("apa/clientsave/template.jsl") {
+			@Override
+			public InputStream getInputStream() throws IOException {
+				if (reading.getCount() > 0) {
+					reading.countDown();
+					try {
+						goOn.await();
+					} catch (InterruptedException e) {
+						throw new IOException(e);
+					}
+				}
+				return super.getInputStream();
+			}
+		});
+		ExecutorService users = Executors.newFixedThreadPool(2);
+		try {
+			Future<MockHttpServletResponse> first = users.submit(() -> download("/JSLGenerator", "P7_FIRST"));
+			reading.await();
+			Future<MockHttpServletResponse> second = users.submit(() -> download("/JSLGenerator", "P7_SECOND"));
+			Thread.sleep(500);
+			goOn.countDown();
+			assertEquals("attachment; filename=P7_FIRST.jsl", first.get().getHeader("Content-disposition"));
+			assertTrue(first.get().getContentAsString().contains("\"SELECT * FROM G_WRNAOUT.P7_FIRST\""), first.get().getContentAsString());
+			assertEquals("attachment; filename=P7_SECOND.jsl", second.get().getHeader("Content-disposition"));
+		} finally {
+			goOn.countDown();
+			users.shutdown();
+			generator.setTemplateJSLFile(new ClassPathResource("apa/clientsave/template.jsl"));
+		}
 	}
 
 	@Test
