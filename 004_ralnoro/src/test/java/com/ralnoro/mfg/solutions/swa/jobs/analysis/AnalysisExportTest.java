@@ -97,6 +97,22 @@ class AnalysisExportTest {
 		assertTrue(text.contains("Product Name") && text.contains("Pump W7") && text.contains("Valve W7"), text);
 	}
 
+	/** A table whose request includes all columns, and names them as the request's own XML does, is read back and exported. */
+	@Test
+	void tableOfAllColumnsIsReadBackAndExported() throws Exception {
+		AnalysisDTO analysis = completedPareto("all columns");
+		String tables = "<AnalysisId>" + analysis.getAnalysisDescriptor().getId() + "</AnalysisId><TableAttributes><TableAttribute>"
+				+ "<AllColumnInclude>true</AllColumnInclude>" + TABLE + "</TableAttribute></TableAttributes>";
+		ExcelExportDTO excel = savedRequest("excelExportServiceClient", "<ExcelExportRequest>" + tables + "</ExcelExportRequest>", ExcelExportDTO.class);
+		assertEquals("[PRODUCT_NM, _FREQ_]", excel.getExcelTableAttributeDTO().iterator().next().getColumnsIncludeList().toString());
+		PDFExportDTO export = savedRequest("pdfExportServiceClient", "<PDFExportRequest><PdfOptions>2</PdfOptions>" + tables + "</PDFExportRequest>",
+				PDFExportDTO.class);
+		export.setAnalysisVO(analysis);
+		byte[] file = ((PDFExportServiceClient) bean("pdfExportServiceClient")).pdfExport(export).getImageBytes();
+		String text = new PdfTextExtractor(new PdfReader(file)).getTextFromPage(1);
+		assertTrue(text.contains("Product Name") && text.contains("Pump W7") && text.contains("Valve W7"), text);
+	}
+
 	/**
 	 * A run Pareto analysis whose output table holds the rows its SAS code would write, and its definition as the export servlet
 	 * holds it once the analysis lookup has passed: the analysis as saved, in the status of its run.

@@ -143,11 +143,12 @@ public class ExcelTableAttributeDTO
     @XmlElement(name = "Column")
     public Collection<String> getColumnsIncludeList()
     {
-        // When all columns are included, every call rebuilds the list from columnDTOs and replaces
-        // whatever was set before. The list keeps columnDTOs' order, so columns A, B, C give [A,
-        // B, C]. This branch needs columnDTOs to be non-null. Because marshalling calls this
-        // getter, the XML lists the names explicitly.
-        if (hasAllColumnInclude)
+        // When all columns are included and columnDTOs is set, every call rebuilds the list from
+        // columnDTOs and replaces whatever was set before. The list keeps columnDTOs' order, so
+        // columns A, B, C give [A, B, C]. Before columnDTOs is set, as when read from XML, the
+        // stored list is returned. Because marshalling calls this getter, the XML lists the names
+        // explicitly.
+        if (hasAllColumnInclude && columnDTOs != null)
         {
             columnsIncludeList = new ArrayList<String>();
             for (ColumnDTO columnDTO : columnDTOs)

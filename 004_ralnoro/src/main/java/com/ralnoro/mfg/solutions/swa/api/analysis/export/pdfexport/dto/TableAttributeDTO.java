@@ -120,18 +120,17 @@ public class TableAttributeDTO extends PDFAttributeDTO
 		this.hasAllColumnInclude = hasAllColumnInclude;
 	}
 
-	// When all columns are included, the list is rebuilt from the visible columns.
+	// When all columns are included and the columns are known, the list is rebuilt from the
+	// visible columns.
 	@XmlElementWrapper(name = "ColumnsToInclude")
 	@XmlElement(name = "Column")
 	public Collection<String> getColumnsIncludeList()
 	{
-		if (hasAllColumnInclude)
+		if (hasAllColumnInclude && columnDTOs != null)
 		{
-			// Replaces the stored list on every call while the flag is set, so a list given to the
-			// constructor or setter is discarded.
+			// Replaces the stored list on every call while the flag is set and the columns are
+			// known. Before that, as when read from XML, the stored list is returned as it is.
 			columnsIncludeList = new ArrayList<String>();
-			// columnDTOs must be non-null here when the flag is set; a null collection makes this
-			// loop throw NullPointerException.
 			for (ColumnDTO columnDTO : columnDTOs)
 			{
 				if (columnDTO.getColumnMeta().isVisible())
