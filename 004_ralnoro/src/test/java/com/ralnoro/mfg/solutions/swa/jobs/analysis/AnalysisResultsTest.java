@@ -13,11 +13,13 @@ import org.springframework.security.core.context.SecurityContextHolder;
 
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
+import com.ralnoro.mfg.solutions.swa.core.common.services.SWAConfigurationService;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.DefaultPaginationInformationDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.PageTableRequestDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.SearchOptionDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.TableFilterDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.TableMetadata;
+import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /** Result rows of a run analysis, seeded in the output library, come back from its type's reader with labels and formats. */
 class AnalysisResultsTest {
@@ -218,6 +220,27 @@ class AnalysisResultsTest {
 				+ "LWIDTH DOUBLE, CONF DOUBLE, SUPPORT DOUBLE", "('Pump W6', 'Valve W6', 'R1', 2, 0.4, 5), ('Valve W6', 'Hose W6', 'R2', 1, 0.9, 3)");
 		String json = Gateway.post("failRelAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
 		assertTrue(json.contains("NetworkDiagramElementDTO") && json.contains("Hose W6") && json.contains("R2"), json);
+	}
+
+	/** The network diagram first shows as many links as the configuration sets. */
+	@Test
+	void failRelReaderShowsTheConfiguredNumberOfLinks() throws Exception {
+		AnalysisDTO analysis = AnalysisLifecycleTest.runAnalysis("FAILREL W6 links", "FAILREL");
+		seed("FAILREL_OUTPUT_" + analysis.getAnalysisDescriptor().getId(), "\"_LHAND\" VARCHAR(32), \"_RHAND\" VARCHAR(32), RULEID VARCHAR(8), "
+				+ "LWIDTH DOUBLE, CONF DOUBLE, SUPPORT DOUBLE", "('Pump W6', 'Valve W6', 'R1', 2, 0.4, 5)");
+		configureInitialLinks("25");
+		try {
+			String json = Gateway.post("failRelAnalysisServiceClient", "fetchAnalysisResult", analysis).getContentAsString();
+			assertTrue(json.contains("\"initialNoOfLinksToShow\":25"), json);
+		} finally {
+			configureInitialLinks("10");
+		}
+	}
+
+	private static void configureInitialLinks(String value) throws Exception {
+		AnalysisLifecycleTest.jdbc().update("UPDATE SAS_APPLICATION_CONFIG SET PROPERTY_VALUE = ? WHERE PROPERTY_CD = "
+				+ "'FAILURE_RELATIONSHIP_ANALYSIS_NETWORK_DIAGRAM_INITIAL_CONFIDENCE'", value);
+		StartedWebApplication.context().getBean("swaConfigurationService", SWAConfigurationService.class).evictAllProperties();
 	}
 
 	/** The trend reader reads its trend table and its control-chart table. */

@@ -110,6 +110,7 @@ public class FailRelAnalysisServiceClientImpl extends AnalysisServiceClientImpl 
                     }
                 }
             }
+            networkDiagramDTO.setInitialNoOfLinksToShow(limitToSet);
         }
         
         return networkDiagramDTO;
