@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeFilter;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.services.SWAConfigurationService;
@@ -19,6 +20,7 @@ import com.ralnoro.mfg.solutions.swa.core.common.table.dto.PageTableRequestDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.SearchOptionDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.TableFilterDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.TableMetadata;
+import com.ralnoro.mfg.solutions.swa.jobs.admin.SecurityAdministrationJobTest;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
 /** Result rows of a run analysis, seeded in the output library, come back from its type's reader with labels and formats. */
@@ -154,6 +156,25 @@ class AnalysisResultsTest {
 		seed("STATDRIVER_IMPLIST_" + analysis.getAnalysisDescriptor().getId(), "VAR_NAME VARCHAR(32), IMPORTANCE DOUBLE", "('PRODUCT_NM', 0.75)");
 		String json = fetch("statDriverAnalysisServiceClient", analysis, AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"));
 		assertTrue(json.contains("ReportingVariableChartDTO") && json.contains("Pump W6") && !json.contains("Plant W6") && json.contains("0.75"), json);
+	}
+
+	/** A column of the importance list that the user may not see is reported with the result as restricted. */
+	@Test
+	void statDriverReaderReportsTheRestrictedColumnsOfItsTables() throws Exception {
+		AnalysisDTO analysis = AnalysisLifecycleTest.runAnalysis("STATDRIVER W6 restricted", "STATDRIVER");
+		seed("STATDRIVER_OUTPUT_" + analysis.getAnalysisDescriptor().getId(), "VAR_NAME VARCHAR(32), \"VALUE\" VARCHAR(64), PCT DOUBLE",
+				"('PRODUCT_NM', 'Pump W6', 0.6)");
+		seed("STATDRIVER_IMPLIST_" + analysis.getAnalysisDescriptor().getId(), "VAR_NAME VARCHAR(32), IMPORTANCE DOUBLE, PRODUCT_ID VARCHAR(16)",
+				"('PRODUCT_NM', 0.75, 'P-W6')");
+		DataSecurityAttributeFilter filter = SecurityAdministrationJobTest.definedFilter("mfgadmin", "PRODUCT_ID", "P-W6");
+		try {
+			StartedWebApplication.invokeGateway("swaDataSecurityAttributeFilterConsumingService", "evictAllDataSecurityAttributeFilters");
+			String json = fetch("statDriverAnalysisServiceClient", analysis, AnalysisLifecycleTest.option("reportVar", "PRODUCT_NM"));
+			assertTrue(json.contains("\"name\":\"PRODUCT_ID\"") && json.contains("0.75"), json);
+		} finally {
+			SecurityAdministrationJobTest.deleteFilter(filter);
+			StartedWebApplication.invokeGateway("swaDataSecurityAttributeFilterConsumingService", "evictAllDataSecurityAttributeFilters");
+		}
 	}
 
 	/** The multivariate reader reads the importance list, leaf nodes and node paths of the chosen reporting variables. */

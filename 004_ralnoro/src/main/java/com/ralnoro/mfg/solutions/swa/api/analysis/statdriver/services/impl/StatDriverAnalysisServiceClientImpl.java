@@ -111,7 +111,6 @@ public class StatDriverAnalysisServiceClientImpl extends AnalysisServiceClientIm
         if (restrictedColumns == null) {
             restrictedColumns = new ArrayList<ColumnMeta>();
         }
-        statDriverResultDTO.getRestrictedColumns().addAll(restrictedColumns);
 
         // Get ImportanceListDTO
         final ImportanceListDTO importanceListDTO = getImportanceListResultDTO(analysisDTO, modifiedColumnValueMap.values(), restrictedColumns);
@@ -123,6 +122,7 @@ public class StatDriverAnalysisServiceClientImpl extends AnalysisServiceClientIm
         final Collection<ReportingVariableChartDTO> reportingVariableChartsDTO = getReportingVariableChartsDTOs(analysisDTO, modifiedColumnValueMap.values(), restrictedColumns);
         reportingVariableResultDTO.setReportingVariableChartsDTO(reportingVariableChartsDTO);
 
+        statDriverResultDTO.getRestrictedColumns().addAll(restrictedColumns);
         statDriverResultDTO.setImportanceListDTO(importanceListDTO);
         statDriverResultDTO.setReportingVariableResultDTO(reportingVariableResultDTO);
 
