@@ -82,14 +82,12 @@ public class FormatUtil {
 						SWAColumnConst.ColumnDataType columnDataType =  SWAColumnConst.ColumnDataType.findDataTypeByValue(dataType);
 						switch (columnDataType) {
 						case DATETIME:
-							// The date and datetime branches use the JVM default locale, not the
-							// locale argument.
+							// The datetime branch uses the JVM default locale, not the locale
+							// argument.
 							value = LocaleUtil.getLocalizedDateTimeString(Double.valueOf(Double.parseDouble(value)),
 									1, 2, Locale.getDefault());
 							break;
 						case DATE:
-							value = LocaleUtil.getLocalizedDateString(Double.valueOf(Double.parseDouble(value)),
-									1, Locale.getDefault());
 							value = sasFormat.format(Double.parseDouble(value));
 							break;
 						case DECIMAL:

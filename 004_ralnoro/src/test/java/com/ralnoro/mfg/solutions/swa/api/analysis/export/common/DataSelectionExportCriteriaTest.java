@@ -54,6 +54,17 @@ class DataSelectionExportCriteriaTest {
 	}
 
 	@Test
+	void dateValuesAreShownInTheirFormat() {
+		DataSelectionAttributeTreeNode built = node("Built", "DATE", InputFieldType.TEXT, "INCLUDE",
+				Arrays.asList("21915", "21916"), null);
+		built.getTreeNodeDescriptor().getColumnMeta().setFormat("DATE9.");
+		DataSelectionComponentDTO component = new DataSelectionComponentDTO();
+		component.setDataSelectionAttributeTreeNodeList(Arrays.asList(built));
+
+		assertEquals(rows("Built", "01JAN2020,02JAN2020"), display(builder.build(component).getExportTableValues()));
+	}
+
+	@Test
 	void componentWithoutNodesHasNoTable() {
 		DataSelectionComponentDTO component = new DataSelectionComponentDTO();
 		component.setDataSelectionAttributeTreeNodeList(null);
