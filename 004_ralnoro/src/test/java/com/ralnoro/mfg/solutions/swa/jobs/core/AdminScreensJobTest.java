@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -12,6 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.security.core.context.SecurityContextHolder;
 
+import com.ralnoro.mfg.commons.client.admin.tablemeta.vo.TableColumnMeta;
+import com.ralnoro.mfg.commons.client.admin.tablemeta.vo.TableMeta;
 import com.ralnoro.mfg.solutions.swa.api.analysisglobaldefault.dto.AnalysisGlobalDefaultDTO;
 import com.ralnoro.mfg.solutions.swa.api.datavariable.dto.DataVariableColumnDTO;
 import com.ralnoro.mfg.solutions.swa.api.datavariable.dto.DataVariableTableDTO;
@@ -23,7 +26,8 @@ import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 /**
  * A broadcast message saved by the admin is listed with its author, one with links is read back, sent back and deleted
  * by its id, and an ETL cycle is listed; the warranty type of the
- * global defaults, a data variable's description and a configuration property take the values the admin saves.
+ * global defaults, a data variable's description and a configuration property take the values the admin saves, and a
+ * data variable sent back unchanged keeps its stored label.
  */
 class AdminScreensJobTest {
 
@@ -107,5 +111,28 @@ class AdminScreensJobTest {
 		List<?> properties = (List<?>) DselGateway.invoke("adminConfigPropertyService", "getAllConfigProperties");
 		assertTrue(properties.stream().anyMatch(p -> poll.getPropertyValue().equals(((ConfigProperty) p).getPropertyValue())
 				&& poll.getPropertyCode().equals(((ConfigProperty) p).getPropertyCode())));
+	}
+
+	/** A data variable sent back unchanged keeps its stored label, not the label shown for the locale. */
+	@Test
+	void unchangedDataVariableKeepsItsStoredLabel() throws Exception {
+		StartedWebApplication.signIn("mfgadmin", "Admin123");
+		TableMeta tableMeta = new TableMeta();
+		tableMeta.setTableId(1);
+		tableMeta.setName("PRODUCT_DIM");
+		tableMeta.setLabel("Products");
+		DataVariableTableDTO table = new DataVariableTableDTO(tableMeta, new HashMap<>(), null, null);
+		assertEquals("Product", table.getLocalizedLabel());
+		assertEquals("Products", table.getTableMeta().getLabel());
+
+		TableColumnMeta columnMeta = new TableColumnMeta();
+		columnMeta.setTableId(1);
+		columnMeta.setColumnId(2);
+		columnMeta.setName("PRODUCT_DIM.PRODUCT_NM");
+		columnMeta.setLabel("Name");
+		columnMeta.setDataType(2);
+		DataVariableColumnDTO column = new DataVariableColumnDTO(columnMeta, new HashMap<>());
+		assertEquals("Product Name", column.getLocalizedLabel());
+		assertEquals("Name", column.getTableColumnMeta().getLabel());
 	}
 }

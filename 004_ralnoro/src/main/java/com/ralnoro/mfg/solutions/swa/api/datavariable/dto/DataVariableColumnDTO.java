@@ -90,13 +90,13 @@ public class DataVariableColumnDTO implements Serializable {
     this.tableId = tableColumnMeta.getTableId();
     this.id = tableColumnMeta.getColumnId();
     this.name = tableColumnMeta.getName();
-    // LABEL holds the localized text, so getTableColumnMeta writes that text back as the label.
+    // LABEL holds the raw label, since getTableColumnMeta writes it back as the label.
     this.localizedLabel = LocalizedLabelModule.TABLECOLUMN_META
         .getLocalizedLabel(tableColumnMeta.getName(), tableColumnMeta.getLabel());
     properties = new ArrayList<DataVariablePropertyDTO>();
 
     properties.add(
-        new DataVariablePropertyDTO(DataVariableColumnProperty.LABEL.getPropertyName(), localizedLabel));
+        new DataVariablePropertyDTO(DataVariableColumnProperty.LABEL.getPropertyName(), tableColumnMeta.getLabel()));
     properties.add(new DataVariablePropertyDTO(
         DataVariableColumnProperty.DESCRIPTION.getPropertyName(), tableColumnMeta.getDescription()));
     // getDataType() must not be null. getTableColumnMeta parses this value back with

@@ -132,15 +132,15 @@ public class DataVariableTableDTO implements Serializable {
         this.solutionCode = tableMeta.getSolutionCode();
         this.id = tableMeta.getTableId();
         this.name = tableMeta.getName();
-        // The localized text, not the raw label, becomes the LABEL property value. getTableMeta
-        // writes that value back as the label, so an unchanged DTO saves the localized text.
+        // The raw label, not the localized text, becomes the LABEL property value, since
+        // getTableMeta writes that value back as the label.
         this.localizedLabel = LocalizedLabelModule.TABLE_META.getLocalizedLabel(tableMeta.getName(),
                 tableMeta.getLabel());
 
         // Set the table 'LABEL' and 'DESCRIPTION'
         properties = new ArrayList<DataVariablePropertyDTO>();
         properties.add(new DataVariablePropertyDTO(DataVariableTableProperty.LABEL.getPropertyName(),
-                localizedLabel));
+                tableMeta.getLabel()));
         properties.add(new DataVariablePropertyDTO(
                 DataVariableTableProperty.DESCRIPTION.getPropertyName(), tableMeta.getDescription()));
 
