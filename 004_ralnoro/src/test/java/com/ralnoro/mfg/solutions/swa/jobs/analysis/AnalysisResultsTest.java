@@ -86,6 +86,19 @@ class AnalysisResultsTest {
 		assertTrue(json.contains("Hose W6") && !json.contains("Pump W6") && !json.contains("Valve W6"), json);
 	}
 
+	/** A greater-than filter on a numeric column and a contains filter on a character column keep the rows that meet both. */
+	@Test
+	void detailReaderFiltersByANumberAndAWord() throws Exception {
+		AnalysisDTO analysis = AnalysisLifecycleTest.runAnalysis("DETAIL W6 two filters", "DETAIL");
+		seed("DETAIL_OUTPUT_" + analysis.getAnalysisDescriptor().getId(), "PRODUCT_NM VARCHAR(64), CLAIM_CNT DOUBLE", "('Pump W6', 3), ('Valve W6', 4), ('Hose W6', 5)");
+		TableMetadata metadata = (TableMetadata) Gateway.call("detailAnalysisServiceClient", "fetchAnalysisResultMetadata", analysis);
+		TableFilterDTO filter = new TableFilterDTO();
+		filter.addColumnSearchEntry(metadata.getColumnMetadata("CLAIM_CNT"), SearchOptionDTO.GREATER_THAN, new ArrayList<>(List.of("3.5")));
+		filter.addColumnSearchEntry(metadata.getColumnMetadata("PRODUCT_NM"), SearchOptionDTO.CONTAINS_ONE_OR_MORE_WORDS, new ArrayList<>(List.of("hose")));
+		String json = firstPage("detailAnalysisServiceClient", metadata, filter);
+		assertTrue(json.contains("Hose W6") && !json.contains("Valve W6") && !json.contains("Pump W6"), json);
+	}
+
 	/** The summary-tables reader finds the table of the chosen reporting variables through its META table, then pages it. */
 	@Test
 	void summaryTablesReaderPagesTheTableOfTheChosenVariables() throws Exception {

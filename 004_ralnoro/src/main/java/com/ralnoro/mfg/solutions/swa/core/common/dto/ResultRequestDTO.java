@@ -12,6 +12,7 @@ import java.util.List;
  */
 public class ResultRequestDTO {
     private String sql;
+    private List<Object> args = new ArrayList<Object>();
     private boolean isScrollable;
     /**
      * Stays null unless the setter is called; getDynamicLibRefs handles null.
@@ -32,6 +33,14 @@ public class ResultRequestDTO {
 
     public String getSql() {
         return sql;
+    }
+
+    public void setArgs(List<Object> args) {
+        this.args = args;
+    }
+
+    public List<Object> getArgs() {
+        return args;
     }
 
     public void setScrollable(boolean isScrollable) {

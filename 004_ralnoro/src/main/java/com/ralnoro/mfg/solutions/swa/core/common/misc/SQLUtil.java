@@ -106,14 +106,16 @@ public class SQLUtil {
     public static final String ESCAPE_CHARACTER_UNDERSCORE = "_";
 
     /**
-     * Creates a "like" argument from the specified prefix, arg, and postfix values.
+     * Creates a "like" argument from the specified prefix, arg, and postfix values
+     * and adds it to the query args.
      *
      * @param prefix  the prefix string of this ejb qry like arg
      * @param arg     the arg to create the like arg from
      * @param postfix the postfix string of this ejb qry like arg
-     * @return the newly created like arg:
+     * @param args    the query args the like arg is added to
+     * @return the parameter marker of the like arg
      */
-    private static String createLikeArg(String prefix, Object arg, String postfix) {
+    private static String createLikeArg(String prefix, Object arg, String postfix, List<Object> args) {
         StringBuffer buf = new StringBuffer();
         if (prefix != null) {
             buf.append(prefix);
@@ -123,7 +125,8 @@ public class SQLUtil {
             buf.append(postfix);
         }
 
-        return quoteIt(buf);
+        args.add(buf.toString());
+        return SQL_ARG_DELIM;
     }
 
     /**
@@ -132,7 +135,7 @@ public class SQLUtil {
      *
      * @return a string representing SQL corresponding to a search entry.
      */
-    private static String processSearchOption(ColumnSearchEntryDTO cse) {
+    private static String processSearchOption(ColumnSearchEntryDTO cse, List<Object> args) {
         StringBuffer query = new StringBuffer();
 
         /** Process the search entry if it has words or search option.*/
@@ -140,13 +143,13 @@ public class SQLUtil {
             List<String> words = processForEscapeCharacters(cse);
 
             if (words != null && words.size() > 0)
-                processSearchOptionInternal(cse, query, words);
+                processSearchOptionInternal(cse, query, words, args);
         }
 
         return query.toString();
     }
 
-    private static void processSearchOptionInternal(ColumnSearchEntryDTO cse, StringBuffer query, List<String> words) {
+    private static void processSearchOptionInternal(ColumnSearchEntryDTO cse, StringBuffer query, List<String> words, List<Object> args) {
 
         if (cse != null && cse.getColumnMeta() != null) {
             String columnName = cse.getColumnMeta().getName();
@@ -172,7 +175,7 @@ public class SQLUtil {
                         query.append(")").append(" ");
                         query.append(LIKE);
 
-                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString);
+                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString, args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.CONTAINS_ALL_THE_WORDS)) {
                     int nWords = words.size();
@@ -192,7 +195,7 @@ public class SQLUtil {
                         query.append(")").append(" ");
                         query.append(LIKE);
 
-                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString);
+                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString, args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.CONTAINS_THE_EXACT_PHRASE)) {
                     int nWords = words.size();
@@ -213,7 +216,7 @@ public class SQLUtil {
 
                         query.append(UPCASE);
                         query.append(LPAREN);
-                        query.append(createLikeArg(prefix, words.get(j), postfix));
+                        query.append(createLikeArg(prefix, words.get(j), postfix, args));
                         query.append(")").append(" ");
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.STARTS_WITH_ONE_OR_MORE_WORDS)) {
@@ -234,7 +237,7 @@ public class SQLUtil {
                         query.append(")").append(" ");
                         query.append(LIKE);
 
-                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString);
+                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString, args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.STARTS_WITH_THE_EXACT_PHRASE)) {
                     int nWords = words.size();
@@ -254,7 +257,7 @@ public class SQLUtil {
                         query.append(")").append(" ");
                         query.append(LIKE);
 
-                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString);
+                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString, args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.ENDS_WITH_ONE_OR_MORE_WORDS)) {
                     int nWords = words.size();
@@ -274,7 +277,7 @@ public class SQLUtil {
                         query.append(")").append(" ");
                         query.append(LIKE);
 
-                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString);
+                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString, args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.ENDS_WITH_THE_EXACT_PHRASE)) {
                     int nWords = words.size();
@@ -294,7 +297,7 @@ public class SQLUtil {
                         query.append(")").append(" ");
                         query.append(LIKE);
 
-                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString);
+                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString, args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.NOT_CONTAINING_ANY_WORDS)) {
                     int nWords = words.size();
@@ -315,7 +318,7 @@ public class SQLUtil {
                         query.append(NOT);
                         query.append(LIKE);
 
-                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString);
+                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString, args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.NOT_CONTAINING_ALL_WORDS)) {
                     int nWords = words.size();
@@ -336,7 +339,7 @@ public class SQLUtil {
                         query.append(NOT);
                         query.append(LIKE);
 
-                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString);
+                        processSearchStringForWildCardsAndUpdateQuery(query, prefix, postfix, searchString, args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.EQUAL_TO)) {
                     int nWords = words.size();
@@ -346,7 +349,7 @@ public class SQLUtil {
                             query.append(OR);
                         }
 
-                        appendSql(query, EQ, cse.getColumnMeta(), words.get(j).toString());
+                        appendSql(query, EQ, cse.getColumnMeta(), words.get(j).toString(), args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.GREATER_THAN)) {
                     int nWords = words.size();
@@ -356,7 +359,7 @@ public class SQLUtil {
                             query.append(OR);
                         }
 
-                        appendSql(query, GT, cse.getColumnMeta(), words.get(j).toString());
+                        appendSql(query, GT, cse.getColumnMeta(), words.get(j).toString(), args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.LESS_THAN)) {
                     int nWords = words.size();
@@ -366,7 +369,7 @@ public class SQLUtil {
                             query.append(OR);
                         }
 
-                        appendSql(query, LT, cse.getColumnMeta(), words.get(j).toString());
+                        appendSql(query, LT, cse.getColumnMeta(), words.get(j).toString(), args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.GREATER_THAN_OR_EQUAL_TO)) {
                     int nWords = words.size();
@@ -376,7 +379,7 @@ public class SQLUtil {
                             query.append(OR);
                         }
 
-                        appendSql(query, GE, cse.getColumnMeta(), words.get(j).toString());
+                        appendSql(query, GE, cse.getColumnMeta(), words.get(j).toString(), args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.LESS_THAN_OR_EQUAL_TO)) {
                     int nWords = words.size();
@@ -386,7 +389,7 @@ public class SQLUtil {
                             query.append(OR);
                         }
 
-                        appendSql(query, LE, cse.getColumnMeta(), words.get(j).toString());
+                        appendSql(query, LE, cse.getColumnMeta(), words.get(j).toString(), args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.NOT_EQUAL_TO)) {
                     int nWords = words.size();
@@ -396,7 +399,7 @@ public class SQLUtil {
                             query.append(AND);
                         }
 
-                        appendSql(query, NE, cse.getColumnMeta(), words.get(j).toString());
+                        appendSql(query, NE, cse.getColumnMeta(), words.get(j).toString(), args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.NOT_GREATER_THAN)) {
                     int nWords = words.size();
@@ -406,7 +409,7 @@ public class SQLUtil {
                             query.append(OR);
                         }
 
-                        appendSql(query, LE, cse.getColumnMeta(), words.get(j).toString());
+                        appendSql(query, LE, cse.getColumnMeta(), words.get(j).toString(), args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.NOT_LESS_THAN)) {
                     int nWords = words.size();
@@ -416,7 +419,7 @@ public class SQLUtil {
                             query.append(OR);
                         }
 
-                        appendSql(query, GE, cse.getColumnMeta(), words.get(j).toString());
+                        appendSql(query, GE, cse.getColumnMeta(), words.get(j).toString(), args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.NOT_GREATER_THAN_OR_EQUAL_TO)) {
                     int nWords = words.size();
@@ -426,7 +429,7 @@ public class SQLUtil {
                             query.append(OR);
                         }
 
-                        appendSql(query, LT, cse.getColumnMeta(), words.get(j).toString());
+                        appendSql(query, LT, cse.getColumnMeta(), words.get(j).toString(), args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.NOT_LESS_THAN_OR_EQUAL_TO)) {
                     int nWords = words.size();
@@ -436,12 +439,12 @@ public class SQLUtil {
                             query.append(OR);
                         }
 
-                        appendSql(query, GT, cse.getColumnMeta(), words.get(j).toString());
+                        appendSql(query, GT, cse.getColumnMeta(), words.get(j).toString(), args);
                     }
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.BETWEEN)) {
-                    appendSql(query, GE, cse.getColumnMeta(), words.get(0).toString());
+                    appendSql(query, GE, cse.getColumnMeta(), words.get(0).toString(), args);
                     query.append(AND);
-                    appendSql(query, LE, cse.getColumnMeta(), words.get(words.size() - 1).toString());
+                    appendSql(query, LE, cse.getColumnMeta(), words.get(words.size() - 1).toString(), args);
                 } else if (cse.getSearchOption().equals(SearchOptionDTO.INTERNAL_EQUAL_TO_ONE_OR_MORE_VALUES)) {
 
                     query.append(LPAREN);
@@ -449,7 +452,8 @@ public class SQLUtil {
                     query.append(") ");
                     query.append(IN);
                     query.append(LPAREN);
-                    query.append(createSqlInOpValueList(words));
+                    query.append(StringUtils.repeat(SQL_ARG_DELIM, IN_OP_ITEM_DELIM, words.size()));
+                    args.addAll(words);
                     query.append(") ");
 
                 } else {
@@ -464,7 +468,7 @@ public class SQLUtil {
 
     private static void processSearchStringForWildCardsAndUpdateQuery(StringBuffer query,
                                                                       String prefix, String postfix,
-                                                                      String searchString) {
+                                                                      String searchString, List<Object> args) {
         String processedSearchStringForWildCard = processSearchStringForWildCards(searchString);
         String escapeString = "";
         if (null != processedSearchStringForWildCard &&
@@ -476,7 +480,7 @@ public class SQLUtil {
 
         query.append(UPCASE);
         query.append(LPAREN);
-        query.append(createLikeArg(prefix, searchString, postfix));
+        query.append(createLikeArg(prefix, searchString, postfix, args));
         query.append(")").append(" ");
         query.append(escapeString);
     }
@@ -515,7 +519,7 @@ public class SQLUtil {
                             if (StringUtils.isBlank(word)) {
                                 words.add(word);
                             } else {
-                                words.add(word.replace("'", "''").trim());
+                                words.add(word.trim());
                             }
                         }
                     }
@@ -596,25 +600,29 @@ public class SQLUtil {
 
     /**
      * Helper method which appends the sql column name, suffixed with a specified operation type,
-     * and appended with the specified search string.
+     * and appended with a parameter marker; the search string, as a number for a non-character
+     * column, is added to the query args.
      *
      * @param sql           the String buffer of the sql being built
      * @param operationType the comparison operator to append after the column name
      * @param column        the ColumnMeta describing the column's attributes
      * @param searchWord    the value to compare the column against
+     * @param args          the query args the search word is added to
      */
-    private static void appendSql(StringBuffer sql, String operationType, ColumnMeta column, String searchWord) {
+    private static void appendSql(StringBuffer sql, String operationType, ColumnMeta column, String searchWord, List<Object> args) {
         sql.append(column.getName());
         sql.append(operationType);
-        sql.append(column.isCharacter() ? quoteIt(searchWord) : searchWord);
+        sql.append(SQL_ARG_DELIM);
+        args.add(column.isCharacter() ? searchWord : Double.valueOf(searchWord));
     }
 
     /**
-     * Parse the table filter to create a where clause
+     * Parse the table filter to create a where clause; the search words are added to
+     * the given args, in the order of the where clause's parameter markers.
      *
      * @return the where clause like filter
      */
-    public static String parseTableFilter(TableFilterDTO filter) throws WarrantyException {
+    public static String parseTableFilter(TableFilterDTO filter, List<Object> args) throws WarrantyException {
         StringBuffer queryWhereCondition = new StringBuffer();
         List<ColumnSearchEntryDTO> cseList = filter.getColumnSearchEntries();
         int j = 0;
@@ -628,7 +636,7 @@ public class SQLUtil {
                             "Sorting feature is not supported on description columns");
                 } else {
                     if (cse.getSearchOption() != null && cse.getWords() != null) {
-                        String searchCondition = processSearchOption(cse);
+                        String searchCondition = processSearchOption(cse, args);
                         if (searchCondition.length() > 0) {
                             if (j > 0)
                                 queryWhereCondition.append(SQLUtil.AND);

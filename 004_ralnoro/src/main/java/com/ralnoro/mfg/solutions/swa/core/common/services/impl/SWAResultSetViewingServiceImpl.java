@@ -15,6 +15,7 @@ import com.ralnoro.svcs.resultsetviewing.types.DataSourceType;
 import com.ralnoro.svcs.resultsetviewing.types.NameValuePairType;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -65,11 +66,15 @@ public class SWAResultSetViewingServiceImpl implements SWAResultSetViewingServic
 					sqlConn = new RSVConnectionImpl(dbc);
 					
 					// Scrollable requests get a scroll-insensitive, updatable statement; others
-					// get the driver defaults.
+					// get the driver defaults. A request with args gets a prepared statement
+					// with the args bound to its parameter markers in order.
+					List<Object> args = resultRequestDTO.getArgs();
+					boolean prepared = args != null && !args.isEmpty();
 					if(resultRequestDTO.isScrollable()) {
-						sqlStmt = sqlConn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+						sqlStmt = prepared ? sqlConn.prepareStatement(resultRequestDTO.getSql(), ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE)
+								: sqlConn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 					} else {
-						sqlStmt = sqlConn.createStatement();
+						sqlStmt = prepared ? sqlConn.prepareStatement(resultRequestDTO.getSql()) : sqlConn.createStatement();
 					}
 					
 					String sql = resultRequestDTO.getSql();
@@ -78,7 +83,14 @@ public class SWAResultSetViewingServiceImpl implements SWAResultSetViewingServic
 					
 					if (sqlStmt == null) throw new RuntimeException("Failed to execute query, sql statement object created is null");
 					
-					sqlRslt = sqlStmt.executeQuery(sql);
+					if (prepared) {
+						for (int i = 0; i < args.size(); i++) {
+							((PreparedStatement) sqlStmt).setObject(i + 1, args.get(i));
+						}
+						sqlRslt = ((PreparedStatement) sqlStmt).executeQuery();
+					} else {
+						sqlRslt = sqlStmt.executeQuery(sql);
+					}
 					
 					if (sqlRslt == null) throw new RuntimeException("Failed process query result, resultset object created is null");
 					

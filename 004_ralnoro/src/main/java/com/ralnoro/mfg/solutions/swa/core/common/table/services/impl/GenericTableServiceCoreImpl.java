@@ -328,7 +328,7 @@ public class GenericTableServiceCoreImpl implements GenericTableServiceCore {
 	 * @return
 	 */
 	protected Page readPage(PageTableRequestDTO pageTableRequestDTO, String countColumnName, String whereClause,
-			String selectColumnsClause, String selectCountClause, String fromClause, String orderByClause)
+			List<Object> whereArgs, String selectColumnsClause, String selectCountClause, String fromClause, String orderByClause)
 					throws WarrantyException {
 
 		try {
@@ -339,6 +339,7 @@ public class GenericTableServiceCoreImpl implements GenericTableServiceCore {
 			if (pageTableRequestDTO.isBlnTableFilterChanged()) {
 
 				resultRequestDTO.setSql(getSelectRowCountQuery(selectCountClause, fromClause, whereClause));
+				resultRequestDTO.setArgs(whereArgs);
 				ResultProcessor<Integer> tableRowCountResultProcessor = new TableRowCountResultProcessor(
 						countColumnName);
 
@@ -349,6 +350,7 @@ public class GenericTableServiceCoreImpl implements GenericTableServiceCore {
 			resultRequestDTO = new ResultRequestDTO();
 			resultRequestDTO.setSql(getSelectColumnsDataQuery(selectColumnsClause, fromClause, whereClause,
 					orderByClause));
+			resultRequestDTO.setArgs(whereArgs);
 			resultRequestDTO.setScrollable(true);
 
 			ResultProcessor<Page> tablePageResultProcessor = new TablePageResultProcessor(pageTableRequestDTO,

@@ -40,7 +40,8 @@ public class TableServiceCoreImpl extends GenericTableServiceCoreImpl implements
 			return defaultPage;
 		}
 
-		String whereClause = getTableFilteredWhereClause(pageTableRequestDTO);
+		List<Object> whereArgs = new ArrayList<>();
+		String whereClause = getTableFilteredWhereClause(pageTableRequestDTO, whereArgs);
 		String orderByClause = getTablePageResultOrderByClause(pageTableRequestDTO);
 
 		String selectColumnsClause = pageTableRequestDTO.getTableMetadata().getTableDescriptor()
@@ -58,7 +59,7 @@ public class TableServiceCoreImpl extends GenericTableServiceCoreImpl implements
 		}
 		String fromClause = pageTableRequestDTO.getTableMetadata().getTableDescriptor().getFromClause();
 
-		return readPage(pageTableRequestDTO, countColumnName, whereClause, selectColumnsClause, selectCountClause,
+		return readPage(pageTableRequestDTO, countColumnName, whereClause, whereArgs, selectColumnsClause, selectCountClause,
 				fromClause, orderByClause);
 	}
 
@@ -112,10 +113,11 @@ public class TableServiceCoreImpl extends GenericTableServiceCoreImpl implements
 	 * the ResultPage while reading page for Default table implementation
 	 * 
 	 * @param pageTableRequestDTO
+	 * @param whereArgs the args of the where clause's parameter markers are added to it
 	 * @return
 	 * @throws WarrantyException
 	 */
-	private String getTableFilteredWhereClause(PageTableRequestDTO pageTableRequestDTO) throws WarrantyException {
+	private String getTableFilteredWhereClause(PageTableRequestDTO pageTableRequestDTO, List<Object> whereArgs) throws WarrantyException {
 		StringBuffer whereClause = new StringBuffer("");
 		ArrayList<String> whereConditionList = new ArrayList<>();
 
@@ -124,7 +126,7 @@ public class TableServiceCoreImpl extends GenericTableServiceCoreImpl implements
 		}
 
 		if ((pageTableRequestDTO.getTableFilter() != null) && pageTableRequestDTO.getTableFilter().hasSerachEntries()) {
-			String searchCondition = SQLUtil.parseTableFilter(pageTableRequestDTO.getTableFilter());
+			String searchCondition = SQLUtil.parseTableFilter(pageTableRequestDTO.getTableFilter(), whereArgs);
 			if (!StringUtils.isEmpty(searchCondition)) {
 				whereConditionList.add(searchCondition);
 			}
