@@ -66,6 +66,15 @@ class AnalysisResultsTest {
 		assertTrue(json.contains("State W6") && json.contains("35.25") && json.contains("12"), json);
 	}
 
+	/** A result column that no table metadata describes takes the configured default format of its data type. */
+	@Test
+	void detailReaderGivesAnUndescribedColumnTheDefaultFormat() throws Exception {
+		AnalysisDTO analysis = AnalysisLifecycleTest.runAnalysis("DETAIL W6 format", "DETAIL");
+		seed("DETAIL_OUTPUT_" + analysis.getAnalysisDescriptor().getId(), "PRODUCT_NM VARCHAR(64), CLAIM_CNT DOUBLE", "('Pump W6', 3)");
+		TableMetadata metadata = (TableMetadata) Gateway.call("detailAnalysisServiceClient", "fetchAnalysisResultMetadata", analysis);
+		assertEquals("COMMA12.2", metadata.getColumnMetadata("CLAIM_CNT").getFormat());
+	}
+
 	/** The detail reader pages its output table through the table service. */
 	@Test
 	void detailReaderPagesTheRows() throws Exception {

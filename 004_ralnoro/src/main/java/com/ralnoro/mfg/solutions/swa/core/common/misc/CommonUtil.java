@@ -74,12 +74,9 @@ public class CommonUtil {
 
                     String columnDataType = CommonUtil.getColumnDataTypeFromSQLDataTypeAsString(sqlColumnType);
 
-                    // Without a known meta, the format falls back to the SQL type name and then to
-                    // the configured default for the derived data type.
-                    String format = metaData.getColumnTypeName(i);
-                    if(StringUtils.isBlank(format)) {
-                    	format = CommonUtil.getDefaultDataTypeFormat(columnDataType);
-                    }
+                    // Without a known meta, the format is the configured default for the derived
+                    // data type.
+                    String format = CommonUtil.getDefaultDataTypeFormat(columnDataType);
                     
                 	String columnLabel = metaData.getColumnLabel(i);
                 	if(StringUtils.isBlank(columnLabel)) {
