@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -20,11 +21,14 @@ import org.springframework.web.HttpRequestHandler;
 import com.ralnoro.mfg.commons.client.domainobject.DomainObjectMetaService;
 import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMeta;
 import com.ralnoro.mfg.commons.client.domainobject.vo.DomainObjectMetaId;
+import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchDataSelectionDeleteStoredFilterUnusedDimensionalTablesJob;
 import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchInfo;
 import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchJobInfo;
 import com.ralnoro.mfg.solutions.swa.core.batch.domain.BatchJobStepInfo;
 import com.ralnoro.mfg.solutions.swa.core.batch.services.BatchInfoService;
 import com.ralnoro.mfg.solutions.swa.jobs.analysis.AnalysisLifecycleTest;
+import com.ralnoro.svcs.jobexecution.client.CompletionCode;
+import com.ralnoro.svcs.jobexecution.client.ExecutionState;
 import com.ralnoro.svcs.jobexecution.client.JobExecutionServiceInterface;
 import com.ralnoro.svcs.jobexecution.client.JobInterface;
 import com.ralnoro.svcs.jobexecution.client.JobRetrievalServiceInterface;
@@ -123,6 +127,16 @@ class BatchRestTest {
 		MockHttpServletResponse steps = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16-TIE/job/REST-B16-TIE-J1/step/list", "application/json");
 		assertEquals(200, steps.getStatus(), steps.getContentAsString());
 		assertTrue(steps.getContentAsString().contains("REST-B16-TIE-J1-null"), steps.getContentAsString());
+	}
+
+	/** The clean-up of unused dimension tables ends cancelled: its job in the batch is listed as ended in error. */
+	@Test
+	void dimensionTableCleanUpThatEndsCancelledIsListedAsError() throws Exception {
+		BatchJobInfo job = saveBatch("REST-B16-DIM", "REST-B16-DIM-J1", "JES-16").getJobInfoList().get(0);
+		new BatchDataSelectionDeleteStoredFilterUnusedDimensionalTablesJob(RestApplication.bean("batchInfoService", BatchInfoService.class), job)
+				.processStatusChangeEvent(ExecutionState.COMPLETED, CompletionCode.CANCELLED, new Date(), false, false);
+		String jobs = RestApplication.rest(RestApplication.DEMO, "GET", "/batch/REST-B16-DIM/job/list", "application/json").getContentAsString();
+		assertTrue(jobs.contains("\"statusCode\":\"ERROR\""), jobs);
 	}
 
 	@Test

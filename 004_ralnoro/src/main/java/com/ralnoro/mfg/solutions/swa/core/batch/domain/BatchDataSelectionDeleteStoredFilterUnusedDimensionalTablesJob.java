@@ -53,9 +53,9 @@ public class BatchDataSelectionDeleteStoredFilterUnusedDimensionalTablesJob exte
 
 		super.handleFinalStatusChangeEvent(jobCompletionCode, errorsInSASLogFound, warningsInSASLogFound, timeAt);
 		
-		// Always COMPLETED. The completion code and SAS log flags go only to the base class and
-		// never change the batch status here.
-		batchJobInfo.setStatusCode(BatchStatus.COMPLETED.getStatusCd());
+		// COMPLETED only for a normal completion code with no errors in the SAS log, else ERROR.
+		batchJobInfo.setStatusCode(( ! errorsInSASLogFound && isCompletionNormal(jobCompletionCode) ? 
+				BatchStatus.COMPLETED.getStatusCd() : BatchStatus.ERROR.getStatusCd() ));
 		batchJobInfo.setEndDateTime(System.currentTimeMillis());
 		batchJobInfo.setJesJobId(getExecutionJobId());
 		
