@@ -22,7 +22,7 @@ import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionAttrib
 import com.ralnoro.mfg.solutions.swa.core.dataselection.tree.DataSelectionTree;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
-/** A product template made on the product selection tree keeps the values chosen, is listed and becomes the default. */
+/** A product template made on the product selection tree keeps the values chosen, is listed, becomes the default and stays it when set as default again. */
 class DataSelectionTemplateJobTest {
 
 	@AfterEach
@@ -44,6 +44,9 @@ class DataSelectionTemplateJobTest {
 		assertTrue(((List<?>) all).stream().anyMatch(t -> name.equals(((DataSelectionTemplateDescriptorDTO) t).getName())));
 		DselGateway.invoke("dataSelectionTemplateServiceClient", "setDefaultDataSelectionTemplate", made, true);
 		Map<?, ?> defaults = (Map<?, ?>) DselGateway.invoke("dataSelectionTemplateServiceClient", "getDefaultTemplateMap");
+		assertEquals(made.getId(), ((DataSelectionTemplateDTO) defaults.get("PRODUCT")).getDataSelectionTemplateDescriptor().getId());
+		DselGateway.invoke("dataSelectionTemplateServiceClient", "setDefaultDataSelectionTemplate", made, false);
+		defaults = (Map<?, ?>) DselGateway.invoke("dataSelectionTemplateServiceClient", "getDefaultTemplateMap");
 		assertEquals(made.getId(), ((DataSelectionTemplateDTO) defaults.get("PRODUCT")).getDataSelectionTemplateDescriptor().getId());
 	}
 

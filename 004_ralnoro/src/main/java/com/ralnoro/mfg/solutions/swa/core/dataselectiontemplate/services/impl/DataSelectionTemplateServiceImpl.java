@@ -922,10 +922,9 @@ private DataSelection buildCopyDataSelectionTemplate(DataSelection dataSelection
     }
 
     /**
-     * Makes a template the default for its component. Any existing default for that component
-     * loses its DEFAULT creation type and is saved. The given template is then saved and shared
-     * with the warranty users group. When the given template already has the existing default's
-     * id, only the clearing save runs.
+     * Makes a template the default for its component. An existing default for that component with
+     * another id loses its DEFAULT creation type and is saved. The given template is then saved and
+     * shared with the warranty users group, also when it already is the default.
      */
     public void setDefaultTemplate(DataSelection dataSelection) throws WarrantyException {
 
@@ -934,13 +933,13 @@ private DataSelection buildCopyDataSelectionTemplate(DataSelection dataSelection
 
         if (existingDefaultTemplate != null) {
             DataSelection existingDefaultDataSelection = existingDefaultTemplate.getValue();
-            existingDefaultDataSelection.setDataSelectionCreationType(null);
-            this.dataSelectionDAO.saveOrUpdate(existingDefaultDataSelection);
             if (!existingDefaultDataSelection.getDataSelectionId().equals(
                         dataSelection.getDataSelectionId())) {
-                this.dataSelectionDAO.saveOrUpdate(dataSelection);
-                shareDefaultTemplate(dataSelection);
+                existingDefaultDataSelection.setDataSelectionCreationType(null);
+                this.dataSelectionDAO.saveOrUpdate(existingDefaultDataSelection);
             }
+            this.dataSelectionDAO.saveOrUpdate(dataSelection);
+            shareDefaultTemplate(dataSelection);
 
         } else {
             this.dataSelectionDAO.saveOrUpdate(dataSelection);
