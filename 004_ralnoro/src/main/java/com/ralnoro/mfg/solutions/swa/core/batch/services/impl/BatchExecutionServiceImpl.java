@@ -798,17 +798,19 @@ public class BatchExecutionServiceImpl implements BatchExecutionService {
                         // wait for job to finish
                         final CountDownLatch finalizeBatchLatch = new CountDownLatch(1);
                         try {
-                            // This job record is set to COMPLETED once the SAS part reports a
-                            // final status, whatever completionCode says.
+                            // This job record is set to COMPLETED or ERROR once the SAS part
+                            // reports a final status.
                             swaJobExecutionService.submitAsync(new RefreshReportingMartJob(metaHost, metaUser, metaPasswd) {
                                 protected void handleFinalStatusChangeEvent(CompletionCode completionCode,
                                         boolean errorsInSASLog, boolean warningsInSASLog, Date timeAt) {
                                     super.handleFinalStatusChangeEvent(completionCode, errorsInSASLog,
                                             warningsInSASLog, timeAt);
 
-                                    // mark this job as COMPLETED once its SAS portion completes
+                                    // mark this job as COMPLETED once its SAS portion completes normally
+                                    // with no errors in its log, else as ERROR
 
-                                    refreshReportingMartJob.setStatusCode(BatchStatus.COMPLETED.getStatusCd());
+                                    refreshReportingMartJob.setStatusCode(( ! errorsInSASLog && isCompletionNormal(completionCode) ?
+                                            BatchStatus.COMPLETED.getStatusCd() : BatchStatus.ERROR.getStatusCd() ));
                                     refreshReportingMartJob.setEndDateTime(System.currentTimeMillis());
                                     batchInfoService.updateBatchJobInfo(refreshReportingMartJob);
 
