@@ -440,17 +440,13 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
         case STARTS_WITH:
           buffer.append("like");
           buffer.append(SPACE);
-          buffer.append("?" + values.size());
-
-          values.add(value + "%");
+          buffer.append(parameter(values, value + "%"));
           break;
 
         case CONTAINS:
           buffer.append("like");
           buffer.append(SPACE);
-          buffer.append("?" + values.size());
-
-          values.add("%" + value + "%");
+          buffer.append(parameter(values, "%" + value + "%"));
           break;
 
         case IN:
@@ -464,8 +460,7 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
             if (i > 0) {
               buffer.append(",");
             }
-            buffer.append("?" + values.size());
-            values.add(array[i]);
+            buffer.append(parameter(values, array[i]));
           }
           buffer.append(")");
 
@@ -478,15 +473,13 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
           buffer.append(SPACE);
           Range range = (Range) value;
 
-          buffer.append("?" + values.size());
-          values.add(range.getLowerValue());
+          buffer.append(parameter(values, range.getLowerValue()));
 
           buffer.append(SPACE);
           buffer.append("and");
           buffer.append(SPACE);
 
-          buffer.append("?" + values.size());
-          values.add(range.getUpperValue());
+          buffer.append(parameter(values, range.getUpperValue()));
 
           break;
 
@@ -494,12 +487,17 @@ public class BaseHibernateDaoSupport<T> extends HibernateDaoSupport implements G
         default:
           buffer.append(getHqlComparatorForElementaryConditions(filterCondition));
           buffer.append(SPACE);
-          buffer.append("?" + values.size());
-          values.add(value);
+          buffer.append(parameter(values, value));
           break;
       }
 
       return buffer.toString();
+    }
+
+    /** Adds the value to the values and returns its ordinal parameter. */
+    private static String parameter(List<Object> values, Object value) {
+      values.add(value);
+      return "?" + (values.size() - 1);
     }
 
     private static String getHqlComparatorForElementaryConditions(FilterCondition filterCondition) {
