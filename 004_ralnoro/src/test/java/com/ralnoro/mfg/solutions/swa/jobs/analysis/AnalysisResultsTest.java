@@ -14,6 +14,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeFilter;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisDTO;
 import com.ralnoro.mfg.solutions.swa.api.common.dto.AnalysisOptionDTO;
+import com.ralnoro.mfg.solutions.swa.core.common.misc.CommonUtil;
 import com.ralnoro.mfg.solutions.swa.core.common.services.SWAConfigurationService;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.DefaultPaginationInformationDTO;
 import com.ralnoro.mfg.solutions.swa.core.common.table.dto.PageTableRequestDTO;
@@ -73,6 +74,15 @@ class AnalysisResultsTest {
 		seed("DETAIL_OUTPUT_" + analysis.getAnalysisDescriptor().getId(), "PRODUCT_NM VARCHAR(64), CLAIM_CNT DOUBLE", "('Pump W6', 3)");
 		TableMetadata metadata = (TableMetadata) Gateway.call("detailAnalysisServiceClient", "fetchAnalysisResultMetadata", analysis);
 		assertEquals("COMMA12.2", metadata.getColumnMetadata("CLAIM_CNT").getFormat());
+	}
+
+	/** A read of an output table with group-by and order-by columns groups before it orders, so the database runs it. */
+	@Test
+	void groupedAndOrderedReadRuns() throws Exception {
+		seed("GROUPED_W6", "PRODUCT_NM VARCHAR(64), CLAIM_CNT DOUBLE", "('Pump W6', 3), ('Valve W6', 4), ('Pump W6', 5)");
+		String sql = CommonUtil.getSql("G_WRNAOUT", "GROUPED_W6", null, new String[] { "SUM(CLAIM_CNT)" }, new String[] { "PRODUCT_NM" },
+				new String[] { "PRODUCT_NM" });
+		assertEquals(List.of(8.0, 4.0), AnalysisLifecycleTest.jdbc().queryForList(sql, Double.class));
 	}
 
 	/** The detail reader pages its output table through the table service. */

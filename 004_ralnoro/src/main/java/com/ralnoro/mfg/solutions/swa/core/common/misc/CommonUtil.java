@@ -608,23 +608,23 @@ public class CommonUtil {
 	    	sb.append(" where ").append(whereCondition);
 	    }
 	    
-	    if(orderByColumns != null && orderByColumns.length > 0){
-	    	sb.append(" order by ");
-	    	int idx = 0;
-	    	for (String orderByColumn : orderByColumns) {
-	    		sb.append(orderByColumn);
-	    		if(idx++ < orderByColumns.length-1){
-	            	sb.append(", ");
-	            }
-	    	}
-	    }
-	    
 	    if(groupByColumns != null && groupByColumns.length > 0){
 	    	sb.append(" group by ");
 	    	int idx = 0;
 	    	for (String groupByColumn : groupByColumns) {
 	    		sb.append(groupByColumn);
 	    		if(idx++ < groupByColumns.length-1){
+	            	sb.append(", ");
+	            }
+	    	}
+	    }
+	    
+	    if(orderByColumns != null && orderByColumns.length > 0){
+	    	sb.append(" order by ");
+	    	int idx = 0;
+	    	for (String orderByColumn : orderByColumns) {
+	    		sb.append(orderByColumn);
+	    		if(idx++ < orderByColumns.length-1){
 	            	sb.append(", ");
 	            }
 	    	}
