@@ -35,6 +35,7 @@ class DataSelectionTemplateJobTest {
 		StartedWebApplication.signIn("mfgadmin", "Admin123");
 		String name = "W9 template " + System.nanoTime();
 		DataSelectionTemplateDescriptorDTO made = productTemplate(name, "Widget " + name);
+		assertTrue(made.getId().startsWith("DP"), "a product (key dimension) component id: " + made.getId());
 
 		ProductSelectionTemplateDTO read = (ProductSelectionTemplateDTO) DselGateway.invoke("dataSelectionTemplateServiceClient",
 				"getProductSelectionTemplate", made);

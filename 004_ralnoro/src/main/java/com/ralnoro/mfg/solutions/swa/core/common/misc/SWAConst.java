@@ -1065,14 +1065,14 @@ public class SWAConst {
 		String prefix = null;
 
 	    // The argument is a table name, not a type code. Any table the table meta service does not
-	    // report as a key dimension table gets "P", so an unknown table name also gets "P".
+	    // report as a key dimension table gets "E", so an unknown table name also gets "E".
 	    if (WarrantySpringBeanLocator.getSWATableMetaServiceBean().isKeyDimensionTable(component)){
 		    // Picks by position, not by type. Index 1 is the EVENT entry and index 2 the PRODUCT
 		    // entry, so reordering componentTypesToPrefixes changes which letter comes back here.
 		    // Index 0 (CLAIM) is never read in this class, and it carries the same "E" anyway.
-		    prefix = componentTypesToPrefixes[1].getPrefix(); // E
-		} else {
 		    prefix = componentTypesToPrefixes[2].getPrefix(); // P
+		} else {
+		    prefix = componentTypesToPrefixes[1].getPrefix(); // E
 		}
 	    
 	    if (prefix == null){
