@@ -1,5 +1,6 @@
 package com.ralnoro.mfg.solutions.rest;
 
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import com.ralnoro.mfg.solutions.swa.core.common.domain.WarrantyProject;
 import com.ralnoro.mfg.solutions.swa.core.content.services.ProjectsService;
+import com.ralnoro.mfg.solutions.swa.core.system.migration.services.MigrationServiceCore;
 import com.ralnoro.mfg.solutions.swa.i18n.RB;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 
@@ -108,6 +110,7 @@ class MigrationRestTest {
 		String cleared = RestApplication.rest(RestApplication.DEMO, "GET", "/migration/status/clear", "text/html").getContentAsString();
 		assertTrue(cleared.contains(RB.getStringResource("MigrationSuccessClearLog.txt")) && !cleared.contains("{0}"), cleared);
 		assertTrue(!RestApplication.rest(RestApplication.DEMO, "GET", "/migration/status", "text/html").getContentAsString().contains("P18"));
+		assertNull(RestApplication.bean("migrationServiceCore", MigrationServiceCore.class).getMigrationLog());
 
 		new File(folder, "data_sel_pkg.csv").delete();
 		String badPackage = gateway(RestApplication.DEMO, "Demo123", "getMigrationContentsInformation", importInformation(folder));

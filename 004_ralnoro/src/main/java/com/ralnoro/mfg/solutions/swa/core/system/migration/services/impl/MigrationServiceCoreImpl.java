@@ -474,7 +474,7 @@ public class MigrationServiceCoreImpl implements MigrationServiceCore {
 
 	@Override
 	public String getMigrationLog() {
-		return migrationStatusDTO.getMigrationLog();
+		return migrationStatusDTO == null ? null : migrationStatusDTO.getMigrationLog();
 	}
 
 	/**
