@@ -61,6 +61,9 @@ public class OperationFrameAccumulator extends OperationFrame implements Seriali
     private void updateFundamentals(OperationFrame operationTimings) {
         this.errorCount += operationTimings.getErrorCount();
         this.warningCount += operationTimings.getWarningCount();
+        this.overheadTime += operationTimings.getOverheadTime();
+        this.waitTime += operationTimings.getWaitTime();
+        this.connectTime += operationTimings.getConnectTime();
         // getDuration throws for a frame with no start time and uses the current time for a frame
         // still running; merged accumulators contribute their accumulated total runtime.
         this.totalRuntime += (operationTimings instanceof OperationFrameAccumulator
