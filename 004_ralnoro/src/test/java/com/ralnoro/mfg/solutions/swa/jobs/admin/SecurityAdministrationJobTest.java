@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -14,6 +15,7 @@ import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSec
 import com.ralnoro.mfg.commons.client.security.authorization.data.domain.DataSecurityAttributeInfo;
 import com.ralnoro.mfg.commons.client.security.authorization.data.domain.RLSFilter;
 import com.ralnoro.mfg.commons.client.security.authorization.dto.IdentityDTO;
+import com.ralnoro.mfg.commons.server.security.authorization.data.helper.DataSecurityAttributeFilterHelper;
 import com.ralnoro.mfg.commons.server.security.authorization.helper.IdentityHelper;
 import com.ralnoro.mfg.solutions.webapp.StartedWebApplication;
 import com.ralnoro.services.information.MetadataStore;
@@ -100,6 +102,16 @@ public class SecurityAdministrationJobTest {
 			Gateway.call(Gateway.ADMIN, "swaAuthorizedActionService", "evictAllSWAUserAuthorizedActionCache");
 			Gateway.call(Gateway.ADMIN, "swaDataSecurityAttributeFilterConsumingService", "evictAllDataSecurityAttributeFilters");
 		}
+	}
+
+	@Test
+	void attributeWhoseFilterSetIsNullIsWrittenAsXml() throws Exception {
+		DataSecurityAttributeInfo cleared = new DataSecurityAttributeInfo();
+		cleared.setAttributeFilters(null);
+		Map<String, Map<String, DataSecurityAttributeInfo>> attributes = Map.of("PRODUCT_DIM", Map.of("PRODUCT_ID", cleared));
+		assertEquals("", DataSecurityAttributeFilterHelper.getQueryString(attributes, null));
+		String xml = DataSecurityAttributeFilterHelper.dataSecurityAttributesToXML(attributes, false);
+		assertTrue(xml.contains("<Name>PRODUCT_DIM</Name>") && xml.contains("<Name>PRODUCT_ID</Name>"), xml);
 	}
 
 	@Test

@@ -305,6 +305,7 @@ public class DataSecurityAttributeFilterHelper {
 				
 				DataSecurityAttributeInfo dataSecurityAttributeInfo = attributeMap.get(attribute);
 				Set<DataSecurityAttributeFilter> attributeFilters = dataSecurityAttributeInfo.getAttributeFilters();
+				if(attributeFilters != null)
 				for(DataSecurityAttributeFilter dataSecurityAttributeFilter:attributeFilters){
 					Map<String,List<DataSecurityAttributeFilter>> columnDetailMap = tableDetailMap.get(dataSecurityAttributeFilter.getSourceTableName());
 					if(columnDetailMap==null){
