@@ -1,12 +1,20 @@
 package com.ralnoro.mfg.solutions.apa.jobs;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.security.core.context.SecurityContextHolder;
 
-/** The apa administration through the gateway - runtime and default properties read and updated, logs listed, cache reset. */
+import com.ralnoro.mfg.solutions.apa.common.cache.CacheHolder;
+
+/** The apa administration through the gateway - runtime and default properties read and updated, logs listed, cache reset;
+ * a cache not yet reset or filled. */
 class AdminJobTest {
 
 	@AfterEach
@@ -35,5 +43,14 @@ class AdminJobTest {
 		}
 		assertTrue(body("getAllLogs").startsWith("{\"@type\":\"java.util.ArrayList\""));
 		assertTrue(body("resetCache").contains("VoidResponse"));
+	}
+
+	@Test
+	void cacheNotYetResetGivesNoFactItemsAndNoNavigationItem() {
+		// the application cache map as the context creates it, before any reset or metadata fetch
+		CacheHolder cache = new CacheHolder();
+		cache.setMyApplicationCache(new ConcurrentHashMap<Object, Object>());
+		assertEquals(List.of(), cache.getCachedFactItems());
+		assertNull(cache.getCachedReportNavigationMetadataItemByFunctionCode("EXPLORE"));
 	}
 }

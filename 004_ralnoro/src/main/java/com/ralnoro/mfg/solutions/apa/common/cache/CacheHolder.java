@@ -383,8 +383,10 @@ public class CacheHolder {
 		ArrayList<FactItem> cachedFactItems = null;
 	
 		synchronized (synchLock) {
-			// Only the subject meta entry is created beforehand. The result is null until
-			// resetCache or updateCachedFactItems has stored a list.
+			// Creates the entry when it is missing, so the result is never null.
+			if(myApplicationCache.get("cachedFactItems") == null) {
+				myApplicationCache.put("cachedFactItems", new ArrayList<FactItem>());
+			}
 			cachedFactItems = (ArrayList<FactItem>) myApplicationCache.get("cachedFactItems");
 		}
 
@@ -421,10 +423,11 @@ public class CacheHolder {
 	
 	public ReportNavigationMetadataItem getCachedReportNavigationMetadataItemByFunctionCode(String functionCode) {
 		ReportNavigationMetadataItem found = null;
+		getCachedReportNavigationMetadataItems();
 		synchronized (synchLock) {
 			
 			
-			// The entry is not created here, so it must already exist. The match ignores case, and
+			// The entry is created above when it is missing. The match ignores case, and
 			// the method returns null when no function code matches.
 			ArrayList<ReportNavigationMetadataItem> cachedReportNavigationMetadataItems = (ArrayList<ReportNavigationMetadataItem>) myApplicationCache.get("cachedReportNavigationMetadataItems");
 			for (ReportNavigationMetadataItem nmi: cachedReportNavigationMetadataItems) {
