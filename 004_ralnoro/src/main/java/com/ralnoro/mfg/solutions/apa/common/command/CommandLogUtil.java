@@ -88,7 +88,7 @@ public class CommandLogUtil
 					write(fos, "Root Cause: " + getRootCauseMessage(t));
 				}
 			}
-			for (Object item : items)
+			for (Object item : items != null ? items : Collections.emptyList())
 			{
 				if (item instanceof LogSummary)
 				{
